@@ -1,0 +1,46 @@
+package com.obralix.karaoke.data;
+
+import com.google.gson.Gson;
+import com.obralix.karaoke.data.api.KaraokeApi;
+import com.obralix.karaoke.data.local.LocalDataSource;
+import com.obralix.karaoke.data.preferences.Settings2;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() call constructs a new DataManager. It pulls one value from every provider, in
+ * constructor order.
+ */
+public final class DataManagerFactory implements dagger.a.b_2<DataManager> {
+  private final Provider<KaraokeApi> remoteProvider;
+  private final Provider<LocalDataSource> localProvider;
+  private final Provider<Settings2> preferencesProvider;
+  private final Provider<Gson> gsonProvider;
+
+  public DataManagerFactory(Provider<KaraokeApi> remoteProvider,
+      Provider<LocalDataSource> localProvider,
+      Provider<Settings2> preferencesProvider, Provider<Gson> gsonProvider) {
+    this.remoteProvider = remoteProvider;
+    this.localProvider = localProvider;
+    this.preferencesProvider = preferencesProvider;
+    this.gsonProvider = gsonProvider;
+  }
+
+  @Override
+  public DataManager get() {
+    DataManager instance = new DataManager(remoteProvider.get(), localProvider.get(), preferencesProvider.get(), gsonProvider.get());
+    return instance;
+  }
+
+  /**
+   * Static creator equivalent to the constructor. It stores the four providers without calling any
+   * of them.
+   */
+  public static DataManagerFactory create(
+      Provider<KaraokeApi> remoteProvider,
+      Provider<LocalDataSource> localProvider,
+      Provider<Settings2> preferencesProvider,
+      Provider<Gson> gsonProvider) {
+    return new DataManagerFactory(remoteProvider, localProvider, preferencesProvider, gsonProvider);
+  }
+}

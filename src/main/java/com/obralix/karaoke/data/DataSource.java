@@ -1,0 +1,12 @@
+package com.obralix.karaoke.data;
+
+import com.obralix.karaoke.data.api.KaraokeApi;
+import com.obralix.karaoke.data.local.LocalDataSource;
+import com.obralix.karaoke.data.preferences.Settings2;
+
+/**
+ * One type that combines the remote API, local storage and settings contracts.
+ */
+public interface DataSource extends KaraokeApi, LocalDataSource, Settings2 {
+
+}

@@ -1,0 +1,446 @@
+package com.obralix.karaoke.data.beans;
+
+import android.animation.Animator;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.load.b.j;
+import com.obralix.karaoke.MyApplication;
+import com.obralix.karaoke.data.beans.model.Song;
+import com.obralix.karaoke.services.merge.CombineImageWithAudioService;
+import com.obralix.karaoke.services.merge.MediaMergingService;
+import com.obralix.karaoke.services.upload.UploadTaskService;
+import com.obralix.karaoke.services.upload.UploadYouTubeService;
+import com.obralix.karaoke.settings.RemoteConfigManager;
+import com.obralix.karaoke.ui.base.ItemAdapter;
+import com.obralix.karaoke.utils.KaraokeUtils;
+import com.obralix.karaoke.utils.SongLoader;
+import com.obralix.karaokepro.R;
+import com.utility.DebugLog;
+import com.utility.UtilsLib;
+
+import eu.davidea.flexibleadapter.b.d_2;
+import eu.davidea.flexibleadapter.b.e;
+import eu.davidea.flexibleadapter.b.f;
+import eu.davidea.flexibleadapter.b.g;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * List row for one saved recording. It keeps the record, its upload progress and its header, and
+ * picks its layout from record.width.
+ */
+public class ItemMyRecord extends BaseSongItem implements d_2<String>, g {
+    f header;
+
+    private Song record;
+
+    public Song getRecord() {
+        return record;
+    }
+
+    /**
+     * Last progress handed to updateProgress, from 0 to 100. 0 and 100 show an indeterminate bar
+     * instead of a number.
+     */
+    private int progressPercent = 0;
+
+    /**
+     * record is read on every bind, so it must not be null.
+     */
+    public ItemMyRecord(String songId, Song record) {
+        super(songId);
+        this.record = record;
+        d(true);
+    }
+
+    @Override
+    public f c() {
+        return header;
+    }
+
+    @Override
+    public void a(f h) {
+        this.header = h;
+    }
+
+    /**
+     * Returns true when the titles differ. Throws if inItem isn't an ItemMyRecord or if this
+     * item's title is null.
+     */
+    @Override
+    public boolean a(e inItem) {
+        ItemMyRecord inItem1 = (ItemMyRecord) inItem;
+        return !title.equals(inItem1.getTitle());
+    }
+
+    public ChildViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+        return new ChildViewHolder(view, (ItemAdapter) adapter);
+    }
+
+    @SuppressLint({"DefaultLocale", "SetTextI18n"})
+    public void bindViewHolder(eu.davidea.flexibleadapter.b_2 adapter, ChildViewHolder holder, int position, List payloads) {
+        Context context = holder.itemView.getContext();
+        // An empty payload list means a full bind, so the background and selector are set only
+        // then. Partial binds keep the drawable already on the view.
+        if (payloads.size() == 0) {
+            // Set standard layout background color and selector
+            Drawable drawable = eu.davidea.flexibleadapter.c.a_2.a(Color.WHITE, Color.parseColor("#dddddd"),
+                    eu.davidea.flexibleadapter.c.a_2.a(context));
+            eu.davidea.flexibleadapter.c.a_2.a(holder.itemView, drawable);
+        }
+        // The img tag is resolved by ResourceImageGetter to the ic_uploading drawable and drawn
+        // before the name.
+        holder.mSongName.setText(Html.fromHtml("<img src='ic_uploading'> " + record.genre, new ResourceImageGetter(context), null));
+        holder.mSongNameUp.setText(record.genre);
+        // record.width is used as a state code. 0, 1 and 3 show the upload panel and -1 and 2 show
+        // the info panel. Any other value changes neither panel, so a recycled holder keeps its
+        // previous layout.
+        switch (record.width) {
+            case 3:
+            case 1:
+            case 0: {
+                File f = new File(record.thumbnailUrl);
+                // The file's modification time goes into the request, so an edited thumbnail at
+                // the same path doesn't look the same as the old one.
+                com.bumptech.glide.c_2.b(MyApplication.getInstance().getApplicationContext())
+                        .f()
+                        .a(((com.bumptech.glide.f.f) com.bumptech.glide.f.f.c(R.drawable.audio_default)
+                                .a(R.drawable.audio_default)
+                                .a(j.b))
+                                .a(new com.bumptech.glide.g.c_2("", f.lastModified(), 0)))
+                        .a(Uri.fromFile(f))
+                        .a(holder.mAvatar);
+                holder.mUpload.setVisibility(View.VISIBLE);
+                holder.mInfo.setVisibility(View.GONE);
+                holder.progress.setProgress(progressPercent);
+                // For example, 42 shows "Name  (42%)" with a determinate bar at 42 of 100.
+                holder.mSongNameUp.setText(String.format("%s  (%d%%)", record.genre, progressPercent));
+                if (progressPercent == 100 || progressPercent == 0) {
+                    holder.progress.setIndeterminate(true);
+                    if (progressPercent == 100) {
+                        holder.mSongNameUp.setText(String.format("%s - %s", record.genre, context.getString(R.string.lbl_processing)));
+                    } else {
+                        // At 0%, width 3 shows the preparing label and 0 or 1 shows the waiting
+                        // label.
+                        if (record.width == 3) {
+                            holder.mSongNameUp.setText(String.format("%s - %s", record.genre, context.getString(R.string.lbl_preparing)));
+                        } else {
+                            holder.mSongNameUp.setText(String.format("%s - %s", record.genre, context.getString(R.string.lbl_waiting)));
+                        }
+                    }
+                } else {
+                    holder.progress.setIndeterminate(false);
+                    holder.progress.setMax(100);
+                    holder.progress.setProgress(progressPercent);
+                }
+                break;
+            }
+            case -1:
+            case 2: {
+                holder.mUpload.setVisibility(View.GONE);
+                holder.mInfo.setVisibility(View.VISIBLE);
+                // Until remote config is ready, the row offers only a local share, with no view or
+                // like counts.
+                if (!RemoteConfigManager.getInstance().isReady()) {
+                    holder.mViews.setVisibility(View.GONE);
+                    holder.mLikes.setVisibility(View.GONE);
+                    File f = new File(record.thumbnailUrl);
+                    com.bumptech.glide.c_2.b(MyApplication.getInstance().getApplicationContext())
+                            .f()
+                            .a(Uri.fromFile(f))
+                            .a(((com.bumptech.glide.f.f) com.bumptech.glide.f.f.c(R.drawable.audio_default)
+                                    .a(R.drawable.audio_default)
+                                    .a(j.b))
+                                    .a(new com.bumptech.glide.g.c_2("", f.lastModified(), 0)))
+                            .a(holder.mAvatar);
+                    holder.mSongName.setText(record.genre);
+                    holder.mSongNameUp.setText(record.genre);
+                    holder.mSongInfo.setText(KaraokeUtils.getFileModifiedTime(record.thumbnailUrl));
+                    holder.mShareOrUpload.setImageResource(R.drawable.ic_share);
+                } else {
+                    // A non-null videoId marks an uploaded record. Its thumbnail comes from
+                    // record.artist, and the counts come from fileSize and durationMs.
+                    if (record.videoId != null) {
+                        if (TextUtils.isEmpty(record.title)) {
+                            holder.mSongInfo.setText("");
+                        } else
+                            holder.mSongInfo.setText(record.title);
+                        holder.mViews.setVisibility(View.VISIBLE);
+                        holder.mLikes.setVisibility(View.VISIBLE);
+                        // record.artist is passed to MyApplication.loadImage for the avatar. The
+                        // local thumbnail file isn't used here.
+                        MyApplication.loadImage(record.artist, holder.mAvatar, false);
+                        holder.mViews.setText(KaraokeUtils.formatCount(record.fileSize));
+                        holder.mLikes.setText(KaraokeUtils.formatCount(record.durationMs));
+                        holder.mShareOrUpload.setImageResource(R.drawable.ic_share);
+                        holder.mSongName.setText(Html.fromHtml("<img src='ic_uploaded'> " + record.genre, new ResourceImageGetter(context), null));
+                        holder.mSongNameUp.setText(record.genre);
+                        holder.mLikes.setCompoundDrawablesWithIntrinsicBounds(record.favorite ? R.drawable.ic_liked : R.drawable.ic_like, 0, 0, 0);
+                    } else {
+                        holder.mViews.setVisibility(View.GONE);
+                        holder.mLikes.setVisibility(View.GONE);
+                        File f = new File(record.thumbnailUrl);
+                        com.bumptech.glide.c_2.b(MyApplication.getInstance().getApplicationContext())
+                                .f()
+                                .a(Uri.fromFile(f))
+                                .a(((com.bumptech.glide.f.f) com.bumptech.glide.f.f.c(R.drawable.audio_default)
+                                        .a(R.drawable.audio_default)
+                                        .a(j.b))
+                                        .a(new com.bumptech.glide.g.c_2("", f.lastModified(), 0)))
+                                .a(holder.mAvatar);
+                        holder.mSongName.setText(Html.fromHtml("<img src='ic_uploading'> " + record.genre, new ResourceImageGetter(context), null));
+                        holder.mSongNameUp.setText(record.genre);
+                        holder.mSongInfo.setText(KaraokeUtils.getFileModifiedTime(record.thumbnailUrl));
+                        holder.mShareOrUpload.setImageResource(R.drawable.ic_upload);
+                    }
+                }
+                break;
+            }
+        }
+        // Listeners are set again on every bind because holders are recycled. Each lambda captures
+        // this item, so a click acts on the record now shown.
+        holder.mShareOrUpload.setOnClickListener(view -> {
+            onShareOrUploadClick(holder, context, view);
+        });
+        holder.mDelete.setOnClickListener(view -> {
+            onDeleteClick(adapter, holder, view);
+        });
+        holder.btnCancel.setOnClickListener(view -> {
+            onCancelClick(holder, context, view);
+        });
+    }
+
+    /**
+     * Does nothing without a network. Otherwise it shares the local file, shares the video link or
+     * starts an upload, depending on config state and videoId.
+     */
+    private void onShareOrUploadClick(ChildViewHolder holder, Context context, View view) {
+        if (!KaraokeUtils.isNetworkAvailable()) {
+            return;
+        }
+        if (!RemoteConfigManager.getInstance().isReady()) {
+            KaraokeUtils.shareContent(record.genre, record.language, record.thumbnailUrl);
+        } else {
+            if (record.videoId != null) {
+                // share
+                KaraokeUtils.shareContent(record.genre, "https://www.youtube.com/watch?v=" + record.videoId, null);
+            } else {
+                // The upload panel is shown directly on the holder here, without waiting for a
+                // rebind.
+                if (SongLoader.canUpload()) {
+                    holder.mUpload.setVisibility(View.VISIBLE);
+                    holder.mInfo.setVisibility(View.GONE);
+                    if (record.thumbnailUrl != null) {
+                        // When height is 1 and album is empty, the image is first combined with
+                        // the audio, and width becomes 3 (preparing). Otherwise the upload starts
+                        // at once with width 0 (waiting).
+                        if (record.height == 1) {
+                            if (TextUtils.isEmpty(record.album)) {
+                                DebugLog.loge("Combine image with audio");
+                                // Show message warning processing times
+                                KaraokeUtils.showWarningDialog(context, context.getString(R.string.msg_start_processing_audio));
+                                UtilsLib.showToast(context, R.string.msg_preparing_for_audio_upload);
+                                // Combine image with audio
+                                CombineImageWithAudioService.startImageMerge(context,
+                                        record.songId,
+                                        record.thumbnailUrl,
+                                        "",
+                                        KaraokeUtils.getCombinedVideoPath(context, record.thumbnailUrl));
+                                record.width = 3;
+                            } else {
+                                DebugLog.loge("Start upload to Youtube");
+                                record.width = 0;
+                                // start upload to Youtube
+                                UploadYouTubeService.startUpload(context, record.songId);
+                            }
+                        } else {
+                            DebugLog.loge("Start upload to Youtube");
+                            record.width = 0;
+                            // start upload to Youtube
+                            UploadYouTubeService.startUpload(context, record.songId);
+                        }
+                        // The new width is saved so the state is still there after the row is
+                        // rebound or the list is reloaded.
+                        MyApplication.getInstance().getDataManager().getDbHelper().updateRecord(record);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Passes the record and its current adapter position to the adapter's listener. The position
+     * may be NO_POSITION if the row is being removed.
+     */
+    private void onDeleteClick(eu.davidea.flexibleadapter.b_2 adapter, ChildViewHolder holder, View view) {
+        ((ItemAdapter) adapter).itemClickListener.onClick(record, holder.getAdapterPosition());
+    }
+
+    /**
+     * Sets width to -1 and saves it before cancelling, so the rebound row shows the info panel.
+     * Then the record id is broadcast.
+     */
+    private void onCancelClick(ChildViewHolder holder, Context context, View view) {
+        holder.mUpload.setVisibility(View.GONE);
+        holder.mInfo.setVisibility(View.VISIBLE);
+        record.width = -1;
+        // cap nhat lai thong tin record
+        MyApplication.getInstance().getDataManager().getDbHelper().updateRecord(record);
+        UploadTaskService.cancelUpload(context, record);
+        MediaMergingService.broadcastMyRecordId(context, record.songId);
+    }
+
+    /**
+     * Only stores the values. The caller must notify the adapter to rebind and show them.
+     */
+    public void updateProgress(Song record, int progress) {
+        this.progressPercent = progress;
+        this.record = record;
+    }
+
+    /**
+     * Holder for item_my_record. Every field is filled by ButterKnife.bind, which throws if a
+     * required view is missing.
+     */
+    static final class ChildViewHolder extends eu.davidea.a.c_2 {
+
+        @BindView(R.id.mAvatar)
+        ImageView mAvatar;
+        @BindView(com.utility.R.id.info)
+        View mInfo;
+        @BindView(R.id.mSongName)
+        TextView mSongName;
+        @BindView(R.id.mSongInfo)
+        TextView mSongInfo;
+        @BindView(R.id.mViews)
+        TextView mViews;
+        @BindView(R.id.mLikes)
+        TextView mLikes;
+        @BindView(R.id.mShareOrUpload)
+        ImageView mShareOrUpload;
+        @BindView(R.id.mDelete)
+        ImageView mDelete;
+        @BindView(R.id.upload)
+        View mUpload;
+        @BindView(R.id.mSongNameUp)
+        TextView mSongNameUp;
+        @BindView(R.id.progress)
+        ProgressBar progress;
+        @BindView(R.id.btnCancel)
+        Button btnCancel;
+
+        public ChildViewHolder(View view, ItemAdapter adapter) {
+            super(view, adapter);
+            ButterKnife.bind(this, view);
+            // Cut the song name to two lines with an ellipsis once it has been laid out
+            mSongName.getViewTreeObserver().addOnGlobalLayoutListener(new
+                                                                              ViewTreeObserver.OnGlobalLayoutListener() {
+                                                                                  @Override
+                                                                                  public void onGlobalLayout() {
+                                                                                      // The listener removes itself first, so the setText
+                                                                                      // below can't start it again.
+                                                                                      mSongName.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                                                                                      if (mSongName.getLineCount() > 2) {
+                                                                                          // getLineEnd(2) is the end offset of the third line.
+                                                                                          // Three characters are swapped for "...". For
+                                                                                          // example, an offset of 60 keeps 57 characters and
+                                                                                          // adds "...".
+                                                                                          int lineEndIndex = mSongName.getLayout().getLineEnd(2);
+                                                                                          // Joining with a String makes plain text, so an
+                                                                                          // inline img drawable in the name is dropped here.
+                                                                                          String text = mSongName.getText().subSequence(0, lineEndIndex - 3) + "...";
+                                                                                          mSongName.setText(text);
+                                                                                      }
+                                                                                  }
+                                                                              });
+        }
+
+        @Override
+        public float a() {
+            // 4 dp, converted to pixels for the current display.
+            return KaraokeUtils.dpToPx(itemView.getContext(), 4.0F);
+        }
+
+        @Override
+        public void a(List<Animator> animators, int position, boolean isForward) {
+            eu.davidea.flexibleadapter.a.a_2.b(animators, itemView, 0f);
+        }
+    }
+
+    /**
+     * Entry point from the adapter. Casts the holder, so it must be one made by b.
+     */
+    @Override
+    @SuppressLint({"DefaultLocale", "SetTextI18n"})
+    public void a(eu.davidea.flexibleadapter.b_2 adapter, RecyclerView.ViewHolder viewHolder, int position, List payloads) {
+        bindViewHolder(adapter, (ChildViewHolder) viewHolder, position, payloads);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+        return createViewHolder(view, adapter);
+    }
+
+    /**
+     * The filter is compared as given against the lowercased, trimmed title, so the caller must
+     * pass lowercase text. A null title never matches.
+     */
+    public boolean a(String filter) {
+        return (getTitle() != null && getTitle().toLowerCase().trim().contains(filter));
+    }
+
+    @Override
+    public int d() {
+        return R.layout.item_my_record;
+    }
+
+    /**
+     * Turns an img src name into a drawable resource for Html.fromHtml.
+     */
+    private class ResourceImageGetter implements Html.ImageGetter {
+        private Context context;
+
+        public ResourceImageGetter(Context context) {
+            this.context = context;
+        }
+
+        public Drawable getDrawable(String source) {
+            int id;
+
+            id = context.getResources().getIdentifier(source, "drawable", context.getPackageName());
+
+            // Looks in the app package first, then among the platform's own drawables.
+            if (id == 0) {
+                // the drawable resource wasn't found in our package, maybe it is a stock android drawable?
+                id = context.getResources().getIdentifier(source, "drawable", "android");
+            }
+
+            if (id == 0) {
+                // prevent a crash if the resource still can't be found
+                return null;
+            } else {
+                Drawable d = context.getResources().getDrawable(id);
+                // Without bounds the drawable has a size of zero and nothing is drawn inline.
+                d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+                return d;
+            }
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package com.obralix.karaoke.data.beans;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.obralix.karaoke.MyApplication;
+import com.obralix.karaoke.data.beans.model.Song;
+import com.obralix.karaoke.ui.base.ItemAdapter;
+import com.obralix.karaoke.utils.KaraokeUtils;
+import com.obralix.karaokepro.R;
+
+import eu.davidea.a.c_2;
+import eu.davidea.flexibleadapter.b_2;
+import eu.davidea.flexibleadapter.b.d_2;
+import eu.davidea.flexibleadapter.b.e;
+import eu.davidea.flexibleadapter.b.f;
+import eu.davidea.flexibleadapter.b.g;
+
+import java.util.List;
+
+/**
+ * Song row showing avatar, texts, counts and a favourite button; both row and button clicks go to
+ * ItemAdapter's clickListener.
+ */
+public class ItemSongA extends BaseSongItem implements d_2<String>, g {
+    /**
+     * Static, so the 500 ms click guard is shared by every song row, not kept per row.
+     */
+    private static long lastClickTime;
+    private Song song;
+    private f header;
+
+    @Override
+    public void a(b_2 adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+        bindChildViewHolder(adapter, (ChildViewHolder) holder, position, payloads);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder b(View view, b_2 adapter) {
+        return createViewHolder(view, adapter);
+    }
+
+    public ItemSongA(String id, Song song) {
+        super(id);
+
+        this.song = song;
+    }
+
+    @Override
+    public f c() {
+        return header;
+    }
+
+    @Override
+    public void a(f header) {
+        this.header = header;
+    }
+
+    public Song getSong() {
+        return song;
+    }
+
+    @Override
+    public int d() {
+        return R.layout.item_song_a;
+    }
+
+    @Override
+    public boolean a(e inItem) {
+        ItemSongA inSubItem = (ItemSongA) inItem;
+        return !title.equals(inSubItem.getTitle());
+    }
+
+    public ChildViewHolder createViewHolder(View view, b_2 adapter) {
+        // The adapter must be an ItemAdapter; any other type fails here with ClassCastException.
+        return new ChildViewHolder(view, (ItemAdapter) adapter);
+    }
+
+    public void bindChildViewHolder(b_2 adapter, ChildViewHolder holder, int position, List payloads) {
+        Context context = holder.itemView.getContext();
+
+        if (payloads.size() == 0) {
+            Drawable background = eu.davidea.flexibleadapter.c.a_2.a(Color.WHITE, Color.parseColor("#dddddd"),
+                    eu.davidea.flexibleadapter.c.a_2.a(context));
+            eu.davidea.flexibleadapter.c.a_2.a(holder.itemView, background);
+        }
+
+        //Binding
+        MyApplication.loadImage(song.artist, holder.mAvatar, false);
+        holder.mSongName.setText(song.genre);
+        holder.mSongAuthor.setText(song.title);
+
+        //Views
+        holder.mViews.setText(KaraokeUtils.formatCount(song.fileSize));
+
+        // A durationMs of -1 hides the mLikes field entirely.
+        if (song.durationMs == -1) {
+            holder.mLikes.setVisibility(View.GONE);
+        } else {
+            // VISIBLE is set explicitly because a recycled holder may still be hidden from a song
+            // with -1.
+            holder.mLikes.setVisibility(View.VISIBLE);
+            holder.mLikes.setText(KaraokeUtils.formatCount(song.durationMs));
+        }
+
+        holder.mFavorites.setText(song.lyrics);
+        // Favourite state is looked up by videoId on every bind; the button icon changes only when
+        // the result arrives, and errors go to handleError.
+        MyApplication.getInstance().getDataManager().getFavoriteRepository()
+                .isFavorite(song.videoId)
+                .b(a.b.h.a_2.b())
+                .a(a.b.a.b.a_2.a())
+                .a(
+                        (flag) -> {
+                            updateFavoriteIcon(holder, flag);
+                        }
+                        , throwable -> handleError(throwable)
+                );
+        // This icon follows song.favorite, not the favourite lookup above.
+        holder.mLikes.setCompoundDrawablesWithIntrinsicBounds((song.favorite ? R.drawable.ic_liked : R.drawable.ic_like), 0, 0, 0);
+        // Tags are set before the listeners, so the view handed to clickListener always carries
+        // its song.
+        holder.btnFavorites.setTag(song);
+        holder.btnFavorites.setOnClickListener(view -> onFavoriteClick(adapter, view));
+
+        holder.itemView.setTag(song);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // Ignore clicks that come within 500 ms of the previous one
+                if ((SystemClock.elapsedRealtime() - lastClickTime) < 500) {
+                    return;
+                }
+                // Only accepted clicks reset the timer, so rapid repeated taps cannot keep
+                // extending the block.
+                lastClickTime = SystemClock.elapsedRealtime();
+
+                ((ItemAdapter) adapter).clickListener.onClick(v);
+            }
+        });
+    }
+
+    private static void handleError(Throwable e) {
+    }
+
+    private static void updateFavoriteIcon(ChildViewHolder holder, Boolean flag) {
+        if (flag) {
+            holder.btnFavorites.setBackgroundResource(R.drawable.ic_fav);
+        } else {
+            holder.btnFavorites.setBackgroundResource(R.drawable.icon_nonfav);
+        }
+    }
+
+    /**
+     * Forwards the tapped button itself, whose tag holds the song.
+     */
+    private static void onFavoriteClick(b_2 adapter, View view) {
+        ((ItemAdapter) adapter).clickListener.onClick(view);
+    }
+
+    @Override
+    public boolean a(String constraint) {
+        return song != null && (song.genre.toLowerCase().trim().contains(constraint) || song.language.toLowerCase().trim().contains(constraint));
+    }
+
+    @Override
+    public String toString() {
+        return "SubItem[" + super.toString() + "]";
+    }
+
+    class ChildViewHolder extends c_2 {
+
+        @BindView(R.id.mAvatar)
+        ImageView mAvatar;
+        @BindView(R.id.mSongName)
+        TextView mSongName;
+        @BindView(R.id.mSongAuthor)
+        TextView mSongAuthor;
+        @BindView(R.id.mViews)
+        TextView mViews;
+        @BindView(R.id.mLikes)
+        TextView mLikes;
+        @BindView(R.id.mFavorites)
+        TextView mFavorites;
+        @BindView(R.id.btnFavorites)
+        ImageView btnFavorites;
+
+        public ChildViewHolder(View view, ItemAdapter adapter) {
+            super(view, adapter);
+            ButterKnife.bind(this, view);
+        }
+
+        @Override
+        public float a() {
+            return KaraokeUtils.dpToPx(itemView.getContext(), 4);
+        }
+
+        @Override
+        public void a(List<Animator> list, int position, boolean isForward) {
+            eu.davidea.flexibleadapter.a.a_2.b(list, itemView, 0f);
+        }
+    }
+}

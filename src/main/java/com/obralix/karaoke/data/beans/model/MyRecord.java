@@ -1,0 +1,57 @@
+package com.obralix.karaoke.data.beans.model;
+
+import java.util.Date;
+
+public class MyRecord {
+    private Long id;
+    String name;
+    private java.util.Date date;
+
+    /**
+     * Leaves id null, for a record that has no key yet.
+     */
+    public MyRecord(String name, Date date) {
+        this.name = name;
+        this.date = date;
+    }
+
+    public MyRecord(Long id, String name, Date date) {
+        this.id = id;
+        this.name = name;
+        this.date = date;
+    }
+
+    public MyRecord() {
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Date getDate() {
+        return date;
+    }
+
+    /**
+     * Stores a Date as epoch milliseconds, and null maps to null in both directions. For example,
+     * 1000L converts to new Date(1000), one second after the epoch.
+     */
+    public static class DateConverter {
+
+        public Date convertToEntityProperty(Long databaseValue) {
+            return databaseValue == null ? null : new Date(databaseValue);
+        }
+
+        public Long convertToDatabaseValue(Date entityProperty) {
+            return entityProperty == null ? null : entityProperty.getTime();
+        }
+    }
+}

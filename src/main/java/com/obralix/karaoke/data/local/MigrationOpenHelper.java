@@ -1,0 +1,178 @@
+package com.obralix.karaoke.data.local;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import com.obralix.karaoke.data.beans.model.ModelDaoMaster;
+import com.obralix.karaoke.data.beans.model.MyRecordDao;
+import com.obralix.karaoke.data.beans.model.Song;
+import com.obralix.karaoke.data.beans.model.VideoModelDao;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+import org.greenrobot.a.a.a_2;
+
+/**
+ * Opens the model database and upgrades older schemas by running each registered Migration whose
+ * version is above the stored one.
+ */
+@Singleton
+public class MigrationOpenHelper extends ModelDaoMaster.OpenHelper {
+    @Inject
+    public MigrationOpenHelper(Context context, String dbName) {
+        super(context, dbName);
+    }
+
+    // Upgrade hook: runs every migration newer than the old schema version
+    @Override
+    public void a(a_2 db, int oldVersion, int newVersion) {
+        List<Migration> migrations = getMigrations();
+
+        // Migrations run in ascending version order, so each one can rely on those before it.
+        // newVersion is not consulted. For example, upgrading from 1 runs MigrationV2, while
+        // upgrading from 2 or later runs nothing.
+        for (Migration migration : migrations) {
+            if (oldVersion < migration.getVersion()) {
+                migration.migrate(db);
+            }
+        }
+    }
+
+    /**
+     * getVersion is the schema version a migration belongs to. The migration runs only when the
+     * stored version is lower.
+     */
+    private interface Migration {
+        Integer getVersion();
+
+        void migrate(a_2 db);
+    }
+
+    /**
+     * Copies rows from the old my_record table into video_model, then drops my_record.
+     */
+    private static class MigrationV2 implements Migration {
+        @Override
+        public Integer getVersion() {
+            return 2;
+        }
+
+        @Override
+        public void migrate(a_2 db) {
+            // create table Model Video
+            VideoModelDao.createTable(db, true);
+
+            // get old data from table
+            Cursor cursor = null;
+            // An exception while reading or inserting ends the loop and is only printed. The
+            // cursor is closed, and my_record is dropped afterwards in either case.
+            try {
+                cursor = db.a("SELECT * FROM my_record", null);
+                if (cursor != null && cursor.moveToFirst()) {
+                    do {
+                        Song song = new Song();
+
+                        // Old columns land in Song fields with different names, for example state
+                        // goes into width and type goes into height. The insert below reads them
+                        // back in matching positions.
+                        song.videoId = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.ytId.e));
+
+                        // A non-empty titleVideo replaces title; an empty or null one falls back
+                        // to title.
+                        String genre = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.title.e));
+                        String titleVideo = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.titleVideo.e));
+                        if (!TextUtils.isEmpty(titleVideo)) {
+                            genre = titleVideo;
+                        }
+                        song.genre = genre;
+
+                        song.language = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.describe.e));
+                        song.artist = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.thumbnailUrl.e));
+                        song.title = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.accountUpload.e));
+                        song.lyrics = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.duration.e));
+                        song.fileSize = cursor.getLong(cursor.getColumnIndex(MyRecordDao.Properties.viewCount.e));
+                        song.durationMs = cursor.getLong(cursor.getColumnIndex(MyRecordDao.Properties.likeCount.e));
+                        song.width = cursor.getInt(cursor.getColumnIndex(MyRecordDao.Properties.state.e));
+                        song.thumbnailUrl = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.path.e));
+                        song.height = cursor.getInt(cursor.getColumnIndex(MyRecordDao.Properties.type.e));
+                        song.shareUrl = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.md5.e));
+
+                        // The column list and the bound array must stay in the same order: 13
+                        // columns, 13 placeholders, 13 values. Numbers are bound as strings via +
+                        // "", and an empty describe value is stored as null. lastModified is not
+                        // read from my_record, so it takes whatever a new Song holds.
+                        StringBuilder builder = new StringBuilder("INSERT INTO ")
+                                .append("video_model").append(" ")
+                                .append("(").append(VideoModelDao.Properties.videoId.e).append(",")
+                                .append(VideoModelDao.Properties.title.e).append(",")
+                                .append(VideoModelDao.Properties.describe.e).append(",")
+                                .append(VideoModelDao.Properties.thumbnailUrl.e).append(",")
+                                .append(VideoModelDao.Properties.accountUpload.e).append(",")
+                                .append(VideoModelDao.Properties.duration.e).append(",")
+                                .append(VideoModelDao.Properties.viewCount.e).append(",")
+                                .append(VideoModelDao.Properties.likeCount.e).append(",")
+                                .append(VideoModelDao.Properties.lastModified.e).append(",")
+                                .append(VideoModelDao.Properties.state.e).append(",")
+                                .append(VideoModelDao.Properties.path.e).append(",")
+                                .append(VideoModelDao.Properties.type.e).append(",")
+                                .append(VideoModelDao.Properties.md5.e).append(") ")
+                                .append("VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?) ");
+
+                        // Object[] selects the statement-executing overload rather than the query one
+                        db.a(builder.toString(), (Object[]) new String[]{
+                                song.videoId,
+                                song.genre,
+                                TextUtils.isEmpty(song.language) ? null : song.language,
+                                song.artist,
+                                song.title,
+                                song.lyrics,
+                                song.fileSize + "",
+                                song.durationMs + "",
+                                song.lastModified + "",
+                                song.width + "",
+                                song.thumbnailUrl,
+                                song.height + "",
+                                song.shareUrl
+                        });
+
+                    } while (cursor.moveToNext());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+
+            MyRecordDao.dropTable(db, true);
+        }
+    }
+
+    /**
+     * The list is sorted by version, so new migrations can be added in any order.
+     */
+    private List<Migration> getMigrations() {
+        List<Migration> migrations = new ArrayList<>();
+        migrations.add(new MigrationV2());
+        Collections.sort(migrations, new Comparator() {
+            @Override
+            public int compare(Object o1, Object o2) {
+                return compareVersions((Migration) o1, (Migration) o2);
+            }
+
+            public int compareVersions(Migration mA, Migration mB) {
+                // getVersion must not return null, or compareTo throws.
+                return mA.getVersion().compareTo(mB.getVersion());
+            }
+        });
+        return migrations;
+    }
+}

@@ -1,0 +1,37 @@
+package com.obralix.karaoke.di.factory;
+
+/**
+ * Factory for the value ActivityModule.provideHelper returns. Nothing is cached, so every get
+ * calls the module again.
+ */
+public final class ExtraObjectFactory implements dagger.internal.Factory<a.b.b.a_2> {
+
+    private final ActivityModule module;
+
+    public ExtraObjectFactory(ActivityModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public a.b.b.a_2 get() {
+        return provide();
+    }
+
+    public a.b.b.a_2 provide() {
+        // A null from the module throws NullPointerException instead of being returned.
+        return dagger.internal.Preconditions.checkNotNull(module.provideHelper(),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static ExtraObjectFactory create(ActivityModule module) {
+        return new ExtraObjectFactory(module);
+    }
+
+    /**
+     * Same null check as provide, for callers that hold only the module and no factory instance.
+     */
+    public static a.b.b.a_2 provideStatic(ActivityModule module) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideHelper(),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,39 @@
+package com.obralix.karaoke.di.factory;
+
+import com.obralix.karaoke.ui.main.browse.CategoryListPresenter;
+import com.obralix.karaoke.ui.main.browse.CategoryListPresenterImpl;
+import com.obralix.karaoke.ui.main.browse.CategoryListView;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Factory for the CategoryListPresenter<CategoryListView> binding, backed by
+ * ActivityModule.provideMainView.
+ */
+public final class MainViewFactory implements Factory<CategoryListPresenter<CategoryListView>> {
+  private ActivityModule module;
+
+  private Provider<CategoryListPresenterImpl<CategoryListView>> viewProvider;
+
+  @Override
+  public CategoryListPresenter<CategoryListView> get() {
+    return provideMainView();
+  }
+
+  /**
+   * Returns the bound value, not a factory instance. It calls provideMainView once with the given
+   * implementation and throws NullPointerException if the module returns null.
+   */
+  public static CategoryListPresenter<CategoryListView> create(
+      ActivityModule module, CategoryListPresenterImpl<CategoryListView> view) {
+    return Preconditions.checkNotNull(
+        module.provideMainView(view), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public CategoryListPresenter<CategoryListView> provideMainView() {
+    return Preconditions.checkNotNull(module.provideMainView(viewProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

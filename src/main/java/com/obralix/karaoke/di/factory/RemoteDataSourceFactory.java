@@ -1,0 +1,42 @@
+package com.obralix.karaoke.di.factory;
+
+import com.obralix.karaoke.data.api.YoutubeApi;
+
+import d.s;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Adapts NetworkModule.provideApiService to Factory<YoutubeApi>.
+ */
+public final class RemoteDataSourceFactory implements Factory<YoutubeApi> {
+  private final NetworkModule module;
+
+  private final Provider<s> retrofitProvider;
+
+  public RemoteDataSourceFactory(NetworkModule module, Provider<s> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public YoutubeApi get() {
+    return provideRemoteDataSource();
+  }
+
+  public static RemoteDataSourceFactory create(
+      NetworkModule module, Provider<s> retrofitProvider) {
+    return new RemoteDataSourceFactory(module, retrofitProvider);
+  }
+
+  /**
+   * Pulls the s value from retrofitProvider on each call. If the module returns null, this throws
+   * NullPointerException with the message below.
+   */
+  public YoutubeApi provideRemoteDataSource() {
+    return Preconditions.checkNotNull(module.provideApiService(retrofitProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

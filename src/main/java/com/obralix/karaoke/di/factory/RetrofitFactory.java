@@ -1,0 +1,51 @@
+package com.obralix.karaoke.di.factory;
+
+import com.google.gson.Gson;
+
+import d.s;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Produces the s value from the shared OkHttpClient and Gson. RemoteDataSourceFactory then
+ * consumes it.
+ */
+public final class RetrofitFactory implements Factory<s> {
+  private final NetworkModule module;
+
+  private final Provider<OkHttpClient> okHttpClientProvider;
+
+  private final Provider<Gson> gsonProvider;
+
+  public RetrofitFactory(
+      NetworkModule module, Provider<OkHttpClient> okHttpClientProvider, Provider<Gson> gsonProvider) {
+    this.module = module;
+    this.okHttpClientProvider = okHttpClientProvider;
+    this.gsonProvider = gsonProvider;
+  }
+
+  @Override
+  public s get() {
+    return provideRetrofit();
+  }
+
+  public static RetrofitFactory create(
+      NetworkModule module,
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<Gson> gsonProvider) {
+    return new RetrofitFactory(module, okHttpClientProvider, gsonProvider);
+  }
+
+  /**
+   * Both inputs are pulled before the module runs, so the first call also builds the client and
+   * Gson if they are not built yet. A null result throws NullPointerException.
+   */
+  public s provideRetrofit() {
+    return Preconditions.checkNotNull(module.provideRetrofit(okHttpClientProvider.get(), gsonProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,23 @@
+package com.obralix.karaoke.ui.comment;
+
+import android.os.Bundle;
+
+import com.obralix.karaoke.ui.base.MvpPresenter;
+import com.obralix.karaoke.ui.callback.LoadState;
+
+/**
+ * CommentsListFragment calls onPause from onStop and passes String action values to putArgument.
+ */
+public interface CommentsListPresenter<V extends CommentsListView> extends MvpPresenter<V> {
+    void loadArguments(Bundle arguments);
+
+    void refreshItems(LoadState loadState);
+
+    void putArgument(String key, String value);
+
+    boolean onItemClick(int position);
+
+    void onPause();
+
+    void loadMore();
+}

@@ -1,0 +1,828 @@
+package com.obralix.karaoke.ui.comment;
+
+import a.b.j;
+import a.b.m;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.thsoft.niftydialog.NiftyDialogBuilder;
+import com.obralix.karaoke.MyApplication;
+import com.obralix.karaoke.data.DataSource;
+import com.obralix.karaoke.data.beans.ItemAddComment;
+import com.obralix.karaoke.data.beans.ItemComment;
+import com.obralix.karaoke.data.beans.ItemFactory;
+import com.obralix.karaoke.data.beans.ItemMoreSubComment;
+import com.obralix.karaoke.data.beans.ItemSubComment;
+import com.obralix.karaoke.data.beans.ItemVideoInfo;
+import com.obralix.karaoke.data.beans.model.Comment;
+import com.obralix.karaoke.data.beans.model.Song;
+import com.obralix.karaoke.data.beans.youtube.ApiStatusResponse;
+import com.obralix.karaoke.data.beans.youtube.CreateCommentResponse;
+import com.obralix.karaoke.data.beans.youtube.CreateReplyResponse;
+import com.obralix.karaoke.data.beans.youtube.NextResponse;
+import com.obralix.karaoke.data.beans.youtube.WatchResponse;
+import com.obralix.karaoke.services.merge.MediaMergingService;
+import com.obralix.karaoke.services.upload.UploadServiceConnector;
+import com.obralix.karaoke.services.upload.UploadTaskService;
+import com.obralix.karaoke.settings.RemoteConfigManager;
+import com.obralix.karaoke.ui.base.BasePresenter;
+import com.obralix.karaoke.ui.callback.LoadState;
+import com.obralix.karaoke.ui.callback.SimpleSubscriber;
+import com.obralix.karaoke.ui.comment.dialog.DialogMessage;
+import com.obralix.karaoke.ui.main.MainActivity;
+import com.obralix.karaoke.utils.CookieUtils;
+import com.obralix.karaoke.utils.KaraokeUtils;
+import com.obralix.karaoke.utils.SongLoader;
+import com.obralix.karaoke.utils.events.Event;
+import com.obralix.karaoke.utils.events.EventType;
+import com.obralix.karaokepro.R;
+import com.utility.DebugLog;
+import com.utility.UtilsLib;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.inject.Inject;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class CommentsPresenter<V extends CommentsListView> extends BasePresenter<V>
+		implements CommentsListPresenter<V> {
+
+	private UploadReceiver uploadReceiver;
+	private Song song;
+	private String videoId;
+	private boolean commentsHidden = false;
+	private List<eu.davidea.flexibleadapter.b.a_2> hiddenItems = new ArrayList<>();
+	private UploadServiceConnector.ConnectionHandle uploadService;
+	private boolean serviceBound = false;
+	private Context context;
+	private String continuationUrl = null;
+
+	@Inject
+	public CommentsPresenter(DataSource dataSource, a.b.b.a_2 disposables,
+	                         Context context) {
+		super(dataSource, disposables);
+		this.context = context;
+	}
+
+	@Override
+	public void attachView(V view) {
+		super.attachView(view);
+		// The EventBus registration is undone in detachView. A second attachView without
+		// detachView would register this presenter twice.
+		org.greenrobot.eventbus.c_2.a().a(this);
+		uploadReceiver = new UploadReceiver();
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.obralix.karaoke.UPLOAD_VIDEO");
+		context.registerReceiver(uploadReceiver, intentFilter);
+		uploadService = UploadServiceConnector.bind(context, new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+				DebugLog.loge("onServiceConnected");
+				serviceBound = true;
+				refreshRecord();
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName componentName) {
+				serviceBound = false;
+			}
+		});
+	}
+
+	@SuppressLint("CheckResult")
+	private void refreshRecord() {
+		// This does nothing until the upload service is bound and a view is attached. The header
+		// row is assumed to be at position 0.
+		if (getView() == null || !serviceBound)
+			return;
+		Song currentRecord = getDataManager().getRecord(song.songId);
+		if (currentRecord != null) {
+			// Compare before song is replaced below: width 2 marks an uploaded record, so this is
+			// true only on the change from not uploaded to uploaded.
+			boolean isUploaded = song.width != 2 && currentRecord.width == 2;
+			// These four fields were filled from the watch response in refreshItems. They are
+			// carried over so that replacing song with the stored record does not reset the counts
+			// and like state shown in the header.
+			long durationMs = song.durationMs;
+			long lastModified = song.lastModified;
+			long fileSize = song.fileSize;
+			Boolean favorite = song.favorite;
+			song = currentRecord;
+			song.durationMs = durationMs;
+			song.lastModified = lastModified;
+			song.fileSize = fileSize;
+			song.favorite = favorite;
+			if (isUploaded) {
+				ItemVideoInfo header = (ItemVideoInfo) getView().getRecyclerAdapter().h().get(0);
+				header.setRecord(song);
+				getView().getRecyclerAdapter().o(header);
+				// The add-comment row is added only once the record has a videoId and remote
+				// config is ready, the same rule populateHeader uses.
+				if (song.videoId != null && RemoteConfigManager.getInstance().isReady()) {
+					videoId = song.videoId;
+					getView().getItems().add(new ItemAddComment("addcomment"));
+					getView().getRecyclerAdapter().a(getView().getItems());
+				}
+			} else {
+				DebugLog.loge("\nRecordID: " + currentRecord.songId + "\n" + "State: " + currentRecord.width
+						+ "\nisRecordUploading: " + UploadServiceConnector.isUploading(currentRecord));
+				ItemVideoInfo videoInfo = (ItemVideoInfo) getView().getRecyclerAdapter().f(0);
+				videoInfo.setRecordAndPercent(song, 0);
+				// Progress is shown only while this record is uploading. Otherwise it stays at 0.
+				if (UploadServiceConnector.isUploading(song)) {
+					videoInfo.setRecordAndPercent(song, UploadServiceConnector.getProgress());
+				}
+				getView().getRecyclerAdapter().notifyItemChanged(0);
+			}
+		}
+	}
+
+	@Override
+	public void loadArguments(Bundle argument) {
+		song = (Song) argument.getParcelable("data");
+		populateHeader();
+	}
+
+	private void populateHeader() {
+		// Comments are loaded only for a record that has a videoId, and only after remote config
+		// is ready.
+		if (song.videoId != null) videoId = song.videoId;
+		getView().getRecyclerAdapter().c(new ItemVideoInfo("videoInfo", song));
+		if (videoId != null && RemoteConfigManager.getInstance().isReady()) {
+			getView().getItems().add(new ItemAddComment("addcomment"));
+			getView().getRecyclerAdapter().notifyItemChanged(0);
+			refreshItems(LoadState.INIT);
+		}
+
+		getView().getRecyclerAdapter().a(
+				(item, position) -> CommentsPresenter.this.showDeleteDialog(item, position));
+	}
+
+	private void showDeleteDialog(Object item, int position) {
+		// Only Song items can be deleted. Any other item is ignored.
+		if (item == null || !(item instanceof Song)) {
+			return;
+		}
+
+		final Song song = (Song) item;
+		NiftyDialogBuilder.a(context).b(R.string.s_warning)
+				.c(R.string.s_delete_record_confirm)
+				.a(R.string.action_confirm, (dialog, v) -> deleteRecord(song, dialog, v))
+				.b(R.string.action_cancel, null)
+				.a((View) null).show();
+	}
+
+	/**
+	 * The dialog is dismissed and any upload is cancelled before removal, so the upload service
+	 * does not keep working on a record that is being deleted.
+	 */
+	private void deleteRecord(Song song, NiftyDialogBuilder dialog, View v) {
+		dialog.dismiss();
+		UploadTaskService.cancelUpload(context, song);
+		MediaMergingService.broadcastMyRecordId(context, song.songId);
+		// An uploaded record is removed asynchronously and only when online. Offline, the upload
+		// is still cancelled and the id is broadcast, but the record stays.
+		if (videoId != null && RemoteConfigManager.getInstance().isReady()) {
+			if (!KaraokeUtils.isNetworkAvailable())
+				return;
+			getDataManager().removeRecord(song)
+					.b(a.b.h.a_2.b())
+					.a(a.b.a.b.a_2.a())
+					.a(success -> onRecordDeleted(song, success),
+							error -> onDeleteError(error));
+		} else {
+			// A local-only record is removed straight away, together with its thumbnail file.
+			new File(song.thumbnailUrl).delete();
+			getDataManager().removeRecord(song).a();
+			org.greenrobot.eventbus.c_2.a().c(new Event(EventType.deleteRecord, song.songId));
+			KaraokeUtils.showToastRes(R.string.s_delete_successfully);
+			((MainActivity) context).updateData();
+		}
+	}
+
+	/**
+	 * context must be a MainActivity here and in deleteRecord, because it is cast to refresh the
+	 * list.
+	 */
+	private void onRecordDeleted(Song song, Boolean success) {
+		if (success) {
+			if (getView() == null)
+				return;
+			org.greenrobot.eventbus.c_2.a().c(new Event(EventType.deleteRecord, song.songId));
+			((MainActivity) context).updateData();
+			KaraokeUtils.showToastRes(R.string.s_delete_successfully);
+			// After the local record is gone, a second confirmation is shown before the uploaded
+			// video is deleted.
+			deleteRemoteVideo();
+			new File(song.thumbnailUrl).delete();
+		} else {
+			KaraokeUtils.showToastRes(R.string.s_delete_file_error);
+		}
+	}
+
+	private static void onDeleteError(Throwable error) {
+		KaraokeUtils.showToastRes(R.string.s_delete_file_error);
+	}
+
+	private void deleteRemoteVideo() {
+		NiftyDialogBuilder.a(context)
+				.b(R.string.s_warning)
+				.c(R.string.s_delete_record_confirm2)
+				.a(R.string.action_ok, new com.thsoft.niftydialog.b_2() {
+
+					@Override
+					public void OnClick(NiftyDialogBuilder dialog, View v) {
+						dialog.dismiss();
+						// The time is in seconds. The same value goes into the hashed text and the
+						// header prefix, as in "SAPISIDHASH <time>_<sha1 of 'time cookie
+						// origin'>".
+						long time = System.currentTimeMillis() / 1000;
+						// Studio API authorization header derived from the SAPISID cookie
+						String Xorigin = "https://studio.youtube.com";
+						// If the cookie is missing, string concatenation writes "null" into the
+						// hashed text.
+						String SAPISID = (String) CookieUtils.getCookieMap(context).get("SAPISID");
+						String s = new StringBuffer().append(time).append(" ")
+								.append(SAPISID).append(" ").append(Xorigin).toString();
+						String SAPISIDHASH = new StringBuffer().append("SAPISIDHASH ").
+								append(time).append("_").append(UtilsLib.encryptSHA1(s)).toString();
+						MyApplication.getInstance().getAppComponent().getStudioService().deleteVideo(
+								"en-US",
+								SAPISIDHASH,
+								CookieUtils.getAppCookies(context),
+								"YOUR_API_KEY",
+								"{\"context\":{\"client\":{\"clientName\":62,\"clientVersion\":\"1.20190717.0.0\",\"hl\":\"vi\",\"gl\":\"VN\",\"experimentIds\":[]},\"request\":{\"returnLogEntry\":true,\"internalExperimentFlags\":[{\"key\":\"restudio_hagrid\",\"value\":\"false\"},{\"key\":\"enable_lcr_account_menu\",\"value\":\"false\"},{\"key\":\"enable_client_streamz_web\",\"value\":\"true\"},{\"key\":\"web_gel_debounce_ms\",\"value\":\"10000\"},{\"key\":\"restudio_banners\",\"value\":\"true\"},{\"key\":\"enable_mobile_crosswalk_selection\",\"value\":\"false\"},{\"key\":\"restudio_thumbnails\",\"value\":\"false\"},{\"key\":\"capping_comment_replies\",\"value\":\"false\"},{\"key\":\"json_serialize_service_endpoints2\",\"value\":\"true\"},{\"key\":\"is_browser_support_for_webcam_streaming\",\"value\":\"true\"},{\"key\":\"enable_creator_comment_filters\",\"value\":\"false\"},{\"key\":\"analytics_snowball\",\"value\":\"false\"},{\"key\":\"restudio_web_canary_holdback\",\"value\":\"false\"},{\"key\":\"live_chat_invite_only_mode_creator_ui\",\"value\":\"false\"},{\"key\":\"restudio_upload_link\",\"value\":\"true\"},{\"key\":\"live_chat_continuation_expiration_usec\",\"value\":\"300000000\"},{\"key\":\"console_log_js_exceptions\",\"value\":\"true\"},{\"key\":\"live_chat_unicode_emoji_json_url\",\"value\":\"https://www.gstatic.com/youtube/img/emojis/emojis-svg-1.json\"},{\"key\":\"restudio_hats\",\"value\":\"true\"},{\"key\":\"analytics_deep_dive_view\",\"value\":\"true\"},{\"key\":\"restudio\",\"value\":\"false\"},{\"key\":\"log_js_exceptions_fraction\",\"value\":\"1\"},{\"key\":\"json_serialize_shut_off2\",\"value\":\"false\"},{\"key\":\"log_window_onerror_fraction\",\"value\":\"1\"},{\"key\":\"yta_see_more_link\",\"value\":\"true\"},{\"key\":\"restudio_disable_hash\",\"value\":\"true\"},{\"key\":\"restudio_scheduled_publishing\",\"value\":\"true\"},{\"key\":\"custom_csi_timeline_use_gel\",\"value\":\"false\"},{\"key\":\"force_route_delete_playlist_to_outertube\",\"value\":\"false\"},{\"key\":\"retry_web_logging_batches\",\"value\":\"true\"},{\"key\":\"restudio_nav_refresh\",\"value\":\"true\"},{\"key\":\"enable_live_studio_url\",\"value\":\"true\"},{\"key\":\"live_chat_show_settings_in_creator_studio\",\"value\":\"true\"},{\"key\":\"is_browser_supported_for_chromecast_streaming\",\"value\":\"false\"},{\"key\":\"add_creator_entities_to_accounts_list\",\"value\":\"true\"},{\"key\":\"fill_submit_endpoint_on_preview_web\",\"value\":\"false\"},{\"key\":\"enable_polymer_resin\",\"value\":\"false\"},{\"key\":\"enable_live_studio_ux\",\"value\":\"true\"},{\"key\":\"log_sequence_info_on_gel_web\",\"value\":\"false\"},{\"key\":\"enable_live_premieres_creation\",\"value\":\"true\"},{\"key\":\"highlight_clip_creation_ftue_display_option\",\"value\":\"0\"},{\"key\":\"restudio_web_canary\",\"value\":\"false\"},{\"key\":\"web_system_health_fraction\",\"value\":\"1\"},{\"key\":\"enable_midroll_ad_insertion\",\"value\":\"true\"},{\"key\":\"web_logging_max_batch\",\"value\":\"100\"},{\"key\":\"content_owner_delegation\",\"value\":\"false\"},{\"key\":\"analytics_headlines_holdback_state\",\"value\":\"1\"},{\"key\":\"restudio_onboarding\",\"value\":\"true\"},{\"key\":\"matterhorn_v1_study\",\"value\":\"0\"},{\"key\":\"flush_onbeforeunload\",\"value\":\"true\"},{\"key\":\"restudio_comments\",\"value\":\"true\"}]}},\"videoId\":\"" + videoId + "\"}"
+						).b(
+								a.b.h.a_2.c()
+						).a(
+								a.b.a.b.a_2.a()
+						).a(
+								new a.b.d.d_2() {
+									@Override
+									public void accept(Object o) {
+										handleResponse((ApiStatusResponse) o);
+									}
+
+									public void handleResponse(ApiStatusResponse response) {
+										if (response.success) {
+											KaraokeUtils.showToastRes(
+													R.string.s_delete_successfully
+											);
+										} else {
+											KaraokeUtils.showToastRes(
+													R.string.s_delete_error_msg
+											);
+										}
+									}
+								},
+								new a.b.d.d_2() {
+									@Override
+									public void accept(Object o) {
+										handleError((Throwable) o);
+									}
+
+									public void handleError(Throwable e) {
+										KaraokeUtils.showToastRes(
+												R.string.s_delete_error_msg
+										);
+									}
+
+								}
+						);
+					}
+				})
+				.b(R.string.action_cancel, null)
+				.a((View) null).show();
+	}
+
+	@Override
+	public void refreshItems(LoadState loadState) {
+		if (videoId == null)
+			return;
+		// When offline, the loading state still has to be ended. LOADMORE ends the load-more
+		// indicator, and the other states re-set the current list.
+		if (!KaraokeUtils.isNetworkAvailable()) {
+			getView().hideLoading();
+			if (loadState == LoadState.LOADMORE)
+				((CommentsListFragment) getView()).getAdapter().b((List) null);
+			else
+				getView().getRecyclerAdapter().a((List) new CopyOnWriteArrayList(getView().getItems()));
+			return;
+		}
+		if (loadState == LoadState.INIT)
+			getView().showLoading();
+		// INIT and REFRESH start from the first page. Only LOADMORE keeps the current
+		// continuation.
+		if (loadState != LoadState.LOADMORE) {
+			continuationUrl = null;
+		}
+		j<NextResponse> single;
+		// Once song.country has been set from a watch response, stored tokens are reused and the
+		// watch request is skipped. REFRESH always fetches watch info again so the tokens are
+		// renewed.
+		if (song.country != null && loadState != LoadState.REFRESH) {
+			continuationUrl = "https://www.youtube.com/comment_service_ajax?action_get_comments=1&pbj=1&ctoken=" + song.channel + "&continuation=" + song.channel + "&itct=" + song.description;
+			single = getDataManager().getComments("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), continuationUrl, "session_token=" + song.country);
+		} else {
+			single = getDataManager().getWatchInfo("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), videoId, 1)
+					.b(new a.b.d.e<WatchResponse[], m<NextResponse>>() {
+						@Override
+						public m<NextResponse> apply(WatchResponse[] watchResponse) {
+							try {
+								for (WatchResponse response : watchResponse) {
+									if (response.playerResponse != null) {
+										song.videoId = response.playerResponse.a.a;
+										song.genre = response.playerResponse.a.b;
+										song.language = response.playerResponse.a.d;
+										song.artist = response.playerResponse.a.e.a.get(0).a;
+										song.title = response.playerResponse.a.g;
+										song.lyrics = KaraokeUtils.formatDuration(response.playerResponse.a.c);
+										song.fileSize = KaraokeUtils.parseLongOrZero(response.playerResponse.a.f);
+										song.favorite = response.response.a.a.a.a.a.get(0).a.a.a.a.get(0).a.a;
+										song.durationMs = KaraokeUtils.parseLongOrZero(response.response.a.a.a.a.a.get(0).a.a.a.a.get(0).a.b.b);
+										// durationMs is stored one lower when favorite is false,
+										// so the rateChange handler can add or remove exactly one
+										// as favorite flips. Example: a parsed 10 with favorite
+										// false is stored as 9 and shows 10 again after a like.
+										song.durationMs = song.favorite ? song.durationMs : song.durationMs - 1;
+										song.country = response.xsrfToken;
+										song.category = response.csn;
+										// The third section may be absent. Its own try keeps the
+										// earlier fields and still requests comments using the
+										// previous channel and description.
+										try {
+											song.channel = response.response.a.a.a.a.a.get(2).b.a.get(0).a.a;
+											song.description = response.response.a.a.a.a.a.get(2).b.a.get(0).a.b;
+										}
+										catch (Exception e) {
+											e.printStackTrace();
+										}
+										continuationUrl = "https://www.youtube.com/comment_service_ajax?action_get_comments=1&pbj=1&ctoken=" + song.channel + "&continuation=" + song.channel + "&itct=" + song.description;
+										return getDataManager().getComments("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), continuationUrl, "session_token=" + song.country);
+									}
+								}
+							}
+							catch (Exception e) {
+								e.printStackTrace();
+							}
+							return null;
+						}
+					});
+		}
+		single.b(
+				a.b.h.a_2.b()
+		).a(
+				a.b.a.b.a_2.a()
+		).c(
+				new SimpleSubscriber<NextResponse>() {
+					@Override
+					public void a_(NextResponse next) {
+						handleNext(next);
+					}
+
+					@Override
+					public void a(Throwable e) {
+						if (getView() != null) {
+							getView().hideLoading();
+							KaraokeUtils.showToastRes(R.string.s_error_api);
+							if (loadState == LoadState.LOADMORE)
+								getView().getRecyclerAdapter().b((List) null);
+							else
+								getView().getRecyclerAdapter().a((List) new CopyOnWriteArrayList(getView().getItems()));
+						}
+
+					}
+
+					public void handleNext(NextResponse response) {
+						if (getView() != null) {
+							getView().hideLoading();
+							// A full load keeps only the header at index 0. An empty list means
+							// the view was already cleared, so the response is dropped.
+							if (loadState != LoadState.LOADMORE) {
+								if (getView().getItems().size() <= 0) {
+									return;
+								}
+								eu.davidea.flexibleadapter.b.a_2 header = (eu.davidea.flexibleadapter.b.a_2) getView().getItems().get(0);
+								getView().getItems().clear();
+								getView().getItems().add(header);
+							}
+							List<Comment> commentList = new ArrayList<>();
+							try {
+								song.rating = response.response.a.a.b.a.b.a.a.a.a.a;
+							}
+							catch (Exception e) {
+								e.printStackTrace();
+							}
+							try {
+								song.tag = response.response.a.a.b.a.b.a.a.a.a.b.a;
+							}
+							catch (Exception e) {
+								e.printStackTrace();
+							}
+							try {
+								// Only the first word is used, with commas and dots stripped.
+								// Example: "1,234 xyz" gives 1234. Anything that does not parse
+								// leaves 0, and that value becomes the total used by
+								// hasLoadedComments.
+								String last = response.response.a.a.b.a.a.a.get(0).a.split("\\s+")[0].replaceAll("[,.]", "");
+								song.lastModified = KaraokeUtils.parseLongOrZero(last);
+							}
+							catch (Exception e) {
+								e.printStackTrace();
+							}
+							// hasLoadedComments counts what the adapter holds before this page is
+							// added. A null continuationUrl makes loadMore stop requesting pages.
+							if (hasLoadedComments(song.lastModified) && response.endpoint != null) {
+								continuationUrl = "https://www.youtube.com" + response.endpoint.a.a;
+							} else {
+								continuationUrl = null;
+							}
+							if (response.response != null && response.response.a != null && response.response.a.a.a != null)
+								for (NextResponse.CommentThreadWrapper wrapper : response.response.a.a.a) {
+									Comment comment = new Comment();
+									comment.id = wrapper.a.a.a.e;
+									comment.publishedTime = wrapper.a.a.a.b.a.get(0).a;
+									comment.author = wrapper.a.a.a.a.a;
+									comment.avatarUrl = wrapper.a.a.a.d.a.get(0).a;
+									comment.replyCount = wrapper.a.a.a.f;
+									comment.country = song.country;
+									comment.category = song.category;
+									// Each optional field has its own try so one missing path does
+									// not drop the others. The fields set above are required and
+									// are not guarded.
+									try {
+										comment.channelId = wrapper.a.a.a.g.a.a.a.a.a.a.a.a.a.a.b.a;
+									}
+									catch (Exception error) {
+										error.printStackTrace();
+									}
+									try {
+										comment.authorId = wrapper.a.a.a.g.a.a.a.a.a.a.a.a.a.a.a;
+									}
+									catch (Exception error) {
+										error.printStackTrace();
+									}
+									try {
+										comment.repliesToken = wrapper.a.b.a.a.get(0).a.a;
+									}
+									catch (Exception error) {
+										error.printStackTrace();
+									}
+									try {
+										comment.repliesLabel = wrapper.a.b.a.a.get(0).a.b;
+									}
+									catch (Exception error) {
+										error.printStackTrace();
+									}
+									StringBuilder sb = new StringBuilder();
+									for (NextResponse.TextRun text : wrapper.a.a.a.c.a) {
+										sb.append(text.text);
+									}
+									comment.text = sb.toString();
+									commentList.add(comment);
+								}
+							List<eu.davidea.flexibleadapter.b.a_2> result = ItemFactory.getInstance().createCommentItems(commentList);
+
+							// When the adapter's n() is true, the page is reversed and put in
+							// front of the list. Otherwise it is appended.
+							if (getView().getRecyclerAdapter().n()) {
+								Collections.reverse(result);
+								getView().getItems().addAll(0, result);
+							} else {
+								getView().getItems().addAll(result);
+							}
+							// LOADMORE hands the adapter only the new page and calls a(item, true)
+							// on each item. Other loads replace the whole list with a
+							// CopyOnWriteArrayList copy, so later edits to getItems do not change
+							// what the adapter holds.
+							if (loadState == LoadState.LOADMORE) {
+								getView().getRecyclerAdapter().b(result);
+								for (eu.davidea.flexibleadapter.b.a_2 item : result) {
+									getView().getRecyclerAdapter().a(item, true);
+								}
+							} else {
+								getView().getRecyclerAdapter().a((List) new CopyOnWriteArrayList(getView().getItems()));
+								// The view may detach during the 1500 ms delay, so it is checked
+								// again before use.
+								MyApplication.getInstance().getHandler().postDelayed(new Runnable() {
+									@Override
+									public void run() {
+										if (getView() != null && getView().getNeedShowListener() != null) {
+											getView().getNeedShowListener().onNeedShow(
+													((CommentsListFragment) getView()).isAdded() && getView().canLoadMore());
+										}
+									}
+								}, 1500);
+							}
+						}
+					}
+				});
+	}
+
+	@Override
+	public void onPause() {
+		// Clearing serviceBound stops refreshRecord until the service connects again.
+		if (serviceBound) {
+			UploadServiceConnector.unbind(uploadService);
+			serviceBound = false;
+		}
+	}
+
+	@Override
+	public void detachView() {
+		super.detachView();
+		// The receiver registered in attachView is removed here, and every attach must be paired
+		// with this call.
+		context.unregisterReceiver(uploadReceiver);
+		org.greenrobot.eventbus.c_2.a().b(this);
+	}
+
+	public class UploadReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			handleUploadIntent(intent);
+		}
+
+		private void handleUploadIntent(Intent intent) {
+			if (intent != null && intent.getAction() != null && intent.getAction()
+					.equals("com.obralix.karaoke.UPLOAD_VIDEO")) {
+				Long id = intent.getLongExtra("EXTRA_MY_RECORD_ID", 0L);
+				// A missing extra yields 0. The boxed songId is compared by value with equals.
+				if (song instanceof Song && (song).songId.equals(id)) {
+					refreshRecord();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Counts each top-level comment plus its replyCount and compares the result with total.
+	 * Example: three comments with 2, 0 and 1 replies give 6, so a total of 6 returns true. A
+	 * total of 0 always returns true. The view must be attached.
+	 */
+	public boolean hasLoadedComments(long total) {
+		int count = 0;
+		for (int i = 0; i < getView().getRecyclerAdapter().getItemCount(); i++) {
+			eu.davidea.flexibleadapter.b.a_2 item = (eu.davidea.flexibleadapter.b.a_2) getView().getRecyclerAdapter().f(i);
+			if (item instanceof ItemComment) {
+				count++;
+				count += ((ItemComment) item).getModel().replyCount;
+			}
+		}
+		return count >= total;
+	}
+
+	@org.greenrobot.eventbus.m(a = ThreadMode.MAIN)
+	public void onMessageEvent(Event event) {
+		if ((event.type == EventType.ACCOUNT_CHANGE || event.type == EventType.UploadCompleted
+				|| event.type == EventType.RefreshVideoInfo) && getView() != null && SongLoader.isAccountReady()) {
+			refreshItems(LoadState.REFRESH);
+		}
+
+		if (event.type == EventType.FIREBASE_REMOTE_FETCH_SUCCESS && getView() != null) {
+			refreshRecord();
+		}
+
+		if (event.type == EventType.authentication) {
+			// Position 1 holds the add-comment row when it is present, directly under the header.
+			if (getView().getRecyclerAdapter().f(1) instanceof ItemAddComment) {
+				getView().getRecyclerAdapter().notifyItemChanged(1);
+			}
+		}
+		if (event.type == EventType.MyRecordListChanged || event.type == EventType.MyRecordStateChanged) {
+			refreshRecord();
+		}
+		if (event.type == EventType.hiddenComment) {
+			// Hiding saves a copy of the items and clears the list. Showing restores that copy,
+			// and refresh stays disabled while comments are hidden.
+			commentsHidden = !commentsHidden;
+			if (getView().getHostFragment() != null && getView().getHostFragment() instanceof CommentsFragment) {
+				((CommentsFragment) getView().getHostFragment()).OnClick();
+			}
+			if (commentsHidden) {
+				getView().setRefreshEnabled(false);
+				hiddenItems = new CopyOnWriteArrayList<>(getView().getItems());
+				getView().getItems().clear();
+				getView().showEmptyMessage(0);
+				getView().getRecyclerAdapter().a(getView().getItems());
+			} else {
+				getView().setRefreshEnabled(true);
+				getView().getItems().clear();
+				getView().getItems().addAll(new CopyOnWriteArrayList<>(hiddenItems));
+				getView().getRecyclerAdapter().a(getView().getItems());
+				getView().showEmptyMessage(R.string.error_msg);
+			}
+		}
+		if (event.type == EventType.comment) {
+			if (event.data[0] instanceof CreateCommentResponse) {
+				CreateCommentResponse response = (CreateCommentResponse) event.data[0];
+				Comment comment = new Comment();
+				comment.id = response.data.a.get(0).a.a.a.a.a.e;
+				comment.publishedTime = response.data.a.get(0).a.a.a.a.a.b.a.get(0).url;
+				comment.author = response.data.a.get(0).a.a.a.a.a.a.a;
+				comment.avatarUrl = response.data.a.get(0).a.a.a.a.a.d.a.get(0).text;
+				comment.replyCount = 0;
+				comment.country = song.country;
+				comment.category = song.category;
+				try {
+					comment.channelId = response.data.a.get(0).a.a.a.a.a.f.a.a.a.a.a.a.a.a.a.a.b.a;
+					comment.authorId = response.data.a.get(0).a.a.a.a.a.f.a.a.a.a.a.a.a.a.a.a.a;
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+				StringBuilder sb = new StringBuilder();
+				for (CreateCommentResponse.TextRun text : response.data.a.get(0).a.a.a.a.a.c.a) {
+					sb.append(text.text);
+				}
+				comment.text = sb.toString();
+				ItemComment item = ItemFactory.createCommentItem(comment);
+				// The new comment goes right below the header in the item list. It is also passed
+				// to the adapter at position 2.
+				getView().getItems().add(1, item);
+				getView().getRecyclerAdapter().a(2, item);
+				KaraokeUtils.showToastRes(R.string.s_comment_added);
+			}
+			if (event.data[0] instanceof CreateReplyResponse) {
+				CreateReplyResponse response = (CreateReplyResponse) event.data[0];
+				Comment comment = new Comment();
+				comment.id = response.data.a.get(0).a.a.a.e;
+				comment.publishedTime = response.data.a.get(0).a.a.a.b.a.get(0).url;
+				comment.author = response.data.a.get(0).a.a.a.a.a;
+				comment.avatarUrl = response.data.a.get(0).a.a.a.d.a.get(0).text;
+				comment.replyCount = 0;
+				comment.country = song.country;
+				comment.category = song.category;
+				try {
+					comment.channelId = response.data.a.get(0).a.a.a.f.a.a.a.a.a.a.a.a.a.a.b.a;
+					comment.authorId = response.data.a.get(0).a.a.a.f.a.a.a.a.a.a.a.a.a.a.a;
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+				StringBuilder sb = new StringBuilder();
+				for (CreateReplyResponse.TextValue text : response.data.a.get(0).a.a.a.c.a) {
+					sb.append(text.text);
+				}
+				comment.text = sb.toString();
+				ItemMoreSubComment moreSubComment;
+				// data[1] is either the ItemComment being replied to or an ItemSubComment whose
+				// parent is the reply group.
+				if (event.data[1] instanceof ItemComment) {
+					moreSubComment = ((ItemComment) event.data[1]).getMoreSubComment();
+				} else {
+					moreSubComment = (ItemMoreSubComment) ((ItemSubComment) event.data[1]).getParentComment();
+				}
+				// An existing reply group gets its count raised and the reply added at the top. It
+				// is then refreshed and expanded so the new reply is visible.
+				if (moreSubComment != null) {
+					moreSubComment.getCommentData().replyCount++;
+					ItemSubComment subComment = new ItemSubComment(comment.id, comment);
+					subComment.setParent(moreSubComment);
+					moreSubComment.addSubItemAt(0, subComment);
+					getView().getRecyclerAdapter().o(moreSubComment);
+					getView().getRecyclerAdapter().l(getView().getRecyclerAdapter().n(moreSubComment));
+					getView().getRecyclerAdapter().a(moreSubComment, true);
+				} else if (event.data[1] instanceof ItemComment) {
+					ItemComment parent = (ItemComment) event.data[1];
+					parent.getModel().replyCount++;
+					ItemMoreSubComment moreSubComment1 = new ItemMoreSubComment("hmore" + parent.getModel().id, parent.getModel());
+					parent.setMoreSubComment(moreSubComment1);
+					getView().getRecyclerAdapter().o(parent);
+					int idx = getView().getRecyclerAdapter().a((eu.davidea.flexibleadapter.b.e) parent);
+					if (idx == -1) {
+						idx = 1;
+					}
+					getView().getItems().add(idx, moreSubComment1);
+					getView().getRecyclerAdapter().a(idx + 1, moreSubComment1);
+					ItemSubComment subComment = new ItemSubComment(comment.id, comment);
+					subComment.setParent(moreSubComment1);
+					moreSubComment1.addSubItemAt(0, subComment);
+					getView().getRecyclerAdapter().o(moreSubComment1);
+					getView().getRecyclerAdapter().l(getView().getRecyclerAdapter().n(moreSubComment1));
+					getView().getRecyclerAdapter().a(moreSubComment1, true);
+				}
+				KaraokeUtils.showToastRes(R.string.s_comment_added);
+			}
+
+			if (getView().getRecyclerAdapter().f(0) instanceof ItemVideoInfo) {
+				// lastModified holds the total used by hasLoadedComments and by the header. Both a
+				// new comment and a new reply raise it by one so the count stays in step with the
+				// replyCount increments.
+				song.lastModified = song.lastModified + 1;
+				org.greenrobot.eventbus.c_2.a().c(new Event(EventType.commentChange, song));
+				getView().getRecyclerAdapter().notifyItemChanged(0);
+			}
+		}
+		if (event.type == EventType.rateChange) {
+			Object item = getView().getRecyclerAdapter().f(0);
+			if (item instanceof ItemVideoInfo) {
+				Object record = ((ItemVideoInfo) item).getRecord();
+				if (record instanceof Song) {
+					Song s = (Song) record;
+					// The count changes only when the flag really flips, so a repeated event with
+					// the same value does not change it twice.
+					if (s.favorite != ((Boolean) event.data[1]).booleanValue()) {
+						s.favorite = (Boolean) event.data[1];
+						if ((Boolean) event.data[1])
+							s.durationMs = s.durationMs + 1;
+						else
+							s.durationMs = s.durationMs - 1;
+					}
+				}
+				getView().getRecyclerAdapter().notifyItemChanged(0);
+			}
+		}
+	}
+
+	@Override
+	public boolean onItemClick(int position) {
+		if (getView().getRecyclerAdapter().f(position) instanceof ItemAddComment) {
+			// Without login nothing opens. This method always returns false.
+			if(!SongLoader.isLoggedIn())
+				return false;
+			DialogMessage dialogFragment = DialogMessage.newInstance(false, song.category, song.token, song.rating,
+			                                                         song.tag, song.country);
+			dialogFragment.setListener(new DialogMessage.CommentCallback() {
+				@Override
+				public void onResult(Object data) {
+					org.greenrobot.eventbus.c_2.a().c(new Event(EventType.comment, data));
+				}
+			});
+			dialogFragment.show(MainActivity.getInstance().getSupportFragmentManager(), "dialogMessenger");
+		}
+		return false;
+	}
+
+	@Override
+	public void loadMore() {
+		// Pages are requested only while comments are shown, a continuation exists and fewer items
+		// than the total are loaded. Otherwise the load-more indicator is ended.
+		if (!commentsHidden && continuationUrl != null && !hasLoadedComments(song.lastModified))
+			refreshItems(LoadState.LOADMORE);
+		else {
+			getView().getRecyclerAdapter().b((List) null);
+		}
+	}
+
+	@SuppressLint("CheckResult")
+	@Override
+	public void putArgument(String rating, String videoId) {
+		// The like request needs description, category and country from a watch response. If any
+		// is missing, video info is refreshed instead.
+		if (TextUtils.isEmpty(song.description) || TextUtils.isEmpty(song.category) || TextUtils
+				.isEmpty(song.country)) {
+			KaraokeUtils.showToastRes(R.string.s_error);
+			org.greenrobot.eventbus.c_2.a().c(new Event(EventType.RefreshVideoInfo));
+			return;
+		}
+		getDataManager().likeVideo(
+				"en-US",
+				CookieUtils.getYtIdToken(MyApplication.getInstance()),
+				CookieUtils.getAppCookies(MyApplication.getInstance()),
+				"sej={\"clickTrackingParams\":\"" + song.description + "\",\"commandMetadata\":{\"webCommandMetadata\":{\"url\":\"/service_ajax\",\"sendPost\":true}},\"likeEndpoint\":{\"status\":\"" + (
+						rating.equals("INDIFFERENT") ? "LIKE" : "INDIFFERENT") + "\",\"target\":{\"videoId\":\"" + videoId + "\"}}}&csn=" + song.category + "&session_token=" + song.country
+		).b(
+				a.b.h.a_2.b()
+		).a(
+				a.b.a.b.a_2.a()
+		).a(
+				response -> {
+					onLikeResult(videoId, rating, response);
+				},
+				e -> onLikeError(e)
+		);
+	}
+
+	private static void onLikeResult(String videoId, String rating, ApiStatusResponse response) {
+		if ("SUCCESS".equals(response.code)) {
+			// The event carries true when a like was sent. The rateChange handler uses it to set
+			// favorite and adjust the count.
+			org.greenrobot.eventbus.c_2.a().c(new Event(EventType.rateChange, videoId,
+			                                                                             rating.equals("INDIFFERENT")));
+		} else {
+			KaraokeUtils.showToastRes(R.string.s_error);
+		}
+	}
+
+	private static void onLikeError(Throwable e) {
+		KaraokeUtils.showToastRes(R.string.s_error);
+		e.printStackTrace();
+	}
+}

@@ -1,0 +1,56 @@
+package com.obralix.karaoke.ui.main;
+
+import android.support.v4.app.FragmentManager;
+
+import com.obralix.karaoke.data.beans.model.NavItem;
+import com.obralix.karaoke.ui.base.BaseFragment;
+import com.obralix.karaoke.ui.base.MvpPresenter;
+import com.obralix.karaoke.ui.callback.ResultCallback;
+
+/**
+ * Presenter driven by MainActivity, which calls the start, resume and pause hooks before its own
+ * super calls.
+ */
+public interface MainPresenter<V extends MainView> extends MvpPresenter<V> {
+
+    void onBackPressedPresenter();
+
+    void onResumePresenter();
+
+    void onStartPresenter();
+
+    void onPausePresenter();
+
+    void setupViewPager(ResultCallback resultCallback);
+
+    void exitApp(boolean isFinish);
+
+    void initAds();
+
+    void initTabs();
+
+    void initBanner();
+
+    void setupFragmentManager(FragmentManager fragmentManager);
+
+    void showFragment(BaseFragment baseFragment);
+
+    void hideFragment(BaseFragment baseFragment);
+
+    void openDrawer();
+
+    org.wysaid.c.c_2 getVideoView();
+
+    void updateData();
+
+    void closeDrawer();
+
+    boolean isSearchVisible();
+
+    void refreshViews();
+
+    /**
+     * Must not return more items than the adapter has pages, since one tab view is built per item.
+     */
+    NavItem[] getTabItems();
+}

@@ -1,0 +1,41 @@
+package com.obralix.karaoke.ui.main;
+
+import android.content.Context;
+
+import com.obralix.karaoke.data.DataSource;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+
+/**
+ * Dagger factory: each get() builds a new presenter from the current provider values.
+ */
+public final class MainPresenterFactory<V extends MainView> implements Factory<MainPresenter2<V>> {
+    private final Provider<DataSource> dataSourceProvider;
+    private final Provider<a.b.b.a_2> schedulerProvider;
+    private final Provider<Context> contextProvider;
+
+    public MainPresenterFactory(Provider<DataSource> dataSourceProvider, Provider<a.b.b.a_2> schedulerProvider, Provider<Context> contextProvider) {
+        this.dataSourceProvider = dataSourceProvider;
+        this.schedulerProvider = schedulerProvider;
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public MainPresenter2<V> get() {
+        return createPresenter();
+    }
+
+    /**
+     * Values are fetched on every call, so each presenter gets what the providers return at that
+     * moment.
+     */
+    public MainPresenter2<V> createPresenter() {
+        return new MainPresenter2<>(dataSourceProvider.get(), schedulerProvider.get(), contextProvider.get());
+    }
+
+    public static <V extends MainView> MainPresenterFactory<V> create(Provider<DataSource> dataSourceProvider, Provider<a.b.b.a_2> schedulerProvider, Provider<Context> contextProvider) {
+        return new MainPresenterFactory<V>(dataSourceProvider, schedulerProvider, contextProvider);
+    }
+}

@@ -1,0 +1,63 @@
+package com.obralix.karaoke.ui.main.browse;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.obralix.karaoke.data.beans.ItemCategory;
+import com.obralix.karaoke.data.beans.ItemFactory;
+import com.obralix.karaoke.ui.base.AbsRecyclerFragment;
+import com.obralix.karaoke.ui.main.MainActivity;
+import com.obralix.karaoke.ui.wrapper.WrapperFragment;
+
+import javax.inject.Inject;
+
+public class CategoryListFragment extends AbsRecyclerFragment implements CategoryListView {
+    @Inject
+    CategoryListPresenter<CategoryListView> presenter;
+
+    public static CategoryListFragment newInstance() {
+        CategoryListFragment fragment = new CategoryListFragment();
+        return fragment;
+    }
+
+    @Override
+    protected void initViews(View rootView, Bundle savedInstanceState) {
+        // Injection and attachView must come before getCategories; the items are filled before
+        // super.initViews runs.
+        getAppComponent().inject(this);
+        presenter.attachView(this);
+        items.addAll(ItemFactory.getInstance().createCategoryItems(presenter.getCategories()));
+        super.initViews(rootView, savedInstanceState);
+        // Categories are shown in a two-column grid.
+        mRecyclerView.setLayoutManager(createGridLayoutManager(2));
+    }
+
+    @Override
+    public void onDetach() {
+        // Here the presenter detaches before super.onDetach, the reverse of SongListFragment.
+        presenter.detachView();
+        super.onDetach();
+    }
+
+    @Override
+    public boolean a(View view, int position) {
+        eu.davidea.flexibleadapter.b.e item = adapter.f(position);
+        if (item instanceof ItemCategory) {
+            Bundle payload = new Bundle();
+            payload.putSerializable("category", ((ItemCategory) item).getCategory());
+            ((MainActivity) getActivity()).hideFragment(WrapperFragment.newInstance(0, payload));
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean isDividerEnabled() {
+        return false;
+    }
+
+    @Override
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
+}

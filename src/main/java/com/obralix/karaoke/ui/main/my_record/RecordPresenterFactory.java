@@ -1,0 +1,39 @@
+package com.obralix.karaoke.ui.main.my_record;
+
+import android.content.Context;
+
+import com.obralix.karaoke.data.DataSource;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for MyRecordPresenter2. Every get() builds a new presenter.
+ */
+public final class RecordPresenterFactory<V extends RecordListView>
+    implements Factory<MyRecordPresenter2<V>> {
+  private Provider<Context> contextProvider;
+
+  private Provider<DataSource> dataManagerProvider;
+
+  private Provider<a.b.b.a_2> compositeDisposableProvider;
+
+  @Override
+  public MyRecordPresenter2<V> get() {
+    return provideInstance();
+  }
+
+  public MyRecordPresenter2<V> provideInstance() {
+    // Arguments go in constructor order: data source, disposable, context.
+    return new MyRecordPresenter2<>(dataManagerProvider.get(), compositeDisposableProvider.get(), contextProvider.get());
+  }
+
+  /**
+   * Static form for callers that already hold all three dependencies.
+   */
+  public static <V extends RecordListView> MyRecordPresenter2<V> createPresenter(
+      DataSource dataManager, a.b.b.a_2 compositeDisposable, Context context) {
+    return new MyRecordPresenter2<V>(dataManager, compositeDisposable, context);
+  }
+}

@@ -1,0 +1,18 @@
+package com.obralix.karaoke.ui.player_video.record;
+
+import android.view.View;
+
+import com.obralix.karaoke.ui.base.BaseView;
+
+/**
+ * View contract that RecordPresenter casts getView() to for recording and download updates.
+ */
+public interface RecordView2 extends BaseView {
+    void setRecordingView(View view);
+
+    void showError(String msg);
+
+    void updateDownloadProgress(boolean show, int progress);
+
+    void showControls(boolean isShow);
+}

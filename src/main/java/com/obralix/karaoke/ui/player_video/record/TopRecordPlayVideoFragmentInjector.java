@@ -1,0 +1,34 @@
+package com.obralix.karaoke.ui.player_video.record;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import com.obralix.karaoke.ui.player_video.top_play.PlaybackControl;
+import com.obralix.karaoke.ui.player_video.top_play.PlayerPresenter;
+import com.obralix.karaoke.ui.player_video.top_play.TopPlayInjector;
+
+/**
+ * Same as the audio injector, but fills the video recording presenter (presenter3).
+ */
+public final class TopRecordPlayVideoFragmentInjector
+        implements MembersInjector {
+    private  Provider<PlayerPresenter<PlaybackControl>> topPlayPresenterProvider;
+    private  Provider<RecordView<RecordView2>> recordVideoPresenterProvider;
+
+    @Override
+    public void injectMembers(Object instance) {
+        injectFragment((TopRecordPlayVideoFragment) instance);
+    }
+
+    public void injectFragment(TopRecordPlayVideoFragment instance) {
+        TopPlayInjector.injectPresenter(instance, topPlayPresenterProvider.get());
+        // Both presenters must be set before the fragment uses them.
+        setRecordPresenter(instance, recordVideoPresenterProvider.get());
+    }
+
+    public static void setRecordPresenter(
+            TopRecordPlayVideoFragment instance, RecordView<RecordView2> presenter) {
+        instance.presenter3 = presenter;
+    }
+}

@@ -1,0 +1,27 @@
+package com.obralix.karaoke.ui.search.dialog;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger injector that sets SearchDialogFragment.presenter from the provider.
+ */
+public final class SearchDialogFragment_MembersInjector implements MembersInjector {
+  private Provider<SearchPresenter<SearchDialogView>> presenterProvider;
+
+  @Override
+  public void injectMembers(Object instance) {
+    injectPresenter((SearchDialogFragment) instance);
+  }
+
+  public void injectPresenter(SearchDialogFragment instance) {
+    // Every injection calls get() again; whether the instance is shared depends on the provider's
+    // scope.
+    setPresenter(instance, presenterProvider.get());
+  }
+
+  public static void setPresenter(SearchDialogFragment instance, SearchPresenter<SearchDialogView> presenter) {
+    instance.presenter = presenter;
+  }
+}

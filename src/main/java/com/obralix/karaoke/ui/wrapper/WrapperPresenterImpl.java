@@ -1,0 +1,97 @@
+package com.obralix.karaoke.ui.wrapper;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.obralix.karaoke.data.DataSource;
+import com.obralix.karaoke.data.beans.model.Song;
+import com.obralix.karaoke.data.beans.model.Topic;
+import com.obralix.karaoke.ui.base.BaseFragment;
+import com.obralix.karaoke.ui.base.BasePresenter;
+import com.obralix.karaoke.ui.comment.CommentsFragment;
+import com.obralix.karaoke.ui.main.MainActivity;
+import com.obralix.karaoke.ui.main.browse.SongListFragment;
+import com.obralix.karaokepro.R;
+
+import javax.inject.Inject;
+
+/**
+ * Chooses the child screen for a wrapper, sets its title and handles its back button.
+ */
+public class WrapperPresenterImpl<V extends WrapperView> extends BasePresenter<V> implements WrapperPresenter<V> {
+    /**
+     * This is static, so every wrapper shares it. Both back paths reset it to false.
+     */
+    public static boolean skipBackNavigation = false;
+    private int type;
+    private Context context;
+
+    @Inject
+    public WrapperPresenterImpl(DataSource mDataSource, a.b.b.a_2 mSchedulerProvider, Context context) {
+        super(mDataSource, mSchedulerProvider);
+        this.context = context;
+    }
+
+
+    @Override
+    public void initialize(Bundle bundle) {
+        // A missing "type" falls back to 0, the topic song list.
+        type = bundle.getInt("type", 0);
+        loadContent(bundle);
+    }
+
+    @Override
+    public void onBackClick() {
+        // Looks in the activity's extended container, not in this wrapper's child manager.
+        BaseFragment f = (BaseFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.extended);
+        if(f != null) {
+            // An overlay that blocks paging leads to updateData instead of closing. With no
+            // overlay, back goes to the activity.
+            if(!f.isPagingEnabled()) {
+                ((MainActivity) context).updateData();
+            }
+        } else {
+            ((MainActivity) context).onBackPressed();
+        }
+        skipBackNavigation = false;
+    }
+
+    @Override
+    public boolean canHandleBack() {
+        // No view or no child manager means false.
+        if(getView() != null && getView().getChildManager() != null) {
+            Fragment f = getView().getChildManager().findFragmentById(com.utility.R.id.container);
+            if(f instanceof BaseFragment) {
+                skipBackNavigation = false;
+                return ((BaseFragment) f).isPagingEnabled();
+            }
+        }
+        return false;
+    }
+
+
+    private void loadContent(Bundle bundle) {
+        // Type 1 and unknown types show no child and leave the title empty.
+        String title = "";
+        switch (type) {
+            case 0:
+                // A missing "data" bundle or "category" entry throws NullPointerException here.
+                Topic topic = (Topic) bundle.getBundle("data").getSerializable("category");
+                getView().showFragment(SongListFragment.newInstance(topic));
+                title = topic.name;
+                break;
+            case 1:
+                break;
+            case 2:
+                Song song = bundle.getBundle("data").getParcelable("data");
+                getView().showFragment(CommentsFragment.newInstance(song));
+                // The comments screen uses the song's genre as its title.
+                title = song.genre;
+                break;
+            default:
+                break;
+        }
+        getView().setTitle(title);
+    }
+}

@@ -1,0 +1,19 @@
+package com.obralix.karaoke.utils.preferences;
+
+import android.content.Context;
+
+import com.utility.SharedPreference;
+
+public class AppOpenPrefs {
+
+    public static void setFirstAppOpened(Context context, boolean is) {
+        SharedPreference.setBoolean(context, "com.obralix.karaokeproFIRST_APP_OPENED", is);
+    }
+
+    /**
+     * Defaults to true, so it stays true until setFirstAppOpened stores false under this key.
+     */
+    public static boolean isFirstAppOpened(Context context) {
+        return SharedPreference.getBoolean(context, "com.obralix.karaokeproFIRST_APP_OPENED", true);
+    }
+}
