@@ -1,8 +1,8 @@
 package com.obralix.karaoke.data;
 
-import a.b.b_2;
-import a.b.j;
-import a.b.p;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.google.gson.Gson;
 import com.obralix.karaoke.data.api.KaraokeApi;
@@ -57,12 +57,12 @@ public class DataManager implements DataSource {
     }
 
     @Override
-    public j<String> fetchPage(String pageName) {
+    public Observable<String> fetchPage(String pageName) {
         return remoteDataSource.fetchPage(pageName);
     }
 
     @Override
-    public j<MoreAppInfo> fetchMoreApps(String language) {
+    public Observable<MoreAppInfo> fetchMoreApps(String language) {
         return remoteDataSource.fetchMoreApps(language);
     }
 
@@ -71,7 +71,7 @@ public class DataManager implements DataSource {
      * Nothing is validated or defaulted here.
      */
     @Override
-    public j<SearchResponse[]> searchVideos(String sessionCookie, String clientApiKey, String clientId, String clientSecret, int query) {
+    public Observable<SearchResponse[]> searchVideos(String sessionCookie, String clientApiKey, String clientId, String clientSecret, int query) {
         return remoteDataSource.searchVideos(sessionCookie, clientApiKey, clientId, clientSecret, query);
     }
 
@@ -80,34 +80,34 @@ public class DataManager implements DataSource {
      * unchanged, so the caller keeps the paging state.
      */
     @Override
-    public j<ContinuationResponse[]> searchVideosMore(String sessionCookie, String clientApiKey,
+    public Observable<ContinuationResponse[]> searchVideosMore(String sessionCookie, String clientApiKey,
                                                       String hl, String gl, int page, String queryHeader,
                                                       String nextParam, String continuationQuery) {
         return remoteDataSource.searchVideosMore(sessionCookie, clientApiKey, hl, gl, page, queryHeader, nextParam, continuationQuery);
     }
 
     @Override
-    public j<WatchResponse[]> fetchWatchPage(String url, String id, String userAgent, String contentType, int nextParam) {
+    public Observable<WatchResponse[]> fetchWatchPage(String url, String id, String userAgent, String contentType, int nextParam) {
         return remoteDataSource.fetchWatchPage(url, id, userAgent, contentType, nextParam);
     }
 
     @Override
-    public j<String> fetchCreatorSuggestions(String url, String sessionCookie, String key, String authorization) {
+    public Observable<String> fetchCreatorSuggestions(String url, String sessionCookie, String key, String authorization) {
         return remoteDataSource.fetchCreatorSuggestions(url, sessionCookie, key, authorization);
     }
 
     @Override
-    public j<String> fetchUploadPage(String url, String accessToken) {
+    public Observable<String> fetchUploadPage(String url, String accessToken) {
         return remoteDataSource.fetchUploadPage(url, accessToken);
     }
 
     @Override
-    public j<String> sendYummy(String url, String sessionCookie, String clientName, String clientVersion) {
+    public Observable<String> sendYummy(String url, String sessionCookie, String clientName, String clientVersion) {
         return remoteDataSource.sendYummy(url, sessionCookie, clientName, clientVersion);
     }
 
     @Override
-    public j<ApiStatusResponse> deleteVideo(String url, String accessKey, String contentType, String content, String accessToken) {
+    public Observable<ApiStatusResponse> deleteVideo(String url, String accessKey, String contentType, String content, String accessToken) {
         return remoteDataSource.deleteVideo(url, accessKey, contentType, content, accessToken);
     }
 
@@ -116,7 +116,7 @@ public class DataManager implements DataSource {
      * sessionToken pair.
      */
     @Override
-    public j<SessionStatusResponse> startUploadSession(String videoId, String sessionToken, String uploadHeader, String cookieHeader) {
+    public Observable<SessionStatusResponse> startUploadSession(String videoId, String sessionToken, String uploadHeader, String cookieHeader) {
         return remoteDataSource.startUploadSession(videoId, sessionToken, uploadHeader, cookieHeader);
     }
 
@@ -125,43 +125,43 @@ public class DataManager implements DataSource {
      * caller built.
      */
     @Override
-    public j<SessionStatusResponse> uploadVideo(String videoId, String sessionToken, RequestBody nextParamRequestBody) {
+    public Observable<SessionStatusResponse> uploadVideo(String videoId, String sessionToken, RequestBody nextParamRequestBody) {
         return remoteDataSource.uploadVideo(videoId, sessionToken, nextParamRequestBody
         );
     }
 
     @Override
-    public j<VideoFeedbackResponse> fetchFeedbackList(String videoId, String sessionToken, String uploadHeader, String device) {
+    public Observable<VideoFeedbackResponse> fetchFeedbackList(String videoId, String sessionToken, String uploadHeader, String device) {
         return remoteDataSource.fetchFeedbackList(videoId, sessionToken, uploadHeader, device);
     }
 
     @Override
-    public j<String> editVideoMetadata(String url, String sessionCookie, String clientApiKey, String nextParam) {
+    public Observable<String> editVideoMetadata(String url, String sessionCookie, String clientApiKey, String nextParam) {
         return remoteDataSource.editVideoMetadata(url, sessionCookie, clientApiKey, nextParam);
     }
 
     @Override
-    public j<CreateCommentResponse> createComment(String url, String sort, String key, String continuation) {
+    public Observable<CreateCommentResponse> createComment(String url, String sort, String key, String continuation) {
         return remoteDataSource.createComment(url, sort, key, continuation);
     }
 
     @Override
-    public j<CreateReplyResponse> createCommentReply(String url, String id, String userAgent, String validName) {
+    public Observable<CreateReplyResponse> createCommentReply(String url, String id, String userAgent, String validName) {
         return remoteDataSource.createCommentReply(url, id, userAgent, validName);
     }
 
     @Override
-    public j<NextResponse> postFeedback(String url, String query, String cookie, String userAgent, String content) {
+    public Observable<NextResponse> postFeedback(String url, String query, String cookie, String userAgent, String content) {
         return remoteDataSource.postFeedback(url, query, cookie, userAgent, content);
     }
 
     @Override
-    public j<CommentRepliesResponse[]> fetchComments(String nextParam, String nextParamRequestBody, String url, String id, String userAgent) {
+    public Observable<CommentRepliesResponse[]> fetchComments(String nextParam, String nextParamRequestBody, String url, String id, String userAgent) {
         return remoteDataSource.fetchComments(nextParam, nextParamRequestBody, url, id, userAgent);
     }
 
     @Override
-    public j<ApiStatusResponse> likeVideo(String query, String authorization, String contentType, String validName) {
+    public Observable<ApiStatusResponse> likeVideo(String query, String authorization, String contentType, String validName) {
         return remoteDataSource.likeVideo(query, authorization, contentType, validName);
     }
 
@@ -224,27 +224,27 @@ public class DataManager implements DataSource {
      * use Song and a Long id instead.
      */
     @Override
-    public b_2 insertFavSong(MyRecord song) {
+    public Completable insertFavSong(MyRecord song) {
         return localDataSource.insertFavSong(song);
     }
 
     @Override
-    public b_2 deleteFavSong(String songId) {
+    public Completable deleteFavSong(String songId) {
         return localDataSource.deleteFavSong(songId);
     }
 
     @Override
-    public j<Boolean> isFavSong(String songId) {
+    public Observable<Boolean> isFavSong(String songId) {
         return localDataSource.isFavSong(songId);
     }
 
     @Override
-    public j<List<MyRecord>> getFavSongs() {
+    public Observable<List<MyRecord>> getFavSongs() {
         return localDataSource.getFavSongs();
     }
 
     @Override
-    public p<Boolean> insertMyRecord(Song record) {
+    public Single<Boolean> insertMyRecord(Song record) {
         return localDataSource.insertMyRecord(record);
     }
 
@@ -263,7 +263,7 @@ public class DataManager implements DataSource {
      * null.
      */
     @Override
-    public p<Song> getMyRecord(Long id) {
+    public Single<Song> getMyRecord(Long id) {
         return localDataSource.getMyRecord(id);
     }
 
@@ -276,12 +276,12 @@ public class DataManager implements DataSource {
      * A state of -1 returns every record; any other value filters on the type column.
      */
     @Override
-    public j<List<Song>> getMyRecords(int state) {
+    public Observable<List<Song>> getMyRecords(int state) {
         return localDataSource.getMyRecords(state);
     }
 
     @Override
-    public p<Boolean> deleteMyRecord(Song song) {
+    public Single<Boolean> deleteMyRecord(Song song) {
         return localDataSource.deleteMyRecord(song);
     }
 
@@ -289,7 +289,7 @@ public class DataManager implements DataSource {
      * An empty or null keyword returns all history entries.
      */
     @Override
-    public j<List<SearchHistory>> searchHistory(String keyword) {
+    public Observable<List<SearchHistory>> searchHistory(String keyword) {
         return localDataSource.searchHistory(keyword);
     }
 
@@ -298,7 +298,7 @@ public class DataManager implements DataSource {
      * history holds one entry per name.
      */
     @Override
-    public b_2 saveSearch(SearchHistory record) {
+    public Completable saveSearch(SearchHistory record) {
         return localDataSource.saveSearch(record);
     }
 }

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Each get() call constructs a new DataManager. It pulls one value from every provider, in
  * constructor order.
  */
-public final class DataManagerFactory implements dagger.a.b_2<DataManager> {
+public final class DataManagerFactory implements dagger.internal.Factory<DataManager> {
   private final Provider<KaraokeApi> remoteProvider;
   private final Provider<LocalDataSource> localProvider;
   private final Provider<Settings2> preferencesProvider;

@@ -1,7 +1,7 @@
 package com.obralix.karaoke.data.api;
 
-import d.f;
-import d.s;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -17,14 +17,14 @@ import okhttp3.ResponseBody;
  */
 public class Converters {
     // A simple converter for simple String objects
-    public static f.a_2 stringConverterFactory() {
-        return new f.a_2() {
+    public static Converter.Factory stringConverterFactory() {
+        return new Converter.Factory() {
             @Override
-            public f<ResponseBody, ?> a(Type type, Annotation[] annotations, s retrofit) {
+            public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
                 if (String.class.equals(type)) {
-                    return new f<ResponseBody, String>() {
+                    return new Converter<ResponseBody, String>() {
                         @Override
-                        public String a(ResponseBody value) throws IOException {
+                        public String convert(ResponseBody value) throws IOException {
                             // Reads the whole body into memory at once, so very large responses
                             // cost that much heap.
                             return value.string();
@@ -37,11 +37,11 @@ public class Converters {
             }
 
             @Override
-            public f<?, RequestBody> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, s retrofit) {
+            public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
                 if (String.class.equals(type)) {
-                    return new f<String, RequestBody>() {
+                    return new Converter<String, RequestBody>() {
                         @Override
-                        public RequestBody a(String value) {
+                        public RequestBody convert(String value) {
                             // The body is the string as given; an empty string gives an empty
                             // body.
                             return RequestBody.create(MediaType.parse("text/plain"), value);
@@ -54,21 +54,21 @@ public class Converters {
     }
 
     // Returns null for empty response bodies instead of passing them to the next converter
-    public static f.a_2 nullOnEmptyConverterFactory() {
-        return new f.a_2() {
+    public static Converter.Factory nullOnEmptyConverterFactory() {
+        return new Converter.Factory() {
             @Override
-            public f<ResponseBody, ?> a(Type type, Annotation[] annotations, s retrofit) {
+            public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
                 // The delegate is looked up once, when a converter is built for this type, not
                 // once per response.
-                final f<ResponseBody, Object> delegate = retrofit.a(this, type, annotations);
+                final Converter<ResponseBody, Object> delegate = retrofit.nextResponseBodyConverter(this, type, annotations);
 
-                return new f<ResponseBody, Object>() {
+                return new Converter<ResponseBody, Object>() {
                     @Override
-                    public Object a(ResponseBody value) throws IOException {
+                    public Object convert(ResponseBody value) throws IOException {
                         // Only a declared length of exactly 0 counts as empty; an unknown length
                         // (-1) still goes to the delegate.
                         if (value.contentLength() == 0) return null;
-                        return delegate.a(value);
+                        return delegate.convert(value);
                     }
                 };
             }
@@ -78,7 +78,7 @@ public class Converters {
     /**
      * Each call builds a new factory; E is not used.
      */
-    public static <E extends Enum> f.a_2 enumConverterFactory() {
+    public static <E extends Enum> Converter.Factory enumConverterFactory() {
         return new EnumConverterFactory();
     }
 }

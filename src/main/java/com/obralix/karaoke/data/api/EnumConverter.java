@@ -1,11 +1,11 @@
 package com.obralix.karaoke.data.api;
 
-import d.f;
+import retrofit2.Converter;
 
 /**
  * Turns an enum value into its serialized name, using the factory that created it.
  */
-class EnumConverter implements f<Enum, String> {
+class EnumConverter implements Converter<Enum, String> {
     final EnumConverterFactory factory;
 
     EnumConverter(EnumConverterFactory factory) {
@@ -13,7 +13,7 @@ class EnumConverter implements f<Enum, String> {
     }
 
     @Override
-    public String a(Enum value) {
+    public String convert(Enum value) {
         // The name is looked up by reflection on every call; nothing is cached.
         return factory.serializedName(value);
     }

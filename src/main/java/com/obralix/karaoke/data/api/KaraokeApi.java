@@ -1,6 +1,6 @@
 package com.obralix.karaoke.data.api;
 
-import a.b.j;
+import io.reactivex.Observable;
 
 import com.obralix.karaoke.data.beans.youtube.ApiStatusResponse;
 import com.obralix.karaoke.data.beans.youtube.CommentRepliesResponse;
@@ -22,13 +22,13 @@ import okhttp3.RequestBody;
  */
 public interface KaraokeApi
 {
-	j<SearchResponse[]> searchVideos(String language,
+	Observable<SearchResponse[]> searchVideos(String language,
 									 String xyoutubeIdentityToken,
 									 String cookie,
 									 String searchQuery,
 									 int pbj);
 	
-	j<ContinuationResponse[]> searchVideosMore(String language,
+	Observable<ContinuationResponse[]> searchVideosMore(String language,
 											   String xyoutubeIdentityToken,
 											   String cookie,
 											   String searchQuery,
@@ -37,29 +37,29 @@ public interface KaraokeApi
 											   String continuation,
 											   String itct);
 	
-	j<WatchResponse[]> fetchWatchPage(String language,
+	Observable<WatchResponse[]> fetchWatchPage(String language,
 									  String xyoutubeIdentityToken,
 									  String cookie,
 									  String videoId, int pbj);
 	
-	j<NextResponse> postFeedback(
+	Observable<NextResponse> postFeedback(
 			String language, String xyoutubeIdentityToken,
 			String cookie, String url, String data);
 	
 	/**
 	 * Neither language, token nor cookie is taken here; the address alone is passed on.
 	 */
-	j<String> fetchPage(String url);
+	Observable<String> fetchPage(String url);
 	
-	j<String> fetchUploadPage(String language,
+	Observable<String> fetchUploadPage(String language,
 							  String cookie);
 	
-	j<String> sendYummy(String language,
+	Observable<String> sendYummy(String language,
 						String xyoutubeIdentityToken,
 						String cookie,
 						String postBody);
 	
-	j<SessionStatusResponse> startUploadSession(String language,
+	Observable<SessionStatusResponse> startUploadSession(String language,
 												String xyoutubeIdentityToken,
 												String cookie, String data);
 	
@@ -67,33 +67,33 @@ public interface KaraokeApi
 	 * The argument order differs from the rest: url comes before language, matching
 	 * YoutubeApi.uploadVideo.
 	 */
-	j<SessionStatusResponse> uploadVideo(String url,
+	Observable<SessionStatusResponse> uploadVideo(String url,
 										 String language, RequestBody data);
 	
-	j<CommentRepliesResponse[]> fetchComments(String language,
+	Observable<CommentRepliesResponse[]> fetchComments(String language,
 											  String xyoutubeIdentityToken,
 											  String cookie,
 											  String url, String data);
 	
-	j<VideoFeedbackResponse> fetchFeedbackList(String language,
+	Observable<VideoFeedbackResponse> fetchFeedbackList(String language,
 											   String xyoutubeIdentityToken,
 											   String cookie,
 											   String postBody);
 	
-	j<String> editVideoMetadata(String language,
+	Observable<String> editVideoMetadata(String language,
 								String xyoutubeIdentityToken,
 								String cookie,
 								String postBody);
 	
-	j<CreateCommentResponse> createComment(String language,
+	Observable<CreateCommentResponse> createComment(String language,
 										   String xyoutubeIdentityToken,
 										   String cookie, String data);
 	
-	j<CreateReplyResponse> createCommentReply(String language,
+	Observable<CreateReplyResponse> createCommentReply(String language,
 											  String xyoutubeIdentityToken,
 											  String cookie, String data);
 	
-	j<ApiStatusResponse> likeVideo(String language,
+	Observable<ApiStatusResponse> likeVideo(String language,
 								   String xyoutubeIdentityToken,
 								   String cookie,
 								   String data);
@@ -102,7 +102,7 @@ public interface KaraokeApi
 	 * This method takes an Authorization value and a key instead of an identity token. They reach
 	 * a different header and a query parameter, not the ones the other calls use.
 	 */
-	j<ApiStatusResponse> deleteVideo(String language,
+	Observable<ApiStatusResponse> deleteVideo(String language,
 									 String Authorization,
 									 String Cookie,
 									 String key,
@@ -112,11 +112,11 @@ public interface KaraokeApi
      * Unlike most write calls, the implementation of this one sends the request whatever the login
      * state.
      */
-    j<String> fetchCreatorSuggestions(String language,
+    Observable<String> fetchCreatorSuggestions(String language,
                                          String xyoutubeIdentityToken,
                                          String cookie,
                                          String postBody);
 
     // utils api
-    j<MoreAppInfo> fetchMoreApps(String appId);
+    Observable<MoreAppInfo> fetchMoreApps(String appId);
 }

@@ -1,6 +1,6 @@
 package com.obralix.karaoke.data.api;
 
-import a.b.j;
+import io.reactivex.Observable;
 
 import com.obralix.karaoke.data.beans.youtube.ApiStatusResponse;
 import com.obralix.karaoke.data.beans.youtube.CommentRepliesResponse;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Each call is routed to the matching YoutubeApi method by SongLoader.isLoggedIn(), read when the
  * method is called, not later. Account-only calls made while logged out hand a SIGNIN Event to
- * EventBus.getDefault(). They then return j.a of a "No Login" Exception without touching
+ * EventBus.getDefault(). They then return Observable.error of a "No Login" Exception without touching
  * YoutubeApi.
  */
 @Singleton
@@ -44,13 +44,13 @@ public class KaraokeApiImpl implements KaraokeApi
 	}
 
 	@Override
-	public j<String> fetchPage (String url)
+	public Observable<String> fetchPage (String url)
 	{
 		return api.fetchPage(url);
 	}
 	
 	@Override
-	public j<SearchResponse[]> searchVideos(String language,
+	public Observable<SearchResponse[]> searchVideos(String language,
 										  String xyoutubeIdentityToken,
 										  String cookie,
 										  String searchQuery,
@@ -66,7 +66,7 @@ public class KaraokeApiImpl implements KaraokeApi
 	}
 
 	@Override
-	public j<ContinuationResponse[]> searchVideosMore(String language,
+	public Observable<ContinuationResponse[]> searchVideosMore(String language,
 												   String xyoutubeIdentityToken,
 												   String cookie,
 												   String searchQuery,
@@ -85,12 +85,12 @@ public class KaraokeApiImpl implements KaraokeApi
 	}
 
 	@Override
-	public j<MoreAppInfo> fetchMoreApps (String appId) {
+	public Observable<MoreAppInfo> fetchMoreApps (String appId) {
 		return api.fetchMoreApps(appId);
 	}
 
 	@Override
-	public j<WatchResponse[]> fetchWatchPage (String language,
+	public Observable<WatchResponse[]> fetchWatchPage (String language,
 											String xyoutubeIdentityToken,
 											String cookie,
 											String videoId, int pbj)
@@ -104,7 +104,7 @@ public class KaraokeApiImpl implements KaraokeApi
 	}
 	
 	@Override
-	public j<String> fetchCreatorSuggestions(String language,
+	public Observable<String> fetchCreatorSuggestions(String language,
                                                String xyoutubeIdentityToken,
                                                String cookie,
                                                String postBody)
@@ -114,20 +114,20 @@ public class KaraokeApiImpl implements KaraokeApi
 	}
 
 	@Override
-	public j<String> fetchUploadPage(String language, String cookie)
+	public Observable<String> fetchUploadPage(String language, String cookie)
 	{
 		if (SongLoader.isLoggedIn()) {
 			return api.fetchUploadPage(language, cookie);
 		} else {
 			// The SIGNIN event is raised before the Exception value is built, so listeners receive
 			// it even if the returned value is ignored.
-			EventBus.getDefault().c(new Event(EventType.SIGNIN, true));
-			return j.a(new Exception("No Login"));
+			EventBus.getDefault().post(new Event(EventType.SIGNIN, true));
+			return Observable.error(new Exception("No Login"));
 		}
 	}
 	
 	@Override
-	public j<String> sendYummy(String language,
+	public Observable<String> sendYummy(String language,
 								 String xyoutubeIdentityToken,
 								 String cookie,
 								 String postBody)
@@ -135,14 +135,14 @@ public class KaraokeApiImpl implements KaraokeApi
 		if (SongLoader.isLoggedIn()) {
 			return api.sendYummy(language, xyoutubeIdentityToken, cookie, postBody);
 		} else {
-			EventBus.getDefault().c(new Event(EventType.SIGNIN, true));
-			return j.a(new Exception("No Login"));
+			EventBus.getDefault().post(new Event(EventType.SIGNIN, true));
+			return Observable.error(new Exception("No Login"));
 		}
 		
 	}
 
 	@Override
-	public j<ApiStatusResponse> deleteVideo(String language,
+	public Observable<ApiStatusResponse> deleteVideo(String language,
 								   String Authorization,
 								   String Cookie,
 								   String key,
@@ -152,35 +152,35 @@ public class KaraokeApiImpl implements KaraokeApi
 			// Authorization and key pass through unchanged; this class adds nothing to them.
 			return api.deleteVideo(language, Authorization, Cookie, key, data);
 		} else {
-			EventBus.getDefault().c(new Event(EventType.SIGNIN, true));
-			return j.a(new Exception("No Login"));
+			EventBus.getDefault().post(new Event(EventType.SIGNIN, true));
+			return Observable.error(new Exception("No Login"));
 		}
 		
 	}
 
 
 	@Override
-	public j<SessionStatusResponse> startUploadSession(String language, String xyoutubeIdentityToken, String cookie, String data) {
+	public Observable<SessionStatusResponse> startUploadSession(String language, String xyoutubeIdentityToken, String cookie, String data) {
 		if (SongLoader.isLoggedIn()) {
 			return api.startUploadSession(language, xyoutubeIdentityToken, cookie, data);
 		} else {
-			EventBus.getDefault().c(new Event(EventType.SIGNIN, true));
-			return j.a(new Exception("No Login"));
+			EventBus.getDefault().post(new Event(EventType.SIGNIN, true));
+			return Observable.error(new Exception("No Login"));
 		}
 	}
 
 	@Override
-	public j<SessionStatusResponse> uploadVideo(String url, String language, RequestBody data) {
+	public Observable<SessionStatusResponse> uploadVideo(String url, String language, RequestBody data) {
 		if (SongLoader.isLoggedIn()) {
 			return api.uploadVideo(url, language, data);
 		} else {
-			EventBus.getDefault().c(new Event(EventType.SIGNIN, true));
-			return j.a(new Exception("No Login"));
+			EventBus.getDefault().post(new Event(EventType.SIGNIN, true));
+			return Observable.error(new Exception("No Login"));
 		}
 	}
 	
 	@Override
-	public j<VideoFeedbackResponse> fetchFeedbackList(String language,
+	public Observable<VideoFeedbackResponse> fetchFeedbackList(String language,
 														String xyoutubeIdentityToken,
 														String cookie,
 														String postBody)
@@ -190,13 +190,13 @@ public class KaraokeApiImpl implements KaraokeApi
 			// sent on this call.
 			return api.fetchFeedbackList(language, postBody);
 		} else {
-			EventBus.getDefault().c(new Event(EventType.SIGNIN, true));
-			return j.a(new Exception("No Login"));
+			EventBus.getDefault().post(new Event(EventType.SIGNIN, true));
+			return Observable.error(new Exception("No Login"));
 		}
 	}
 	
 	@Override
-	public j<String> editVideoMetadata(String language,
+	public Observable<String> editVideoMetadata(String language,
 										 String xyoutubeIdentityToken,
 										 String cookie,
 										 String data)
@@ -204,14 +204,14 @@ public class KaraokeApiImpl implements KaraokeApi
 		if (SongLoader.isLoggedIn()) {
 			return api.editVideoMetadata(language, xyoutubeIdentityToken, cookie, data);
 		} else {
-			EventBus.getDefault().c(new Event(EventType.SIGNIN, true));
-			return j.a(new Exception("No Login"));
+			EventBus.getDefault().post(new Event(EventType.SIGNIN, true));
+			return Observable.error(new Exception("No Login"));
 		}
 		
 	}
 	
 	@Override
-	public j<NextResponse> postFeedback(
+	public Observable<NextResponse> postFeedback(
 			String language, String xyoutubeIdentityToken,
 			String cookie, String url, String data)
 	{
@@ -226,7 +226,7 @@ public class KaraokeApiImpl implements KaraokeApi
 	}
 	
 	@Override
-	public j<CommentRepliesResponse[]> fetchComments(String language,
+	public Observable<CommentRepliesResponse[]> fetchComments(String language,
 													   String xyoutubeIdentityToken,
 													   String cookie,
 													   String url,
@@ -243,7 +243,7 @@ public class KaraokeApiImpl implements KaraokeApi
 	}
 	
 	@Override
-	public j<CreateCommentResponse> createComment(String language,
+	public Observable<CreateCommentResponse> createComment(String language,
 													String xyoutubeIdentityToken,
 													String cookie,
 													String data)
@@ -251,13 +251,13 @@ public class KaraokeApiImpl implements KaraokeApi
 		if (SongLoader.isLoggedIn()) {
 			return api.createComment(language, xyoutubeIdentityToken, cookie, data);
 		} else {
-			EventBus.getDefault().c(new Event(EventType.SIGNIN, true));
-			return j.a(new Exception("No Login"));
+			EventBus.getDefault().post(new Event(EventType.SIGNIN, true));
+			return Observable.error(new Exception("No Login"));
 		}
 	}
 	
 	@Override
-	public j<CreateReplyResponse> createCommentReply(String language,
+	public Observable<CreateReplyResponse> createCommentReply(String language,
 													   String xyoutubeIdentityToken,
 													   String cookie,
 													   String data)
@@ -265,13 +265,13 @@ public class KaraokeApiImpl implements KaraokeApi
 		if (SongLoader.isLoggedIn()) {
 			return api.createCommentReply(language, xyoutubeIdentityToken, cookie, data);
 		} else {
-			EventBus.getDefault().c(new Event(EventType.SIGNIN, true));
-			return j.a(new Exception("No Login"));
+			EventBus.getDefault().post(new Event(EventType.SIGNIN, true));
+			return Observable.error(new Exception("No Login"));
 		}
 	}
 	
 	@Override
-	public j<ApiStatusResponse> likeVideo(String language,
+	public Observable<ApiStatusResponse> likeVideo(String language,
 												String xyoutubeIdentityToken,
 												String cookie,
 												String data)
@@ -279,8 +279,8 @@ public class KaraokeApiImpl implements KaraokeApi
 		if (SongLoader.isLoggedIn()) {
 			return api.likeVideo(language, xyoutubeIdentityToken, cookie, data);
 		} else {
-			EventBus.getDefault().c(new Event(EventType.SIGNIN, true));
-			return j.a(new Exception("No Login"));
+			EventBus.getDefault().post(new Event(EventType.SIGNIN, true));
+			return Observable.error(new Exception("No Login"));
 		}
 	
 	}

@@ -1,12 +1,12 @@
 package com.obralix.karaoke.data.local;
 
-import a.b.b_2;
-import a.b.j;
-import a.b.p;
-
 import com.obralix.karaoke.data.beans.model.MyRecord;
 import com.obralix.karaoke.data.beans.model.SearchHistory;
 import com.obralix.karaoke.data.beans.model.Song;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -16,17 +16,17 @@ import java.util.List;
 public interface LocalDataSource {
     // ------- Fav song ------- //
 
-    b_2 insertFavSong(MyRecord song);
+    Completable insertFavSong(MyRecord song);
 
-    b_2 deleteFavSong(String songId);
+    Completable deleteFavSong(String songId);
 
-    j<Boolean> isFavSong(String songId);
+    Observable<Boolean> isFavSong(String songId);
 
-    j<List<MyRecord>> getFavSongs();
+    Observable<List<MyRecord>> getFavSongs();
 
     // ------- MyRecord ------- //
 
-    p<Boolean> insertMyRecord(Song record);
+    Single<Boolean> insertMyRecord(Song record);
 
     void updateMyRecord(Song record);
 
@@ -35,7 +35,7 @@ public interface LocalDataSource {
      */
     void saveMyRecords(Iterable<Song> myRecords);
 
-    p<Song> getMyRecord(Long id);
+    Single<Song> getMyRecord(Long id);
 
     /* Get MyRecord now */
     Song getMyRecordNow(Long id);
@@ -43,13 +43,13 @@ public interface LocalDataSource {
     /**
      * In LocalDataSourceImpl, a state of -1 means no filter.
      */
-    j<List<Song>> getMyRecords(int state);
+    Observable<List<Song>> getMyRecords(int state);
 
-    p<Boolean> deleteMyRecord(Song song);
+    Single<Boolean> deleteMyRecord(Song song);
 
     // ------- Search history ------- //
 
-    j<List<SearchHistory>> searchHistory(String keywordSearch);
+    Observable<List<SearchHistory>> searchHistory(String keywordSearch);
 
-    b_2 saveSearch(SearchHistory record);
+    Completable saveSearch(SearchHistory record);
 }

@@ -1,12 +1,5 @@
 package com.obralix.karaoke.data.local;
 
-import a.b.b_2;
-import a.b.c_2;
-import a.b.j;
-import a.b.k;
-import a.b.p;
-import a.b.q;
-
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -27,6 +20,13 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -45,82 +45,82 @@ public class LocalDataSourceImpl implements LocalDataSource {
     @Inject
     public LocalDataSourceImpl(Context context, MigrationOpenHelper helper) {
         this.context = context;
-        daoSession = new ModelDaoMaster(helper.a()).newSession();
+        daoSession = new ModelDaoMaster(helper.getWritableDb()).newSession();
     }
 
     @Override
-    public b_2 insertFavSong(MyRecord record) {
-        return b_2.a((c_2 drop) -> insertFavSongSync(record, drop));
+    public Completable insertFavSong(MyRecord record) {
+        return Completable.create((CompletableEmitter drop) -> insertFavSongSync(record, drop));
     }
 
-    private void insertFavSongSync(MyRecord record, c_2 drop) {
-        daoSession.getFavSongDao().e(record);
-        drop.v_();
-    }
-
-    @Override
-    public b_2 deleteFavSong(String songId) {
-        return b_2.a((c_2 drop) -> deleteFavSongSync(songId, drop));
-    }
-
-    private void deleteFavSongSync(String songId, c_2 drop) {
-        daoSession.getFavSongDao().g()
-                .a(FavSongDao.Properties.songId.a(songId))
-                .b()
-                .b();
-        drop.v_();
+    private void insertFavSongSync(MyRecord record, CompletableEmitter drop) {
+        daoSession.getFavSongDao().insert(record);
+        drop.onComplete();
     }
 
     @Override
-    public j<Boolean> isFavSong(String songId) {
-        return j.a((k<Boolean> take) -> checkFavSongSync(songId, take));
+    public Completable deleteFavSong(String songId) {
+        return Completable.create((CompletableEmitter drop) -> deleteFavSongSync(songId, drop));
+    }
+
+    private void deleteFavSongSync(String songId, CompletableEmitter drop) {
+        daoSession.getFavSongDao().queryBuilder()
+                .where(FavSongDao.Properties.videoId.eq(songId))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities();
+        drop.onComplete();
+    }
+
+    @Override
+    public Observable<Boolean> isFavSong(String songId) {
+        return Observable.create((ObservableEmitter<Boolean> take) -> checkFavSongSync(songId, take));
     }
 
     /**
      * Gives true when at least one favourite has this songId. A null or empty result gives false.
      */
-    private void checkFavSongSync(String songId, k take) {
-        List<MyRecord> list = daoSession.getFavSongDao().g()
-                .a(FavSongDao.Properties.songId.a(songId))
-                .a()
-                .b();
+    private void checkFavSongSync(String songId, ObservableEmitter take) {
+        List<MyRecord> list = daoSession.getFavSongDao().queryBuilder()
+                .where(FavSongDao.Properties.videoId.eq(songId))
+                .build()
+                .list();
         if (list != null && list.size() > 0) {
-            take.a(true);
+            take.onNext(true);
         } else {
-            take.a(false);
+            take.onNext(false);
         }
-        take.w_();
+        take.onComplete();
     }
 
     @Override
-    public j<List<MyRecord>> getFavSongs() {
-        return j.a((k<List<MyRecord>> take) -> loadFavSongsSync(take));
+    public Observable<List<MyRecord>> getFavSongs() {
+        return Observable.create((ObservableEmitter<List<MyRecord>> take) -> loadFavSongsSync(take));
     }
 
     private void loadFavSongsSync(k take) {
-        List<MyRecord> list = daoSession.getFavSongDao().e();
-        take.a(list);
-        take.w_();
+        List<MyRecord> list = daoSession.getFavSongDao().loadAll();
+        take.onNext(list);
+        take.onComplete();
     }
 
     @Override
-    public p<Boolean> insertMyRecord(Song song) {
-        return p.a((q<Boolean> drop) -> insertMyRecordSync(song, drop));
+    public Single<Boolean> insertMyRecord(Song song) {
+        return Single.create((SingleEmitter<Boolean> drop) -> insertMyRecordSync(song, drop));
     }
 
     /**
      * Songs without a songId (null or 0) are stored with width -1. The null test must come first
      * because songId is boxed, and comparing a null boxed value with 0 would throw.
      */
-    private void insertMyRecordSync(Song song, q drop) {
+    private void insertMyRecordSync(Song song, SingleEmitter drop) {
         if (song.songId == null || song.songId == 0) {
             song.width = -1;
         }
-        daoSession.getVideoModelDao().f(song);
+        daoSession.getVideoModelDao().insertOrReplace(song);
         // The MyRecordStateChanged event is built after the write and carries this same Song
         // instance.
-        EventBus.getDefault().c(new Event(EventType.MyRecordStateChanged, song));
-        drop.a(true);
+        EventBus.getDefault().post(new Event(EventType.MyRecordStateChanged, song));
+        drop.onSuccess(true);
     }
 
     /**
@@ -129,9 +129,9 @@ public class LocalDataSourceImpl implements LocalDataSource {
      */
     @Override
     public void updateMyRecord(Song song) {
-        daoSession.getVideoModelDao().f(song);
+        daoSession.getVideoModelDao().insertOrReplace(song);
         DebugLog.loge("updateMyRecord\nRecordID: " + song.songId + "\nState: " + song.width);
-        EventBus.getDefault().c(new Event(EventType.MyRecordStateChanged, song));
+        EventBus.getDefault().post(new Event(EventType.MyRecordStateChanged, song));
     }
 
     @Override
@@ -139,18 +139,18 @@ public class LocalDataSourceImpl implements LocalDataSource {
         // A null iterable is ignored and raises no event. An empty one still raises
         // MyRecordListChanged.
         if (daoSession != null && songs != null) {
-            daoSession.getVideoModelDao().b(songs);
-            EventBus.getDefault().c(new Event(EventType.MyRecordListChanged));
+            daoSession.getVideoModelDao().insertOrReplaceInTx(songs);
+            EventBus.getDefault().post(new Event(EventType.MyRecordListChanged));
         }
     }
 
     @Override
-    public p<Song> getMyRecord(Long id) {
-        return p.a((q<Song> drop) -> loadMyRecordSync(id, drop));
+    public Single<Song> getMyRecord(Long id) {
+        return Single.create((SingleEmitter<Song> drop) -> loadMyRecordSync(id, drop));
     }
 
-    private void loadMyRecordSync(Long id, q drop) {
-        drop.a(daoSession.getVideoModelDao().c(id));
+    private void loadMyRecordSync(Long id, SingleEmitter drop) {
+        drop.onSuccess(daoSession.getVideoModelDao().load(id));
     }
 
     /**
@@ -159,99 +159,99 @@ public class LocalDataSourceImpl implements LocalDataSource {
     @Override
     public Song getMyRecordNow(Long id) {
         if (daoSession != null)
-            daoSession.getVideoModelDao().f();
-        return daoSession != null ? daoSession.getVideoModelDao().c(id) : null;
+            daoSession.getVideoModelDao().detachAll();
+        return daoSession != null ? daoSession.getVideoModelDao().load(id) : null;
     }
 
     @Override
-    public j<List<Song>> getMyRecords(int state) {
-        return j.a((k<List<Song>> take) -> loadMyRecordsSync(state, take));
+    public Observable<List<Song>> getMyRecords(int state) {
+        return Observable.create((ObservableEmitter<List<Song>> take) -> loadMyRecordsSync(state, take));
     }
 
-    private void loadMyRecordsSync(int state, k take) {
-        daoSession.getVideoModelDao().f();
+    private void loadMyRecordsSync(int state, ObservableEmitter take) {
+        daoSession.getVideoModelDao().detachAll();
         List<Song> list;
         // -1 loads every record without filtering
         if (state == -1) {
-            list = daoSession.getVideoModelDao().g()
-                    .a()
-                    .b();
+            list = daoSession.getVideoModelDao().queryBuilder()
+                    .build()
+                    .list();
         } else {
-            list = daoSession.getVideoModelDao().g()
-                    .a(VideoModelDao.Properties.type.a(state))
-                    .a()
-                    .b();
+            list = daoSession.getVideoModelDao().queryBuilder()
+                    .where(VideoModelDao.Properties.type.eq(state))
+                    .build()
+                    .list();
         }
-        take.a(list);
-        take.w_();
+        take.onNext(list);
+        take.onComplete();
     }
 
     @Override
-    public p<Boolean> deleteMyRecord(Song song) {
-        return p.a((q<Boolean> drop) -> deleteMyRecordSync(song, drop));
+    public Single<Boolean> deleteMyRecord(Song song) {
+        return Single.create((SingleEmitter<Boolean> drop) -> deleteMyRecordSync(song, drop));
     }
 
     /**
      * Deletion raises the list-level MyRecordListChanged event, not the per-record event used by
      * insert and update.
      */
-    private void deleteMyRecordSync(Song song, q drop) {
-        daoSession.getVideoModelDao().g(song);
-        EventBus.getDefault().c(new Event(EventType.MyRecordListChanged));
-        drop.a(true);
+    private void deleteMyRecordSync(Song song, SingleEmitter drop) {
+        daoSession.getVideoModelDao().delete(song);
+        EventBus.getDefault().post(new Event(EventType.MyRecordListChanged));
+        drop.onSuccess(true);
     }
 
     @Override
-    public j<List<SearchHistory>> searchHistory(String keyword) {
-        return j.a((k<List<SearchHistory>> take) -> searchHistorySync(keyword, take));
+    public Observable<List<SearchHistory>> searchHistory(String keyword) {
+        return Observable.create((ObservableEmitter<List<SearchHistory>> take) -> searchHistorySync(keyword, take));
     }
 
     /**
      * An empty or null keyword drops the name condition and returns every history entry. Both
      * branches pass SearchDao.Properties.date.
      */
-    private void searchHistorySync(String keyword, k take) {
+    private void searchHistorySync(String keyword, ObservableEmitter take) {
 
         List<SearchHistory> searchs = null;
         if (TextUtils.isEmpty(keyword))
-            searchs = daoSession.getSearchDao().g()
-                    .a(SearchDao.Properties.date)
-                    .a()
-                    .b();
+            searchs = daoSession.getSearchDao().queryBuilder()
+                    .orderDesc(SearchDao.Properties.createAt)
+                    .build()
+                    .list();
         else
-            searchs = daoSession.getSearchDao().g()
-                    .a(SearchDao.Properties.name.a(keyword))
-                    .a(SearchDao.Properties.date)
-                    .a()
-                    .b();
-        take.a(searchs);
-        take.w_();
+            searchs = daoSession.getSearchDao().queryBuilder()
+                    .where(SearchDao.Properties.keyword.eq(keyword))
+                    .orderDesc(SearchDao.Properties.createAt)
+                    .build()
+                    .list();
+        take.onNext(searchs);
+        take.onComplete();
     }
 
     @Override
-    public b_2 saveSearch(SearchHistory record) {
-        return b_2.a((c_2 drop) -> saveSearchSync(record, drop));
+    public Completable saveSearch(SearchHistory record) {
+        return Completable.create((CompletableEmitter drop) -> saveSearchSync(record, drop));
     }
 
 
-    private void saveSearchSync(SearchHistory record, c_2 drop) {
+    private void saveSearchSync(SearchHistory record, CompletableEmitter drop) {
         // getName() must not be null. A whitespace-only name is skipped, but drop.v_() still runs.
         // The lookup matches the untrimmed name.
         if (!TextUtils.isEmpty(record.getName().trim())) {
-            SearchHistory searchHistory = daoSession.getSearchDao().g()
-                    .a(1)
-                    .a(SearchDao.Properties.name.a(record.getName()))
-                    .a()
-                    .c();
+            SearchHistory searchHistory = daoSession.getSearchDao().queryBuilder()
+                    .limit(1)
+                    .where(SearchDao.Properties.keyword.eq(record.getName()))
+                    .build()
+                    .unique();
             // An existing entry keeps its row and only takes the new date, so repeating a search
             // does not add a duplicate row.
             if (searchHistory != null) {
                 searchHistory.date = record.date;
-                daoSession.getSearchDao().i(searchHistory);
+                daoSession.getSearchDao().update(searchHistory);
             } else {
-                daoSession.getSearchDao().f(record);
+                daoSession.getSearchDao().insertOrReplace(record);
             }
         }
-        drop.v_();
+        drop.onComplete();
     }
 }

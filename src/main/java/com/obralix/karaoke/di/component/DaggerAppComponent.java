@@ -33,7 +33,7 @@ import com.obralix.karaoke.di.factory.PreferenceRepositoryFactory;
 import com.obralix.karaoke.di.factory.RemoteDataSourceFactory;
 import com.obralix.karaoke.di.factory.RetrofitFactory;
 
-import d.s;
+import retrofit2.Retrofit;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -62,7 +62,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Gson> gsonProvider;
 
-  private Provider<s> retrofitProvider;
+  private Provider<Retrofit> retrofitProvider;
 
   private Provider<YoutubeApi> remoteDataSourceProvider;
 

@@ -283,9 +283,9 @@ public final class DaggerApplicationComponent implements UiComponent {
     return SettingListFactory.create(activityModule, accountPresenter());
   }
 
-  private com.obralix.karaoke.ui.search.dialog.SearchDialogPresenterImpl<com.obralix.karaoke.ui.search.dialog.SearchDialogView> searchDialogPresenterImpl(
+  private com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView> searchDialogPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.search.dialog.SearchDialogPresenterImpl<com.obralix.karaoke.ui.search.dialog.SearchDialogView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.search.dialog.SearchPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView> searchDialogPresenter(
@@ -352,7 +352,7 @@ public final class DaggerApplicationComponent implements UiComponent {
     this.mainPresenterFactory = MainPresenterFactory.create(dataSourceProvider, extraObjectFactory, contextFactory);
     // Wrapped once and stored, so every MainActivity injection goes through the same
     // mainPresenterProvider instance.
-    this.mainPresenterProvider = dagger.a.a_2.a(MainFactory.create(builder.activityModule, mainPresenterFactory));
+    this.mainPresenterProvider = dagger.internal.DoubleCheck.provider(MainFactory.create(builder.activityModule, mainPresenterFactory));
     // These two copies come last. Nothing above reads the fields, only the builder's values.
     this.activityModule = builder.activityModule;
     this.appComponent = builder.appComponent;

@@ -6,8 +6,8 @@ import com.obralix.karaoke.ui.comment.CommentsListFragment;
 import com.obralix.karaoke.ui.main.MainActivity;
 import com.obralix.karaoke.ui.main.browse.CategoryListFragment;
 import com.obralix.karaoke.ui.main.browse.SongListFragment;
+import com.obralix.karaoke.ui.main.favorite.FavoriteFragment;
 import com.obralix.karaoke.ui.main.favorites.FavoritesFragment;
-import com.obralix.karaoke.ui.main.vocal.VocalDownloadFragment;
 import com.obralix.karaoke.ui.main.my_record.MyRecordFragment;
 import com.obralix.karaoke.ui.main.my_record.RecordListFragment;
 import com.obralix.karaoke.ui.main.setting.SettingFragment;
@@ -42,7 +42,7 @@ public interface UiComponent {
     void inject(SongListFragment songListFragment);
     void inject(CategoryListFragment categoryListFragment);
     void inject(FavoritesFragment favoritesFragment);
-    void inject(VocalDownloadFragment vocalDownloadFragment);
+    void inject(FavoriteFragment favoriteFragment);
     void inject(MyRecordFragment myRecordFragment);
     void inject(RecordListFragment recordListFragment);
     void inject(SettingFragment settingFragment);

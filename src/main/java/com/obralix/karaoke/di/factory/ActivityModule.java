@@ -3,7 +3,7 @@ package com.obralix.karaoke.di.factory;
 import android.content.Context;
 import android.support.v7.app.AppCompatActivity;
 
-import a.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.obralix.karaoke.ui.comment.CommentsListPresenter;
 import com.obralix.karaoke.ui.comment.CommentsListView;
@@ -57,12 +57,10 @@ import com.obralix.karaoke.ui.player_video.record.RecordPresenterImpl;
 import com.obralix.karaoke.ui.player_video.record.RecordView;
 import com.obralix.karaoke.ui.player_video.record.RecordView2;
 import com.obralix.karaoke.ui.player_video.top_play.PlaybackControl;
-import com.obralix.karaoke.ui.player_video.top_play.TopPlayContract;
 import com.obralix.karaoke.ui.player_video.top_play.TopPlayPresenter;
 import com.obralix.karaoke.ui.search.SearchPresenter;
 import com.obralix.karaoke.ui.search.SearchPresenterImpl;
 import com.obralix.karaoke.ui.search.SearchView;
-import com.obralix.karaoke.ui.search.dialog.SearchDialogContract;
 import com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter;
 import com.obralix.karaoke.ui.search.dialog.SearchDialogView;
 import com.obralix.karaoke.ui.search.suggest.SuggestPresenter;
@@ -113,8 +111,8 @@ public class ActivityModule {
      * This method has no scope annotation, so every injection point gets a new instance.
      */
     @Provides
-    a_2 provideHelper() {
-        return new a_2();
+    CompositeDisposable provideHelper() {
+        return new CompositeDisposable();
     }
 
     /**
@@ -219,7 +217,7 @@ public class ActivityModule {
     }
 
     @Provides
-    TopPlayContract<PlaybackControl> provideTopPlayPresenter(TopPlayPresenter<PlaybackControl> presenter) {
+    com.obralix.karaoke.ui.player_video.top_play.PlayerPresenter<PlaybackControl> provideTopPlayPresenter(TopPlayPresenter<PlaybackControl> presenter) {
         return presenter;
     }
 
@@ -234,7 +232,7 @@ public class ActivityModule {
     }
 
     @Provides
-    SearchDialogContract<SearchDialogView> provideSearchDialogPresenter(SearchDialogPresenter<SearchDialogView> presenter) {
+    com.obralix.karaoke.ui.search.dialog.SearchPresenter<SearchDialogView> provideSearchDialogPresenter(SearchDialogPresenter<SearchDialogView> presenter) {
         return presenter;
     }
 

@@ -4,7 +4,7 @@ package com.obralix.karaoke.di.factory;
  * Factory for the value ActivityModule.provideHelper returns. Nothing is cached, so every get
  * calls the module again.
  */
-public final class ExtraObjectFactory implements dagger.internal.Factory<a.b.b.a_2> {
+public final class ExtraObjectFactory implements dagger.internal.Factory<io.reactivex.disposables.CompositeDisposable> {
 
     private final ActivityModule module;
 
@@ -13,11 +13,11 @@ public final class ExtraObjectFactory implements dagger.internal.Factory<a.b.b.a
     }
 
     @Override
-    public a.b.b.a_2 get() {
+    public io.reactivex.disposables.CompositeDisposable get() {
         return provide();
     }
 
-    public a.b.b.a_2 provide() {
+    public io.reactivex.disposables.CompositeDisposable provide() {
         // A null from the module throws NullPointerException instead of being returned.
         return dagger.internal.Preconditions.checkNotNull(module.provideHelper(),
                 "Cannot return null from a non-@Nullable @Provides method");
@@ -30,7 +30,7 @@ public final class ExtraObjectFactory implements dagger.internal.Factory<a.b.b.a
     /**
      * Same null check as provide, for callers that hold only the module and no factory instance.
      */
-    public static a.b.b.a_2 provideStatic(ActivityModule module) {
+    public static io.reactivex.disposables.CompositeDisposable provideStatic(ActivityModule module) {
         return dagger.internal.Preconditions.checkNotNull(module.provideHelper(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Binds KaraokeApiImpl to its KaraokeApi interface through module.provideDataSource.
+ * Binds KaraokeApiImpl to its KaraokeApi interface through module.provideKaraokeApi.
  */
 public final class LocalDataSourceFactory implements Factory<KaraokeApi> {
   private final NetworkModule module;
@@ -37,6 +37,6 @@ public final class LocalDataSourceFactory implements Factory<KaraokeApi> {
    * so there it runs once. A null result throws NullPointerException.
    */
   public KaraokeApi provideDataSource() {
-    return Preconditions.checkNotNull(module.provideDataSource(dataSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideKaraokeApi(dataSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

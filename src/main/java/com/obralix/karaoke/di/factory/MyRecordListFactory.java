@@ -22,7 +22,7 @@ public final class MyRecordListFactory implements dagger.internal.Factory<Record
     public RecordListPresenter<RecordListView> provide() {
         // Each call asks the provider first, then the module. A null returned by the module throws
         // NullPointerException with the given message.
-        return dagger.internal.Preconditions.checkNotNull(module.provideRecordListPresenter(provider.get()),
+        return dagger.internal.Preconditions.checkNotNull(module.provideMyRecordView(provider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -32,7 +32,7 @@ public final class MyRecordListFactory implements dagger.internal.Factory<Record
      */
     public static RecordListPresenter<RecordListView> create(
             ActivityModule module, MyRecordPresenter2<RecordListView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideRecordListPresenter(provider),
+        return dagger.internal.Preconditions.checkNotNull(module.provideMyRecordView(provider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -15,9 +15,8 @@ import com.obralix.karaoke.data.api.Converters;
 import com.obralix.karaoke.data.api.KaraokeApi;
 import com.obralix.karaoke.data.api.KaraokeApiImpl;
 import com.obralix.karaoke.data.api.YoutubeApi;
-import com.obralix.karaoke.utils.AppUtils;
-import com.obralix.karaoke.utils.NetworkUtils;
-import com.obralix.karaoke.utils.PreferenceUtils;
+import com.obralix.karaoke.utils.CookieUtils;
+import com.obralix.karaoke.utils.KaraokeUtils;
 
 import dagger.Module;
 import dagger.Provides;
@@ -31,11 +30,16 @@ import javax.inject.Singleton;
 
 import okhttp3.Cache;
 import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Dagger bindings for networking, storage and plain configuration values. The Application passed
@@ -74,8 +78,8 @@ public class NetworkModule {
 
     @Provides
     @Singleton
-    YoutubeApi provideApiService(d.s retrofit) {
-        return retrofit.a(YoutubeApi.class);
+    YoutubeApi provideApiService(Retrofit retrofit) {
+        return retrofit.create(YoutubeApi.class);
     }
 
     @Provides
@@ -89,7 +93,7 @@ public class NetworkModule {
                 Request request = chain.request();
                 // When offline, the cache is forced: OkHttp answers only from stored responses,
                 // and returns a 504 when nothing is stored.
-                if (!NetworkUtils.isNetworkAvailable()) {
+                if (!KaraokeUtils.isNetworkAvailable()) {
                     request =
                             request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
                 }
@@ -99,7 +103,7 @@ public class NetworkModule {
                 Response newResponse;
                 // Connectivity is checked again here, so the header chosen reflects the state
                 // after the call has returned.
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (KaraokeUtils.isNetworkAvailable()) {
                     String cacheControl = request.cacheControl().toString();
                     newResponse =
                             response.newBuilder()
@@ -152,12 +156,9 @@ public class NetworkModule {
                     public Response intercept(Chain chain) throws IOException {
                         Request.Builder builder = chain.request().newBuilder();
 
-                        // Each stored cookie is sent as its own Cookie header. While cookies are
-                        // disabled, none is sent.
-                        for (String cookie : PreferenceUtils.getCookies(context)) {
-                            if (!AppUtils.isCookiesDisabled()) {
-                                builder.addHeader("Cookie", cookie);
-                            }
+                        // Each stored cookie is sent as its own Cookie header.
+                        for (String cookie : CookieUtils.getNoLoginCookies(context)) {
+                            builder.addHeader("Cookie", cookie);
                         }
 
                         return chain.proceed(builder.build());
@@ -171,19 +172,16 @@ public class NetworkModule {
                     public Response intercept(Chain chain) throws IOException {
                         Response originalResponse = chain.proceed(chain.request());
 
-                        // Stored cookies are replaced only when the response sets some. While
-                        // cookies are disabled, an empty set is saved instead, and the HashSet
+                        // Stored cookies are replaced only when the response sets some. The HashSet
                         // drops duplicate header values.
                         if (!originalResponse.headers("Set-Cookie").isEmpty()) {
                             HashSet<String> cookies = new HashSet<>();
 
                             for (String header : originalResponse.headers("Set-Cookie")) {
-                                if (!AppUtils.isCookiesDisabled()) {
-                                    cookies.add(header);
-                                }
+                                cookies.add(header);
                             }
 
-                            PreferenceUtils.saveCookies(context, cookies);
+                            CookieUtils.setNoLoginCookies(context, cookies);
                         }
 
                         return originalResponse;
@@ -195,21 +193,33 @@ public class NetworkModule {
     }
 
     public static OkHttpClient.Builder createHttpClientBuilder() {
-        return new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // -Dkaraoke.server=host:port sends every request to http://host:port (a local stand-in
+        // server), keeping path and query; unset, requests go where they are addressed.
+        final String server = System.getProperty("karaoke.server");
+        if (server != null && !server.isEmpty()) {
+            final HttpUrl target = HttpUrl.get("http://" + server + "/");
+            builder.addInterceptor(chain -> {
+                Request request = chain.request();
+                HttpUrl url = request.url().newBuilder().scheme("http").host(target.host()).port(target.port()).build();
+                return chain.proceed(request.newBuilder().url(url).header("X-Original-Host", request.url().host()).build());
+            });
+        }
+        return builder;
     }
 
     @Provides
     @Singleton
-    d.s provideRetrofit(OkHttpClient okHttpClient, Gson gson) {
-        return new d.s.a_2()
-                .a(Converters.nullOnEmptyConverterFactory())
-                .a(Converters.enumConverterFactory())
-                .a(Converters.stringConverterFactory())
-                .a(d.b.a.a_2.a(gson))
-                .a(d.a.a.h.a())
-                .a("http://ytapi.example/")
-                .a(okHttpClient)
-                .a();
+    Retrofit provideRetrofit(OkHttpClient okHttpClient, Gson gson) {
+        return new Retrofit.Builder()
+                .addConverterFactory(Converters.nullOnEmptyConverterFactory())
+                .addConverterFactory(Converters.enumConverterFactory())
+                .addConverterFactory(Converters.stringConverterFactory())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl("http://ytapi.example/")
+                .client(okHttpClient)
+                .build();
     }
 
     @Provides

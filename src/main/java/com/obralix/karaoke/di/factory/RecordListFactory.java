@@ -22,7 +22,7 @@ public final class RecordListFactory implements dagger.internal.Factory<RecordVi
     public RecordView<RecordView2> provide() {
         // provider.get() is called every time, then the module wraps its value. A null return
         // throws NullPointerException with the given message.
-        return dagger.internal.Preconditions.checkNotNull(module.provideRecordPresenter(provider.get()),
+        return dagger.internal.Preconditions.checkNotNull(module.provideRecordView(provider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -32,7 +32,7 @@ public final class RecordListFactory implements dagger.internal.Factory<RecordVi
      */
     public static RecordView<RecordView2> create(ActivityModule module,
                                                  RecordPresenter<RecordView2> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideRecordPresenter(provider),
+        return dagger.internal.Preconditions.checkNotNull(module.provideRecordView(provider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -2,7 +2,7 @@ package com.obralix.karaoke.di.factory;
 
 import com.obralix.karaoke.data.api.YoutubeApi;
 
-import d.s;
+import retrofit2.Retrofit;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -15,9 +15,9 @@ import javax.inject.Provider;
 public final class RemoteDataSourceFactory implements Factory<YoutubeApi> {
   private final NetworkModule module;
 
-  private final Provider<s> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public RemoteDataSourceFactory(NetworkModule module, Provider<s> retrofitProvider) {
+  public RemoteDataSourceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -28,12 +28,12 @@ public final class RemoteDataSourceFactory implements Factory<YoutubeApi> {
   }
 
   public static RemoteDataSourceFactory create(
-      NetworkModule module, Provider<s> retrofitProvider) {
+      NetworkModule module, Provider<Retrofit> retrofitProvider) {
     return new RemoteDataSourceFactory(module, retrofitProvider);
   }
 
   /**
-   * Pulls the s value from retrofitProvider on each call. If the module returns null, this throws
+   * Pulls the Retrofit value from retrofitProvider on each call. If the module returns null, this throws
    * NullPointerException with the message below.
    */
   public YoutubeApi provideRemoteDataSource() {

@@ -2,7 +2,7 @@ package com.obralix.karaoke.di.factory;
 
 import com.google.gson.Gson;
 
-import d.s;
+import retrofit2.Retrofit;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -12,10 +12,10 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 /**
- * Produces the s value from the shared OkHttpClient and Gson. RemoteDataSourceFactory then
+ * Produces the Retrofit value from the shared OkHttpClient and Gson. RemoteDataSourceFactory then
  * consumes it.
  */
-public final class RetrofitFactory implements Factory<s> {
+public final class RetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<OkHttpClient> okHttpClientProvider;
@@ -30,7 +30,7 @@ public final class RetrofitFactory implements Factory<s> {
   }
 
   @Override
-  public s get() {
+  public Retrofit get() {
     return provideRetrofit();
   }
 
@@ -45,7 +45,7 @@ public final class RetrofitFactory implements Factory<s> {
    * Both inputs are pulled before the module runs, so the first call also builds the client and
    * Gson if they are not built yet. A null result throws NullPointerException.
    */
-  public s provideRetrofit() {
+  public Retrofit provideRetrofit() {
     return Preconditions.checkNotNull(module.provideRetrofit(okHttpClientProvider.get(), gsonProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

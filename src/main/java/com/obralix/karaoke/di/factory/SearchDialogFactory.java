@@ -1,25 +1,25 @@
 package com.obralix.karaoke.di.factory;
 
-import com.obralix.karaoke.ui.search.dialog.SearchDialogMvpPresenter;
 import com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter;
 import com.obralix.karaoke.ui.search.dialog.SearchDialogView;
+import com.obralix.karaoke.ui.search.dialog.SearchPresenter;
 
 import javax.inject.Provider;
 
 /**
  * Factory for the search dialog presenter: ActivityModule exposes a SearchDialogPresenter through
- * the SearchDialogMvpPresenter type for SearchDialogView.
+ * the SearchPresenter type for SearchDialogView.
  */
-public final class SearchDialogFactory implements dagger.internal.Factory<SearchDialogMvpPresenter<SearchDialogView>> {
+public final class SearchDialogFactory implements dagger.internal.Factory<SearchPresenter<SearchDialogView>> {
     private ActivityModule module;
     private Provider<SearchDialogPresenter<SearchDialogView>> provider;
 
     @Override
-    public SearchDialogMvpPresenter<SearchDialogView> get() {
+    public SearchPresenter<SearchDialogView> get() {
         return provide();
     }
 
-    public SearchDialogMvpPresenter<SearchDialogView> provide() {
+    public SearchPresenter<SearchDialogView> provide() {
         // The provider's get runs on every call, and its value is handed to the module. A null
         // from the module throws NullPointerException carrying the given message.
         return dagger.internal.Preconditions.checkNotNull(module.provideSearchDialogPresenter(provider.get()),
@@ -30,7 +30,7 @@ public final class SearchDialogFactory implements dagger.internal.Factory<Search
      * Skips the Provider: the caller passes the implementation and gets back the presenter, not a
      * factory object.
      */
-    public static SearchDialogMvpPresenter<SearchDialogView> create(ActivityModule module,
+    public static SearchPresenter<SearchDialogView> create(ActivityModule module,
                                                                     SearchDialogPresenter<SearchDialogView> provider) {
         return dagger.internal.Preconditions.checkNotNull(module.provideSearchDialogPresenter(provider),
                 "Cannot return null from a non-@Nullable @Provides method");

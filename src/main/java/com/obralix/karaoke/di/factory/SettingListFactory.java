@@ -22,7 +22,7 @@ public final class SettingListFactory implements dagger.internal.Factory<Account
     public AccountContract<AccountView> provide() {
         // provider.get() runs on every call, then the module wraps its value. A null from the
         // module throws NullPointerException with the given message.
-        return dagger.internal.Preconditions.checkNotNull(module.provideAccountPresenter(provider.get()),
+        return dagger.internal.Preconditions.checkNotNull(module.provideAccountContract(provider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -32,7 +32,7 @@ public final class SettingListFactory implements dagger.internal.Factory<Account
      */
     public static AccountContract<AccountView> create(ActivityModule module,
                                                       AccountPresenter<AccountView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideAccountPresenter(provider),
+        return dagger.internal.Preconditions.checkNotNull(module.provideAccountContract(provider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,25 +1,25 @@
 package com.obralix.karaoke.di.factory;
 
 import com.obralix.karaoke.ui.player_video.top_play.PlaybackControl;
-import com.obralix.karaoke.ui.player_video.top_play.TopPlayMvpPresenter;
+import com.obralix.karaoke.ui.player_video.top_play.PlayerPresenter;
 import com.obralix.karaoke.ui.player_video.top_play.TopPlayPresenter;
 
 import javax.inject.Provider;
 
 /**
  * Factory for the top play presenter: ActivityModule exposes a TopPlayPresenter as
- * TopPlayMvpPresenter, with PlaybackControl as the view type.
+ * PlayerPresenter, with PlaybackControl as the view type.
  */
-public final class TopPlayFactory implements dagger.internal.Factory<TopPlayMvpPresenter<PlaybackControl>> {
+public final class TopPlayFactory implements dagger.internal.Factory<PlayerPresenter<PlaybackControl>> {
     private ActivityModule module;
     private Provider<TopPlayPresenter<PlaybackControl>> provider;
 
     @Override
-    public TopPlayMvpPresenter<PlaybackControl> get() {
+    public PlayerPresenter<PlaybackControl> get() {
         return provide();
     }
 
-    public TopPlayMvpPresenter<PlaybackControl> provide() {
+    public PlayerPresenter<PlaybackControl> provide() {
         // The provider's get runs on every call, then the module wraps the result. A null from the
         // module throws NullPointerException with the given message.
         return dagger.internal.Preconditions.checkNotNull(module.provideTopPlayPresenter(provider.get()),
@@ -30,7 +30,7 @@ public final class TopPlayFactory implements dagger.internal.Factory<TopPlayMvpP
      * Takes the TopPlayPresenter directly instead of a Provider, and yields the finished
      * presenter, not a factory.
      */
-    public static TopPlayMvpPresenter<PlaybackControl> create(ActivityModule module,
+    public static PlayerPresenter<PlaybackControl> create(ActivityModule module,
                                                               TopPlayPresenter<PlaybackControl> provider) {
         return dagger.internal.Preconditions.checkNotNull(module.provideTopPlayPresenter(provider),
                 "Cannot return null from a non-@Nullable @Provides method");

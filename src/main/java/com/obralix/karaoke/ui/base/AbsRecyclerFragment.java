@@ -18,8 +18,10 @@ import com.obralix.karaokepro.R;
 
 import eu.davidea.fastscroller.FastScroller;
 import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.common.FlexibleItemDecoration;
 import eu.davidea.flexibleadapter.common.SmoothScrollGridLayoutManager;
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +31,7 @@ import java.util.Objects;
  * Base for list screens. Fast scrolling, load-more and swipe-to-refresh are switched on by which
  * interfaces the subclass implements, checked with instanceof in initViews.
  */
-public abstract class AbsRecyclerFragment extends BaseFragment implements FlexibleAdapter.o {
+public abstract class AbsRecyclerFragment extends BaseFragment implements FlexibleAdapter.OnUpdateListener {
     public final static String TAG2 = AbsRecyclerFragment.class.getSimpleName();
     //View
     @BindView(R.id.recycler_view)
@@ -45,9 +47,9 @@ public abstract class AbsRecyclerFragment extends BaseFragment implements Flexib
 
     protected ItemAdapter adapter;
     protected int spanCount = 2;
-    protected List<eu.davidea.flexibleadapter.b.a_2> items = new ArrayList<>();
+    protected List<AbstractFlexibleItem> items = new ArrayList<>();
     /**
-     * Cleared on the first call to b(), so that first call never shows the empty view.
+     * Cleared on the first call to onUpdateEmptyView(), so that first call never shows the empty view.
      */
     protected boolean isFirstLoad = true;
 
@@ -61,48 +63,48 @@ public abstract class AbsRecyclerFragment extends BaseFragment implements Flexib
         //init data
         adapter = new ItemAdapter(items, this);
         //Update settings
-        adapter.b()
-                .j(false)
-                .k(true)
-                .o(Integer.MAX_VALUE)
-                .m(true)
-                .l(true)
-                .c(isItemAnimationEnabled())
-                .d(false);
+        adapter.expandItemsAtStartUp()
+                .setAutoCollapseOnExpand(false)
+                .setAutoScrollOnExpand(true)
+                .setAnimateToLimit(Integer.MAX_VALUE)
+                .setNotifyMoveOfFilteredItems(true)
+                .setNotifyChangeOfUnfilteredItems(true)
+                .setAnimationOnForwardScrolling(isItemAnimationEnabled())
+                .setAnimationOnReverseScrolling(false);
         mRecyclerView.setAdapter(adapter);
 
         mRecyclerView.setLayoutManager(createLayoutManager());
         mRecyclerView.setHasFixedSize(true); //Size of RV will not change
         if (isItemAnimationEnabled())
             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.addItemDecoration(new eu.davidea.flexibleadapter.common.a_2(getActivity())
-                .a(R.layout.item_category, 8, 8, 8, 8)
-                .a(isDividerEnabled() ? R.drawable.divider : R.drawable.no_divider)
-                .a(false)
-                .a(0)
-                .b(true)
-                .c(true));
-        // Fast scrolling is wired only when the subclass implements FastScroller.c_2.
-        if (this instanceof FastScroller.c_2) {
-            fastScroller.a((FastScroller.c_2) this);
-            adapter.a(fastScroller);
+        mRecyclerView.addItemDecoration(new FlexibleItemDecoration(getActivity())
+                .addItemViewType(R.layout.item_category, 8, 8, 8, 8)
+                .withDivider(isDividerEnabled() ? R.drawable.divider : R.drawable.no_divider)
+                .withDrawOver(false)
+                .withSectionGapOffset(0)
+                .withSectionGapOnLastItem(true)
+                .withEdge(true));
+        // Fast scrolling is wired only when the subclass implements FastScroller.OnScrollStateChangeListener.
+        if (this instanceof FastScroller.OnScrollStateChangeListener) {
+            fastScroller.addOnScrollStateChangeListener((FastScroller.OnScrollStateChangeListener) this);
+            adapter.setFastScroller(fastScroller);
         }
 
         // Skipped unless a subclass overrides isLoadMoreEnabled() to return true.
         if (isLoadMoreEnabled())
-            adapter.h(5)
-                    .e(true)
-                    .g(true)
-                    .f(true);
+            adapter.setStickyHeaderElevation(5)
+                    .setUnlinkAllItemsOnRemoveHeaders(true)
+                    .setDisplayHeadersAtStartUp(true)
+                    .setStickyHeaders(true);
 
         //Load More
-        if (this instanceof FlexibleAdapter.c_2) {
+        if (this instanceof FlexibleAdapter.EndlessScrollListener) {
             // Does not depend on isLoadMoreEnabled(). The ProgressItem is registered whenever the
-            // subclass implements FlexibleAdapter.c_2.
-            adapter.i(false)
-                    .i(1)
-                    .a((FlexibleAdapter.c_2) this, new ProgressItem())
-                    .h(false);
+            // subclass implements FlexibleAdapter.EndlessScrollListener.
+            adapter.setLoadingMoreAtStartUp(false)
+                    .setEndlessScrollThreshold(1)
+                    .setEndlessScrollListener((FlexibleAdapter.EndlessScrollListener) this, new ProgressItem())
+                    .setTopEndless(false);
         }
 
         //Swipe to Refresh
@@ -186,10 +188,10 @@ public abstract class AbsRecyclerFragment extends BaseFragment implements Flexib
      * empty-page ad container are hidden.
      */
     @Override
-    public void b(int size) {
+    public void onUpdateEmptyView(int size) {
         try {
             if (!isFirstLoad && progressBar.getVisibility() != View.VISIBLE && size <= 0) {//empty
-                fastScroller.d();
+                fastScroller.hideScrollbar();
                 emptyView.setVisibility(View.VISIBLE);
                 if (!(this instanceof CommentsListFragment)) {
                     // Comment lists skip the ad load here. isAdsAllowed() would also reject them.
@@ -198,7 +200,7 @@ public abstract class AbsRecyclerFragment extends BaseFragment implements Flexib
             } else {
                 isFirstLoad = false;
                 emptyView.setVisibility(View.INVISIBLE);
-                fastScroller.e();
+                fastScroller.showScrollbar();
                 if (llAdsContainerEmpty != null) {
                     llAdsContainerEmpty.setVisibility(View.INVISIBLE);
                 }
@@ -256,7 +258,7 @@ public abstract class AbsRecyclerFragment extends BaseFragment implements Flexib
     /**
      * Returns the live field, not a copy.
      */
-    public List<eu.davidea.flexibleadapter.b.a_2> getItems2() {
+    public List<AbstractFlexibleItem> getItems2() {
         return items;
     }
 

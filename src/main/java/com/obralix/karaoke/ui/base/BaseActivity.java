@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.obralix.karaoke.AppConfig;
 import com.obralix.karaoke.MyApplication;
 import com.obralix.karaoke.di.component.DaggerApplicationComponent;
@@ -28,6 +29,9 @@ import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaoke.utils.RotationListenerHolder;
 import com.obralix.karaokepro.R;
 import com.utility.KeyboardUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -54,7 +58,7 @@ public abstract class BaseActivity extends com.e.a.b_2 implements BaseView {
         setUnbinder(ButterKnife.bind(this));
         component = DaggerApplicationComponent.builder()
                 .activityModule(new ActivityModule(this))
-                .applicationComponent(((MyApplication) getApplication()).getApplicationComponent())
+                .appComponent(((MyApplication) getApplication()).getApplicationComponent())
                 .build();
 
         setupComponent();
@@ -62,10 +66,10 @@ public abstract class BaseActivity extends com.e.a.b_2 implements BaseView {
         loadBanner(llBannerBottom);
         // Each emission reloads the bottom banner, but only while the activity is resumed. Errors
         // are dropped.
-        com.d.a.a.a.a.b_2.a()
-                .b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(aBoolean -> onBannerTrigger(aBoolean), throwable -> ignoreError(throwable)
+        ReactiveNetwork.observeInternetConnectivity()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aBoolean -> onBannerTrigger(aBoolean), throwable -> ignoreError(throwable)
                 );
     }
 
@@ -107,7 +111,7 @@ public abstract class BaseActivity extends com.e.a.b_2 implements BaseView {
     public void showToast(String message) {
         // A null message falls back to the app name string.
         if (message != null) KaraokeUtils.showToast(message);
-        else KaraokeUtils.showToastRes(com.utility.R.string.app_name);
+        else KaraokeUtils.showToastRes(R.string.app_name);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.obralix.karaoke.data.DataSource;
 
 import javax.inject.Inject;
 
-import app.rx.scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Holds the view only between attachView and detachView. getView() returns null outside that span.
@@ -14,12 +14,12 @@ public class BasePresenter<V extends BaseView> implements MvpPresenter<V> {
     protected static final String TAG = "c";
 
     private final DataSource dataManager;
-    private final SchedulerProvider disposables;
+    private final CompositeDisposable disposables;
 
     private V view;
 
     @Inject
-    public BasePresenter(DataSource dataManager, SchedulerProvider schedulerProvider) {
+    public BasePresenter(DataSource dataManager, CompositeDisposable schedulerProvider) {
         this.dataManager = dataManager;
         disposables = schedulerProvider;
     }
@@ -31,7 +31,7 @@ public class BasePresenter<V extends BaseView> implements MvpPresenter<V> {
 
     @Override
     public void detachView() {
-        // The provider is cleared before the view reference is dropped.
+        // The disposables are cleared before the view reference is dropped.
         disposables.clear();
         view = null;
     }

@@ -30,8 +30,9 @@ public class FavSongDao extends AbstractDao<MyRecord, Long> {
     }
 
     /**
-     * createAt is written through toTimestamp and read through toDate, so the stored INTEGER is
-     * whatever this converter produces, and toDate must reverse it.
+     * createAt is written through convertToDatabaseValue and read through convertToEntityProperty,
+     * so the stored INTEGER is whatever this converter produces, and convertToEntityProperty must
+     * reverse it.
      */
     private final MyRecord.DateConverter createAtConverter = new MyRecord.DateConverter();
 
@@ -60,14 +61,14 @@ public class FavSongDao extends AbstractDao<MyRecord, Long> {
             stmt.bindLong(1, id);
         }
  
-        String videoId = entity.getVideoId();
+        String videoId = entity.getName();
         if (videoId != null) {
             stmt.bindString(2, videoId);
         }
  
-        java.util.Date createAt = entity.getCreateAt();
+        java.util.Date createAt = entity.getDate();
         if (createAt != null) {
-            stmt.bindLong(3, createAtConverter.toTimestamp(createAt));
+            stmt.bindLong(3, createAtConverter.convertToDatabaseValue(createAt));
         }
     }
 
@@ -80,14 +81,14 @@ public class FavSongDao extends AbstractDao<MyRecord, Long> {
             stmt.bindLong(1, id);
         }
  
-        String videoId = entity.getVideoId();
+        String videoId = entity.getName();
         if (videoId != null) {
             stmt.bindString(2, videoId);
         }
  
-        java.util.Date createAt = entity.getCreateAt();
+        java.util.Date createAt = entity.getDate();
         if (createAt != null) {
-            stmt.bindLong(3, createAtConverter.toTimestamp(createAt));
+            stmt.bindLong(3, createAtConverter.convertToDatabaseValue(createAt));
         }
     }
 
@@ -102,9 +103,16 @@ public class FavSongDao extends AbstractDao<MyRecord, Long> {
         MyRecord entity = new MyRecord( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // videoId
-            cursor.isNull(offset + 2) ? null : createAtConverter.toDate(cursor.getLong(offset + 2)) // createAt
+            cursor.isNull(offset + 2) ? null : createAtConverter.convertToEntityProperty(cursor.getLong(offset + 2)) // createAt
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, MyRecord entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDate(cursor.isNull(offset + 2) ? null : createAtConverter.convertToEntityProperty(cursor.getLong(offset + 2)));
     }
     
     /** @inheritdoc */

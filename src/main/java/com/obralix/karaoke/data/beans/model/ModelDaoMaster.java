@@ -3,10 +3,15 @@ package com.obralix.karaoke.data.beans.model;
 import android.content.Context;
 import android.util.Log;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
 /**
  * Master of DAO (schema version 2): knows all DAOs.
  */
-public class ModelDaoMaster extends org.greenrobot.a.b_2 {
+public class ModelDaoMaster extends AbstractDaoMaster {
     /**
      * This value is given both to OpenHelper and to the superclass. Bumping it needs matching
      * table changes in the DAOs' createTable methods.
@@ -14,7 +19,7 @@ public class ModelDaoMaster extends org.greenrobot.a.b_2 {
     public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database tables using DAOs. */
-    public static void createAllTables(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // ifNotExists is passed through to each DAO unchanged. Tables are created in the order
         // listed here.
         FavSongDao.createTable(db, ifNotExists);
@@ -23,13 +28,13 @@ public class ModelDaoMaster extends org.greenrobot.a.b_2 {
         VideoModelDao.createTable(db, ifNotExists);
     }
 
-    public static abstract class OpenHelper extends org.greenrobot.a.a.b_2 {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
 
         @Override
-        public void a(org.greenrobot.a.a.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // Passing false means this path expects none of the tables to exist yet; an existing
             // one makes creation fail.
@@ -37,15 +42,19 @@ public class ModelDaoMaster extends org.greenrobot.a.b_2 {
         }
     }
 
-    public ModelDaoMaster(org.greenrobot.a.a.a_2 db) {
+    public ModelDaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        a(FavSongDao.class);
-        a(MyRecordDao.class);
-        a(SearchDao.class);
-        a(VideoModelDao.class);
+        registerDaoClass(FavSongDao.class);
+        registerDaoClass(MyRecordDao.class);
+        registerDaoClass(SearchDao.class);
+        registerDaoClass(VideoModelDao.class);
     }
 
     public ModelSession newSession() {
-        return new ModelSession(this.a, org.greenrobot.a.b.d_2.Session, this.c);
+        return new ModelSession(this.db, IdentityScopeType.Session, this.daoConfigMap);
+    }
+
+    public ModelSession newSession(IdentityScopeType type) {
+        return new ModelSession(this.db, type, this.daoConfigMap);
     }
 }

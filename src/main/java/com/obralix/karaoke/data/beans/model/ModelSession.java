@@ -2,36 +2,42 @@ package com.obralix.karaoke.data.beans.model;
 
 import java.util.Map;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 /**
  * Builds one DAO per table, all on the same database and with the same type applied to their
  * configs.
  */
-public class ModelSession extends org.greenrobot.a.c_2 {
+public class ModelSession extends AbstractDaoSession {
 
-    private final org.greenrobot.a.c.a_2 favSongConfig;
-    private final org.greenrobot.a.c.a_2 myRecordConfig;
-    private final org.greenrobot.a.c.a_2 searchConfig;
-    private final org.greenrobot.a.c.a_2 videoModelConfig;
+    private final DaoConfig favSongConfig;
+    private final DaoConfig myRecordConfig;
+    private final DaoConfig searchConfig;
+    private final DaoConfig videoModelConfig;
 
     private final FavSongDao favSongDao;
     private final MyRecordDao myRecordDao;
     private final SearchDao searchDao;
     private final VideoModelDao videoModelDao;
 
-    public ModelSession(org.greenrobot.a.a.a_2 db, org.greenrobot.a.b.d_2 type, Map<Class<? extends org.greenrobot.a.a_2<?, ?>>, org.greenrobot.a.c.a_2>
+    public ModelSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
-        // Each config is taken from the map via a() and then given type. A DAO class missing from
+        // Each config is taken from the map via clone() and then given type. A DAO class missing from
         // the map throws NullPointerException here.
-        favSongConfig = daoConfigMap.get(FavSongDao.class).a();
-        favSongConfig.a(type);
-        myRecordConfig = daoConfigMap.get(MyRecordDao.class).a();
-        myRecordConfig.a(type);
-        searchConfig = daoConfigMap.get(SearchDao.class).a();
-        searchConfig.a(type);
-        videoModelConfig = daoConfigMap.get(VideoModelDao.class).a();
-        videoModelConfig.a(type);
+        favSongConfig = daoConfigMap.get(FavSongDao.class).clone();
+        favSongConfig.initIdentityScope(type);
+        myRecordConfig = daoConfigMap.get(MyRecordDao.class).clone();
+        myRecordConfig.initIdentityScope(type);
+        searchConfig = daoConfigMap.get(SearchDao.class).clone();
+        searchConfig.initIdentityScope(type);
+        videoModelConfig = daoConfigMap.get(VideoModelDao.class).clone();
+        videoModelConfig.initIdentityScope(type);
 
         // The DAOs are built only after their configs are prepared, because each constructor
         // receives its config.
@@ -42,10 +48,10 @@ public class ModelSession extends org.greenrobot.a.c_2 {
 
         // Pairs entity classes with DAOs. Song goes with videoModelDao, matching the Song type
         // that VideoModelDao casts to.
-        a(MyRecord.class, favSongDao);
-        a(VideoItem.class, myRecordDao);
-        a(SearchHistory.class, searchDao);
-        a(Song.class, videoModelDao);
+        registerDao(MyRecord.class, favSongDao);
+        registerDao(VideoItem.class, myRecordDao);
+        registerDao(SearchHistory.class, searchDao);
+        registerDao(Song.class, videoModelDao);
     }
 
     public FavSongDao getFavSongDao() {

@@ -36,8 +36,16 @@ public class MyRecord {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public Date getDate() {
         return date;
+    }
+
+    public void setDate(Date date) {
+        this.date = date;
     }
 
     /**

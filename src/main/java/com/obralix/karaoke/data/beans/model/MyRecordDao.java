@@ -249,6 +249,26 @@ public class MyRecordDao extends AbstractDao<VideoItem, Long> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, VideoItem entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.title = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.describe = cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2);
+        entity.path = cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3);
+        entity.pathImageVideo = cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4);
+        entity.type = cursor.getInt(offset + 5);
+        entity.state = cursor.getInt(offset + 6);
+        entity.ytId = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+        entity.accountUpload = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+        entity.thumbnailUrl = cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9);
+        entity.titleVideo = cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10);
+        entity.duration = cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11);
+        entity.viewCount = cursor.getLong(offset + 12);
+        entity.md5 = cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13);
+        entity.likeCount = cursor.getLong(offset + 14);
+        entity.commentCount = cursor.getLong(offset + 15);
+    }
     
     /** @inheritdoc */
     @Override

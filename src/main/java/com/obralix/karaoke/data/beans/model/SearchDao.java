@@ -59,12 +59,12 @@ public class SearchDao extends AbstractDao<SearchHistory, Long> {
             stmt.bindLong(1, id);
         }
  
-        String keyword = entity.getKeyword();
+        String keyword = entity.getName();
         if (keyword != null) {
             stmt.bindString(2, keyword);
         }
  
-        java.util.Date createAt = entity.getCreateAt();
+        java.util.Date createAt = entity.getDate();
         if (createAt != null) {
             stmt.bindLong(3, createAt.getTime());
         }
@@ -79,12 +79,12 @@ public class SearchDao extends AbstractDao<SearchHistory, Long> {
             stmt.bindLong(1, id);
         }
  
-        String keyword = entity.getKeyword();
+        String keyword = entity.getName();
         if (keyword != null) {
             stmt.bindString(2, keyword);
         }
  
-        java.util.Date createAt = entity.getCreateAt();
+        java.util.Date createAt = entity.getDate();
         if (createAt != null) {
             stmt.bindLong(3, createAt.getTime());
         }
@@ -104,6 +104,13 @@ public class SearchDao extends AbstractDao<SearchHistory, Long> {
             cursor.isNull(offset + 2) ? null : new java.util.Date(cursor.getLong(offset + 2)) // createAt
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, SearchHistory entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.name = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
+        entity.date = cursor.isNull(offset + 2) ? null : new java.util.Date(cursor.getLong(offset + 2));
     }
     
     /** @inheritdoc */

@@ -25,7 +25,7 @@ public class YoutubeAccount {
   public static void save(Context context, YoutubeAccount youtubeAccount) {
     SharedPreference.setString(context, "youtubeAccount", new GsonBuilder().create().toJson(youtubeAccount));
 
-    EventBus.getDefault().c(new Event(EventType.ACCOUNT_CHANGE));
+    EventBus.getDefault().post(new Event(EventType.ACCOUNT_CHANGE));
   }
 
   /**
@@ -35,7 +35,7 @@ public class YoutubeAccount {
   public static void clear(Context context) {
     SharedPreference.setString(context, "youtubeAccount", "");
 
-    EventBus.getDefault().c(new Event(EventType.ACCOUNT_CHANGE));
+    EventBus.getDefault().post(new Event(EventType.ACCOUNT_CHANGE));
   }
 
   public static YoutubeAccount load(Context context) {

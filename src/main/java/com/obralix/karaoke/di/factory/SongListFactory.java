@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Factory for the SongListPresenter<SongListView> binding, backed by
  * ActivityModule.provideSongListPresenter.
  */
-public final class MainPresenterFactory implements Factory<SongListPresenter<SongListView>> {
+public final class SongListFactory implements Factory<SongListPresenter<SongListView>> {
   private ActivityModule module;
 
   private Provider<SongListPresenterImpl<SongListView>> presenterProvider;
