@@ -204,7 +204,11 @@ public class FfmpegCommands {
             re.printStackTrace();
         } finally {
             // The retriever is released and the stream closed on every path, including failures.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (inputStream != null) {
                 try {
                     inputStream.close();

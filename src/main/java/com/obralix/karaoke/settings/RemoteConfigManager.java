@@ -77,7 +77,7 @@ public class RemoteConfigManager {
 
             // Posted after the keys are parsed, so subscribers reacting to the event see the new
             // keys.
-            org.greenrobot.eventbus.c_2.a().c(new Event(EventType.FIREBASE_REMOTE_FETCH_SUCCESS));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new Event(EventType.FIREBASE_REMOTE_FETCH_SUCCESS));
         } else {
             DebugLog.logd("Firebase remote config fetch fail.");
         }

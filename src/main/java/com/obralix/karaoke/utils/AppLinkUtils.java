@@ -30,7 +30,7 @@ public class AppLinkUtils {
         try {
             context.startActivity(Intent.createChooser(emailIntent, "Send feedback"));
         } catch (ActivityNotFoundException e) {
-            ToastUtils.showToastRes(R.string.msg_no_email_app);
+            KaraokeUtils.showToastRes(R.string.msg_no_email_app);
         }
     }
 

@@ -37,8 +37,8 @@ public class CookieUtils {
     }
 
     /**
-     * Splits the stored string on ";" and then on "=", so "a=1; b=2" gives {a=1, b=2}. Empty or
-     * unset storage gives an empty map.
+     * Splits the stored string on ";" and then at the first "=", so "a=1; b=2" gives {a=1, b=2}; a
+     * part without "=" is skipped. Empty or unset storage gives an empty map.
      */
     public static Map<String, String> getCookieMap(Context context) {
         Map<String, String> map = new HashMap<>();
@@ -46,8 +46,8 @@ public class CookieUtils {
         if (!TextUtils.isEmpty(cookieArr)) {
             String[] temp = cookieArr.split(";");
             for (String ar1 : temp) {
-                String[] temp1 = ar1.split("=");
-                map.put(temp1[0].trim(), temp1[1].trim());
+                String[] temp1 = ar1.split("=", 2);
+                if (temp1.length == 2) map.put(temp1[0].trim(), temp1[1].trim());
             }
         }
         return map;

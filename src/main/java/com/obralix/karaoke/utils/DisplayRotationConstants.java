@@ -4,8 +4,8 @@ package com.obralix.karaoke.utils;
  * Fields are neither final nor initialised, so each reads 0 until assigned.
  */
 public class DisplayRotationConstants {
-    public static int ROTATION_0;
-    public static int ROTATION_90;
-    public static int ROTATION_180;
-    public static int ROTATION_270;
+    public static int videoQuality;
+    public static int micVolume;
+    public static int musicVolume;
+    public static int cameraIndex;
 }

@@ -65,11 +65,18 @@ import java.util.NavigableMap;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+
 public final class KaraokeUtils {
 
 	private static int cachedFlag = -1;
 
 	private static Toast toast;
+
+	private static long lastClickTime;
 
 	private KaraokeUtils() {
 	}
@@ -193,7 +200,7 @@ public final class KaraokeUtils {
 
 
 	public static boolean isNetworkAvailable() {
-		ConnectivityManager connectivityManager = (ConnectivityManager) MyApplication.a().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 		try {
 			if (activeNetworkInfo == null) {
@@ -206,6 +213,18 @@ public final class KaraokeUtils {
 			// showing the toast throws.
 			return activeNetworkInfo != null;
 		}
+	}
+
+	/**
+	 * Click debounce: false for a click within 600 ms of the last allowed one.
+	 */
+	public static boolean isClickAllowed() {
+		long now = System.currentTimeMillis();
+		if (now - lastClickTime < 600) {
+			return false;
+		}
+		lastClickTime = now;
+		return true;
 	}
 
 	public static ProgressDialog createProgressDialog(Context context) {
@@ -234,7 +253,7 @@ public final class KaraokeUtils {
 			File file = new File(path);
 
 			if (!file.exists()) {
-				return MyApplication.a().getApplicationContext().getString(R.string.s_file_not_exist);
+				return MyApplication.getInstance().getApplicationContext().getString(R.string.s_file_not_exist);
 			}
 			// This pattern and zone must match the ones getTimeAgo parses, or every file shows an
 			// empty string.
@@ -244,7 +263,7 @@ public final class KaraokeUtils {
 			return getTimeAgo(fmt.format(new Date(file.lastModified())));
 
 		} catch (Exception e) {
-			return MyApplication.a().getApplicationContext().getString(R.string.s_file_not_exist);
+			return MyApplication.getInstance().getApplicationContext().getString(R.string.s_file_not_exist);
 		}
 	}
 
@@ -360,7 +379,7 @@ public final class KaraokeUtils {
 					share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					// The authority must match the FileProvider declared for this package, or
 					// getUriForFile throws and the catch shows the size toast.
-					Uri contentUri = FileProvider.getUriForFile(MyApplication.a(), "com.obralix.karaokepro.provider", file);
+					Uri contentUri = FileProvider.getUriForFile(MyApplication.getInstance(), "com.obralix.karaokepro.provider", file);
 					share.putExtra(Intent.EXTRA_STREAM, contentUri);
 
 				} else share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -369,7 +388,7 @@ public final class KaraokeUtils {
 
 			// NEW_TASK is needed because the chooser is started from the application context, not
 			// an Activity.
-			MyApplication.a().startActivity(Intent.createChooser(share, MyApplication.a().getString(R.string.s_select_app_to_share))
+			MyApplication.getInstance().startActivity(Intent.createChooser(share, MyApplication.getInstance().getString(R.string.s_select_app_to_share))
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		} catch (Exception ex) {
 			KaraokeUtils.showToastRes(R.string.s_file_too_big_for_share);
@@ -394,7 +413,7 @@ public final class KaraokeUtils {
 
 			long difference = now - time;
 
-			String text = MyApplication.a().getString(R.string.txt_ago);
+			String text = MyApplication.getInstance().getString(R.string.txt_ago);
 			int j;
 			// Divides through the units in turn: 7200 seconds becomes 120 minutes, then 2 hours,
 			// then stops because 2 < 24. The j bound caps the index at 6, so the largest unit is
@@ -404,7 +423,7 @@ public final class KaraokeUtils {
 				// weeks-per-month step.
 				difference /= lengths[j];
 			}
-			String unit = MyApplication.a().getString(times[j]);
+			String unit = MyApplication.getInstance().getString(times[j]);
 			// A timestamp in the future gives a negative difference, which is shown as 0.
 			difference = difference >= 0 ? difference : 0;
 
@@ -505,7 +524,7 @@ public final class KaraokeUtils {
 			if (toast != null) {
 				toast.cancel();
 			}
-			toast = Toast.makeText(MyApplication.a(), msg, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(MyApplication.getInstance(), msg, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 230);
 			toast.show();
 		} catch (Exception ex) {
@@ -519,8 +538,8 @@ public final class KaraokeUtils {
 			if (toast != null) {
 				toast.cancel();
 			}
-			String msg = MyApplication.a().getString(resId);
-			toast = Toast.makeText(MyApplication.a(), msg, Toast.LENGTH_SHORT);
+			String msg = MyApplication.getInstance().getString(resId);
+			toast = Toast.makeText(MyApplication.getInstance(), msg, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 230);
 			toast.show();
 		} catch (Exception ex) {
@@ -533,12 +552,12 @@ public final class KaraokeUtils {
 		if (context == null || message == null) {
 			return;
 		}
-		final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.a(context)
-				.b(R.string.s_warning)
-				.a((CharSequence) message)
-				.b(R.string.action_got_it, (builder, v) -> dismissDialog(builder, v))
-				.a(null, null)
-				.a((View) null);
+		final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(context)
+				.withTitle(R.string.s_warning)
+				.withMessage(message)
+				.negativeButton(R.string.action_got_it, (builder, v) -> dismissDialog(builder, v))
+				.positiveButton(null, null)
+				.setCustomView(null);
 		try {
 			dialogBuilder.show();
 
@@ -591,10 +610,10 @@ public final class KaraokeUtils {
 
 	public static String getMusicCacheDir() {
 		// Falls back to the download cache directory when external cache storage is unavailable.
-		if (MyApplication.a().getExternalCacheDir() == null) {
+		if (MyApplication.getInstance().getExternalCacheDir() == null) {
 			return Environment.getDownloadCacheDirectory().getAbsolutePath();
 		} else
-			return MyApplication.a().getExternalCacheDir().getAbsolutePath() + "/Music";
+			return MyApplication.getInstance().getExternalCacheDir().getAbsolutePath() + "/Music";
 	}
 
 	public static String getRecordVideoDir() {
@@ -612,7 +631,7 @@ public final class KaraokeUtils {
 	}
 
 	private static String getAppStorageDir() {
-		if (MyApplication.a().getExternalCacheDir() == null) {
+		if (MyApplication.getInstance().getExternalCacheDir() == null) {
 			File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),
 					"TOHKaraoke");
 
@@ -625,7 +644,7 @@ public final class KaraokeUtils {
 			}
 			return folder.getAbsolutePath();
 
-		} else return MyApplication.a().getExternalCacheDir().getAbsolutePath();
+		} else return MyApplication.getInstance().getExternalCacheDir().getAbsolutePath();
 	}
 
 	@SuppressLint("CheckResult")
@@ -638,22 +657,22 @@ public final class KaraokeUtils {
 			SharedPreference.setBoolean(context, "first_app_installed", false);
 			File file = new File(AppStorage.oldDataPath);
 			if (file.exists()) {
-				a.b.j.a((a.b.l<Object>) e -> deleteOldData(context, e))
-						.b(a.b.h.a_2.b()).a(KaraokeUtils::logSuccess, KaraokeUtils::logError);
+				Observable.create((ObservableOnSubscribe<Object>) e -> deleteOldData(context, e))
+						.subscribeOn(Schedulers.io()).subscribe(KaraokeUtils::logSuccess, KaraokeUtils::logError);
 			}
 		}
 	}
 
-	private static void deleteOldData(Context context, a.b.k e) {
+	private static void deleteOldData(Context context, ObservableEmitter<Object> e) {
 		try {
 			FileUtils fu = new FileUtils();
 			fu.deleteFileOrFolder(context, new File(AppStorage.oldDataPath));
-			e.a(true);
+			e.onNext(true);
 		} catch (Exception ex) {
 			DebugLog.loge(ex);
-			e.a(ex);
+			e.onError(ex);
 		}
-		e.w_();
+		e.onComplete();
 	}
 
 	private static void logSuccess(Object object) {
@@ -665,7 +684,7 @@ public final class KaraokeUtils {
 	}
 
 	public static void openAppInStore(MoreAppInfo appInfo, Context context) {
-		MyApplication.a().a(appInfo);
+		MyApplication.getInstance().setMoreAppInfo(appInfo);
 		String appPackageName = appInfo.getMoreApp();
 		try {
 			// Tries the store's market scheme first and falls back to the web URL when nothing
@@ -709,14 +728,14 @@ public final class KaraokeUtils {
 	}
 
 	public static boolean isVolumeAdjustNeeded() {
-		AudioManager amanager = (AudioManager) MyApplication.a().getSystemService(Context.AUDIO_SERVICE);
+		AudioManager amanager = (AudioManager) MyApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
 		// True when the volume is muted, at its maximum, or not at the set percentage of the
 		// maximum. Integer division truncates that target level.
 		return
 				(amanager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0)
 						|| (amanager.getStreamVolume(AudioManager
 						.STREAM_MUSIC) == amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
-						|| (amanager.getStreamVolume(AudioManager.STREAM_MUSIC) != DisplayRotationConstants.ROTATION_180 * amanager
+						|| (amanager.getStreamVolume(AudioManager.STREAM_MUSIC) != DisplayRotationConstants.musicVolume * amanager
 						.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100);
 	}
 
@@ -741,7 +760,11 @@ public final class KaraokeUtils {
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 		} finally {
-			retriever.release();
+			try {
+				retriever.release();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			if (inputStream != null) {
 				try {
 					inputStream.close();

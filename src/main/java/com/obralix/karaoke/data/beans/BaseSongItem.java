@@ -3,7 +3,7 @@ package com.obralix.karaoke.data.beans;
 /**
  * Base list item identified by a song id.
  */
-public abstract class BaseSongItem<VH extends eu.davidea.a.c_2> extends eu.davidea.flexibleadapter.b.a_2<VH> {
+public abstract class BaseSongItem<VH extends eu.davidea.viewholders.FlexibleViewHolder> extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<VH> {
 	/**
 	 * Identity used by equals. It must not be null, or equals throws.
 	 */

@@ -15,10 +15,10 @@ import com.obralix.karaoke.data.beans.model.Topic;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaokepro.R;
 
-import eu.davidea.flexibleadapter.b.d_2;
-import eu.davidea.flexibleadapter.b.e;
-import eu.davidea.flexibleadapter.b.f;
-import eu.davidea.flexibleadapter.b.g;
+import eu.davidea.flexibleadapter.items.IFilterable;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.flexibleadapter.items.IHeader;
+import eu.davidea.flexibleadapter.items.ISectionable;
 
 import java.util.List;
 
@@ -26,34 +26,29 @@ import java.util.List;
  * Filterable list row for a topic category; the icon comes from the Topic passed in.
  */
 public class ItemCategory extends BaseSongItem
-        implements d_2<String>, g {
-    private f header;
+        implements IFilterable<String>, ISectionable {
+    private IHeader header;
     private Topic category;
 
     @Override
-    public void a(eu.davidea.flexibleadapter.b_2 adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindViewHolder(adapter, (ChildViewHolder) holder, position, payloads);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder b(View view, eu.davidea.flexibleadapter.b_2 adapter) {
-        return createViewHolder(view, adapter);
     }
 
     public ItemCategory(String title, Topic category) {
         super(title);
-        d(true);
+        setDraggable(true);
         // category must be non-null, because binding reads its icon.
         this.category = category;
     }
 
     @Override
-    public f c() {
+    public IHeader getHeader() {
         return header;
     }
 
     @Override
-    public void a(f header) {
+    public void setHeader(IHeader header) {
         this.header = header;
     }
 
@@ -62,25 +57,25 @@ public class ItemCategory extends BaseSongItem
     }
 
     @Override
-    public boolean a(e inItem) {
+    public boolean shouldNotifyChange(IFlexible inItem) {
         // Precondition: the item passed in is an ItemCategory, or the cast throws. Returns true
         // when the titles differ.
         ItemCategory inf = (ItemCategory) inItem;
         return !title.equals(inf.getTitle());
     }
 
-    public ChildViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+    public ChildViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new ChildViewHolder(view, adapter);
     }
 
-    public void bindViewHolder(eu.davidea.flexibleadapter.b_2 adapter, ChildViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, ChildViewHolder holder, int position, List payloads) {
         final Context context = holder.itemView.getContext();
         // The darker background is set only on a full bind, not on binds with payloads.
         if (payloads.size() == 0) {
             //Background
-            final Drawable background = eu.davidea.flexibleadapter.c.a_2.a(-1, Color.parseColor("#636363"),
-                    eu.davidea.flexibleadapter.c.a_2.a(context));
-            eu.davidea.flexibleadapter.c.a_2.a(holder.itemView, background);
+            final Drawable background = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(-1, Color.parseColor("#636363"),
+                    eu.davidea.flexibleadapter.utils.DrawableUtils.getColorControlHighlight(context));
+            eu.davidea.flexibleadapter.utils.DrawableUtils.setBackgroundCompat(holder.itemView, background);
         }
 
         //Avatar
@@ -91,7 +86,7 @@ public class ItemCategory extends BaseSongItem
      * The title is lowercased and trimmed but the query is not, so callers must pass a lowercase
      * query.
      */
-    public boolean a(String query) {
+    public boolean filter(String query) {
         return getTitle() != null && getTitle().toLowerCase().trim().contains(query);
     }
 
@@ -101,30 +96,30 @@ public class ItemCategory extends BaseSongItem
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.item_category;
     }
 
-    static final class ChildViewHolder extends eu.davidea.a.c_2 {
+    static final class ChildViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
 
         @BindView(R.id.mAvatar)
         ImageView mAvatar;
 
-        public ChildViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+        public ChildViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
             ButterKnife.bind(this, view);
         }
 
         @Override
-        public float a() {
+        public float getActivationElevation() {
             // 4dp converted to pixels for this view's screen density.
             return KaraokeUtils.dpToPx(itemView.getContext(), 4);
         }
 
         @Override
-        public void a(List<Animator> animators, int position, boolean isForward) {
+        public void scrollAnimators(List<Animator> animators, int position, boolean isForward) {
             // position and isForward are ignored, so every row gets the same animation.
-            eu.davidea.flexibleadapter.a.a_2.b(animators, itemView, 0f);
+            eu.davidea.flexibleadapter.helpers.AnimatorHelper.scaleAnimator(animators, itemView, 0f);
         }
     }
 }

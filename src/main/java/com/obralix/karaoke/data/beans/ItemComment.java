@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.obralix.karaoke.MyApplication;
 import com.obralix.karaoke.data.beans.model.Comment;
+import com.obralix.karaoke.data.beans.model.Song;
 import com.obralix.karaoke.ui.comment.dialog.DialogMessage;
 import com.obralix.karaoke.ui.main.MainActivity;
 import com.obralix.karaoke.utils.KaraokeUtils;
@@ -27,19 +28,14 @@ import java.util.List;
 /**
  * One comment row: avatar, HTML content, author and date line, and a reply action.
  */
-public class ItemComment extends eu.davidea.flexibleadapter.b.b_2 {
+public class ItemComment extends eu.davidea.flexibleadapter.items.AbstractHeaderItem {
     private ItemMoreSubComment moreSubComment;
     private String key;
     private Comment model;
 
     @Override
-    public void a(eu.davidea.flexibleadapter.b_2 adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindViewHolder(adapter, (ChildViewHolder) holder, position, payloads);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder b(View view, eu.davidea.flexibleadapter.b_2 adapter) {
-        return createViewHolder(view, adapter);
     }
 
     public ItemMoreSubComment getMoreSubComment() {
@@ -54,7 +50,7 @@ public class ItemComment extends eu.davidea.flexibleadapter.b.b_2 {
         this.key = key;
         this.model = model;
         // Called once at construction.
-        b(false);
+        setHidden(false);
     }
 
     public Comment getModel() {
@@ -76,48 +72,48 @@ public class ItemComment extends eu.davidea.flexibleadapter.b.b_2 {
         return key;
     }
 
-    public ChildViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+    public ChildViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new ChildViewHolder(view, adapter);
     }
 
-    public void bindViewHolder(eu.davidea.flexibleadapter.b_2 adapter, ChildViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, ChildViewHolder holder, int position, List payloads) {
         final Context context = holder.itemView.getContext();
         // The background is set only on a full bind. Avatar, text and the reply handler are
         // refreshed on every bind.
         if (payloads.size() == 0) {
             //Background
-            final Drawable background = eu.davidea.flexibleadapter.c.a_2.a(-1, Color.parseColor("#dddddd"),
-                    eu.davidea.flexibleadapter.c.a_2.a(context));
-            eu.davidea.flexibleadapter.c.a_2.a(holder.itemView, background);
+            final Drawable background = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(-1, Color.parseColor("#dddddd"),
+                    eu.davidea.flexibleadapter.utils.DrawableUtils.getColorControlHighlight(context));
+            eu.davidea.flexibleadapter.utils.DrawableUtils.setBackgroundCompat(holder.itemView, background);
         }
         //Avatar
         MyApplication.loadImage(model.avatarUrl, holder.mAvatar, true);
 
         //Content
-        holder.mContent.setText(KaraokeUtils.htmlToSpanned(model.content));
+        holder.mContent.setText(KaraokeUtils.htmlToSpanned(model.text));
 
         //Info
-        holder.mInfo.setText(KaraokeUtils.htmlToSpanned(model.authorName + " &#183 " + model.publishedAt));
+        holder.mInfo.setText(KaraokeUtils.htmlToSpanned(model.author + " &#183 " + model.publishedTime));
 
         // A new listener replaces the old one on every bind, so the click always uses this item's
         // current model.
         holder.mReply.setOnClickListener((v) -> {
             // If commenting is not allowed, the tap does nothing and no dialog opens.
-            if (!SongLoader.canComment()) {
+            if (!SongLoader.isLoggedIn()) {
                 return;
             }
             final DialogMessage fragment = DialogMessage.newInstance(true
-                    , model.commentId
-                    , model.videoId
+                    , model.category
+                    , new Song().token
+                    , model.authorId
                     , model.channelId
-                    , model.parentId
-                    , model.authorChannelId);
+                    , model.country);
             fragment.setListener(new DialogMessage.CommentCallback() {
                 @Override
                 public void onResult(Object o) {
                     // The reply result is posted with this item, so the receiver knows which
                     // comment was answered.
-                    org.greenrobot.eventbus.c_2.a().c(new Event(EventType.comment, o, ItemComment.this));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new Event(EventType.comment, o, ItemComment.this));
                 }
             });
             // The dialog is shown using the fragment manager of the activity that
@@ -132,11 +128,11 @@ public class ItemComment extends eu.davidea.flexibleadapter.b.b_2 {
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.item_comment;
     }
 
-    static final class ChildViewHolder extends eu.davidea.a.c_2 {
+    static final class ChildViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
         @BindView(R.id.mAvatar)
         ImageView mAvatar;
         @BindView(R.id.mContent)
@@ -146,22 +142,22 @@ public class ItemComment extends eu.davidea.flexibleadapter.b.b_2 {
         @BindView(R.id.mInfo)
         TextView mInfo;
 
-        public ChildViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+        public ChildViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
             ButterKnife.bind(this, view);
         }
 
         @Override
-        public float a() {
+        public float getActivationElevation() {
             // 4dp converted to pixels for this view's screen density.
             return KaraokeUtils.dpToPx(itemView.getContext(), 4);
         }
 
         @Override
-        public void a(List<Animator> animators, int position, boolean isForward) {
+        public void scrollAnimators(List<Animator> animators, int position, boolean isForward) {
             // Every comment row gets the same animation, whatever its position or scroll
             // direction.
-            eu.davidea.flexibleadapter.a.a_2.b(animators, itemView, 0f);
+            eu.davidea.flexibleadapter.helpers.AnimatorHelper.scaleAnimator(animators, itemView, 0f);
         }
     }
 }

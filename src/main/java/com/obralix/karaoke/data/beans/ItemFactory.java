@@ -30,11 +30,11 @@ public class ItemFactory {
 
    /**
     * Groups are flattened in the map's insertion order. Each option item is linked to its header
-    * through a(header). Headers are never added to the list, and a group with no options leaves no
+    * through setHeader(header). Headers are never added to the list, and a group with no options leaves no
     * trace.
     */
-   public List<eu.davidea.flexibleadapter.b.a_2> createSettingItems(LinkedHashMap<String, List<Option>> optionsList) {
-      List<eu.davidea.flexibleadapter.b.a_2> items = new ArrayList<>();
+   public List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> createSettingItems(LinkedHashMap<String, List<Option>> optionsList) {
+      List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> items = new ArrayList<>();
 
       for (Map.Entry<String, List<Option>> entry : optionsList.entrySet()) {
 
@@ -44,7 +44,7 @@ public class ItemFactory {
 
          for (Option option : entry.getValue()) {
             ItemSetting itemSetting = new ItemSetting(option.toString(), option);
-            itemSetting.a(header);
+            itemSetting.setHeader(header);
             items.add(itemSetting);
          }
       }
@@ -52,8 +52,8 @@ public class ItemFactory {
       return items;
    }
 
-   public List<eu.davidea.flexibleadapter.b.a_2> createSearchItems(List<SearchHistory> searchHistories) {
-      List<eu.davidea.flexibleadapter.b.a_2> items = new ArrayList<>();
+   public List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> createSearchItems(List<SearchHistory> searchHistories) {
+      List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> items = new ArrayList<>();
 
       for (SearchHistory searchHistoryItem : searchHistories) {
          // The id comes from the history's toString(), while the label comes from getName().
@@ -64,8 +64,8 @@ public class ItemFactory {
       return items;
    }
 
-   public List<eu.davidea.flexibleadapter.b.a_2> createSearchTextItems(List<String> texts) {
-      List<eu.davidea.flexibleadapter.b.a_2> items = new ArrayList<>();
+   public List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> createSearchTextItems(List<String> texts) {
+      List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> items = new ArrayList<>();
 
       for (String item : texts) {
          // The "s" prefix keeps these ids apart from the "h" history ids; for example, text "abc"
@@ -82,9 +82,9 @@ public class ItemFactory {
     * its more-replies item, whose id is "hmore" plus the comment id; for example, "abc" gives
     * "hmoreabc".
     */
-   public List<eu.davidea.flexibleadapter.b.a_2> createCommentItems(List<Comment> commentList)
+   public List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> createCommentItems(List<Comment> commentList)
    {
-      List<eu.davidea.flexibleadapter.b.a_2> items = new ArrayList<>();
+      List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> items = new ArrayList<>();
       if ( null != commentList)
       {
          for( Comment item : commentList)
@@ -112,8 +112,8 @@ public class ItemFactory {
       return item;
    }
 
-   public List<eu.davidea.flexibleadapter.b.a_2> createSongItems(SongList songList) {
-      List<eu.davidea.flexibleadapter.b.a_2> items = new ArrayList<>();
+   public List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> createSongItems(SongList songList) {
+      List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> items = new ArrayList<>();
 
       for (Song item : songList.songs) {
          ItemSongA song = new ItemSongA(item.videoId, item);
@@ -123,9 +123,9 @@ public class ItemFactory {
       return items;
    }
 
-   public List<eu.davidea.flexibleadapter.b.a_2> createSongList( Song song)
+   public List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> createSongList( Song song)
    {
-      List<eu.davidea.flexibleadapter.b.a_2> items = new ArrayList<>();
+      List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> items = new ArrayList<>();
       ItemSongA itemSongA = new ItemSongA( song.videoId, song);
 
       items.add( itemSongA);
@@ -137,8 +137,8 @@ public class ItemFactory {
       return new ItemSongA(song.videoId, song);
    }
 
-   public List<eu.davidea.flexibleadapter.b.a_2> createRecordItems(List<Song> songs) {
-      List<eu.davidea.flexibleadapter.b.a_2> items = new ArrayList<>();
+   public List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> createRecordItems(List<Song> songs) {
+      List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> items = new ArrayList<>();
 
       for (Song item : songs) {
          // For example, songId 42 gives "record42", which keeps it apart from song items keyed by
@@ -150,13 +150,13 @@ public class ItemFactory {
       return items;
    }
 
-   public eu.davidea.flexibleadapter.b.a_2 createRecordItem(Song song) {
+   public eu.davidea.flexibleadapter.items.AbstractFlexibleItem createRecordItem(Song song) {
       // Uses the same id as createRecordItems, so a single item matches its list counterpart.
       return new ItemMyRecord("record" + song.songId, song);
    }
 
-   public List<eu.davidea.flexibleadapter.b.a_2> createCategoryItems(List<Topic> topicList) {
-      List<eu.davidea.flexibleadapter.b.a_2> items = new ArrayList<>();
+   public List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> createCategoryItems(List<Topic> topicList) {
+      List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> items = new ArrayList<>();
 
       for (Topic item : topicList) {
          ItemCategory category = new ItemCategory(item.topicId, item);

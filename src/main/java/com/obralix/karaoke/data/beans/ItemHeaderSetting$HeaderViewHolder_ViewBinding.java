@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.utility.R;
+import com.obralix.karaokepro.R;
 
 public class ItemHeaderSetting$HeaderViewHolder_ViewBinding implements Unbinder {
     private ItemHeaderSetting.HeaderViewHolder target;

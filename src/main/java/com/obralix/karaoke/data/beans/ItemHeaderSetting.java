@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import com.obralix.karaokepro.R;
 
-import eu.davidea.flexibleadapter.b.d_2;
+import eu.davidea.flexibleadapter.items.IFilterable;
 
 import java.util.List;
 
@@ -16,14 +16,14 @@ import java.util.List;
  * Header row for a settings list. Identity is the header id alone, so two headers with the same id
  * but different titles are equal.
  */
-public class ItemHeaderSetting extends eu.davidea.flexibleadapter.b.b_2<ItemHeaderSetting.HeaderViewHolder> implements d_2<String> {
+public class ItemHeaderSetting extends eu.davidea.flexibleadapter.items.AbstractHeaderItem<ItemHeaderSetting.HeaderViewHolder> implements IFilterable<String> {
     private String headerId;
     private String title;
 
     public ItemHeaderSetting(String id, String title) {
         headerId = id;
         this.title = title;
-        d(true);
+        setDraggable(true);
     }
 
     @Override
@@ -46,42 +46,42 @@ public class ItemHeaderSetting extends eu.davidea.flexibleadapter.b.b_2<ItemHead
     }
 
     @Override
-    public HeaderViewHolder b(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+    public HeaderViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new HeaderViewHolder(view, adapter);
     }
 
     @Override
-    public void a(eu.davidea.flexibleadapter.b_2 adapter, HeaderViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, HeaderViewHolder holder, int position, List payloads) {
         // A partial rebind with payloads only logs and leaves the title as it is. The title is set
         // only on a full bind.
         if (payloads.size() > 0) {
-            eu.davidea.flexibleadapter.c.d_2.b(getClass().getSimpleName(), "HeaderItem " + headerId + " Payload " + payloads);
+            eu.davidea.flexibleadapter.utils.Log.d(getClass().getSimpleName(), "HeaderItem " + headerId + " Payload " + payloads);
         } else {
             holder.mTitle.setText(title);
         }
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.item_header_setting;
     }
 
     @Override
-    public boolean a(String constraint) {
+    public boolean filter(String constraint) {
         // The title is lowercased and trimmed but the constraint is used as given, so callers must
         // pass it in lowercase. A null title never matches.
         return title != null && title.toLowerCase().trim().contains(constraint);
     }
 
-    static class HeaderViewHolder extends eu.davidea.a.c_2 {
+    static class HeaderViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
 
-        @BindView(com.utility.R.id.title)
+        @BindView(R.id.title)
         TextView mTitle;
 
-        public HeaderViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+        public HeaderViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter, true);
             ButterKnife.bind(this, view);
-            a(true);
+            setFullSpan(true);
         }
     }
 

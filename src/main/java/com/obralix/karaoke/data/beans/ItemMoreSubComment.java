@@ -18,7 +18,7 @@ import com.obralix.karaoke.utils.CookieUtils;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaokepro.R;
 
-import eu.davidea.flexibleadapter.b.f;
+import eu.davidea.flexibleadapter.items.IHeader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,8 @@ import java.util.List;
  * children of this row.
  */
 public class ItemMoreSubComment extends BaseSongItem<ItemMoreSubComment.ChildViewHolder>
-        implements eu.davidea.flexibleadapter.b.c_2, f {
+        implements eu.davidea.flexibleadapter.items.IExpandable<ItemMoreSubComment.ChildViewHolder, BaseSongItem>,
+        IHeader<ItemMoreSubComment.ChildViewHolder> {
     /**
      * Next page URL. It stays "none" until the first page URL is built from ctoken and itct, and
      * after that it is replaced by each response's endpoint URL.
@@ -39,7 +40,7 @@ public class ItemMoreSubComment extends BaseSongItem<ItemMoreSubComment.ChildVie
     public ItemMoreSubComment(String commentId, Comment commentData) {
         super(commentId);
         this.commentData = commentData;
-        a(false);
+        setExpanded(false);
     }
 
     public Comment getCommentData() {
@@ -64,21 +65,21 @@ public class ItemMoreSubComment extends BaseSongItem<ItemMoreSubComment.ChildVie
     }
 
     @Override
-    public ChildViewHolder b(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+    public ChildViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new ChildViewHolder(view, adapter);
     }
 
     @Override
-    public void a(final eu.davidea.flexibleadapter.b_2 adapter, final ChildViewHolder holder, final int position, List payloads) {
+    public void bindViewHolder(final eu.davidea.flexibleadapter.FlexibleAdapter adapter, final ChildViewHolder holder, final int position, List payloads) {
         Context mContext = holder.itemView.getContext();
 
         // The background is reset only on a full bind, so payload rebinds keep the current
         // background.
         if (payloads.size() == 0) {
-            Drawable unlockedDrawable = eu.davidea.flexibleadapter.c.a_2.a(-1,
+            Drawable unlockedDrawable = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(-1,
                     Color.parseColor("#dddddd"),
-                    eu.davidea.flexibleadapter.c.a_2.a(mContext));
-            eu.davidea.flexibleadapter.c.a_2.a(holder.itemView, unlockedDrawable);
+                    eu.davidea.flexibleadapter.utils.DrawableUtils.getColorControlHighlight(mContext));
+            eu.davidea.flexibleadapter.utils.DrawableUtils.setBackgroundCompat(holder.itemView, unlockedDrawable);
         }
 
         // The remaining count is replyCount minus the replies already loaded. For example, 12
@@ -88,7 +89,7 @@ public class ItemMoreSubComment extends BaseSongItem<ItemMoreSubComment.ChildVie
             holder.mContent.setText(mContext.getString(R.string.s_view_more_cmt) + "("
                     + (commentData.replyCount - (hasSubItems() ? childItems.size() : 0)) + ")");
             holder.mContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0);
-        } else if (adapter.k(ItemMoreSubComment.this)) {
+        } else if (adapter.isExpanded(ItemMoreSubComment.this)) {
             holder.mContent.setText(R.string.lbl_collapse_comments);
             holder.mContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
         } else {
@@ -106,58 +107,58 @@ public class ItemMoreSubComment extends BaseSongItem<ItemMoreSubComment.ChildVie
                     if (!KaraokeUtils.isNetworkAvailable()) return;
                     loadReplies(adapter);
                 } else {
-                    if (adapter.k(ItemMoreSubComment.this)) {
+                    if (adapter.isExpanded(ItemMoreSubComment.this)) {
                         holder.mContent.setText(R.string.s_view_all_cmt);
                         holder.mContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0);
-                        adapter.b(position, false);
+                        adapter.collapse(position, false);
                     } else {
                         holder.mContent.setText(R.string.lbl_collapse_comments);
                         holder.mContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
-                        adapter.a(ItemMoreSubComment.this, false);
+                        adapter.expand(ItemMoreSubComment.this, false);
                     }
                 }
             }
         });
     }
 
-    private void loadReplies(final eu.davidea.flexibleadapter.b_2 adapter) {
+    private void loadReplies(final eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         if (!KaraokeUtils.isNetworkAvailable()) return;
         // This runs only before the first page: the URL is built from the parent's tokens, and old
         // children are cleared so the first page is not appended after stale replies.
-        if (replyUrl == "none" && commentData.ctoken != null && commentData.itct != null) {
+        if (replyUrl == "none" && commentData.repliesToken != null && commentData.repliesLabel != null) {
             if (childItems != null) childItems.clear();
             replyUrl = "https://www.youtube.com/comment_service_ajax?action_get_comment_replies=1&pbj=1&ctoken=" +
-                    commentData.ctoken + "&continuation=" + commentData.ctoken + "&itct=" + commentData.itct;
+                    commentData.repliesToken + "&continuation=" + commentData.repliesToken + "&itct=" + commentData.repliesLabel;
         }
 
         // Without ctoken or itct no URL can be built. The request is skipped, and the same adapter
         // calls that follow a loaded page run on the existing children.
         if (replyUrl == "none") {
-            adapter.a(this, true);
-            adapter.o(ItemMoreSubComment.this);
+            adapter.expand(this, true);
+            adapter.updateItem(ItemMoreSubComment.this);
             return;
         }
 
-        MyApplication.getInstance().getDataManager().getApiService().getCommentReplies("en-US",
-                CookieUtils.getYtIdToken(MyApplication.getInstance()), CookieUtils.getAppCookies(MyApplication.getInstance()), replyUrl, "session_token=" + commentData.sessionToken)
-                .b(((a.b.h.a_2) null).b())
-                .a(((a.b.a.b.a_2) null).a())
-                .c(new SimpleSubscriber<CommentRepliesResponse[]>() {
+        MyApplication.getInstance().getDataManager().fetchComments("en-US",
+                CookieUtils.getYtIdToken(MyApplication.getInstance()), CookieUtils.getAppCookies(MyApplication.getInstance()), replyUrl, "session_token=" + commentData.country)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new SimpleSubscriber<CommentRepliesResponse[]>() {
                     @Override
-                    public void a_(Object o) {
-                        handleReplies((CommentRepliesResponse[]) o);
+                    public void onNext(CommentRepliesResponse[] o) {
+                        handleReplies(o);
                     }
 
                     public void handleReplies(CommentRepliesResponse[] data) {
-                        super.a_(data);
+                        super.onNext(data);
                         // Only the first element with a non-null response is used. The loop breaks
                         // after it.
                         for (final CommentRepliesResponse datum : data) {
                             if (datum.response == null) continue;
                             // The endpoint URL from this page becomes the request for the next
                             // click.
-                            replyUrl = "https://www.youtube.com" + datum.endpoint.metadata.url;
-                            for (CommentRepliesResponse.CommentItem comment : datum.response.continuationContents.repliesContinuation.contents) {
+                            replyUrl = "https://www.youtube.com" + datum.endpoint.urlEndpoint.url;
+                            for (CommentRepliesResponse.CommentItem comment : datum.response.continuationContents.commentRepliesContinuation.contents) {
                                 Comment replyComment = new Comment();
                                 replyComment.id = comment.commentRenderer.commentId;
                                 // Only the first thumbnail and the first published-time run are
@@ -167,12 +168,12 @@ public class ItemMoreSubComment extends BaseSongItem<ItemMoreSubComment.ChildVie
                                 replyComment.publishedTime = comment.commentRenderer.publishedTimeText.runs.get(0).text;
                                 // Each reply copies the parent's session and continuation fields,
                                 // so it carries the parent's request context.
-                                replyComment.sessionToken = commentData.sessionToken;
-                                replyComment.clientVersion = commentData.clientVersion;
-                                replyComment.visitorData = commentData.visitorData;
-                                replyComment.videoId = commentData.videoId;
-                                replyComment.ctoken = commentData.ctoken;
-                                replyComment.itct = commentData.itct;
+                                replyComment.country = commentData.country;
+                                replyComment.category = commentData.category;
+                                replyComment.channelId = commentData.channelId;
+                                replyComment.authorId = commentData.authorId;
+                                replyComment.repliesToken = commentData.repliesToken;
+                                replyComment.repliesLabel = commentData.repliesLabel;
 
                                 // Comment text arrives split into runs, and all of them are joined
                                 // in order.
@@ -180,68 +181,68 @@ public class ItemMoreSubComment extends BaseSongItem<ItemMoreSubComment.ChildVie
                                 for (CommentRepliesResponse.TextValue contentItem : comment.commentRenderer.contentText.runs) {
                                     stringBuilder.append(contentItem.text);
                                 }
-                                replyComment.content = stringBuilder.toString();
+                                replyComment.text = stringBuilder.toString();
                                 ItemSubComment subComment = new ItemSubComment(replyComment.id, replyComment);
-                                subComment.a(ItemMoreSubComment.this);
+                                subComment.setHeader(ItemMoreSubComment.this);
                                 addSubItem(subComment);
                             }
-                            adapter.a(ItemMoreSubComment.this, true);
-                            adapter.o(ItemMoreSubComment.this);
+                            adapter.expand(ItemMoreSubComment.this, true);
+                            adapter.updateItem(ItemMoreSubComment.this);
                             break;
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
-                        super.a(e);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                     }
                 });
     }
 
     @Override
-    public int f() {
+    public int getExpansionLevel() {
         return 0;
     }
 
-    static final class ChildViewHolder extends eu.davidea.a.b_2 {
+    static final class ChildViewHolder extends eu.davidea.viewholders.ExpandableViewHolder {
         @BindView(R.id.mContent)
         TextView mContent;
 
-        public ChildViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+        public ChildViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
             ButterKnife.bind(this, view);
         }
 
         @Override
-        public float a() {
+        public float getActivationElevation() {
             return KaraokeUtils.dpToPx(itemView.getContext(), 4.0F);
         }
 
         @Override
-        protected boolean b() {
+        protected boolean isViewExpandableOnClick() {
             return true;
         }
 
         @Override
-        public void a(List<Animator> list, int position, boolean isForward) {
-            eu.davidea.flexibleadapter.a.a_2.b(list, itemView, 0.0F);
+        public void scrollAnimators(List<Animator> list, int position, boolean isForward) {
+            eu.davidea.flexibleadapter.helpers.AnimatorHelper.scaleAnimator(list, itemView, 0.0F);
         }
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.item_more_sub_comment;
     }
 
     @Override
-    public boolean e() {
+    public boolean isExpanded() {
         return expanded;
     }
 
     private boolean expanded = false;
 
     @Override
-    public void a(boolean expanded) {
+    public void setExpanded(boolean expanded) {
         this.expanded = expanded;
     }
 
@@ -249,7 +250,7 @@ public class ItemMoreSubComment extends BaseSongItem<ItemMoreSubComment.ChildVie
     private List<BaseSongItem> childItems;
 
     @Override
-    public List<BaseSongItem> g() {
+    public List<BaseSongItem> getSubItems() {
         return childItems;
     }
 

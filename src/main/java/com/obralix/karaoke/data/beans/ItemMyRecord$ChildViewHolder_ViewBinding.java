@@ -22,7 +22,7 @@ public final class ItemMyRecord$ChildViewHolder_ViewBinding implements Unbinder 
     this.target = target;
 
     target.mAvatar = Utils.findRequiredViewAsType(source, R.id.mAvatar, "field 'mAvatar'", ImageView.class);
-    target.mInfo = Utils.findRequiredView(source, com.utility.R.id.info, "field 'mInfo'");
+    target.mInfo = Utils.findRequiredView(source, R.id.info, "field 'mInfo'");
     target.mSongName = Utils.findRequiredViewAsType(source, R.id.mSongName, "field 'mSongName'", TextView.class);
     target.mSongInfo = Utils.findRequiredViewAsType(source, R.id.mSongInfo, "field 'mSongInfo'", TextView.class);
     target.mViews = Utils.findRequiredViewAsType(source, R.id.mViews, "field 'mViews'", TextView.class);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obralix.karaoke.MyApplication;
 import com.obralix.karaoke.data.beans.model.Song;
 import com.obralix.karaoke.services.merge.CombineImageWithAudioService;
@@ -34,10 +34,10 @@ import com.obralix.karaokepro.R;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
-import eu.davidea.flexibleadapter.b.d_2;
-import eu.davidea.flexibleadapter.b.e;
-import eu.davidea.flexibleadapter.b.f;
-import eu.davidea.flexibleadapter.b.g;
+import eu.davidea.flexibleadapter.items.IFilterable;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.flexibleadapter.items.IHeader;
+import eu.davidea.flexibleadapter.items.ISectionable;
 
 import java.io.File;
 import java.util.List;
@@ -46,8 +46,8 @@ import java.util.List;
  * List row for one saved recording. It keeps the record, its upload progress and its header, and
  * picks its layout from record.width.
  */
-public class ItemMyRecord extends BaseSongItem implements d_2<String>, g {
-    f header;
+public class ItemMyRecord extends BaseSongItem implements IFilterable<String>, ISectionable {
+    IHeader header;
 
     private Song record;
 
@@ -67,16 +67,16 @@ public class ItemMyRecord extends BaseSongItem implements d_2<String>, g {
     public ItemMyRecord(String songId, Song record) {
         super(songId);
         this.record = record;
-        d(true);
+        setDraggable(true);
     }
 
     @Override
-    public f c() {
+    public IHeader getHeader() {
         return header;
     }
 
     @Override
-    public void a(f h) {
+    public void setHeader(IHeader h) {
         this.header = h;
     }
 
@@ -85,25 +85,25 @@ public class ItemMyRecord extends BaseSongItem implements d_2<String>, g {
      * item's title is null.
      */
     @Override
-    public boolean a(e inItem) {
+    public boolean shouldNotifyChange(IFlexible inItem) {
         ItemMyRecord inItem1 = (ItemMyRecord) inItem;
         return !title.equals(inItem1.getTitle());
     }
 
-    public ChildViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+    public ChildViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new ChildViewHolder(view, (ItemAdapter) adapter);
     }
 
     @SuppressLint({"DefaultLocale", "SetTextI18n"})
-    public void bindViewHolder(eu.davidea.flexibleadapter.b_2 adapter, ChildViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, ChildViewHolder holder, int position, List payloads) {
         Context context = holder.itemView.getContext();
         // An empty payload list means a full bind, so the background and selector are set only
         // then. Partial binds keep the drawable already on the view.
         if (payloads.size() == 0) {
             // Set standard layout background color and selector
-            Drawable drawable = eu.davidea.flexibleadapter.c.a_2.a(Color.WHITE, Color.parseColor("#dddddd"),
-                    eu.davidea.flexibleadapter.c.a_2.a(context));
-            eu.davidea.flexibleadapter.c.a_2.a(holder.itemView, drawable);
+            Drawable drawable = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(Color.WHITE, Color.parseColor("#dddddd"),
+                    eu.davidea.flexibleadapter.utils.DrawableUtils.getColorControlHighlight(context));
+            eu.davidea.flexibleadapter.utils.DrawableUtils.setBackgroundCompat(holder.itemView, drawable);
         }
         // The img tag is resolved by ResourceImageGetter to the ic_uploading drawable and drawn
         // before the name.
@@ -119,14 +119,14 @@ public class ItemMyRecord extends BaseSongItem implements d_2<String>, g {
                 File f = new File(record.thumbnailUrl);
                 // The file's modification time goes into the request, so an edited thumbnail at
                 // the same path doesn't look the same as the old one.
-                com.bumptech.glide.c_2.b(MyApplication.getInstance().getApplicationContext())
-                        .f()
-                        .a(((com.bumptech.glide.f.f) com.bumptech.glide.f.f.c(R.drawable.audio_default)
-                                .a(R.drawable.audio_default)
-                                .a(j.b))
-                                .a(new com.bumptech.glide.g.c_2("", f.lastModified(), 0)))
-                        .a(Uri.fromFile(f))
-                        .a(holder.mAvatar);
+                com.bumptech.glide.Glide.with(MyApplication.getInstance().getApplicationContext())
+                        .asBitmap()
+                        .apply(((com.bumptech.glide.request.RequestOptions) com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.audio_default)
+                                .error(R.drawable.audio_default)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                                .signature(new com.bumptech.glide.signature.MediaStoreSignature("", f.lastModified(), 0)))
+                        .load(Uri.fromFile(f))
+                        .into(holder.mAvatar);
                 holder.mUpload.setVisibility(View.VISIBLE);
                 holder.mInfo.setVisibility(View.GONE);
                 holder.progress.setProgress(progressPercent);
@@ -162,14 +162,14 @@ public class ItemMyRecord extends BaseSongItem implements d_2<String>, g {
                     holder.mViews.setVisibility(View.GONE);
                     holder.mLikes.setVisibility(View.GONE);
                     File f = new File(record.thumbnailUrl);
-                    com.bumptech.glide.c_2.b(MyApplication.getInstance().getApplicationContext())
-                            .f()
-                            .a(Uri.fromFile(f))
-                            .a(((com.bumptech.glide.f.f) com.bumptech.glide.f.f.c(R.drawable.audio_default)
-                                    .a(R.drawable.audio_default)
-                                    .a(j.b))
-                                    .a(new com.bumptech.glide.g.c_2("", f.lastModified(), 0)))
-                            .a(holder.mAvatar);
+                    com.bumptech.glide.Glide.with(MyApplication.getInstance().getApplicationContext())
+                            .asBitmap()
+                            .load(Uri.fromFile(f))
+                            .apply(((com.bumptech.glide.request.RequestOptions) com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.audio_default)
+                                    .error(R.drawable.audio_default)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE))
+                                    .signature(new com.bumptech.glide.signature.MediaStoreSignature("", f.lastModified(), 0)))
+                            .into(holder.mAvatar);
                     holder.mSongName.setText(record.genre);
                     holder.mSongNameUp.setText(record.genre);
                     holder.mSongInfo.setText(KaraokeUtils.getFileModifiedTime(record.thumbnailUrl));
@@ -197,14 +197,14 @@ public class ItemMyRecord extends BaseSongItem implements d_2<String>, g {
                         holder.mViews.setVisibility(View.GONE);
                         holder.mLikes.setVisibility(View.GONE);
                         File f = new File(record.thumbnailUrl);
-                        com.bumptech.glide.c_2.b(MyApplication.getInstance().getApplicationContext())
-                                .f()
-                                .a(Uri.fromFile(f))
-                                .a(((com.bumptech.glide.f.f) com.bumptech.glide.f.f.c(R.drawable.audio_default)
-                                        .a(R.drawable.audio_default)
-                                        .a(j.b))
-                                        .a(new com.bumptech.glide.g.c_2("", f.lastModified(), 0)))
-                                .a(holder.mAvatar);
+                        com.bumptech.glide.Glide.with(MyApplication.getInstance().getApplicationContext())
+                                .asBitmap()
+                                .load(Uri.fromFile(f))
+                                .apply(((com.bumptech.glide.request.RequestOptions) com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.audio_default)
+                                        .error(R.drawable.audio_default)
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE))
+                                        .signature(new com.bumptech.glide.signature.MediaStoreSignature("", f.lastModified(), 0)))
+                                .into(holder.mAvatar);
                         holder.mSongName.setText(Html.fromHtml("<img src='ic_uploading'> " + record.genre, new ResourceImageGetter(context), null));
                         holder.mSongNameUp.setText(record.genre);
                         holder.mSongInfo.setText(KaraokeUtils.getFileModifiedTime(record.thumbnailUrl));
@@ -244,7 +244,7 @@ public class ItemMyRecord extends BaseSongItem implements d_2<String>, g {
             } else {
                 // The upload panel is shown directly on the holder here, without waiting for a
                 // rebind.
-                if (SongLoader.canUpload()) {
+                if (SongLoader.isLoggedIn()) {
                     holder.mUpload.setVisibility(View.VISIBLE);
                     holder.mInfo.setVisibility(View.GONE);
                     if (record.thumbnailUrl != null) {
@@ -278,7 +278,7 @@ public class ItemMyRecord extends BaseSongItem implements d_2<String>, g {
                         }
                         // The new width is saved so the state is still there after the row is
                         // rebound or the list is reloaded.
-                        MyApplication.getInstance().getDataManager().getDbHelper().updateRecord(record);
+                        MyApplication.getInstance().getDataManager().updateMyRecord(record);
                     }
                 }
             }
@@ -289,7 +289,7 @@ public class ItemMyRecord extends BaseSongItem implements d_2<String>, g {
      * Passes the record and its current adapter position to the adapter's listener. The position
      * may be NO_POSITION if the row is being removed.
      */
-    private void onDeleteClick(eu.davidea.flexibleadapter.b_2 adapter, ChildViewHolder holder, View view) {
+    private void onDeleteClick(eu.davidea.flexibleadapter.FlexibleAdapter adapter, ChildViewHolder holder, View view) {
         ((ItemAdapter) adapter).itemClickListener.onClick(record, holder.getAdapterPosition());
     }
 
@@ -302,7 +302,7 @@ public class ItemMyRecord extends BaseSongItem implements d_2<String>, g {
         holder.mInfo.setVisibility(View.VISIBLE);
         record.width = -1;
         // cap nhat lai thong tin record
-        MyApplication.getInstance().getDataManager().getDbHelper().updateRecord(record);
+        MyApplication.getInstance().getDataManager().updateMyRecord(record);
         UploadTaskService.cancelUpload(context, record);
         MediaMergingService.broadcastMyRecordId(context, record.songId);
     }
@@ -319,11 +319,11 @@ public class ItemMyRecord extends BaseSongItem implements d_2<String>, g {
      * Holder for item_my_record. Every field is filled by ButterKnife.bind, which throws if a
      * required view is missing.
      */
-    static final class ChildViewHolder extends eu.davidea.a.c_2 {
+    static final class ChildViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
 
         @BindView(R.id.mAvatar)
         ImageView mAvatar;
-        @BindView(com.utility.R.id.info)
+        @BindView(R.id.info)
         View mInfo;
         @BindView(R.id.mSongName)
         TextView mSongName;
@@ -373,41 +373,36 @@ public class ItemMyRecord extends BaseSongItem implements d_2<String>, g {
         }
 
         @Override
-        public float a() {
+        public float getActivationElevation() {
             // 4 dp, converted to pixels for the current display.
             return KaraokeUtils.dpToPx(itemView.getContext(), 4.0F);
         }
 
         @Override
-        public void a(List<Animator> animators, int position, boolean isForward) {
-            eu.davidea.flexibleadapter.a.a_2.b(animators, itemView, 0f);
+        public void scrollAnimators(List<Animator> animators, int position, boolean isForward) {
+            eu.davidea.flexibleadapter.helpers.AnimatorHelper.scaleAnimator(animators, itemView, 0f);
         }
     }
 
     /**
-     * Entry point from the adapter. Casts the holder, so it must be one made by b.
+     * Entry point from the adapter. Casts the holder, so it must be one made by createViewHolder.
      */
     @Override
     @SuppressLint({"DefaultLocale", "SetTextI18n"})
-    public void a(eu.davidea.flexibleadapter.b_2 adapter, RecyclerView.ViewHolder viewHolder, int position, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, RecyclerView.ViewHolder viewHolder, int position, List payloads) {
         bindViewHolder(adapter, (ChildViewHolder) viewHolder, position, payloads);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder b(View view, eu.davidea.flexibleadapter.b_2 adapter) {
-        return createViewHolder(view, adapter);
     }
 
     /**
      * The filter is compared as given against the lowercased, trimmed title, so the caller must
      * pass lowercase text. A null title never matches.
      */
-    public boolean a(String filter) {
+    public boolean filter(String filter) {
         return (getTitle() != null && getTitle().toLowerCase().trim().contains(filter));
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.item_my_record;
     }
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaokepro.R;
 
-import eu.davidea.flexibleadapter.b.e;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class ItemSearch extends BaseSongItem {
      * null.
      */
     @Override
-    public boolean a(e inItem) {
+    public boolean shouldNotifyChange(IFlexible inItem) {
         ItemSearch inItem1 = (ItemSearch) inItem;
         return !title.equals(inItem1.getTitle());
     }
@@ -44,19 +44,19 @@ public class ItemSearch extends BaseSongItem {
         return displayText;
     }
 
-    public ChildViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+    public ChildViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new ChildViewHolder(view, adapter);
     }
 
-    public void bindViewHolder(eu.davidea.flexibleadapter.b_2 adapter, ChildViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, ChildViewHolder holder, int position, List payloads) {
         Context context = holder.itemView.getContext();
         // A full bind (empty payloads) sets the background and selector. Partial binds leave them
         // as they are.
         if (payloads.size() == 0) {
             // Set standard layout background color and selector
-            Drawable drawable = eu.davidea.flexibleadapter.c.a_2.a(Color.WHITE, Color.parseColor("#dddddd"),
-                    eu.davidea.flexibleadapter.c.a_2.a(context));
-            eu.davidea.flexibleadapter.c.a_2.a(holder.itemView, drawable);
+            Drawable drawable = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(Color.WHITE, Color.parseColor("#dddddd"),
+                    eu.davidea.flexibleadapter.utils.DrawableUtils.getColorControlHighlight(context));
+            eu.davidea.flexibleadapter.utils.DrawableUtils.setBackgroundCompat(holder.itemView, drawable);
         }
         holder.mKey.setText(displayText);
         // An id starting with "h" gets the history icon. Every other id, including an empty one,
@@ -76,44 +76,39 @@ public class ItemSearch extends BaseSongItem {
     /**
      * Holder for item_search. Both views are required by the binding.
      */
-    static final class ChildViewHolder extends eu.davidea.a.c_2 {
+    static final class ChildViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
 
         @BindView(R.id.mIcon)
         ImageView mIcon;
         @BindView(R.id.mKey)
         TextView mKey;
 
-        public ChildViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+        public ChildViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
             ButterKnife.bind(this, view);
         }
 
         @Override
-        public float a() {
+        public float getActivationElevation() {
             return KaraokeUtils.dpToPx(itemView.getContext(), 4.0F);
         }
 
         @Override
-        public void a(List<Animator> animators, int position, boolean isForward) {
-            eu.davidea.flexibleadapter.a.a_2.b(animators, itemView, 0f);
+        public void scrollAnimators(List<Animator> animators, int position, boolean isForward) {
+            eu.davidea.flexibleadapter.helpers.AnimatorHelper.scaleAnimator(animators, itemView, 0f);
         }
     }
 
     /**
-     * Entry point from the adapter. Casts the holder, so it must be one made by b.
+     * Entry point from the adapter. Casts the holder, so it must be one made by createViewHolder.
      */
     @Override
-    public void a(eu.davidea.flexibleadapter.b_2 adapter, RecyclerView.ViewHolder viewHolder, int position, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, RecyclerView.ViewHolder viewHolder, int position, List payloads) {
         bindViewHolder(adapter, (ChildViewHolder) viewHolder, position, payloads);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(View view, eu.davidea.flexibleadapter.b_2 adapter) {
-        return createViewHolder(view, adapter);
-    }
-
-    @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.item_search;
     }
 }

@@ -16,12 +16,12 @@ import com.obralix.karaoke.data.beans.model.Option;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaokepro.R;
 
-import eu.davidea.a.c_2;
-import eu.davidea.flexibleadapter.b_2;
-import eu.davidea.flexibleadapter.b.d_2;
-import eu.davidea.flexibleadapter.b.e;
-import eu.davidea.flexibleadapter.b.f;
-import eu.davidea.flexibleadapter.b.g;
+import eu.davidea.viewholders.FlexibleViewHolder;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFilterable;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.flexibleadapter.items.IHeader;
+import eu.davidea.flexibleadapter.items.ISectionable;
 
 import java.util.List;
 
@@ -29,20 +29,15 @@ import java.util.List;
  * Settings row: setting supplies the icon resource and both texts, and visible decides whether the
  * row is shown at all.
  */
-public class ItemSetting extends BaseSongItem implements d_2<String>, g {
+public class ItemSetting extends BaseSongItem implements IFilterable<String>, ISectionable {
 
-    f header;
+    IHeader header;
     public Option setting;
     public boolean visible = true;
 
     @Override
-    public void a(b_2 adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindChildViewHolder(adapter, (ChildViewHolder) holder, position, payloads);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder b(View view, b_2 adapter) {
-        return createViewHolder(view, adapter);
     }
 
     /**
@@ -55,12 +50,12 @@ public class ItemSetting extends BaseSongItem implements d_2<String>, g {
     }
 
     @Override
-    public f c() {
+    public IHeader getHeader() {
         return header;
     }
 
     @Override
-    public void a(f header) {
+    public void setHeader(IHeader header) {
         this.header = header;
     }
 
@@ -69,29 +64,29 @@ public class ItemSetting extends BaseSongItem implements d_2<String>, g {
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.item_setting;
     }
 
     @Override
-    public boolean a(e inItem) {
+    public boolean shouldNotifyChange(IFlexible inItem) {
         ItemSetting inSubItem = (ItemSetting) inItem;
         return !title.equals(inSubItem.getTitle());
     }
 
-    public ChildViewHolder createViewHolder(View view, b_2 adapter) {
+    public ChildViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new ChildViewHolder(view, adapter);
     }
 
-    public void bindChildViewHolder(b_2 adapter, ChildViewHolder holder, int position, List payloads) {
+    public void bindChildViewHolder(FlexibleAdapter adapter, ChildViewHolder holder, int position, List payloads) {
         Context context = holder.itemView.getContext();
 
         // Only a full bind (empty payloads) rebuilds the white and light-grey background; partial
         // rebinds keep the one already set.
         if (payloads.size() == 0) {
-            Drawable background = eu.davidea.flexibleadapter.c.a_2.a(Color.WHITE, Color.parseColor("#dddddd"),
-                    eu.davidea.flexibleadapter.c.a_2.a(context));
-            eu.davidea.flexibleadapter.c.a_2.a(holder.itemView, background);
+            Drawable background = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(Color.WHITE, Color.parseColor("#dddddd"),
+                    eu.davidea.flexibleadapter.utils.DrawableUtils.getColorControlHighlight(context));
+            eu.davidea.flexibleadapter.utils.DrawableUtils.setBackgroundCompat(holder.itemView, background);
         }
 
         // setting.index is used directly as a background resource id, so it must name a drawable
@@ -112,7 +107,7 @@ public class ItemSetting extends BaseSongItem implements d_2<String>, g {
     }
 
     @Override
-    public boolean a(String constraint) {
+    public boolean filter(String constraint) {
         // The title is lowercased and trimmed but the constraint is not, so callers must pass it
         // lowercase; a null title never matches.
         return getTitle() != null && getTitle().toLowerCase().trim().contains(constraint);
@@ -123,7 +118,7 @@ public class ItemSetting extends BaseSongItem implements d_2<String>, g {
         return "SubItem[" + super.toString() + "]";
     }
 
-    final static class ChildViewHolder extends c_2 {
+    final static class ChildViewHolder extends FlexibleViewHolder {
 
         @BindView(R.id.mSettingIcon)
         ImageView mSettingIcon;
@@ -134,19 +129,19 @@ public class ItemSetting extends BaseSongItem implements d_2<String>, g {
         @BindView(R.id.navigate)
         ImageView navigate;
 
-        public ChildViewHolder(View view, b_2 adapter) {
+        public ChildViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             ButterKnife.bind(this, view);
         }
 
         @Override
-        public float a() {
+        public float getActivationElevation() {
             return KaraokeUtils.dpToPx(itemView.getContext(), 4);
         }
 
         @Override
-        public void a(List<Animator> list, int position, boolean isForward) {
-            eu.davidea.flexibleadapter.a.a_2.b(list, itemView, 0f);
+        public void scrollAnimators(List<Animator> list, int position, boolean isForward) {
+            eu.davidea.flexibleadapter.helpers.AnimatorHelper.scaleAnimator(list, itemView, 0f);
         }
     }
 }

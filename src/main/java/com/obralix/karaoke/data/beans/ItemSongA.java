@@ -19,12 +19,12 @@ import com.obralix.karaoke.ui.base.ItemAdapter;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaokepro.R;
 
-import eu.davidea.a.c_2;
-import eu.davidea.flexibleadapter.b_2;
-import eu.davidea.flexibleadapter.b.d_2;
-import eu.davidea.flexibleadapter.b.e;
-import eu.davidea.flexibleadapter.b.f;
-import eu.davidea.flexibleadapter.b.g;
+import eu.davidea.viewholders.FlexibleViewHolder;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFilterable;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.flexibleadapter.items.IHeader;
+import eu.davidea.flexibleadapter.items.ISectionable;
 
 import java.util.List;
 
@@ -32,22 +32,17 @@ import java.util.List;
  * Song row showing avatar, texts, counts and a favourite button; both row and button clicks go to
  * ItemAdapter's clickListener.
  */
-public class ItemSongA extends BaseSongItem implements d_2<String>, g {
+public class ItemSongA extends BaseSongItem implements IFilterable<String>, ISectionable {
     /**
      * Static, so the 500 ms click guard is shared by every song row, not kept per row.
      */
     private static long lastClickTime;
     private Song song;
-    private f header;
+    private IHeader header;
 
     @Override
-    public void a(b_2 adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindChildViewHolder(adapter, (ChildViewHolder) holder, position, payloads);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder b(View view, b_2 adapter) {
-        return createViewHolder(view, adapter);
     }
 
     public ItemSongA(String id, Song song) {
@@ -57,12 +52,12 @@ public class ItemSongA extends BaseSongItem implements d_2<String>, g {
     }
 
     @Override
-    public f c() {
+    public IHeader getHeader() {
         return header;
     }
 
     @Override
-    public void a(f header) {
+    public void setHeader(IHeader header) {
         this.header = header;
     }
 
@@ -71,28 +66,28 @@ public class ItemSongA extends BaseSongItem implements d_2<String>, g {
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.item_song_a;
     }
 
     @Override
-    public boolean a(e inItem) {
+    public boolean shouldNotifyChange(IFlexible inItem) {
         ItemSongA inSubItem = (ItemSongA) inItem;
         return !title.equals(inSubItem.getTitle());
     }
 
-    public ChildViewHolder createViewHolder(View view, b_2 adapter) {
+    public ChildViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         // The adapter must be an ItemAdapter; any other type fails here with ClassCastException.
         return new ChildViewHolder(view, (ItemAdapter) adapter);
     }
 
-    public void bindChildViewHolder(b_2 adapter, ChildViewHolder holder, int position, List payloads) {
+    public void bindChildViewHolder(FlexibleAdapter adapter, ChildViewHolder holder, int position, List payloads) {
         Context context = holder.itemView.getContext();
 
         if (payloads.size() == 0) {
-            Drawable background = eu.davidea.flexibleadapter.c.a_2.a(Color.WHITE, Color.parseColor("#dddddd"),
-                    eu.davidea.flexibleadapter.c.a_2.a(context));
-            eu.davidea.flexibleadapter.c.a_2.a(holder.itemView, background);
+            Drawable background = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(Color.WHITE, Color.parseColor("#dddddd"),
+                    eu.davidea.flexibleadapter.utils.DrawableUtils.getColorControlHighlight(context));
+            eu.davidea.flexibleadapter.utils.DrawableUtils.setBackgroundCompat(holder.itemView, background);
         }
 
         //Binding
@@ -116,11 +111,11 @@ public class ItemSongA extends BaseSongItem implements d_2<String>, g {
         holder.mFavorites.setText(song.lyrics);
         // Favourite state is looked up by videoId on every bind; the button icon changes only when
         // the result arrives, and errors go to handleError.
-        MyApplication.getInstance().getDataManager().getFavoriteRepository()
-                .isFavorite(song.videoId)
-                .b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(
+        MyApplication.getInstance().getDataManager()
+                .isFavSong(song.videoId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         (flag) -> {
                             updateFavoriteIcon(holder, flag);
                         }
@@ -165,12 +160,12 @@ public class ItemSongA extends BaseSongItem implements d_2<String>, g {
     /**
      * Forwards the tapped button itself, whose tag holds the song.
      */
-    private static void onFavoriteClick(b_2 adapter, View view) {
+    private static void onFavoriteClick(FlexibleAdapter adapter, View view) {
         ((ItemAdapter) adapter).clickListener.onClick(view);
     }
 
     @Override
-    public boolean a(String constraint) {
+    public boolean filter(String constraint) {
         return song != null && (song.genre.toLowerCase().trim().contains(constraint) || song.language.toLowerCase().trim().contains(constraint));
     }
 
@@ -179,7 +174,7 @@ public class ItemSongA extends BaseSongItem implements d_2<String>, g {
         return "SubItem[" + super.toString() + "]";
     }
 
-    class ChildViewHolder extends c_2 {
+    class ChildViewHolder extends FlexibleViewHolder {
 
         @BindView(R.id.mAvatar)
         ImageView mAvatar;
@@ -202,13 +197,13 @@ public class ItemSongA extends BaseSongItem implements d_2<String>, g {
         }
 
         @Override
-        public float a() {
+        public float getActivationElevation() {
             return KaraokeUtils.dpToPx(itemView.getContext(), 4);
         }
 
         @Override
-        public void a(List<Animator> list, int position, boolean isForward) {
-            eu.davidea.flexibleadapter.a.a_2.b(list, itemView, 0f);
+        public void scrollAnimators(List<Animator> list, int position, boolean isForward) {
+            eu.davidea.flexibleadapter.helpers.AnimatorHelper.scaleAnimator(list, itemView, 0f);
         }
     }
 }

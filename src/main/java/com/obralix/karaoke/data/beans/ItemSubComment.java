@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.obralix.karaoke.MyApplication;
 import com.obralix.karaoke.data.beans.model.Comment;
+import com.obralix.karaoke.data.beans.model.Song;
 import com.obralix.karaoke.ui.comment.dialog.DialogMessage;
 import com.obralix.karaoke.ui.main.MainActivity;
 import com.obralix.karaoke.utils.KaraokeUtils;
@@ -22,12 +23,12 @@ import com.obralix.karaoke.utils.events.Event;
 import com.obralix.karaoke.utils.events.EventType;
 import com.obralix.karaokepro.R;
 
-import eu.davidea.a.c_2;
-import eu.davidea.flexibleadapter.b_2;
-import eu.davidea.flexibleadapter.b.d_2;
-import eu.davidea.flexibleadapter.b.e;
-import eu.davidea.flexibleadapter.b.f;
-import eu.davidea.flexibleadapter.b.g;
+import eu.davidea.viewholders.FlexibleViewHolder;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFilterable;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.flexibleadapter.items.IHeader;
+import eu.davidea.flexibleadapter.items.ISectionable;
 
 import java.util.List;
 
@@ -35,19 +36,14 @@ import java.util.List;
  * Comment row with avatar, content, an author and time line, and a reply action that opens a reply
  * dialog.
  */
-public class ItemSubComment extends BaseSongItem implements d_2<String>, g {
+public class ItemSubComment extends BaseSongItem implements IFilterable<String>, ISectionable {
 
-    f header;
+    IHeader header;
     public Comment comment;
 
     @Override
-    public void a(b_2 adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindChildViewHolder(adapter, (ChildViewHolder) holder, position, payloads);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder b(View view, b_2 adapter) {
-        return createViewHolder(view, adapter);
     }
 
     public ItemSubComment(String id, Comment comment) {
@@ -57,48 +53,48 @@ public class ItemSubComment extends BaseSongItem implements d_2<String>, g {
     }
 
     @Override
-    public f c() {
+    public IHeader getHeader() {
         return header;
     }
 
     @Override
-    public void a(f header) {
+    public void setHeader(IHeader header) {
         this.header = header;
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.item_sub_comment;
     }
 
     @Override
-    public boolean a(e inItem) {
+    public boolean shouldNotifyChange(IFlexible inItem) {
         ItemSubComment inSubItem = (ItemSubComment) inItem;
         return !title.equals(inSubItem.getTitle());
     }
 
-    public ChildViewHolder createViewHolder(View view, b_2 adapter) {
+    public ChildViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new ChildViewHolder(view, adapter);
     }
 
-    public void bindChildViewHolder(b_2 adapter, ChildViewHolder holder, int position, List payloads) {
+    public void bindChildViewHolder(FlexibleAdapter adapter, ChildViewHolder holder, int position, List payloads) {
         Context context = holder.itemView.getContext();
 
         // Only a full bind (empty payloads) rebuilds the background; partial rebinds keep the
         // existing one.
         if (payloads.size() == 0) {
-            Drawable background = eu.davidea.flexibleadapter.c.a_2.a(Color.WHITE, Color.parseColor("#dddddd"),
-                    eu.davidea.flexibleadapter.c.a_2.a(context));
-            eu.davidea.flexibleadapter.c.a_2.a(holder.itemView, background);
+            Drawable background = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(Color.WHITE, Color.parseColor("#dddddd"),
+                    eu.davidea.flexibleadapter.utils.DrawableUtils.getColorControlHighlight(context));
+            eu.davidea.flexibleadapter.utils.DrawableUtils.setBackgroundCompat(holder.itemView, background);
         }
 
         //Binding
         MyApplication.loadImage(comment.avatarUrl, holder.mAvatar, true);
         // Comment content is treated as HTML and rendered as spans.
-        holder.mContent.setText(KaraokeUtils.htmlToSpanned(comment.content));
+        holder.mContent.setText(KaraokeUtils.htmlToSpanned(comment.text));
         // The separator is an HTML entity, so this line also goes through htmlToSpanned rather
         // than plain text.
-        holder.mInfo.setText(KaraokeUtils.htmlToSpanned(comment.userName + " &#183 " + comment.time));
+        holder.mInfo.setText(KaraokeUtils.htmlToSpanned(comment.author + " &#183 " + comment.publishedTime));
 
         // Each bind replaces the listener, so a recycled holder replies to the comment it
         // currently shows.
@@ -106,27 +102,27 @@ public class ItemSubComment extends BaseSongItem implements d_2<String>, g {
     }
 
     private void onReplyClick(View view) {
-        // Taps are dropped silently until SongLoader is ready; nothing is queued for later.
-        if (!SongLoader.isReady()) {
+        // Taps are dropped silently until the user is signed in; nothing is queued for later.
+        if (!SongLoader.isLoggedIn()) {
             return;
         }
 
-        // The dialog gets the song, comment, author and reply-target ids taken from this comment.
-        DialogMessage dialog = DialogMessage.newInstance(true, comment.songId, comment.commentId, comment.userId, comment.replyToId, comment.replyToName);
+        // The dialog gets the thread's csn, reply itct, reply params and session token from this comment.
+        DialogMessage dialog = DialogMessage.newInstance(true, comment.category, new Song().token, comment.authorId, comment.channelId, comment.country);
         dialog.setListener(new DialogMessage.CommentCallback() {
             @Override
             public void onResult(Object entry) {
                 // Each result is posted as a comment Event with this item as source, so receivers
                 // can tell which row produced it.
-                org.greenrobot.eventbus.c_2.a().c(new Event(EventType.comment, entry, ItemSubComment.this));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new Event(EventType.comment, entry, ItemSubComment.this));
             }
         });
         // Needs a live MainActivity instance; the dialog is shown under the tag "dialogMessenger".
-        dialog.show(MainActivity.getInstance().getSupportFragmentManager(), "dialogMessenger");
+        dialog.show(MainActivity.finishActivity().getSupportFragmentManager(), "dialogMessenger");
     }
 
     @Override
-    public boolean a(String constraint) {
+    public boolean filter(String constraint) {
         // The constraint must already be lowercase to match; a null title never matches.
         return getTitle() != null && getTitle().toLowerCase().trim().contains(constraint);
     }
@@ -136,7 +132,7 @@ public class ItemSubComment extends BaseSongItem implements d_2<String>, g {
         return "SubItem[" + super.toString() + "]";
     }
 
-    final static class ChildViewHolder extends c_2 {
+    final static class ChildViewHolder extends FlexibleViewHolder {
 
         @BindView(R.id.mAvatar)
         ImageView mAvatar;
@@ -147,19 +143,19 @@ public class ItemSubComment extends BaseSongItem implements d_2<String>, g {
         @BindView(R.id.mReply)
         TextView mReply;
 
-        public ChildViewHolder(View view, b_2 adapter) {
+        public ChildViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             ButterKnife.bind(this, view);
         }
 
         @Override
-        public float a() {
+        public float getActivationElevation() {
             return KaraokeUtils.dpToPx(itemView.getContext(), 4);
         }
 
         @Override
-        public void a(List<Animator> list, int position, boolean isForward) {
-            eu.davidea.flexibleadapter.a.a_2.b(list, itemView, 0f);
+        public void scrollAnimators(List<Animator> list, int position, boolean isForward) {
+            eu.davidea.flexibleadapter.helpers.AnimatorHelper.scaleAnimator(list, itemView, 0f);
         }
     }
 }

@@ -38,7 +38,7 @@ import java.util.List;
  * List row for one recorded song. It shows the upload stats, the progress of the current job and
  * the per-row actions for the song.
  */
-public class ItemVideoInfo extends eu.davidea.flexibleadapter.b.b_2 {
+public class ItemVideoInfo extends eu.davidea.flexibleadapter.items.AbstractHeaderItem {
 
     private Song record;
     private String videoKey;
@@ -51,7 +51,7 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.b.b_2 {
     public ItemVideoInfo(String videoKey, Song record) {
         this.videoKey = videoKey;
         this.record = record;
-        b(false);
+        setHidden(false);
     }
 
     public Object getRecord() {
@@ -82,25 +82,25 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.b.b_2 {
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.item_video_info;
     }
 
 
-    public ChildViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+    public ChildViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new ChildViewHolder(view, (com.obralix.karaoke.ui.base.ItemAdapter) adapter);
     }
 
     @SuppressLint({"DefaultLocale", "SetTextI18n"})
-    public void bindViewHolder(final eu.davidea.flexibleadapter.b_2 adapter, final ChildViewHolder holder, final int position, List payloads) {
+    public void bindViewHolder(final eu.davidea.flexibleadapter.FlexibleAdapter adapter, final ChildViewHolder holder, final int position, List payloads) {
         Context ctx = holder.itemView.getContext();
         // An empty payload list means a full bind, so the background is set only then. Partial
         // rebinds that carry payloads keep the existing background.
         if (payloads.size() == 0) {
             //First time only
-            Drawable drawable = eu.davidea.flexibleadapter.c.a_2.a(-1, Color.parseColor("#dddddd"),
-                    eu.davidea.flexibleadapter.c.a_2.a(ctx));
-            eu.davidea.flexibleadapter.c.a_2.a(holder.itemView, drawable);
+            Drawable drawable = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(-1, Color.parseColor("#dddddd"),
+                    eu.davidea.flexibleadapter.utils.DrawableUtils.getColorControlHighlight(ctx));
+            eu.davidea.flexibleadapter.utils.DrawableUtils.setBackgroundCompat(holder.itemView, drawable);
         }
 
         // Progress starts hidden on every bind and is shown again below only for states 3, 0 and
@@ -126,9 +126,9 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.b.b_2 {
                 holder.mSongName.setText(record.genre);
                 // Only a viewCount above 1 uses the plural label, so 0 and 1 both read as
                 // singular.
-                holder.mViews.setText(KaraokeUtils.formatCount(record.viewCount) + " " + ctx.getString(record.viewCount > 1 ? R.string.txt_views : R.string.txt_view));
-                holder.mLikes.setText(KaraokeUtils.formatCount(record.likeCount));
-                holder.mComments.setText(KaraokeUtils.formatCount(record.commentCount));
+                holder.mViews.setText(KaraokeUtils.formatCount(record.fileSize) + " " + ctx.getString(record.fileSize > 1 ? R.string.txt_views : R.string.txt_view));
+                holder.mLikes.setText(KaraokeUtils.formatCount(record.durationMs));
+                holder.mComments.setText(KaraokeUtils.formatCount(record.lastModified));
             } else {
                 ((View) holder.mLikes.getParent()).setVisibility(View.GONE);
                 ((View) holder.mComments.getParent()).setVisibility(View.GONE);
@@ -136,10 +136,10 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.b.b_2 {
                 holder.mSongName.setText(record.genre);
             }
         }
-        DebugLog.loge("\nItem state: " + record.state);
+        DebugLog.loge("\nItem state: " + record.width);
         // States 3, 0 and 1 are jobs in progress. Any other state hides the progress and
         // re-enables upload.
-        switch (record.state) {
+        switch (record.width) {
             case 3:
             case 0:
             case 1:
@@ -159,7 +159,7 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.b.b_2 {
                     if (percent == 100) {
                         holder.mSongName.setText(String.format("%s - %s", record.genre, ctx.getString(R.string.lbl_processing)));
                     } else {
-                        if (record.state == 3) {
+                        if (record.width == 3) {
                             holder.mSongName.setText(String.format("%s - %s", record.genre, ctx.getString(R.string.lbl_preparing)));
                         } else {
                             holder.mSongName.setText(String.format("%s - %s", record.genre, ctx.getString(R.string.lbl_waiting)));
@@ -190,13 +190,13 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.b.b_2 {
      * falls into the default branch and shows no progress.
      */
     private void onCancelClicked(ChildViewHolder holder, Context ctx, View v) {
-        record.state = -1;
-        MyApplication.getInstance().getDataManager().getDbHelper().updateSong(record);
+        record.width = -1;
+        MyApplication.getInstance().getDataManager().updateMyRecord(record);
         holder.progressArea.setVisibility(View.GONE);
         // remove job from upload service
         UploadTaskService.cancelUpload(ctx, record);
         // remove job from merge service
-        MediaMergingService.cancelMerge(ctx, record.songId);
+        MediaMergingService.broadcastMyRecordId(ctx, record.songId);
     }
 
     /**
@@ -217,37 +217,37 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.b.b_2 {
             switch (view.getId()) {
                 case R.id.vUpload:
                     if (!KaraokeUtils.isClickAllowed()) return;
-                    // Upload needs the loader to be available and an image path. Without either,
+                    // Upload needs a signed-in user and a record path. Without either,
                     // nothing is started or saved.
-                    if (!SongLoader.isAvailable() || record.imagePath == null) break;
+                    if (!SongLoader.isLoggedIn() || record.thumbnailUrl == null) break;
                     final Context ctx = view.getContext();
                     // Type 1 records with no audio path go through image-audio merging first, with
                     // state 3. All other records start the YouTube upload directly, with state 0.
-                    if (record.type == 1) {
-                        if (TextUtils.isEmpty(record.audioPath)) {
+                    if (record.height == 1) {
+                        if (TextUtils.isEmpty(record.album)) {
                             DebugLog.loge("Combine image with audio");
                             KaraokeUtils.showWarningDialog(ctx, ctx.getString(R.string.msg_start_processing_audio));
                             UtilsLib.showToast(ctx, R.string.msg_preparing_for_audio_upload);
-                            record.state = 3;
+                            record.width = 3;
                             CombineImageWithAudioService.startImageMerge(ctx,
                                     record.songId,
-                                    record.imagePath, //imageSrc
+                                    record.thumbnailUrl, //imageSrc
                                     // audioSrc
                                     "",
-                                    KaraokeUtils.getCombinedVideoPath(ctx, record.imagePath));  // mergeSrc
+                                    KaraokeUtils.getCombinedVideoPath(ctx, record.thumbnailUrl));  // mergeSrc
                         } else {
                             DebugLog.loge("Start upload to Youtube");
-                            record.state = 0;
+                            record.width = 0;
                             UploadYouTubeService.startUpload(ctx, record.songId);
                         }
                     } else {
                         DebugLog.loge("Start upload to Youtube");
-                        record.state = 0;
+                        record.width = 0;
                         UploadYouTubeService.startUpload(ctx, record.songId);
                     }
 
                     // The new state is saved so later binds show the job as in progress.
-                    MyApplication.getInstance().getDataManager().getDbHelper().updateSong(record);
+                    MyApplication.getInstance().getDataManager().updateMyRecord(record);
                     break;
                 case R.id.vDelete:
                     callback.itemClickListener.onClick(record, position);
@@ -256,19 +256,19 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.b.b_2 {
                     if (!KaraokeUtils.isClickAllowed()) return;
                     if (record.videoId != null) {
                         KaraokeUtils.shareContent("It is my record", "https://www.youtube.com/watch?v=" + record.videoId, null);
-                    } else if (record != null && record.imagePath != null) {
-                        KaraokeUtils.shareContent("It is my record", "", record.imagePath);
+                    } else if (record != null && record.thumbnailUrl != null) {
+                        KaraokeUtils.shareContent("It is my record", "", record.thumbnailUrl);
                     }
                     break;
                 case R.id.vLikes:
                     if (!KaraokeUtils.isClickAllowed()) return;
                     // A favorite record sends "LIKE", and any other sends "INDIFFERENT".
                     String rating = record.favorite ? "LIKE" : "INDIFFERENT";
-                    callback.actionListener.rateVideo(rating,
+                    callback.actionListener.onAction(rating,
                             record.videoId);
                     break;
                 case R.id.vComments:
-                    org.greenrobot.eventbus.c_2.a().c(new Event(EventType.hiddenComment));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new Event(EventType.hiddenComment));
                     break;
             }
         }
@@ -277,7 +277,7 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.b.b_2 {
     /**
      * Holder whose view fields ButterKnife fills in the constructor.
      */
-    static final class ChildViewHolder extends eu.davidea.a.c_2 {
+    static final class ChildViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
 
         @BindView(R.id.mViews)
         TextView mViews;
@@ -304,26 +304,21 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.b.b_2 {
         }
 
         @Override
-        public float a() {
+        public float getActivationElevation() {
             // 4 dp in pixels for this display, for example 8 px at density 2.
             return KaraokeUtils.dpToPx(itemView.getContext(), 4f);
         }
 
         @Override
-        public void a(List<Animator> animators, int position, boolean isForward) {
-            eu.davidea.flexibleadapter.a.a_2.b(animators, itemView, 0f);
+        public void scrollAnimators(List<Animator> animators, int position, boolean isForward) {
+            eu.davidea.flexibleadapter.helpers.AnimatorHelper.scaleAnimator(animators, itemView, 0f);
         }
     }
 
     @SuppressLint({"DefaultLocale", "SetTextI18n"})
     @Override
-    public void a(eu.davidea.flexibleadapter.b_2 adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindViewHolder(adapter, (ChildViewHolder) holder, position, payloads);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder b(View view, eu.davidea.flexibleadapter.b_2 adapter) {
-        return createViewHolder(view, adapter);
     }
 
     @Override

@@ -17,19 +17,11 @@ public class ScrollableFooterItem extends BaseSongItem<ScrollableFooterItem.Scro
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.recycler_scrollable_footer_item;
     }
 
-    /**
-     * Delegates so that overriding createViewHolder changes the holder used here too.
-     */
-    @Override
-    public ScrollableFooterViewHolder b(View view, eu.davidea.flexibleadapter.b_2 adapter) {
-        return createViewHolder(view, adapter);
-    }
-
-    public ScrollableFooterViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+    public ScrollableFooterViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new ScrollableFooterViewHolder(view, adapter);
     }
 
@@ -37,7 +29,7 @@ public class ScrollableFooterItem extends BaseSongItem<ScrollableFooterItem.Scro
      * Left empty because the footer only shows its static layout and has no data to bind.
      */
     @Override
-    public void a(eu.davidea.flexibleadapter.b_2 adapter, ScrollableFooterViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, ScrollableFooterViewHolder holder, int position, List payloads) {
 
     }
 
@@ -49,10 +41,10 @@ public class ScrollableFooterItem extends BaseSongItem<ScrollableFooterItem.Scro
     /**
      * This is an inner class, so each holder keeps a reference to the footer item that created it.
      */
-    class ScrollableFooterViewHolder extends eu.davidea.a.c_2 {
-        ScrollableFooterViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+    class ScrollableFooterViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
+        ScrollableFooterViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
-            a(true);
+            setFullSpan(true);
         }
 
         /**
@@ -63,8 +55,8 @@ public class ScrollableFooterItem extends BaseSongItem<ScrollableFooterItem.Scro
          * @param isForward     the show / hide direction
          */
         @Override
-        public void a(List<Animator> animators, int position, boolean isForward) {
-            eu.davidea.flexibleadapter.a.a_2.a(animators, itemView, b.z());
+        public void scrollAnimators(List<Animator> animators, int position, boolean isForward) {
+            eu.davidea.flexibleadapter.helpers.AnimatorHelper.slideInFromBottomAnimator(animators, itemView, mAdapter.getRecyclerView());
         }
     }
 }

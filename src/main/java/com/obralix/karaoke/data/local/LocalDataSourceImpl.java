@@ -97,7 +97,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
         return Observable.create((ObservableEmitter<List<MyRecord>> take) -> loadFavSongsSync(take));
     }
 
-    private void loadFavSongsSync(k take) {
+    private void loadFavSongsSync(ObservableEmitter take) {
         List<MyRecord> list = daoSession.getFavSongDao().loadAll();
         take.onNext(list);
         take.onComplete();
@@ -208,7 +208,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
     /**
      * An empty or null keyword drops the name condition and returns every history entry. Both
-     * branches pass SearchDao.Properties.date.
+     * branches pass SearchDao.Properties.createAt.
      */
     private void searchHistorySync(String keyword, ObservableEmitter take) {
 
@@ -220,7 +220,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
                     .list();
         else
             searchs = daoSession.getSearchDao().queryBuilder()
-                    .where(SearchDao.Properties.keyword.eq(keyword))
+                    .where(SearchDao.Properties.keyword.like("%" + keyword + "%"))
                     .orderDesc(SearchDao.Properties.createAt)
                     .build()
                     .list();

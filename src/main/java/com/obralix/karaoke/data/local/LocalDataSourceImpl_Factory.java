@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Builds a new LocalDataSourceImpl on each get() call. The helper is fetched from its provider at
  * that moment, and the constructor opens a session from it.
  */
-public final class LocalDataSourceImpl_Factory implements dagger.a.b_2<LocalDataSourceImpl> {
+public final class LocalDataSourceImpl_Factory implements dagger.internal.Factory<LocalDataSourceImpl> {
   private final Provider<Context> contextProvider;
 
   private final Provider<MigrationOpenHelper> migrationHelperProvider;

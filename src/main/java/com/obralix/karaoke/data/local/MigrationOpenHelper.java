@@ -17,7 +17,7 @@ import java.util.List;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import org.greenrobot.a.a.a_2;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Opens the model database and upgrades older schemas by running each registered Migration whose
@@ -32,7 +32,7 @@ public class MigrationOpenHelper extends ModelDaoMaster.OpenHelper {
 
     // Upgrade hook: runs every migration newer than the old schema version
     @Override
-    public void a(a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         List<Migration> migrations = getMigrations();
 
         // Migrations run in ascending version order, so each one can rely on those before it.
@@ -52,7 +52,7 @@ public class MigrationOpenHelper extends ModelDaoMaster.OpenHelper {
     private interface Migration {
         Integer getVersion();
 
-        void migrate(a_2 db);
+        void migrate(Database db);
     }
 
     /**
@@ -65,7 +65,7 @@ public class MigrationOpenHelper extends ModelDaoMaster.OpenHelper {
         }
 
         @Override
-        public void migrate(a_2 db) {
+        public void migrate(Database db) {
             // create table Model Video
             VideoModelDao.createTable(db, true);
 
@@ -74,7 +74,7 @@ public class MigrationOpenHelper extends ModelDaoMaster.OpenHelper {
             // An exception while reading or inserting ends the loop and is only printed. The
             // cursor is closed, and my_record is dropped afterwards in either case.
             try {
-                cursor = db.a("SELECT * FROM my_record", null);
+                cursor = db.rawQuery("SELECT * FROM my_record", null);
                 if (cursor != null && cursor.moveToFirst()) {
                     do {
                         Song song = new Song();
@@ -82,27 +82,27 @@ public class MigrationOpenHelper extends ModelDaoMaster.OpenHelper {
                         // Old columns land in Song fields with different names, for example state
                         // goes into width and type goes into height. The insert below reads them
                         // back in matching positions.
-                        song.videoId = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.ytId.e));
+                        song.videoId = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.ytId.columnName));
 
                         // A non-empty titleVideo replaces title; an empty or null one falls back
                         // to title.
-                        String genre = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.title.e));
-                        String titleVideo = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.titleVideo.e));
+                        String genre = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.title.columnName));
+                        String titleVideo = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.titleVideo.columnName));
                         if (!TextUtils.isEmpty(titleVideo)) {
                             genre = titleVideo;
                         }
                         song.genre = genre;
 
-                        song.language = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.describe.e));
-                        song.artist = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.thumbnailUrl.e));
-                        song.title = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.accountUpload.e));
-                        song.lyrics = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.duration.e));
-                        song.fileSize = cursor.getLong(cursor.getColumnIndex(MyRecordDao.Properties.viewCount.e));
-                        song.durationMs = cursor.getLong(cursor.getColumnIndex(MyRecordDao.Properties.likeCount.e));
-                        song.width = cursor.getInt(cursor.getColumnIndex(MyRecordDao.Properties.state.e));
-                        song.thumbnailUrl = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.path.e));
-                        song.height = cursor.getInt(cursor.getColumnIndex(MyRecordDao.Properties.type.e));
-                        song.shareUrl = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.md5.e));
+                        song.language = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.describe.columnName));
+                        song.artist = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.thumbnailUrl.columnName));
+                        song.title = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.accountUpload.columnName));
+                        song.lyrics = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.duration.columnName));
+                        song.fileSize = cursor.getLong(cursor.getColumnIndex(MyRecordDao.Properties.viewCount.columnName));
+                        song.durationMs = cursor.getLong(cursor.getColumnIndex(MyRecordDao.Properties.likeCount.columnName));
+                        song.width = cursor.getInt(cursor.getColumnIndex(MyRecordDao.Properties.state.columnName));
+                        song.thumbnailUrl = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.path.columnName));
+                        song.height = cursor.getInt(cursor.getColumnIndex(MyRecordDao.Properties.type.columnName));
+                        song.shareUrl = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.md5.columnName));
 
                         // The column list and the bound array must stay in the same order: 13
                         // columns, 13 placeholders, 13 values. Numbers are bound as strings via +
@@ -110,23 +110,23 @@ public class MigrationOpenHelper extends ModelDaoMaster.OpenHelper {
                         // read from my_record, so it takes whatever a new Song holds.
                         StringBuilder builder = new StringBuilder("INSERT INTO ")
                                 .append("video_model").append(" ")
-                                .append("(").append(VideoModelDao.Properties.videoId.e).append(",")
-                                .append(VideoModelDao.Properties.title.e).append(",")
-                                .append(VideoModelDao.Properties.describe.e).append(",")
-                                .append(VideoModelDao.Properties.thumbnailUrl.e).append(",")
-                                .append(VideoModelDao.Properties.accountUpload.e).append(",")
-                                .append(VideoModelDao.Properties.duration.e).append(",")
-                                .append(VideoModelDao.Properties.viewCount.e).append(",")
-                                .append(VideoModelDao.Properties.likeCount.e).append(",")
-                                .append(VideoModelDao.Properties.lastModified.e).append(",")
-                                .append(VideoModelDao.Properties.state.e).append(",")
-                                .append(VideoModelDao.Properties.path.e).append(",")
-                                .append(VideoModelDao.Properties.type.e).append(",")
-                                .append(VideoModelDao.Properties.md5.e).append(") ")
+                                .append("(").append(VideoModelDao.Properties.youtubeId.columnName).append(",")
+                                .append(VideoModelDao.Properties.videoTitle.columnName).append(",")
+                                .append(VideoModelDao.Properties.videoDescript.columnName).append(",")
+                                .append(VideoModelDao.Properties.videoThumb.columnName).append(",")
+                                .append(VideoModelDao.Properties.channelTitle.columnName).append(",")
+                                .append(VideoModelDao.Properties.duration.columnName).append(",")
+                                .append(VideoModelDao.Properties.viewCount.columnName).append(",")
+                                .append(VideoModelDao.Properties.likeCount.columnName).append(",")
+                                .append(VideoModelDao.Properties.commentCount.columnName).append(",")
+                                .append(VideoModelDao.Properties.state.columnName).append(",")
+                                .append(VideoModelDao.Properties.localPath.columnName).append(",")
+                                .append(VideoModelDao.Properties.type.columnName).append(",")
+                                .append(VideoModelDao.Properties.md5.columnName).append(") ")
                                 .append("VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?) ");
 
                         // Object[] selects the statement-executing overload rather than the query one
-                        db.a(builder.toString(), (Object[]) new String[]{
+                        db.execSQL(builder.toString(), (Object[]) new String[]{
                                 song.videoId,
                                 song.genre,
                                 TextUtils.isEmpty(song.language) ? null : song.language,

@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Builds a new MigrationOpenHelper on each get() call, using the context and database name from
  * the providers at that moment.
  */
-public final class MigrationOpenHelper_Factory implements dagger.a.b_2<MigrationOpenHelper> {
+public final class MigrationOpenHelper_Factory implements dagger.internal.Factory<MigrationOpenHelper> {
   private final Provider<Context> contextProvider;
 
   private final Provider<String> nameProvider;

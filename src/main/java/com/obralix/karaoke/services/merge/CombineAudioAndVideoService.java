@@ -65,7 +65,7 @@ public class CombineAudioAndVideoService extends MediaMergingService {
         videoDuration = KaraokeUtils.getMediaDurationMs(recordVideoPath);
         progress = -1;
 
-        mAudioDuration = UtilsLib.getDurationAudioFile(recordAudioPath);
+        audioDuration = UtilsLib.getDurationAudioFile(recordAudioPath);
 
         File file = new File(youtubeAudioPath);
         // The YouTube file name minus its extension, e.g. "song.m4a" gives "song". A name with no
@@ -81,7 +81,7 @@ public class CombineAudioAndVideoService extends MediaMergingService {
         if (outputVideoPath.contains(" ")) {
             outputVideoPath = outputVideoPath.replaceAll(" ", "_");
         }
-        DebugLog.loge("mAudioDuration: " + mAudioDuration);
+        DebugLog.loge("mAudioDuration: " + audioDuration);
         DebugLog.loge("mOutputVideoPath: " + outputVideoPath);
         // onHandleWork spins until processing is cleared, so it does not return while the merge is
         // still running.

@@ -70,16 +70,16 @@ public class CombineImageWithAudioService extends MediaMergingService {
             }
         }
 
-        mAudioDuration = UtilsLib.getDurationAudioFile(audioPath);
+        audioDuration = UtilsLib.getDurationAudioFile(audioPath);
 
         mergeType = MergeType.AUDIO_WITH_IMAGE;
 
-        DebugLog.loge("mAudioDuration: " + mAudioDuration);
+        DebugLog.loge("mAudioDuration: " + audioDuration);
 
         // The merge only runs for a stored song whose width is not -1, and the file name is taken
         // from its genre. Otherwise this returns before the receiver is registered or the upload
         // flag is set.
-        Song song = MyApplication.getInstance().getDataManager().getDatabaseManager().getSongById(myRecordId);
+        Song song = MyApplication.getInstance().getDataManager().getMyRecordNow(myRecordId);
         if (song != null && song.width != -1) {
             fileName = song.genre;
         } else {

@@ -58,7 +58,7 @@ public class CombineTwoAudioService extends MediaMergingService {
         outputAudioPath = intent.getStringExtra("EXTRA_OUTPUT_AUDIO");
 
         // The duration comes from the recording, not the YouTube track.
-        mAudioDuration = UtilsLib.getDurationAudioFile(recordAudioPath);
+        audioDuration = UtilsLib.getDurationAudioFile(recordAudioPath);
 
         File file = new File(youtubeAudioPath);
         // The YouTube file name minus its extension. A name with no dot throws.
@@ -73,7 +73,7 @@ public class CombineTwoAudioService extends MediaMergingService {
             outputAudioPath = outputAudioPath.replaceAll(" ", "_");
         }
 
-        DebugLog.loge("mAudioDuration: " + mAudioDuration);
+        DebugLog.loge("mAudioDuration: " + audioDuration);
         DebugLog.loge("mOutputAudioPath: " + outputAudioPath);
         // onHandleWork spins until processing is cleared, so the merge finishes before the work
         // item ends.

@@ -1,7 +1,5 @@
 package com.obralix.karaoke.services.merge;
 
-import a.b.d.d_2;
-
 import android.annotation.SuppressLint;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -16,7 +14,9 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.a.a.i;
+import nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler;
+import nl.bravobit.ffmpeg.FFmpeg;
+import nl.bravobit.ffmpeg.FFtask;
 
 import com.obralix.karaoke.MyApplication;
 import com.obralix.karaoke.data.beans.model.Song;
@@ -40,6 +40,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * This is the base for the merge services. A subclass sets the input and output fields, then calls
  * one of the merge methods. Each FFmpeg command ends in finishMerging, or in startVideoMerge after
@@ -57,7 +61,7 @@ public abstract class MediaMergingService extends JobIntentService {
     Long myRecordId;
     private NotificationManager notificationManager;
     private Handler handler = new Handler();
-    private List<i> ffmpegTasks = new ArrayList<>();
+    private List<FFtask> ffmpegTasks = new ArrayList<>();
     private volatile boolean failed = false;
     private volatile boolean combiningAudio = false;
     volatile boolean processing = false;
@@ -118,7 +122,7 @@ public abstract class MediaMergingService extends JobIntentService {
                 + "mOutputAudioPath: " + (outputAudioPath == null ? combineAudioPath : outputAudioPath) + "\n******");
 
         // Volumes are percentages converted to gain factors, e.g. 100 gives 1.0 and 50 gives 0.5.
-        String[] command = FfmpegCommands.combineAudioCommand(
+        String[] command = FfmpegCommands.buildCombineAudioCommand(
                 youtubeAudioPath,
                 1f * youtubeAudioVolume / 100,
                 recordAudioPath,
@@ -152,7 +156,7 @@ public abstract class MediaMergingService extends JobIntentService {
                 + "mOutputVideoPath: " + outputVideoPath + "\n******");
 
         String fileOutputVideo = outputVideoPath;
-        String[] megaCommand = FfmpegCommands.mergeAudioToVideoCommand(
+        String[] megaCommand = FfmpegCommands.buildMergeAudioWithVideoCommand(
                 youtubeAudioPath,
                 1f * youtubeAudioVolume / 100,
                 recordAudioPath,
@@ -167,7 +171,7 @@ public abstract class MediaMergingService extends JobIntentService {
     void mergeImageWithAudio() {
         if (TextUtils.isEmpty(imagePath)) {
             // An empty image path falls back to the bundled placeholder cover.
-            imagePath = KaraokeUtils.getAssetFilePath(this, "audio_place_cover.png");
+            imagePath = KaraokeUtils.copyAssetToCache(this, "audio_place_cover.png");
         }
 
         // The asset lookup can still yield null, in which case no command runs.
@@ -193,7 +197,7 @@ public abstract class MediaMergingService extends JobIntentService {
                 + "mInputAudioPath: " + audioPath + "\n"
                 + "mOutputVideoPath: " + outputVideoPath + "\n******");
 
-        String[] command = FfmpegCommands.imageWithAudioCommand(
+        String[] command = FfmpegCommands.buildImageLoopVideoCommand(
                 imagePath,
                 audioPath,
                 outputVideoPath
@@ -211,6 +215,7 @@ public abstract class MediaMergingService extends JobIntentService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setContentTitle(getString(R.string.lbl_process_successfully))
                 .setContentText(message)
+                .setContentIntent(pending)
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_app_notification);
 
@@ -247,9 +252,9 @@ public abstract class MediaMergingService extends JobIntentService {
         // A non-null imagePath selects the image-merge progress event. Other merges report
         // MergingProgress tagged with mergeType.
         if (imagePath != null) {
-            EventBus.a().c(new Event(EventType.CombineImageAudioProgress, value));
+            EventBus.getDefault().post(new Event(EventType.CombineImageAudioProgress, value));
         } else {
-            EventBus.a().c(new Event(EventType.MergingProgress, value, mergeType));
+            EventBus.getDefault().post(new Event(EventType.MergingProgress, value, mergeType));
         }
 
         // AUDIO_WITH_IMAGE runs are never put in the shared map. They get their own determinate
@@ -300,7 +305,7 @@ public abstract class MediaMergingService extends JobIntentService {
             }
         }
         if (mergeType == MergeType.AUDIO_WITH_IMAGE) {
-            notificationBuilder.setContentTitle(getString(com.utility.R.string.app_name) + ": " + fileName)
+            notificationBuilder.setContentTitle(getString(R.string.app_name) + ": " + fileName)
                     .setContentText(getString(R.string.msg_preparing_for_audio_upload));
             notificationBuilder.setProgress(100, value, false);
         } else {
@@ -405,9 +410,9 @@ public abstract class MediaMergingService extends JobIntentService {
         notificationBuilder = null;
 
         if (imagePath != null) {
-            EventBus.a().c(new Event(EventType.CombineImageAudioProgress, 100));
+            EventBus.getDefault().post(new Event(EventType.CombineImageAudioProgress, 100));
         } else {
-            EventBus.a().c(new Event(EventType.MergingProgress, 100, mergeType));
+            EventBus.getDefault().post(new Event(EventType.MergingProgress, 100, mergeType));
         }
 
         DebugLog.loge("mMyRecordAudioId: " + myRecordId);
@@ -415,17 +420,17 @@ public abstract class MediaMergingService extends JobIntentService {
         // start an upload. It skips the output checks and the MediaStore step below.
         if (myRecordId != null && myRecordId != 0) {
             NotificationManagerCompat.from(this).cancel(notificationId);
-            MyApplication.getInstance().getDataManager().getRecordHelper().loadRecord(myRecordId).b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a(song -> onRecordReady(song),
+            MyApplication.getInstance().getDataManager().getMyRecord(myRecordId).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(song -> onRecordReady(song),
                             throwable -> showSaveError(throwable));
             return;
         }
         // For audio-only output, only the failed flag is checked here, because outputVideoPath is
         // null.
         if ((outputVideoPath != null && !new File(outputVideoPath).exists()) || failed) {
-            KaraokeUtils.showToast(R.string.s_error_merge_file);
-            EventBus.a().c(new Event(EventType.MergeFailed, 0));
+            KaraokeUtils.showToastRes(R.string.s_error_merge_file);
+            EventBus.getDefault().post(new Event(EventType.MergeFailed, 0));
             resetProcessing();
             return;
         }
@@ -447,9 +452,9 @@ public abstract class MediaMergingService extends JobIntentService {
 
         MediaStoreUtils.addToMediaStore(getApplicationContext(), outputPath);
 
-        MyApplication.getInstance().getDataManager().getRecordHelper().saveRecord(song).b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(aBoolean -> onMergeCompleted(song, aBoolean),
+        MyApplication.getInstance().getDataManager().insertMyRecord(song).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aBoolean -> onMergeCompleted(song, aBoolean),
                         throwable -> onMergeError(throwable));
     }
 
@@ -462,15 +467,15 @@ public abstract class MediaMergingService extends JobIntentService {
                 DebugLog.loge("mOutputVideoPath: " + outputVideoPath);
                 song.album = outputVideoPath;
                 song.width = 0;
-                MyApplication.getInstance().getDataManager().getRecordHelper().saveRecord(song).b(a.b.h.a_2.b())
-                        .a(a.b.a.b.a_2.a()).a((d_2<Boolean>) aBoolean -> uploadRecord(song, aBoolean));
+                MyApplication.getInstance().getDataManager().insertMyRecord(song).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) aBoolean -> uploadRecord(song, aBoolean));
             }
 
-            EventBus.a().c(new Event(EventType.CombineImageAudioFinished, 0));
+            EventBus.getDefault().post(new Event(EventType.CombineImageAudioFinished, 0));
             resetProcessing();
         } else {
-            KaraokeUtils.showToast(R.string.s_error_merge_file);
-            EventBus.a().c(new Event(EventType.CombineImageAudioFailed, 0));
+            KaraokeUtils.showToastRes(R.string.s_error_merge_file);
+            EventBus.getDefault().post(new Event(EventType.CombineImageAudioFailed, 0));
             resetProcessing();
         }
     }
@@ -481,8 +486,8 @@ public abstract class MediaMergingService extends JobIntentService {
     }
 
     private void showSaveError(Throwable throwable) {
-        KaraokeUtils.showToast(R.string.s_error_merge_file);
-        EventBus.a().c(new Event(EventType.CombineImageAudioFailed, 0));
+        KaraokeUtils.showToastRes(R.string.s_error_merge_file);
+        EventBus.getDefault().post(new Event(EventType.CombineImageAudioFailed, 0));
         resetProcessing();
     }
 
@@ -499,14 +504,14 @@ public abstract class MediaMergingService extends JobIntentService {
         message.append(" \"").append(fileName).append("\" ").append(getString(R.string.lbl_finished_processing));
         showCompletionNotification(message.toString());
 
-        EventBus.a().c(new Event(EventType.MergeCompleted, song));
-        EventBus.a().c(new Event(EventType.hasRecordFile, song));
+        EventBus.getDefault().post(new Event(EventType.MergeCompleted, song));
+        EventBus.getDefault().post(new Event(EventType.hasRecordFile, song));
         resetProcessing();
     }
 
     private void onMergeError(Throwable throwable) {
-        KaraokeUtils.showToast(R.string.s_error_merge_file);
-        EventBus.a().c(new Event(EventType.MergeFailed, 0));
+        KaraokeUtils.showToastRes(R.string.s_error_merge_file);
+        EventBus.getDefault().post(new Event(EventType.MergeFailed, 0));
         resetProcessing();
     }
 
@@ -515,10 +520,10 @@ public abstract class MediaMergingService extends JobIntentService {
         // cancel still goes ahead.
         if (myRecordId != null && myRecordId != 0) {
             try {
-                Song song = MyApplication.getInstance().getDataManager().getRecordHelper().getRecord(myRecordId);
+                Song song = MyApplication.getInstance().getDataManager().getMyRecordNow(myRecordId);
                 if (song != null) {
                     song.width = -1;
-                    MyApplication.getInstance().getDataManager().getRecordHelper().updateRecord(song);
+                    MyApplication.getInstance().getDataManager().updateMyRecord(song);
                 }
             } catch (Exception ex) {
             }
@@ -566,26 +571,27 @@ public abstract class MediaMergingService extends JobIntentService {
 
     void runFfmpegCommand(String... command) {
         // When this check fails, nothing runs and no callback fires, so neither finishMerging nor
-        // startVideoMerge is reached for this command.
-        if (!b.a.a.h.a(this).a()) {
+        // startVideoMerge is reached for this command; clearing processing ends the wait.
+        if (!FFmpeg.getInstance(this).isSupported()) {
             DebugLog.loge("\n**************\n"
                     + "FFmpeg is not supported in this device\n**************");
+            processing = false;
             return;
         }
 
         final StringBuilder logBuilder = new StringBuilder();
-        b.a.a.h ffmpeg = b.a.a.h.a(this);
+        FFmpeg ffmpeg = FFmpeg.getInstance(this);
 
         try {
-            i task = ffmpeg.a(command, new b.a.a.d_2() {
+            FFtask task = ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                     logBuilder.append("\nStart: " + UtilsLib.getDateTime(System.currentTimeMillis(), "HH:mm:ss"));
                     DebugLog.loge("execute - onStart" + logBuilder.toString());
                 }
 
                 @Override
-                public void a(String command) {
+                public void onProgress(String command) {
                     DebugLog.logd("execute - onProgress: " + fileName + " = " + command);
                     // Progress is parsed only for an audio combine, a video merge or an image
                     // merge. Other commands only log their output.
@@ -595,7 +601,7 @@ public abstract class MediaMergingService extends JobIntentService {
                 }
 
                 @Override
-                public void b(String message) {
+                public void onFailure(String message) {
                     DebugLog.loge("execute - onFailure:\n" + message);
                     // finishMerging reads this flag to report the merge as failed.
                     failed = true;
@@ -613,12 +619,12 @@ public abstract class MediaMergingService extends JobIntentService {
                 }
 
                 @Override
-                public void c(String message) {
+                public void onSuccess(String message) {
                     DebugLog.logd("execute - onSuccess:\n" + message);
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     logBuilder.append("\nEnd: " + UtilsLib.getDateTime(System.currentTimeMillis(), "HH:mm:ss"));
                     DebugLog.loge("execute - onFinish" + logBuilder.toString());
 
@@ -636,11 +642,12 @@ public abstract class MediaMergingService extends JobIntentService {
             ffmpegTasks.add(task);
         } catch (Exception ignored) {
             DebugLog.loge(ignored);
+            processing = false;
         }
     }
 
     private void cancelFfmpegTasks() {
-        if (!b.a.a.h.a(this).a()) {
+        if (!FFmpeg.getInstance(this).isSupported()) {
             return;
         }
 
@@ -654,10 +661,10 @@ public abstract class MediaMergingService extends JobIntentService {
             return;
         }
 
-        for (i _task : ffmpegTasks) {
+        for (FFtask _task : ffmpegTasks) {
             try {
-                if (!_task.a()) {
-                    b.a.a.h.a(this).a(_task);
+                if (!_task.isProcessCompleted()) {
+                    FFmpeg.getInstance(this).killRunningProcesses(_task);
                 }
             } catch (Exception ex) {
                 DebugLog.loge(ex);

@@ -1,9 +1,5 @@
 package com.obralix.karaoke.services.upload;
 
-import a.b.j;
-import a.b.k;
-import a.b.l;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +17,12 @@ import com.utility.UtilsLib;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds pending record ids and hands them one at a time to UploadTaskService. busy stays true from
@@ -90,10 +92,10 @@ public class UploadQueue {
     @SuppressLint("CheckResult")
     void processAsync() {
         if (pendingRecordIds != null) {
-            j.a((l<Boolean>) this::drainQueue)
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a(this::clearUploadingFlag, UploadQueue::ignoreError);
+            Observable.create((ObservableOnSubscribe<Boolean>) this::drainQueue)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::clearUploadingFlag, UploadQueue::ignoreError);
         }
     }
 
@@ -101,26 +103,26 @@ public class UploadQueue {
      * Empties the stack, sets width to -1 on each stored record and saves them all in one update.
      * Ids with no stored record are dropped.
      */
-    private void drainQueue(k emitter) {
+    private void drainQueue(ObservableEmitter<Boolean> emitter) {
         try {
             List<Song> updateList = new ArrayList<>();
             while (pendingRecordIds.size() > 0) {
                 Long recordId = pendingRecordIds.pop();
-                Song cachedSong = MyApplication.getInstance().getDataManager().getRecordRepository().getRecord(recordId);
+                Song cachedSong = MyApplication.getInstance().getDataManager().getMyRecordNow(recordId);
                 if (cachedSong != null) {
                     cachedSong.width = -1;
                     updateList.add(cachedSong);
                 }
             }
             if (!UtilsLib.isEmptyList(updateList)) {
-                MyApplication.getInstance().getDataManager().getRecordRepository().updateRecords(updateList);
+                MyApplication.getInstance().getDataManager().saveMyRecords(updateList);
             }
-            emitter.a(true);
+            emitter.onNext(true);
         } catch (Exception e) {
             e.printStackTrace();
-            emitter.a(e);
+            emitter.onError(e);
         }
-        emitter.w_();
+        emitter.onComplete();
     }
 
     private void clearUploadingFlag(Boolean success) {

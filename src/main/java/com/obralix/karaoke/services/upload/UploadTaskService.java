@@ -1,11 +1,5 @@
 package com.obralix.karaoke.services.upload;
 
-import a.b.d.d_2;
-import a.b.d.e;
-import a.b.j;
-import a.b.k;
-import a.b.m;
-
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -45,6 +39,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -69,7 +72,7 @@ public class UploadTaskService extends JobIntentService {
     private NotificationManager notificationManager;
     private String filePath;
     private Song song;
-    private a.b.b.b_2 uploadDisposable;
+    private Disposable uploadDisposable;
 
     private ResultReceiver resultReceiver;
     private Long recordId;
@@ -98,11 +101,11 @@ public class UploadTaskService extends JobIntentService {
                 errorMessage = "Cancel upload";
                 if (song != null && !TextUtils.isEmpty(song.videoId)) {
                     long timeStamp = System.currentTimeMillis() / 1000;
-                    MyApplication.getInstance().getDataManager().getRepository().deleteVideo("en-US", "SAPISIDHASH " + timeStamp + "_" + UtilsLib.encryptSHA1(timeStamp + " " + CookieUtils.getCookies(context).get("SAPISID") + " https://studio.youtube.com"),
-                            CookieUtils.getCookieString(context), "YOUR_API_KEY", "{\"context\":{\"client\":{\"clientName\":62,\"clientVersion\":\"1.20190717.0.0\",\"hl\":\"vi\",\"gl\":\"VN\",\"experimentIds\":[]},\"request\":{\"returnLogEntry\":true,\"internalExperimentFlags\":[{\"key\":\"restudio_hagrid\",\"value\":\"false\"},{\"key\":\"enable_lcr_account_menu\",\"value\":\"false\"},{\"key\":\"enable_client_streamz_web\",\"value\":\"true\"},{\"key\":\"web_gel_debounce_ms\",\"value\":\"10000\"},{\"key\":\"restudio_banners\",\"value\":\"true\"},{\"key\":\"enable_mobile_crosswalk_selection\",\"value\":\"false\"},{\"key\":\"restudio_thumbnails\",\"value\":\"false\"},{\"key\":\"capping_comment_replies\",\"value\":\"false\"},{\"key\":\"json_serialize_service_endpoints2\",\"value\":\"true\"},{\"key\":\"is_browser_support_for_webcam_streaming\",\"value\":\"true\"},{\"key\":\"enable_creator_comment_filters\",\"value\":\"false\"},{\"key\":\"analytics_snowball\",\"value\":\"false\"},{\"key\":\"restudio_web_canary_holdback\",\"value\":\"false\"},{\"key\":\"live_chat_invite_only_mode_creator_ui\",\"value\":\"false\"},{\"key\":\"restudio_upload_link\",\"value\":\"true\"},{\"key\":\"live_chat_continuation_expiration_usec\",\"value\":\"300000000\"},{\"key\":\"console_log_js_exceptions\",\"value\":\"true\"},{\"key\":\"live_chat_unicode_emoji_json_url\",\"value\":\"https://www.gstatic.com/youtube/img/emojis/emojis-svg-1.json\"},{\"key\":\"restudio_hats\",\"value\":\"true\"},{\"key\":\"analytics_deep_dive_view\",\"value\":\"true\"},{\"key\":\"restudio\",\"value\":\"false\"},{\"key\":\"log_js_exceptions_fraction\",\"value\":\"1\"},{\"key\":\"json_serialize_shut_off2\",\"value\":\"false\"},{\"key\":\"log_window_onerror_fraction\",\"value\":\"1\"},{\"key\":\"yta_see_more_link\",\"value\":\"true\"},{\"key\":\"restudio_disable_hash\",\"value\":\"true\"},{\"key\":\"restudio_scheduled_publishing\",\"value\":\"true\"},{\"key\":\"custom_csi_timeline_use_gel\",\"value\":\"false\"},{\"key\":\"force_route_delete_playlist_to_outertube\",\"value\":\"false\"},{\"key\":\"retry_web_logging_batches\",\"value\":\"true\"},{\"key\":\"restudio_nav_refresh\",\"value\":\"true\"},{\"key\":\"enable_live_studio_url\",\"value\":\"true\"},{\"key\":\"live_chat_show_settings_in_creator_studio\",\"value\":\"true\"},{\"key\":\"is_browser_supported_for_chromecast_streaming\",\"value\":\"false\"},{\"key\":\"add_creator_entities_to_accounts_list\",\"value\":\"true\"},{\"key\":\"fill_submit_endpoint_on_preview_web\",\"value\":\"false\"},{\"key\":\"enable_polymer_resin\",\"value\":\"false\"},{\"key\":\"enable_live_studio_ux\",\"value\":\"true\"},{\"key\":\"log_sequence_info_on_gel_web\",\"value\":\"false\"},{\"key\":\"enable_live_premieres_creation\",\"value\":\"true\"},{\"key\":\"highlight_clip_creation_ftue_display_option\",\"value\":\"0\"},{\"key\":\"restudio_web_canary\",\"value\":\"false\"},{\"key\":\"web_system_health_fraction\",\"value\":\"1\"},{\"key\":\"enable_midroll_ad_insertion\",\"value\":\"true\"},{\"key\":\"web_logging_max_batch\",\"value\":\"100\"},{\"key\":\"content_owner_delegation\",\"value\":\"false\"},{\"key\":\"analytics_headlines_holdback_state\",\"value\":\"1\"},{\"key\":\"restudio_onboarding\",\"value\":\"true\"},{\"key\":\"matterhorn_v1_study\",\"value\":\"0\"},{\"key\":\"flush_onbeforeunload\",\"value\":\"true\"},{\"key\":\"restudio_comments\",\"value\":\"true\"}]}},\"videoId\":\"" + song.videoId + "\"}")
-                            .b(a.b.h.a_2.c())
-                            .a(a.b.a.b.a_2.a())
-                            .a(UploadTaskService::onApiResponse,
+                    MyApplication.getInstance().getDataManager().deleteVideo("en-US", "SAPISIDHASH " + timeStamp + "_" + UtilsLib.encryptSHA1(timeStamp + " " + CookieUtils.getCookieMap(context).get("SAPISID") + " https://studio.youtube.com"),
+                            CookieUtils.getAppCookies(context), "YOUR_API_KEY", "{\"context\":{\"client\":{\"clientName\":62,\"clientVersion\":\"1.20190717.0.0\",\"hl\":\"vi\",\"gl\":\"VN\",\"experimentIds\":[]},\"request\":{\"returnLogEntry\":true,\"internalExperimentFlags\":[{\"key\":\"restudio_hagrid\",\"value\":\"false\"},{\"key\":\"enable_lcr_account_menu\",\"value\":\"false\"},{\"key\":\"enable_client_streamz_web\",\"value\":\"true\"},{\"key\":\"web_gel_debounce_ms\",\"value\":\"10000\"},{\"key\":\"restudio_banners\",\"value\":\"true\"},{\"key\":\"enable_mobile_crosswalk_selection\",\"value\":\"false\"},{\"key\":\"restudio_thumbnails\",\"value\":\"false\"},{\"key\":\"capping_comment_replies\",\"value\":\"false\"},{\"key\":\"json_serialize_service_endpoints2\",\"value\":\"true\"},{\"key\":\"is_browser_support_for_webcam_streaming\",\"value\":\"true\"},{\"key\":\"enable_creator_comment_filters\",\"value\":\"false\"},{\"key\":\"analytics_snowball\",\"value\":\"false\"},{\"key\":\"restudio_web_canary_holdback\",\"value\":\"false\"},{\"key\":\"live_chat_invite_only_mode_creator_ui\",\"value\":\"false\"},{\"key\":\"restudio_upload_link\",\"value\":\"true\"},{\"key\":\"live_chat_continuation_expiration_usec\",\"value\":\"300000000\"},{\"key\":\"console_log_js_exceptions\",\"value\":\"true\"},{\"key\":\"live_chat_unicode_emoji_json_url\",\"value\":\"https://www.gstatic.com/youtube/img/emojis/emojis-svg-1.json\"},{\"key\":\"restudio_hats\",\"value\":\"true\"},{\"key\":\"analytics_deep_dive_view\",\"value\":\"true\"},{\"key\":\"restudio\",\"value\":\"false\"},{\"key\":\"log_js_exceptions_fraction\",\"value\":\"1\"},{\"key\":\"json_serialize_shut_off2\",\"value\":\"false\"},{\"key\":\"log_window_onerror_fraction\",\"value\":\"1\"},{\"key\":\"yta_see_more_link\",\"value\":\"true\"},{\"key\":\"restudio_disable_hash\",\"value\":\"true\"},{\"key\":\"restudio_scheduled_publishing\",\"value\":\"true\"},{\"key\":\"custom_csi_timeline_use_gel\",\"value\":\"false\"},{\"key\":\"force_route_delete_playlist_to_outertube\",\"value\":\"false\"},{\"key\":\"retry_web_logging_batches\",\"value\":\"true\"},{\"key\":\"restudio_nav_refresh\",\"value\":\"true\"},{\"key\":\"enable_live_studio_url\",\"value\":\"true\"},{\"key\":\"live_chat_show_settings_in_creator_studio\",\"value\":\"true\"},{\"key\":\"is_browser_supported_for_chromecast_streaming\",\"value\":\"false\"},{\"key\":\"add_creator_entities_to_accounts_list\",\"value\":\"true\"},{\"key\":\"fill_submit_endpoint_on_preview_web\",\"value\":\"false\"},{\"key\":\"enable_polymer_resin\",\"value\":\"false\"},{\"key\":\"enable_live_studio_ux\",\"value\":\"true\"},{\"key\":\"log_sequence_info_on_gel_web\",\"value\":\"false\"},{\"key\":\"enable_live_premieres_creation\",\"value\":\"true\"},{\"key\":\"highlight_clip_creation_ftue_display_option\",\"value\":\"0\"},{\"key\":\"restudio_web_canary\",\"value\":\"false\"},{\"key\":\"web_system_health_fraction\",\"value\":\"1\"},{\"key\":\"enable_midroll_ad_insertion\",\"value\":\"true\"},{\"key\":\"web_logging_max_batch\",\"value\":\"100\"},{\"key\":\"content_owner_delegation\",\"value\":\"false\"},{\"key\":\"analytics_headlines_holdback_state\",\"value\":\"1\"},{\"key\":\"restudio_onboarding\",\"value\":\"true\"},{\"key\":\"matterhorn_v1_study\",\"value\":\"0\"},{\"key\":\"flush_onbeforeunload\",\"value\":\"true\"},{\"key\":\"restudio_comments\",\"value\":\"true\"}]}},\"videoId\":\"" + song.videoId + "\"}")
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(UploadTaskService::onApiResponse,
                                     UploadTaskService::onApiError);
                     // Clearing the id stops a later failure or cancel from sending the delete
                     // again.
@@ -110,13 +113,13 @@ public class UploadTaskService extends JobIntentService {
                 }
                 // Setting -1 stops startUpload from taking this record again.
                 song.width = -1;
-                MyApplication.getInstance().getDataManager().getRepository().updateRecord(song);
+                MyApplication.getInstance().getDataManager().updateMyRecord(song);
 
                 if (uploadDisposable != null) {
                     // The try keeps an exception here from skipping the progress reset, the result
                     // delivery and the notification removal below.
                     try {
-                        uploadDisposable.a();
+                        uploadDisposable.dispose();
                     } catch (Exception e) {
                         DebugLog.loge(e);
                     }
@@ -175,7 +178,7 @@ public class UploadTaskService extends JobIntentService {
     private void startUpload() {
         try {
             DebugLog.loge("startUpload - RecordID: " + recordId);
-            song = MyApplication.getInstance().getDataManager().getRepository().getRecord(recordId);
+            song = MyApplication.getInstance().getDataManager().getMyRecordNow(recordId);
             // Record state lives in song.width: -1 marks a failed or cancelled upload, 1 an upload
             // in progress and 2 a finished one. Records at -1 or 2 are not uploaded again; they
             // get result code 0 and no network call is made.
@@ -192,8 +195,8 @@ public class UploadTaskService extends JobIntentService {
                 filePath = song.album;
             // The record is saved as in progress before any network call.
             song.width = 1;
-            MyApplication.getInstance().getDataManager().getRepository()
-                    .updateRecord(song);
+            MyApplication.getInstance().getDataManager()
+                    .updateMyRecord(song);
             notifyUploadStarted();
 
             notificationBuilder = new Notification.Builder(this);
@@ -217,11 +220,11 @@ public class UploadTaskService extends JobIntentService {
             // page: identityToken, xsrfToken, frontendUploadId, userToken, experimentIds and
             // webUploadsToken. Each step that checks cancelled returns an error instead of sending
             // its request.
-            uploadDisposable = MyApplication.getInstance().getDataManager().getRepository().getUploadPage("en-US", CookieUtils.getCookieString(context)).b(new e<String, m<String>>() {
+            uploadDisposable = MyApplication.getInstance().getDataManager().fetchUploadPage("en-US", CookieUtils.getAppCookies(context)).flatMap(new Function<String, ObservableSource<String>>() {
                         @Override
-                        public m<String> apply(String response) {
+                        public ObservableSource<String> apply(String response) {
                             if (cancelled)
-                                return j.a(new Exception("Cancel"));
+                                return Observable.error(new Exception("Cancel"));
 
                             // Scrape the upload page for the tokens the later requests need
                             for (String line : response.split("\\n")) {
@@ -230,7 +233,7 @@ public class UploadTaskService extends JobIntentService {
                                 // posts the createChannel event.
                                 if (line.contains("href=\"https://m.youtube.com/create_channel")) {
                                     DebugLog.logd("No channel. please create channel");
-                                    return j.a(new Exception("No Channel"));
+                                    return Observable.error(new Exception("No Channel"));
                                 }
 
                                 // When a key appears on several lines, the last match wins. A key
@@ -286,26 +289,26 @@ public class UploadTaskService extends JobIntentService {
                                             .setProgress(0, 0, true);
                                 updateNotification();
                             }
-                            return MyApplication.getInstance().getDataManager().getRepository().initUpload("en-US", identityToken, CookieUtils.getCookieString(context), "session_token=" + xsrfToken).a(j.a(new a.b.l<String>() {
+                            return MyApplication.getInstance().getDataManager().fetchCreatorSuggestions("en-US", identityToken, CookieUtils.getAppCookies(context), "session_token=" + xsrfToken).onErrorResumeNext(Observable.create(new ObservableOnSubscribe<String>() {
                                 @Override
-                                public void subscribe(k<String> emitter) {
+                                public void subscribe(ObservableEmitter<String> emitter) {
                                     // The emitted "Pass" is only a placeholder, because the next
                                     // step ignores its input.
                                     try {
-                                        emitter.a("Pass");
+                                        emitter.onNext("Pass");
                                     } catch (Exception e) {
-                                        emitter.a(e);
+                                        emitter.onError(e);
                                     }
-                                    emitter.w_();
+                                    emitter.onComplete();
                                 }
                             }));
                         }
                     }
-            ).b(new e<String, m<String>>() {
+            ).flatMap(new Function<String, ObservableSource<String>>() {
                         @Override
-                        public m<String> apply(String response) {
+                        public ObservableSource<String> apply(String response) {
                             if (cancelled)
-                                return j.a(new Exception("Cancel"));
+                                return Observable.error(new Exception("Cancel"));
 
                             if (song.width != -1) {
                                 if (notificationBuilder != null)
@@ -317,15 +320,15 @@ public class UploadTaskService extends JobIntentService {
                             // The frontend id "web_upload:<frontendUploadId>:0:fr=2" must be the
                             // same in these events, in the session request and in the status
                             // query.
-                            return MyApplication.getInstance().getDataManager().getRepository()
-                                    .logUploadEvent("en-US", identityToken, CookieUtils.getCookieString(context), "action_report=1&event_type=UPLOAD_INTENT_FILE_SELECTED&frontend_id=web_upload:" + frontendUploadId + ":0:fr=2&version=1&filename=" + new File(filePath).getName() + "&session_token=" + xsrfToken);
+                            return MyApplication.getInstance().getDataManager()
+                                    .sendYummy("en-US", identityToken, CookieUtils.getAppCookies(context), "action_report=1&event_type=UPLOAD_INTENT_FILE_SELECTED&frontend_id=web_upload:" + frontendUploadId + ":0:fr=2&version=1&filename=" + new File(filePath).getName() + "&session_token=" + xsrfToken);
                         }
                     }
-            ).b(new e<String, m<String>>() {
+            ).flatMap(new Function<String, ObservableSource<String>>() {
                         @Override
-                        public m<String> apply(String response) {
+                        public ObservableSource<String> apply(String response) {
                             if (cancelled)
-                                return j.a(new Exception("Cancel"));
+                                return Observable.error(new Exception("Cancel"));
 
                             if (song.width != -1) {
                                 if (notificationBuilder != null)
@@ -334,40 +337,40 @@ public class UploadTaskService extends JobIntentService {
                                 updateNotification();
                             }
 
-                            return MyApplication.getInstance().getDataManager().getRepository()
-                                    .logUploadEvent("en-US", identityToken, CookieUtils.getCookieString(context), "action_report=1&event_type=CLIENT_TRANSFER_INITIATED&frontend_id=web_upload:" + frontendUploadId + ":0:fr=2&version=1&filename=" + new File(filePath).getName() + "&session_token=" + xsrfToken);
+                            return MyApplication.getInstance().getDataManager()
+                                    .sendYummy("en-US", identityToken, CookieUtils.getAppCookies(context), "action_report=1&event_type=CLIENT_TRANSFER_INITIATED&frontend_id=web_upload:" + frontendUploadId + ":0:fr=2&version=1&filename=" + new File(filePath).getName() + "&session_token=" + xsrfToken);
                         }
                     }
-            ).b(new e<String, m<SessionStatusResponse>>() {
+            ).flatMap(new Function<String, ObservableSource<SessionStatusResponse>>() {
                 @Override
-                public m<SessionStatusResponse> apply(String response) {
+                public ObservableSource<SessionStatusResponse> apply(String response) {
                     if (cancelled)
-                        return j.a(new Exception("Cancel"));
+                        return Observable.error(new Exception("Cancel"));
 
                     if (song.width != -1)
                         reportProgress(0);
                     // The size is the file length in bytes when this request is built. The title
                     // comes from song.genre, and the description is an empty string when
                     // song.language is empty.
-                    return MyApplication.getInstance().getDataManager().getRepository()
-                            .createUploadSession("en-US", identityToken, CookieUtils.getCookieString(context), "{\"protocolVersion\":\"0.8\",\"createSessionRequest\":{\"fields\":[{\"external\":{\"name\":\"file\",\"filename\":\"" + new File(filePath).getName() + "\",\"put\":{},\"size\":" + new File(filePath).length() + "}},{\"inlined\":{\"name\":\"return_address\",\"content\":\"www.youtube.com\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"user_token\",\"content\":\"" + userToken + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"authuser\",\"content\":\"0\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"uploader_type\",\"content\":\"Web_XHR\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"frontend_id\",\"content\":\"web_upload:" + frontendUploadId + ":0:fr=2\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"experiment_ids\",\"content\":\"" + experimentIds + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_privacy\",\"content\":\"private\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_title\",\"content\":\"" + song.genre + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_descr\",\"content\":\"" + (TextUtils.isEmpty(song.language) ? "" : song.language) + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_keywords\",\"content\":\"\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_public_stats\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_comments\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_comments_detail\",\"content\":\"all\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_ratings\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"privacy_draft\",\"content\":\"public\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"session_token\",\"content\":\"" + xsrfToken + "\",\"contentType\":\"text/plain\"}}]}}");
+                    return MyApplication.getInstance().getDataManager()
+                            .startUploadSession("en-US", identityToken, CookieUtils.getAppCookies(context), "{\"protocolVersion\":\"0.8\",\"createSessionRequest\":{\"fields\":[{\"external\":{\"name\":\"file\",\"filename\":\"" + new File(filePath).getName() + "\",\"put\":{},\"size\":" + new File(filePath).length() + "}},{\"inlined\":{\"name\":\"return_address\",\"content\":\"www.youtube.com\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"user_token\",\"content\":\"" + userToken + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"authuser\",\"content\":\"0\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"uploader_type\",\"content\":\"Web_XHR\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"frontend_id\",\"content\":\"web_upload:" + frontendUploadId + ":0:fr=2\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"experiment_ids\",\"content\":\"" + experimentIds + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_privacy\",\"content\":\"private\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_title\",\"content\":\"" + song.genre + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_descr\",\"content\":\"" + (TextUtils.isEmpty(song.language) ? "" : song.language) + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_keywords\",\"content\":\"\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_public_stats\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_comments\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_comments_detail\",\"content\":\"all\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_ratings\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"privacy_draft\",\"content\":\"public\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"session_token\",\"content\":\"" + xsrfToken + "\",\"contentType\":\"text/plain\"}}]}}");
                 }
-            }).b(new e<SessionStatusResponse, m<SessionStatusResponse>>() {
+            }).flatMap(new Function<SessionStatusResponse, ObservableSource<SessionStatusResponse>>() {
                 @Override
-                public m<SessionStatusResponse> apply(SessionStatusResponse response) {
+                public ObservableSource<SessionStatusResponse> apply(SessionStatusResponse response) {
                     if (cancelled)
-                        return j.a(new Exception("Cancel"));
+                        return Observable.error(new Exception("Cancel"));
 
                     // Only the first transfer's put URL is used. The file is sent as
                     // application/octet-stream.
-                    return MyApplication.getInstance().getDataManager().getRepository()
-                            .uploadFile(response.sessionStatus.transfers.get(0).putInfo.url, "en-US", RequestBody.create(MediaType.parse("application/octet-stream"), new File(filePath)));
+                    return MyApplication.getInstance().getDataManager()
+                            .uploadVideo(response.sessionStatus.externalFieldTransfers.get(0).putInfo.crossDomainUrl, "en-US", RequestBody.create(MediaType.parse("application/octet-stream"), new File(filePath)));
                 }
-            }).b(new e<SessionStatusResponse, m<VideoFeedbackResponse>>() {
+            }).flatMap(new Function<SessionStatusResponse, ObservableSource<VideoFeedbackResponse>>() {
                 @Override
-                public m<VideoFeedbackResponse> apply(SessionStatusResponse response) {
+                public ObservableSource<VideoFeedbackResponse> apply(SessionStatusResponse response) {
                     if (cancelled)
-                        return j.a(new Exception("Cancel"));
+                        return Observable.error(new Exception("Cancel"));
 
                     // Progress 95 is reported only while the manager is still set, which means
                     // never after a cancel.
@@ -377,28 +380,28 @@ public class UploadTaskService extends JobIntentService {
                         notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
                         reportProgress(95);
                     }
-                    return MyApplication.getInstance().getDataManager().getRepository().getUploadStatus("en-US", identityToken, CookieUtils.getCookieString(context), "{\"client\":{\"name\":\"youtube_web_uploads\",\"version\":\"257479890.1\",\"token\":\"" + webUploadsToken + "\"},\"queries\":[{\"id\":{\"frontendKey\":\"web_upload:" + frontendUploadId + ":0:fr=2\"},\"choice\":{\"videoId\":true,\"videoInfo2\":true,\"videoIssues\":true,\"processingProgress\":true,\"youtubeStatus\":true,\"thumbnailsDone\":true}}]}");
+                    return MyApplication.getInstance().getDataManager().fetchFeedbackList("en-US", identityToken, CookieUtils.getAppCookies(context), "{\"client\":{\"name\":\"youtube_web_uploads\",\"version\":\"257479890.1\",\"token\":\"" + webUploadsToken + "\"},\"queries\":[{\"id\":{\"frontendKey\":\"web_upload:" + frontendUploadId + ":0:fr=2\"},\"choice\":{\"videoId\":true,\"videoInfo2\":true,\"videoIssues\":true,\"processingProgress\":true,\"youtubeStatus\":true,\"thumbnailsDone\":true}}]}");
                 }
-            }).b(new e<VideoFeedbackResponse, m<String>>() {
+            }).flatMap(new Function<VideoFeedbackResponse, ObservableSource<String>>() {
                 @Override
-                public m<String> apply(VideoFeedbackResponse response) {
+                public ObservableSource<String> apply(VideoFeedbackResponse response) {
                     if (cancelled)
-                        return j.a(new Exception("Cancel"));
+                        return Observable.error(new Exception("Cancel"));
 
                     if (song.width != -1) {
                         // The id is stored as soon as it is known, so a later failure or cancel
                         // can delete the remote video.
-                        song.videoId = response.results.get(0).data.videoId.value;
+                        song.videoId = response.items.get(0).feedback.videoId.youtubeId;
                         DebugLog.loge("Set youtubeId for record: " + song.videoId);
                     }
                     // The video id comes from the response, not from song.videoId, so it is also
                     // sent when width is -1.
-                    return MyApplication.getInstance().getDataManager().getRepository().updateVideoMetadata("en-US", identityToken, CookieUtils.getCookieString(context), "title=" + song.genre + "&description&keywords&privacy=public&notify_via_email=true&share_emails&deleted_ogids&deleted_circle_ids&deleted_emails&privacy_draft=none&publish_time=2019-07-17T10%3A00&publish_timezone=UTC&still_id=2&thumbnail_preview_version&allow_comments=yes&allow_comments_detail=all&allow_comments_sort_order=top_comments&allow_ratings=yes&reuse=all_rights_reserved&user_enabled_live_chat_replay=yes&captions_certificate_reason&allow_embedding=yes&creator_share_feeds=yes&audio_language&recorded_date&allow_public_stats=yes&live_premiere=no&self_racy=no&captions_crowdsource=no&category=22&modified_fields=privacy%2Cprivacy_draft&video_id=" + response.results.get(0).data.videoId.value + "&session_token=" + xsrfToken);
+                    return MyApplication.getInstance().getDataManager().editVideoMetadata("en-US", identityToken, CookieUtils.getAppCookies(context), "title=" + song.genre + "&description&keywords&privacy=public&notify_via_email=true&share_emails&deleted_ogids&deleted_circle_ids&deleted_emails&privacy_draft=none&publish_time=2019-07-17T10%3A00&publish_timezone=UTC&still_id=2&thumbnail_preview_version&allow_comments=yes&allow_comments_detail=all&allow_comments_sort_order=top_comments&allow_ratings=yes&reuse=all_rights_reserved&user_enabled_live_chat_replay=yes&captions_certificate_reason&allow_embedding=yes&creator_share_feeds=yes&audio_language&recorded_date&allow_public_stats=yes&live_premiere=no&self_racy=no&captions_crowdsource=no&category=22&modified_fields=privacy%2Cprivacy_draft&video_id=" + response.items.get(0).feedback.videoId.youtubeId + "&session_token=" + xsrfToken);
                 }
             })
-                    .b(new e<String, m<WatchResponse[]>>() {
+                    .flatMap(new Function<String, ObservableSource<WatchResponse[]>>() {
                         @Override
-                        public m<WatchResponse[]> apply(String s) {
+                        public ObservableSource<WatchResponse[]> apply(String s) {
                             // This step does not check cancelled.
                             if (song.width != -1) {
                                 if (notificationBuilder != null)
@@ -406,14 +409,14 @@ public class UploadTaskService extends JobIntentService {
                                 updateNotification();
                             }
 
-                            return MyApplication.getInstance().getDataManager().getRepository()
-                                    .getVideoInfo("en-US", CookieUtils.getSessionId(context), CookieUtils.getCookieString(context), song.videoId, 1)
-                                    .a(15L, TimeUnit.SECONDS);
+                            return MyApplication.getInstance().getDataManager()
+                                    .fetchWatchPage("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), song.videoId, 1)
+                                    .timeout(15L, TimeUnit.SECONDS);
                         }
                     })
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a(new d_2<WatchResponse[]>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<WatchResponse[]>() {
                         @Override
                         public void accept(WatchResponse[] results) {
                             // After a cancel, the receiver has already reported the result, so a
@@ -427,10 +430,10 @@ public class UploadTaskService extends JobIntentService {
                                 // nested lookups, such as an empty thumbnail list, is handled as a
                                 // failure.
                                 for (WatchResponse result : results) {
-                                    if (result.player != null) {
-                                        song.artist = result.player.details.thumbnail.thumbnails.get(0).url;
-                                        song.genre = result.player.details.title;
-                                        song.title = result.player.details.name;
+                                    if (result.playerResponse != null) {
+                                        song.artist = result.playerResponse.videoDetails.thumbnail.thumbnails.get(0).url;
+                                        song.genre = result.playerResponse.videoDetails.title;
+                                        song.title = result.playerResponse.videoDetails.author;
                                         break;
                                     }
                                 }
@@ -445,8 +448,8 @@ public class UploadTaskService extends JobIntentService {
                             song.fileSize = 0;
                             song.durationMs = 0;
                             song.lastModified = 0;
-                            MyApplication.getInstance().getDataManager().getRepository()
-                                    .updateRecord(song);
+                            MyApplication.getInstance().getDataManager()
+                                    .updateMyRecord(song);
 
                             if (song.width != -1) {
                                 if (notificationBuilder != null)
@@ -461,7 +464,7 @@ public class UploadTaskService extends JobIntentService {
                             // Clearing this ends the wait loop in startUpload.
                             uploading = false;
                         }
-                    }, new d_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
                             handleError(throwable);
@@ -477,10 +480,13 @@ public class UploadTaskService extends JobIntentService {
             // returning while the upload is in flight, since JobIntentService counts the work as
             // done once onHandleWork returns. It exits when success or failure clears uploading,
             // when a cancel sets cancelled, or after 20 * 60 = 1200 seconds (20 minutes) from
-            // startTime, checked every 5 seconds. A timeout here only sets errorMessage.
+            // startTime, checked every 5 seconds. A timeout stops the chain and fails the upload, so
+            // the queue goes on.
             while (uploading && !cancelled) {
                 if (isTimedOut(startTime, 20 * 60)) {
                     errorMessage = getString(R.string.lbl_time_out);
+                    uploadDisposable.dispose();
+                    handleFailure(errorMessage);
                     return;
                 }
                 sleepFor(5000);
@@ -500,11 +506,11 @@ public class UploadTaskService extends JobIntentService {
         // stored.
         if (song != null && !TextUtils.isEmpty(song.videoId)) {
             long timeStamp = System.currentTimeMillis() / 1000;
-            MyApplication.getInstance().getDataManager().getRepository().deleteVideo("en-US", "SAPISIDHASH " + timeStamp + "_" + UtilsLib.encryptSHA1(timeStamp + " " + CookieUtils.getCookies(context).get("SAPISID") + " https://studio.youtube.com"),
-                    CookieUtils.getCookieString(context), "YOUR_API_KEY", "{\"context\":{\"client\":{\"clientName\":62,\"clientVersion\":\"1.20190717.0.0\",\"hl\":\"vi\",\"gl\":\"VN\",\"experimentIds\":[]},\"request\":{\"returnLogEntry\":true,\"internalExperimentFlags\":[{\"key\":\"restudio_hagrid\",\"value\":\"false\"},{\"key\":\"enable_lcr_account_menu\",\"value\":\"false\"},{\"key\":\"enable_client_streamz_web\",\"value\":\"true\"},{\"key\":\"web_gel_debounce_ms\",\"value\":\"10000\"},{\"key\":\"restudio_banners\",\"value\":\"true\"},{\"key\":\"enable_mobile_crosswalk_selection\",\"value\":\"false\"},{\"key\":\"restudio_thumbnails\",\"value\":\"false\"},{\"key\":\"capping_comment_replies\",\"value\":\"false\"},{\"key\":\"json_serialize_service_endpoints2\",\"value\":\"true\"},{\"key\":\"is_browser_support_for_webcam_streaming\",\"value\":\"true\"},{\"key\":\"enable_creator_comment_filters\",\"value\":\"false\"},{\"key\":\"analytics_snowball\",\"value\":\"false\"},{\"key\":\"restudio_web_canary_holdback\",\"value\":\"false\"},{\"key\":\"live_chat_invite_only_mode_creator_ui\",\"value\":\"false\"},{\"key\":\"restudio_upload_link\",\"value\":\"true\"},{\"key\":\"live_chat_continuation_expiration_usec\",\"value\":\"300000000\"},{\"key\":\"console_log_js_exceptions\",\"value\":\"true\"},{\"key\":\"live_chat_unicode_emoji_json_url\",\"value\":\"https://www.gstatic.com/youtube/img/emojis/emojis-svg-1.json\"},{\"key\":\"restudio_hats\",\"value\":\"true\"},{\"key\":\"analytics_deep_dive_view\",\"value\":\"true\"},{\"key\":\"restudio\",\"value\":\"false\"},{\"key\":\"log_js_exceptions_fraction\",\"value\":\"1\"},{\"key\":\"json_serialize_shut_off2\",\"value\":\"false\"},{\"key\":\"log_window_onerror_fraction\",\"value\":\"1\"},{\"key\":\"yta_see_more_link\",\"value\":\"true\"},{\"key\":\"restudio_disable_hash\",\"value\":\"true\"},{\"key\":\"restudio_scheduled_publishing\",\"value\":\"true\"},{\"key\":\"custom_csi_timeline_use_gel\",\"value\":\"false\"},{\"key\":\"force_route_delete_playlist_to_outertube\",\"value\":\"false\"},{\"key\":\"retry_web_logging_batches\",\"value\":\"true\"},{\"key\":\"restudio_nav_refresh\",\"value\":\"true\"},{\"key\":\"enable_live_studio_url\",\"value\":\"true\"},{\"key\":\"live_chat_show_settings_in_creator_studio\",\"value\":\"true\"},{\"key\":\"is_browser_supported_for_chromecast_streaming\",\"value\":\"false\"},{\"key\":\"add_creator_entities_to_accounts_list\",\"value\":\"true\"},{\"key\":\"fill_submit_endpoint_on_preview_web\",\"value\":\"false\"},{\"key\":\"enable_polymer_resin\",\"value\":\"false\"},{\"key\":\"enable_live_studio_ux\",\"value\":\"true\"},{\"key\":\"log_sequence_info_on_gel_web\",\"value\":\"false\"},{\"key\":\"enable_live_premieres_creation\",\"value\":\"true\"},{\"key\":\"highlight_clip_creation_ftue_display_option\",\"value\":\"0\"},{\"key\":\"restudio_web_canary\",\"value\":\"false\"},{\"key\":\"web_system_health_fraction\",\"value\":\"1\"},{\"key\":\"enable_midroll_ad_insertion\",\"value\":\"true\"},{\"key\":\"web_logging_max_batch\",\"value\":\"100\"},{\"key\":\"content_owner_delegation\",\"value\":\"false\"},{\"key\":\"analytics_headlines_holdback_state\",\"value\":\"1\"},{\"key\":\"restudio_onboarding\",\"value\":\"true\"},{\"key\":\"matterhorn_v1_study\",\"value\":\"0\"},{\"key\":\"flush_onbeforeunload\",\"value\":\"true\"},{\"key\":\"restudio_comments\",\"value\":\"true\"}]}},\"videoId\":\"" + song.videoId + "\"}")
-                    .b(a.b.h.a_2.c())
-                    .a(a.b.a.b.a_2.a())
-                    .a(UploadTaskService::onApiResponse,
+            MyApplication.getInstance().getDataManager().deleteVideo("en-US", "SAPISIDHASH " + timeStamp + "_" + UtilsLib.encryptSHA1(timeStamp + " " + CookieUtils.getCookieMap(context).get("SAPISID") + " https://studio.youtube.com"),
+                    CookieUtils.getAppCookies(context), "YOUR_API_KEY", "{\"context\":{\"client\":{\"clientName\":62,\"clientVersion\":\"1.20190717.0.0\",\"hl\":\"vi\",\"gl\":\"VN\",\"experimentIds\":[]},\"request\":{\"returnLogEntry\":true,\"internalExperimentFlags\":[{\"key\":\"restudio_hagrid\",\"value\":\"false\"},{\"key\":\"enable_lcr_account_menu\",\"value\":\"false\"},{\"key\":\"enable_client_streamz_web\",\"value\":\"true\"},{\"key\":\"web_gel_debounce_ms\",\"value\":\"10000\"},{\"key\":\"restudio_banners\",\"value\":\"true\"},{\"key\":\"enable_mobile_crosswalk_selection\",\"value\":\"false\"},{\"key\":\"restudio_thumbnails\",\"value\":\"false\"},{\"key\":\"capping_comment_replies\",\"value\":\"false\"},{\"key\":\"json_serialize_service_endpoints2\",\"value\":\"true\"},{\"key\":\"is_browser_support_for_webcam_streaming\",\"value\":\"true\"},{\"key\":\"enable_creator_comment_filters\",\"value\":\"false\"},{\"key\":\"analytics_snowball\",\"value\":\"false\"},{\"key\":\"restudio_web_canary_holdback\",\"value\":\"false\"},{\"key\":\"live_chat_invite_only_mode_creator_ui\",\"value\":\"false\"},{\"key\":\"restudio_upload_link\",\"value\":\"true\"},{\"key\":\"live_chat_continuation_expiration_usec\",\"value\":\"300000000\"},{\"key\":\"console_log_js_exceptions\",\"value\":\"true\"},{\"key\":\"live_chat_unicode_emoji_json_url\",\"value\":\"https://www.gstatic.com/youtube/img/emojis/emojis-svg-1.json\"},{\"key\":\"restudio_hats\",\"value\":\"true\"},{\"key\":\"analytics_deep_dive_view\",\"value\":\"true\"},{\"key\":\"restudio\",\"value\":\"false\"},{\"key\":\"log_js_exceptions_fraction\",\"value\":\"1\"},{\"key\":\"json_serialize_shut_off2\",\"value\":\"false\"},{\"key\":\"log_window_onerror_fraction\",\"value\":\"1\"},{\"key\":\"yta_see_more_link\",\"value\":\"true\"},{\"key\":\"restudio_disable_hash\",\"value\":\"true\"},{\"key\":\"restudio_scheduled_publishing\",\"value\":\"true\"},{\"key\":\"custom_csi_timeline_use_gel\",\"value\":\"false\"},{\"key\":\"force_route_delete_playlist_to_outertube\",\"value\":\"false\"},{\"key\":\"retry_web_logging_batches\",\"value\":\"true\"},{\"key\":\"restudio_nav_refresh\",\"value\":\"true\"},{\"key\":\"enable_live_studio_url\",\"value\":\"true\"},{\"key\":\"live_chat_show_settings_in_creator_studio\",\"value\":\"true\"},{\"key\":\"is_browser_supported_for_chromecast_streaming\",\"value\":\"false\"},{\"key\":\"add_creator_entities_to_accounts_list\",\"value\":\"true\"},{\"key\":\"fill_submit_endpoint_on_preview_web\",\"value\":\"false\"},{\"key\":\"enable_polymer_resin\",\"value\":\"false\"},{\"key\":\"enable_live_studio_ux\",\"value\":\"true\"},{\"key\":\"log_sequence_info_on_gel_web\",\"value\":\"false\"},{\"key\":\"enable_live_premieres_creation\",\"value\":\"true\"},{\"key\":\"highlight_clip_creation_ftue_display_option\",\"value\":\"0\"},{\"key\":\"restudio_web_canary\",\"value\":\"false\"},{\"key\":\"web_system_health_fraction\",\"value\":\"1\"},{\"key\":\"enable_midroll_ad_insertion\",\"value\":\"true\"},{\"key\":\"web_logging_max_batch\",\"value\":\"100\"},{\"key\":\"content_owner_delegation\",\"value\":\"false\"},{\"key\":\"analytics_headlines_holdback_state\",\"value\":\"1\"},{\"key\":\"restudio_onboarding\",\"value\":\"true\"},{\"key\":\"matterhorn_v1_study\",\"value\":\"0\"},{\"key\":\"flush_onbeforeunload\",\"value\":\"true\"},{\"key\":\"restudio_comments\",\"value\":\"true\"}]}},\"videoId\":\"" + song.videoId + "\"}")
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(UploadTaskService::onApiResponse,
                             UploadTaskService::onApiError);
             song.videoId = null;
         }
@@ -512,16 +518,13 @@ public class UploadTaskService extends JobIntentService {
         // Width -1 keeps startUpload from taking this record again.
         if (song != null) {
             song.width = -1;
-            MyApplication.getInstance().getDataManager().getRepository().updateRecord(song);
+            MyApplication.getInstance().getDataManager().updateMyRecord(song);
         }
 
         reportProgress(0);
         finishUpload(0);
 
         hideNotification();
-        // The receiver above also gets this broadcast, on the main thread, whenever song.songId
-        // equals recordId, and it then sets cancelled as well.
-        cancelUpload(context, song);
 
         // "No Channel" comes from the page-scraping step.
         if ("No Channel".equals(error)) {

@@ -13,6 +13,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.obralix.karaoke.data.beans.model.Song;
 import com.obralix.karaoke.utils.events.Event;
@@ -85,7 +86,8 @@ public class UploadYouTubeService extends Service {
 
         uploadQueue = new UploadQueue(this);
         registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        registerReceiver(cancelReceiver, new IntentFilter("UploadTaskService_Cancel"));
+        // Cancels are sent through LocalBroadcastManager (UploadTaskService.cancelUpload).
+        LocalBroadcastManager.getInstance(this).registerReceiver(cancelReceiver, new IntentFilter("UploadTaskService_Cancel"));
         EventBus.getDefault().register(this);
 
         // startUpload uses startForegroundService on O and later. Android requires such a service
@@ -158,7 +160,7 @@ public class UploadYouTubeService extends Service {
         DebugLog.loge("");
         EventBus.getDefault().unregister(this);
         unregisterReceiver(networkReceiver);
-        unregisterReceiver(cancelReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cancelReceiver);
     }
 
     public boolean isQueued(Song record) {

@@ -73,7 +73,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
                     && RotationListenerHolder.secondaryListener != null
                     && RotationListenerHolder.secondaryListener.getAdView() != null
                     && RotationListenerHolder.secondaryListener.getAdView().getVisibility() == View.VISIBLE) {
-                RotationListenerHolder.secondaryListener.showMediumBanner(llAdsContainerEmpty);
+                RotationListenerHolder.secondaryListener.loadMediumBanner(llAdsContainerEmpty);
             }
         } catch (Exception e) {
             // Ad failures are printed and never reach the caller.

@@ -9,13 +9,14 @@ import android.view.View;
 import com.obralix.karaoke.data.beans.ScrollableFooterItem;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
 import java.util.List;
 
 /**
  * FlexibleAdapter subclass with public listener fields that screens set directly.
  */
-public class ItemAdapter extends FlexibleAdapter<eu.davidea.flexibleadapter.b.a_2> {
+public class ItemAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
     private static final String TAG = "a";
 
     public View.OnClickListener clickListener;
@@ -35,53 +36,53 @@ public class ItemAdapter extends FlexibleAdapter<eu.davidea.flexibleadapter.b.a_
     }
 
 
-    public ItemAdapter(List<eu.davidea.flexibleadapter.b.a_2> items, Object listeners) {
+    public ItemAdapter(List<AbstractFlexibleItem> items, Object listeners) {
         super(items, listeners);
-        // Replaces the parent's g with a main-looper handler, so messages go through
+        // Replaces the parent's mHandler with a main-looper handler, so messages go through
         // MessageCallback.
-        this.g = new Handler(Looper.getMainLooper(), new MessageCallback());
+        this.mHandler = new Handler(Looper.getMainLooper(), new MessageCallback());
     }
 
 
     @Override
-    public void a(List<eu.davidea.flexibleadapter.b.a_2> newItems, boolean animate) {
-        super.a(newItems, animate);
+    public void updateDataSet(List<AbstractFlexibleItem> newItems, boolean animate) {
+        super.updateDataSet(newItems, animate);
     }
 
     @Override
-    public void a(List<eu.davidea.flexibleadapter.b.a_2> newItems) {
-        super.a(newItems);
+    public void updateDataSet(List<AbstractFlexibleItem> newItems) {
+        super.updateDataSet(newItems);
         // After the update, a footer item is appended when the last visible position exceeds
-        // getItemCount(). Otherwise g() is called.
-        if (t.getLayoutManager() instanceof LinearLayoutManager
-                && ((LinearLayoutManager) t.getLayoutManager()).findLastVisibleItemPosition() > getItemCount()) {
+        // getItemCount(). Otherwise the scrollable footers are removed.
+        if (mRecyclerView.getLayoutManager() instanceof LinearLayoutManager
+                && ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findLastVisibleItemPosition() > getItemCount()) {
             addProgressItem();
         } else {
-            g();
+            removeAllScrollableFooters();
         }
     }
 
     public void addProgressItem() {
 
-        a(new ScrollableFooterItem("SFI"), 1000, false);
+        addScrollableFooterWithDelay(new ScrollableFooterItem("SFI"), 1000, false);
     }
 
     @Override
-    public String a(int position) {
+    public String onCreateBubbleText(int position) {
 
-        // Positions inside e() report "Top", and the last f().size() positions report "Bottom".
-        // Any other position is shifted back by e().size() plus one before delegating. With 2
-        // entries in e() and position 5, the parent receives 2.
-        if (position < e().size()) {
+        // Positions inside the scrollable headers report "Top", and the last footer-count
+        // positions report "Bottom". Any other position is shifted back by the header count plus
+        // one before delegating. With 2 headers and position 5, the parent receives 2.
+        if (position < getScrollableHeaders().size()) {
             return "Top";
-        } else if (position >= getItemCount() - f().size()) {
+        } else if (position >= getItemCount() - getScrollableFooters().size()) {
             return "Bottom";
         }
 
-        return super.a(position - (e().size() + 1));
+        return super.onCreateBubbleText(position - (getScrollableHeaders().size() + 1));
     }
 
-    private class MessageCallback extends FlexibleAdapter<eu.davidea.flexibleadapter.b.a_2>.e {
+    private class MessageCallback extends FlexibleAdapter<AbstractFlexibleItem>.HandlerCallback {
         @Override
         public boolean handleMessage(Message message) {
             boolean flag;

@@ -1,13 +1,15 @@
 package com.obralix.karaoke.ui.callback;
 
-public class SimpleSubscriber<T> extends a.b.f.a_2<T> {
+import io.reactivex.observers.DisposableObserver;
+
+public class SimpleSubscriber<T> extends DisposableObserver<T> {
     @Override
-    public void c_() {
+    public void onComplete() {
 
     }
 
     @Override
-    public void a_(T aBoolean) {
+    public void onNext(T aBoolean) {
 
     }
 
@@ -15,7 +17,7 @@ public class SimpleSubscriber<T> extends a.b.f.a_2<T> {
      * Only errors do anything here: the stack trace is printed and the error goes no further.
      */
     @Override
-    public void a(Throwable t) {
+    public void onError(Throwable t) {
         t.printStackTrace();
     }
 }

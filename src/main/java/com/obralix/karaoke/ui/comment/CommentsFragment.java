@@ -73,9 +73,10 @@ public class CommentsFragment extends BaseFragment implements CommentsView {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // presenter is still null if state is saved before initViews ran.
+        // presenter is still null if state is saved before initViews ran. The position goes into
+        // the arguments, which loadArguments reads when the screen is re-created.
         if (presenter != null) {
-            presenter.saveState(outState);
+            presenter.saveState(getArguments());
         }
         super.onSaveInstanceState(outState);
     }

@@ -14,6 +14,8 @@ import com.obralix.karaoke.ui.callback.LoadState;
 
 import java.util.List;
 
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+
 import javax.inject.Inject;
 
 /**
@@ -65,13 +67,13 @@ public class CommentsListFragment extends AbsRecyclerFragment implements ItemAda
     }
 
     @Override
-    public void a(int i, int i1) {
+    public void onLoadMore(int i, int i1) {
         // Both arguments are ignored; this only asks the presenter for more items.
         presenter.loadMore();
     }
 
     @Override
-    public boolean a(View view, int position) {
+    public boolean onItemClick(View view, int position) {
         return presenter.onItemClick(position);
     }
 
@@ -99,7 +101,7 @@ public class CommentsListFragment extends AbsRecyclerFragment implements ItemAda
         }
     }
 
-    @Override public void c(int i) { }
+    @Override public void noMoreLoad(int i) { }
 
     @Override
     protected boolean isLoadMoreEnabled() {
@@ -138,7 +140,7 @@ public class CommentsListFragment extends AbsRecyclerFragment implements ItemAda
     }
 
     @Override
-    public List<eu.davidea.flexibleadapter.b.a_2> getItems() {
+    public List<AbstractFlexibleItem> getItems() {
         return items;
     }
 
@@ -168,7 +170,7 @@ public class CommentsListFragment extends AbsRecyclerFragment implements ItemAda
     }
 
     @Override
-    public List<eu.davidea.flexibleadapter.b.a_2> getItems2() {
+    public List<AbstractFlexibleItem> getItems2() {
         return items;
     }
 

@@ -8,12 +8,15 @@ import java.util.List;
 import com.obralix.karaoke.ui.base.BaseView;
 import com.obralix.karaoke.ui.base.ItemAdapter;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+
 /**
  * View contract for the comments list; getItems and getRecyclerAdapter expose the fragment's list
  * and adapter.
  */
 public interface CommentsListView extends SwipeRefreshLayout.OnRefreshListener, BaseView,
-        eu.davidea.flexibleadapter.b_2.c_2, eu.davidea.flexibleadapter.b_2.j {
+        FlexibleAdapter.EndlessScrollListener, FlexibleAdapter.OnItemClickListener {
 
     void setRefreshEnabled(boolean enabled);
 
@@ -25,7 +28,7 @@ public interface CommentsListView extends SwipeRefreshLayout.OnRefreshListener, 
 
     NeedShowListener getNeedShowListener();
 
-    List<eu.davidea.flexibleadapter.b.a_2> getItems();
+    List<AbstractFlexibleItem> getItems();
 
     ItemAdapter getRecyclerAdapter();
 

@@ -1,7 +1,12 @@
 package com.obralix.karaoke.ui.comment;
 
-import a.b.j;
-import a.b.m;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -57,7 +62,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 public class CommentsPresenter<V extends CommentsListView> extends BasePresenter<V>
 		implements CommentsListPresenter<V> {
@@ -66,14 +76,14 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 	private Song song;
 	private String videoId;
 	private boolean commentsHidden = false;
-	private List<eu.davidea.flexibleadapter.b.a_2> hiddenItems = new ArrayList<>();
+	private List<AbstractFlexibleItem> hiddenItems = new ArrayList<>();
 	private UploadServiceConnector.ConnectionHandle uploadService;
 	private boolean serviceBound = false;
 	private Context context;
 	private String continuationUrl = null;
 
 	@Inject
-	public CommentsPresenter(DataSource dataSource, a.b.b.a_2 disposables,
+	public CommentsPresenter(DataSource dataSource, CompositeDisposable disposables,
 	                         Context context) {
 		super(dataSource, disposables);
 		this.context = context;
@@ -84,7 +94,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 		super.attachView(view);
 		// The EventBus registration is undone in detachView. A second attachView without
 		// detachView would register this presenter twice.
-		org.greenrobot.eventbus.c_2.a().a(this);
+		EventBus.getDefault().register(this);
 		uploadReceiver = new UploadReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.obralix.karaoke.UPLOAD_VIDEO");
@@ -110,7 +120,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 		// row is assumed to be at position 0.
 		if (getView() == null || !serviceBound)
 			return;
-		Song currentRecord = getDataManager().getRecord(song.songId);
+		Song currentRecord = getDataManager().getMyRecordNow(song.songId);
 		if (currentRecord != null) {
 			// Compare before song is replaced below: width 2 marks an uploaded record, so this is
 			// true only on the change from not uploaded to uploaded.
@@ -128,20 +138,20 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 			song.fileSize = fileSize;
 			song.favorite = favorite;
 			if (isUploaded) {
-				ItemVideoInfo header = (ItemVideoInfo) getView().getRecyclerAdapter().h().get(0);
+				ItemVideoInfo header = (ItemVideoInfo) getView().getRecyclerAdapter().getCurrentItems().get(0);
 				header.setRecord(song);
-				getView().getRecyclerAdapter().o(header);
+				getView().getRecyclerAdapter().updateItem(header);
 				// The add-comment row is added only once the record has a videoId and remote
 				// config is ready, the same rule populateHeader uses.
 				if (song.videoId != null && RemoteConfigManager.getInstance().isReady()) {
 					videoId = song.videoId;
 					getView().getItems().add(new ItemAddComment("addcomment"));
-					getView().getRecyclerAdapter().a(getView().getItems());
+					getView().getRecyclerAdapter().updateDataSet(getView().getItems());
 				}
 			} else {
 				DebugLog.loge("\nRecordID: " + currentRecord.songId + "\n" + "State: " + currentRecord.width
 						+ "\nisRecordUploading: " + UploadServiceConnector.isUploading(currentRecord));
-				ItemVideoInfo videoInfo = (ItemVideoInfo) getView().getRecyclerAdapter().f(0);
+				ItemVideoInfo videoInfo = (ItemVideoInfo) getView().getRecyclerAdapter().getItem(0);
 				videoInfo.setRecordAndPercent(song, 0);
 				// Progress is shown only while this record is uploading. Otherwise it stays at 0.
 				if (UploadServiceConnector.isUploading(song)) {
@@ -162,14 +172,14 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 		// Comments are loaded only for a record that has a videoId, and only after remote config
 		// is ready.
 		if (song.videoId != null) videoId = song.videoId;
-		getView().getRecyclerAdapter().c(new ItemVideoInfo("videoInfo", song));
+		getView().getRecyclerAdapter().addScrollableHeader(new ItemVideoInfo("videoInfo", song));
 		if (videoId != null && RemoteConfigManager.getInstance().isReady()) {
 			getView().getItems().add(new ItemAddComment("addcomment"));
 			getView().getRecyclerAdapter().notifyItemChanged(0);
 			refreshItems(LoadState.INIT);
 		}
 
-		getView().getRecyclerAdapter().a(
+		getView().getRecyclerAdapter().setItemClickListener(
 				(item, position) -> CommentsPresenter.this.showDeleteDialog(item, position));
 	}
 
@@ -180,11 +190,11 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 		}
 
 		final Song song = (Song) item;
-		NiftyDialogBuilder.a(context).b(R.string.s_warning)
-				.c(R.string.s_delete_record_confirm)
-				.a(R.string.action_confirm, (dialog, v) -> deleteRecord(song, dialog, v))
-				.b(R.string.action_cancel, null)
-				.a((View) null).show();
+		NiftyDialogBuilder.getInstance(context).withTitle(R.string.s_warning)
+				.withMessage(R.string.s_delete_record_confirm)
+				.positiveButton(R.string.action_confirm, (dialog, v) -> deleteRecord(song, dialog, v))
+				.negativeButton(R.string.action_cancel, null)
+				.setCustomView((View) null).show();
 	}
 
 	/**
@@ -200,16 +210,16 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 		if (videoId != null && RemoteConfigManager.getInstance().isReady()) {
 			if (!KaraokeUtils.isNetworkAvailable())
 				return;
-			getDataManager().removeRecord(song)
-					.b(a.b.h.a_2.b())
-					.a(a.b.a.b.a_2.a())
-					.a(success -> onRecordDeleted(song, success),
+			getDataManager().deleteMyRecord(song)
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(success -> onRecordDeleted(song, success),
 							error -> onDeleteError(error));
 		} else {
 			// A local-only record is removed straight away, together with its thumbnail file.
 			new File(song.thumbnailUrl).delete();
-			getDataManager().removeRecord(song).a();
-			org.greenrobot.eventbus.c_2.a().c(new Event(EventType.deleteRecord, song.songId));
+			getDataManager().deleteMyRecord(song).subscribe();
+			EventBus.getDefault().post(new Event(EventType.deleteRecord, song.songId));
 			KaraokeUtils.showToastRes(R.string.s_delete_successfully);
 			((MainActivity) context).updateData();
 		}
@@ -223,7 +233,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 		if (success) {
 			if (getView() == null)
 				return;
-			org.greenrobot.eventbus.c_2.a().c(new Event(EventType.deleteRecord, song.songId));
+			EventBus.getDefault().post(new Event(EventType.deleteRecord, song.songId));
 			((MainActivity) context).updateData();
 			KaraokeUtils.showToastRes(R.string.s_delete_successfully);
 			// After the local record is gone, a second confirmation is shown before the uploaded
@@ -240,10 +250,10 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 	}
 
 	private void deleteRemoteVideo() {
-		NiftyDialogBuilder.a(context)
-				.b(R.string.s_warning)
-				.c(R.string.s_delete_record_confirm2)
-				.a(R.string.action_ok, new com.thsoft.niftydialog.b_2() {
+		NiftyDialogBuilder.getInstance(context)
+				.withTitle(R.string.s_warning)
+				.withMessage(R.string.s_delete_record_confirm2)
+				.positiveButton(R.string.action_ok, new com.thsoft.niftydialog.OnButtonClickListener() {
 
 					@Override
 					public void OnClick(NiftyDialogBuilder dialog, View v) {
@@ -261,18 +271,18 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 								.append(SAPISID).append(" ").append(Xorigin).toString();
 						String SAPISIDHASH = new StringBuffer().append("SAPISIDHASH ").
 								append(time).append("_").append(UtilsLib.encryptSHA1(s)).toString();
-						MyApplication.getInstance().getAppComponent().getStudioService().deleteVideo(
+						MyApplication.getInstance().getDataManager().deleteVideo(
 								"en-US",
 								SAPISIDHASH,
 								CookieUtils.getAppCookies(context),
 								"YOUR_API_KEY",
 								"{\"context\":{\"client\":{\"clientName\":62,\"clientVersion\":\"1.20190717.0.0\",\"hl\":\"vi\",\"gl\":\"VN\",\"experimentIds\":[]},\"request\":{\"returnLogEntry\":true,\"internalExperimentFlags\":[{\"key\":\"restudio_hagrid\",\"value\":\"false\"},{\"key\":\"enable_lcr_account_menu\",\"value\":\"false\"},{\"key\":\"enable_client_streamz_web\",\"value\":\"true\"},{\"key\":\"web_gel_debounce_ms\",\"value\":\"10000\"},{\"key\":\"restudio_banners\",\"value\":\"true\"},{\"key\":\"enable_mobile_crosswalk_selection\",\"value\":\"false\"},{\"key\":\"restudio_thumbnails\",\"value\":\"false\"},{\"key\":\"capping_comment_replies\",\"value\":\"false\"},{\"key\":\"json_serialize_service_endpoints2\",\"value\":\"true\"},{\"key\":\"is_browser_support_for_webcam_streaming\",\"value\":\"true\"},{\"key\":\"enable_creator_comment_filters\",\"value\":\"false\"},{\"key\":\"analytics_snowball\",\"value\":\"false\"},{\"key\":\"restudio_web_canary_holdback\",\"value\":\"false\"},{\"key\":\"live_chat_invite_only_mode_creator_ui\",\"value\":\"false\"},{\"key\":\"restudio_upload_link\",\"value\":\"true\"},{\"key\":\"live_chat_continuation_expiration_usec\",\"value\":\"300000000\"},{\"key\":\"console_log_js_exceptions\",\"value\":\"true\"},{\"key\":\"live_chat_unicode_emoji_json_url\",\"value\":\"https://www.gstatic.com/youtube/img/emojis/emojis-svg-1.json\"},{\"key\":\"restudio_hats\",\"value\":\"true\"},{\"key\":\"analytics_deep_dive_view\",\"value\":\"true\"},{\"key\":\"restudio\",\"value\":\"false\"},{\"key\":\"log_js_exceptions_fraction\",\"value\":\"1\"},{\"key\":\"json_serialize_shut_off2\",\"value\":\"false\"},{\"key\":\"log_window_onerror_fraction\",\"value\":\"1\"},{\"key\":\"yta_see_more_link\",\"value\":\"true\"},{\"key\":\"restudio_disable_hash\",\"value\":\"true\"},{\"key\":\"restudio_scheduled_publishing\",\"value\":\"true\"},{\"key\":\"custom_csi_timeline_use_gel\",\"value\":\"false\"},{\"key\":\"force_route_delete_playlist_to_outertube\",\"value\":\"false\"},{\"key\":\"retry_web_logging_batches\",\"value\":\"true\"},{\"key\":\"restudio_nav_refresh\",\"value\":\"true\"},{\"key\":\"enable_live_studio_url\",\"value\":\"true\"},{\"key\":\"live_chat_show_settings_in_creator_studio\",\"value\":\"true\"},{\"key\":\"is_browser_supported_for_chromecast_streaming\",\"value\":\"false\"},{\"key\":\"add_creator_entities_to_accounts_list\",\"value\":\"true\"},{\"key\":\"fill_submit_endpoint_on_preview_web\",\"value\":\"false\"},{\"key\":\"enable_polymer_resin\",\"value\":\"false\"},{\"key\":\"enable_live_studio_ux\",\"value\":\"true\"},{\"key\":\"log_sequence_info_on_gel_web\",\"value\":\"false\"},{\"key\":\"enable_live_premieres_creation\",\"value\":\"true\"},{\"key\":\"highlight_clip_creation_ftue_display_option\",\"value\":\"0\"},{\"key\":\"restudio_web_canary\",\"value\":\"false\"},{\"key\":\"web_system_health_fraction\",\"value\":\"1\"},{\"key\":\"enable_midroll_ad_insertion\",\"value\":\"true\"},{\"key\":\"web_logging_max_batch\",\"value\":\"100\"},{\"key\":\"content_owner_delegation\",\"value\":\"false\"},{\"key\":\"analytics_headlines_holdback_state\",\"value\":\"1\"},{\"key\":\"restudio_onboarding\",\"value\":\"true\"},{\"key\":\"matterhorn_v1_study\",\"value\":\"0\"},{\"key\":\"flush_onbeforeunload\",\"value\":\"true\"},{\"key\":\"restudio_comments\",\"value\":\"true\"}]}},\"videoId\":\"" + videoId + "\"}"
-						).b(
-								a.b.h.a_2.c()
-						).a(
-								a.b.a.b.a_2.a()
-						).a(
-								new a.b.d.d_2() {
+						).subscribeOn(
+								Schedulers.io()
+						).observeOn(
+								AndroidSchedulers.mainThread()
+						).subscribe(
+								new Consumer() {
 									@Override
 									public void accept(Object o) {
 										handleResponse((ApiStatusResponse) o);
@@ -290,7 +300,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 										}
 									}
 								},
-								new a.b.d.d_2() {
+								new Consumer() {
 									@Override
 									public void accept(Object o) {
 										handleError((Throwable) o);
@@ -306,8 +316,8 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 						);
 					}
 				})
-				.b(R.string.action_cancel, null)
-				.a((View) null).show();
+				.negativeButton(R.string.action_cancel, null)
+				.setCustomView((View) null).show();
 	}
 
 	@Override
@@ -319,9 +329,9 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 		if (!KaraokeUtils.isNetworkAvailable()) {
 			getView().hideLoading();
 			if (loadState == LoadState.LOADMORE)
-				((CommentsListFragment) getView()).getAdapter().b((List) null);
+				((CommentsListFragment) getView()).getRecyclerAdapter().onLoadMoreComplete((List) null);
 			else
-				getView().getRecyclerAdapter().a((List) new CopyOnWriteArrayList(getView().getItems()));
+				getView().getRecyclerAdapter().updateDataSet((List) new CopyOnWriteArrayList(getView().getItems()));
 			return;
 		}
 		if (loadState == LoadState.INIT)
@@ -331,30 +341,31 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 		if (loadState != LoadState.LOADMORE) {
 			continuationUrl = null;
 		}
-		j<NextResponse> single;
+		Observable<NextResponse> single;
 		// Once song.country has been set from a watch response, stored tokens are reused and the
 		// watch request is skipped. REFRESH always fetches watch info again so the tokens are
-		// renewed.
+		// renewed. LOADMORE requests the continuation of the last page.
 		if (song.country != null && loadState != LoadState.REFRESH) {
-			continuationUrl = "https://www.youtube.com/comment_service_ajax?action_get_comments=1&pbj=1&ctoken=" + song.channel + "&continuation=" + song.channel + "&itct=" + song.description;
-			single = getDataManager().getComments("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), continuationUrl, "session_token=" + song.country);
+			if (loadState != LoadState.LOADMORE)
+				continuationUrl = "https://www.youtube.com/comment_service_ajax?action_get_comments=1&pbj=1&ctoken=" + song.channel + "&continuation=" + song.channel + "&itct=" + song.description;
+			single = getDataManager().postFeedback("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), continuationUrl, "session_token=" + song.country);
 		} else {
-			single = getDataManager().getWatchInfo("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), videoId, 1)
-					.b(new a.b.d.e<WatchResponse[], m<NextResponse>>() {
+			single = getDataManager().fetchWatchPage("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), videoId, 1)
+					.flatMap(new Function<WatchResponse[], ObservableSource<NextResponse>>() {
 						@Override
-						public m<NextResponse> apply(WatchResponse[] watchResponse) {
+						public ObservableSource<NextResponse> apply(WatchResponse[] watchResponse) {
 							try {
 								for (WatchResponse response : watchResponse) {
 									if (response.playerResponse != null) {
-										song.videoId = response.playerResponse.a.a;
-										song.genre = response.playerResponse.a.b;
-										song.language = response.playerResponse.a.d;
-										song.artist = response.playerResponse.a.e.a.get(0).a;
-										song.title = response.playerResponse.a.g;
-										song.lyrics = KaraokeUtils.formatDuration(response.playerResponse.a.c);
-										song.fileSize = KaraokeUtils.parseLongOrZero(response.playerResponse.a.f);
-										song.favorite = response.response.a.a.a.a.a.get(0).a.a.a.a.get(0).a.a;
-										song.durationMs = KaraokeUtils.parseLongOrZero(response.response.a.a.a.a.a.get(0).a.a.a.a.get(0).a.b.b);
+										song.videoId = response.playerResponse.videoDetails.videoId;
+										song.genre = response.playerResponse.videoDetails.title;
+										song.language = response.playerResponse.videoDetails.shortDescription;
+										song.artist = response.playerResponse.videoDetails.thumbnail.thumbnails.get(0).url;
+										song.title = response.playerResponse.videoDetails.author;
+										song.lyrics = KaraokeUtils.formatDuration(response.playerResponse.videoDetails.lengthSeconds);
+										song.fileSize = KaraokeUtils.parseLongOrZero(response.playerResponse.videoDetails.viewCount);
+										song.favorite = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.isToggled;
+										song.durationMs = KaraokeUtils.parseLongOrZero(response.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.toggledText.simpleText);
 										// durationMs is stored one lower when favorite is false,
 										// so the rateChange handler can add or remove exactly one
 										// as favorite flips. Example: a parsed 10 with favorite
@@ -366,14 +377,14 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 										// earlier fields and still requests comments using the
 										// previous channel and description.
 										try {
-											song.channel = response.response.a.a.a.a.a.get(2).b.a.get(0).a.a;
-											song.description = response.response.a.a.a.a.a.get(2).b.a.get(0).a.b;
+											song.channel = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer.continuations.get(0).nextContinuationData.continuation;
+											song.description = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer.continuations.get(0).nextContinuationData.clickTrackingParams;
 										}
 										catch (Exception e) {
 											e.printStackTrace();
 										}
 										continuationUrl = "https://www.youtube.com/comment_service_ajax?action_get_comments=1&pbj=1&ctoken=" + song.channel + "&continuation=" + song.channel + "&itct=" + song.description;
-										return getDataManager().getComments("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), continuationUrl, "session_token=" + song.country);
+										return getDataManager().postFeedback("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), continuationUrl, "session_token=" + song.country);
 									}
 								}
 							}
@@ -384,26 +395,26 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 						}
 					});
 		}
-		single.b(
-				a.b.h.a_2.b()
-		).a(
-				a.b.a.b.a_2.a()
-		).c(
+		single.subscribeOn(
+				Schedulers.io()
+		).observeOn(
+				AndroidSchedulers.mainThread()
+		).subscribeWith(
 				new SimpleSubscriber<NextResponse>() {
 					@Override
-					public void a_(NextResponse next) {
+					public void onNext(NextResponse next) {
 						handleNext(next);
 					}
 
 					@Override
-					public void a(Throwable e) {
+					public void onError(Throwable e) {
 						if (getView() != null) {
 							getView().hideLoading();
 							KaraokeUtils.showToastRes(R.string.s_error_api);
 							if (loadState == LoadState.LOADMORE)
-								getView().getRecyclerAdapter().b((List) null);
+								getView().getRecyclerAdapter().onLoadMoreComplete((List) null);
 							else
-								getView().getRecyclerAdapter().a((List) new CopyOnWriteArrayList(getView().getItems()));
+								getView().getRecyclerAdapter().updateDataSet((List) new CopyOnWriteArrayList(getView().getItems()));
 						}
 
 					}
@@ -417,19 +428,19 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 								if (getView().getItems().size() <= 0) {
 									return;
 								}
-								eu.davidea.flexibleadapter.b.a_2 header = (eu.davidea.flexibleadapter.b.a_2) getView().getItems().get(0);
+								AbstractFlexibleItem header = (AbstractFlexibleItem) getView().getItems().get(0);
 								getView().getItems().clear();
 								getView().getItems().add(header);
 							}
 							List<Comment> commentList = new ArrayList<>();
 							try {
-								song.rating = response.response.a.a.b.a.b.a.a.a.a.a;
+								song.rating = response.response.continuationContents.itemSectionContinuation.header.commentsHeaderRenderer.createRenderer.commentSimpleboxRenderer.submitButton.buttonRenderer.serviceEndpoint.clickTrackingParams;
 							}
 							catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								song.tag = response.response.a.a.b.a.b.a.a.a.a.b.a;
+								song.tag = response.response.continuationContents.itemSectionContinuation.header.commentsHeaderRenderer.createRenderer.commentSimpleboxRenderer.submitButton.buttonRenderer.serviceEndpoint.createCommentEndpoint.createCommentParams;
 							}
 							catch (Exception e) {
 								e.printStackTrace();
@@ -439,7 +450,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 								// Example: "1,234 xyz" gives 1234. Anything that does not parse
 								// leaves 0, and that value becomes the total used by
 								// hasLoadedComments.
-								String last = response.response.a.a.b.a.a.a.get(0).a.split("\\s+")[0].replaceAll("[,.]", "");
+								String last = response.response.continuationContents.itemSectionContinuation.header.commentsHeaderRenderer.countText.runs.get(0).text.split("\\s+")[0].replaceAll("[,.]", "");
 								song.lastModified = KaraokeUtils.parseLongOrZero(last);
 							}
 							catch (Exception e) {
@@ -447,60 +458,60 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 							}
 							// hasLoadedComments counts what the adapter holds before this page is
 							// added. A null continuationUrl makes loadMore stop requesting pages.
-							if (hasLoadedComments(song.lastModified) && response.endpoint != null) {
-								continuationUrl = "https://www.youtube.com" + response.endpoint.a.a;
+							if (!hasLoadedComments(song.lastModified) && response.endpoint != null) {
+								continuationUrl = "https://www.youtube.com" + response.endpoint.urlEndpoint.url;
 							} else {
 								continuationUrl = null;
 							}
-							if (response.response != null && response.response.a != null && response.response.a.a.a != null)
-								for (NextResponse.CommentThreadWrapper wrapper : response.response.a.a.a) {
+							if (response.response != null && response.response.continuationContents != null && response.response.continuationContents.itemSectionContinuation.contents != null)
+								for (NextResponse.CommentThreadWrapper wrapper : response.response.continuationContents.itemSectionContinuation.contents) {
 									Comment comment = new Comment();
-									comment.id = wrapper.a.a.a.e;
-									comment.publishedTime = wrapper.a.a.a.b.a.get(0).a;
-									comment.author = wrapper.a.a.a.a.a;
-									comment.avatarUrl = wrapper.a.a.a.d.a.get(0).a;
-									comment.replyCount = wrapper.a.a.a.f;
+									comment.id = wrapper.commentThreadRenderer.comment.commentRenderer.commentId;
+									comment.publishedTime = wrapper.commentThreadRenderer.comment.commentRenderer.publishedTimeText.runs.get(0).text;
+									comment.author = wrapper.commentThreadRenderer.comment.commentRenderer.authorText.simpleText;
+									comment.avatarUrl = wrapper.commentThreadRenderer.comment.commentRenderer.authorThumbnail.thumbnails.get(0).url;
+									comment.replyCount = wrapper.commentThreadRenderer.comment.commentRenderer.replyCount;
 									comment.country = song.country;
 									comment.category = song.category;
 									// Each optional field has its own try so one missing path does
 									// not drop the others. The fields set above are required and
 									// are not guarded.
 									try {
-										comment.channelId = wrapper.a.a.a.g.a.a.a.a.a.a.a.a.a.a.b.a;
+										comment.channelId = wrapper.commentThreadRenderer.comment.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.createCommentReplyEndpoint.createReplyParams;
 									}
 									catch (Exception error) {
 										error.printStackTrace();
 									}
 									try {
-										comment.authorId = wrapper.a.a.a.g.a.a.a.a.a.a.a.a.a.a.a;
+										comment.authorId = wrapper.commentThreadRenderer.comment.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.clickTrackingParams;
 									}
 									catch (Exception error) {
 										error.printStackTrace();
 									}
 									try {
-										comment.repliesToken = wrapper.a.b.a.a.get(0).a.a;
+										comment.repliesToken = wrapper.commentThreadRenderer.replies.commentRepliesRenderer.continuations.get(0).nextContinuationData.continuation;
 									}
 									catch (Exception error) {
 										error.printStackTrace();
 									}
 									try {
-										comment.repliesLabel = wrapper.a.b.a.a.get(0).a.b;
+										comment.repliesLabel = wrapper.commentThreadRenderer.replies.commentRepliesRenderer.continuations.get(0).nextContinuationData.clickTrackingParams;
 									}
 									catch (Exception error) {
 										error.printStackTrace();
 									}
 									StringBuilder sb = new StringBuilder();
-									for (NextResponse.TextRun text : wrapper.a.a.a.c.a) {
+									for (NextResponse.TextRun text : wrapper.commentThreadRenderer.comment.commentRenderer.contentText.runs) {
 										sb.append(text.text);
 									}
 									comment.text = sb.toString();
 									commentList.add(comment);
 								}
-							List<eu.davidea.flexibleadapter.b.a_2> result = ItemFactory.getInstance().createCommentItems(commentList);
+							List<AbstractFlexibleItem> result = ItemFactory.getInstance().createCommentItems(commentList);
 
 							// When the adapter's n() is true, the page is reversed and put in
 							// front of the list. Otherwise it is appended.
-							if (getView().getRecyclerAdapter().n()) {
+							if (getView().getRecyclerAdapter().isTopEndless()) {
 								Collections.reverse(result);
 								getView().getItems().addAll(0, result);
 							} else {
@@ -511,12 +522,12 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 							// CopyOnWriteArrayList copy, so later edits to getItems do not change
 							// what the adapter holds.
 							if (loadState == LoadState.LOADMORE) {
-								getView().getRecyclerAdapter().b(result);
-								for (eu.davidea.flexibleadapter.b.a_2 item : result) {
-									getView().getRecyclerAdapter().a(item, true);
+								getView().getRecyclerAdapter().onLoadMoreComplete(result);
+								for (AbstractFlexibleItem item : result) {
+									getView().getRecyclerAdapter().expand(item, true);
 								}
 							} else {
-								getView().getRecyclerAdapter().a((List) new CopyOnWriteArrayList(getView().getItems()));
+								getView().getRecyclerAdapter().updateDataSet((List) new CopyOnWriteArrayList(getView().getItems()));
 								// The view may detach during the 1500 ms delay, so it is checked
 								// again before use.
 								MyApplication.getInstance().getHandler().postDelayed(new Runnable() {
@@ -549,7 +560,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 		// The receiver registered in attachView is removed here, and every attach must be paired
 		// with this call.
 		context.unregisterReceiver(uploadReceiver);
-		org.greenrobot.eventbus.c_2.a().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	public class UploadReceiver extends BroadcastReceiver {
@@ -579,7 +590,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 	public boolean hasLoadedComments(long total) {
 		int count = 0;
 		for (int i = 0; i < getView().getRecyclerAdapter().getItemCount(); i++) {
-			eu.davidea.flexibleadapter.b.a_2 item = (eu.davidea.flexibleadapter.b.a_2) getView().getRecyclerAdapter().f(i);
+			AbstractFlexibleItem item = (AbstractFlexibleItem) getView().getRecyclerAdapter().getItem(i);
 			if (item instanceof ItemComment) {
 				count++;
 				count += ((ItemComment) item).getModel().replyCount;
@@ -588,7 +599,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 		return count >= total;
 	}
 
-	@org.greenrobot.eventbus.m(a = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(Event event) {
 		if ((event.type == EventType.ACCOUNT_CHANGE || event.type == EventType.UploadCompleted
 				|| event.type == EventType.RefreshVideoInfo) && getView() != null && SongLoader.isAccountReady()) {
@@ -601,7 +612,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 
 		if (event.type == EventType.authentication) {
 			// Position 1 holds the add-comment row when it is present, directly under the header.
-			if (getView().getRecyclerAdapter().f(1) instanceof ItemAddComment) {
+			if (getView().getRecyclerAdapter().getItem(1) instanceof ItemAddComment) {
 				getView().getRecyclerAdapter().notifyItemChanged(1);
 			}
 		}
@@ -620,12 +631,12 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 				hiddenItems = new CopyOnWriteArrayList<>(getView().getItems());
 				getView().getItems().clear();
 				getView().showEmptyMessage(0);
-				getView().getRecyclerAdapter().a(getView().getItems());
+				getView().getRecyclerAdapter().updateDataSet(getView().getItems());
 			} else {
 				getView().setRefreshEnabled(true);
 				getView().getItems().clear();
 				getView().getItems().addAll(new CopyOnWriteArrayList<>(hiddenItems));
-				getView().getRecyclerAdapter().a(getView().getItems());
+				getView().getRecyclerAdapter().updateDataSet(getView().getItems());
 				getView().showEmptyMessage(R.string.error_msg);
 			}
 		}
@@ -633,22 +644,22 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 			if (event.data[0] instanceof CreateCommentResponse) {
 				CreateCommentResponse response = (CreateCommentResponse) event.data[0];
 				Comment comment = new Comment();
-				comment.id = response.data.a.get(0).a.a.a.a.a.e;
-				comment.publishedTime = response.data.a.get(0).a.a.a.a.a.b.a.get(0).url;
-				comment.author = response.data.a.get(0).a.a.a.a.a.a.a;
-				comment.avatarUrl = response.data.a.get(0).a.a.a.a.a.d.a.get(0).text;
+				comment.id = response.data.actions.get(0).createCommentAction.contents.commentThreadRenderer.comment.commentRenderer.commentId;
+				comment.publishedTime = response.data.actions.get(0).createCommentAction.contents.commentThreadRenderer.comment.commentRenderer.publishedTimeText.runs.get(0).text;
+				comment.author = response.data.actions.get(0).createCommentAction.contents.commentThreadRenderer.comment.commentRenderer.authorText.simpleText;
+				comment.avatarUrl = response.data.actions.get(0).createCommentAction.contents.commentThreadRenderer.comment.commentRenderer.authorThumbnail.thumbnails.get(0).url;
 				comment.replyCount = 0;
 				comment.country = song.country;
 				comment.category = song.category;
 				try {
-					comment.channelId = response.data.a.get(0).a.a.a.a.a.f.a.a.a.a.a.a.a.a.a.a.b.a;
-					comment.authorId = response.data.a.get(0).a.a.a.a.a.f.a.a.a.a.a.a.a.a.a.a.a;
+					comment.channelId = response.data.actions.get(0).createCommentAction.contents.commentThreadRenderer.comment.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.createCommentReplyEndpoint.createReplyParams;
+					comment.authorId = response.data.actions.get(0).createCommentAction.contents.commentThreadRenderer.comment.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.clickTrackingParams;
 				}
 				catch (Exception e) {
 					e.printStackTrace();
 				}
 				StringBuilder sb = new StringBuilder();
-				for (CreateCommentResponse.TextRun text : response.data.a.get(0).a.a.a.a.a.c.a) {
+				for (CreateCommentResponse.TextRun text : response.data.actions.get(0).createCommentAction.contents.commentThreadRenderer.comment.commentRenderer.contentText.runs) {
 					sb.append(text.text);
 				}
 				comment.text = sb.toString();
@@ -656,28 +667,28 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 				// The new comment goes right below the header in the item list. It is also passed
 				// to the adapter at position 2.
 				getView().getItems().add(1, item);
-				getView().getRecyclerAdapter().a(2, item);
+				getView().getRecyclerAdapter().addItem(2, item);
 				KaraokeUtils.showToastRes(R.string.s_comment_added);
 			}
 			if (event.data[0] instanceof CreateReplyResponse) {
 				CreateReplyResponse response = (CreateReplyResponse) event.data[0];
 				Comment comment = new Comment();
-				comment.id = response.data.a.get(0).a.a.a.e;
-				comment.publishedTime = response.data.a.get(0).a.a.a.b.a.get(0).url;
-				comment.author = response.data.a.get(0).a.a.a.a.a;
-				comment.avatarUrl = response.data.a.get(0).a.a.a.d.a.get(0).text;
+				comment.id = response.data.actions.get(0).createCommentReplyAction.contents.commentRenderer.commentId;
+				comment.publishedTime = response.data.actions.get(0).createCommentReplyAction.contents.commentRenderer.publishedTimeText.runs.get(0).text;
+				comment.author = response.data.actions.get(0).createCommentReplyAction.contents.commentRenderer.authorText.simpleText;
+				comment.avatarUrl = response.data.actions.get(0).createCommentReplyAction.contents.commentRenderer.authorThumbnail.thumbnails.get(0).url;
 				comment.replyCount = 0;
 				comment.country = song.country;
 				comment.category = song.category;
 				try {
-					comment.channelId = response.data.a.get(0).a.a.a.f.a.a.a.a.a.a.a.a.a.a.b.a;
-					comment.authorId = response.data.a.get(0).a.a.a.f.a.a.a.a.a.a.a.a.a.a.a;
+					comment.channelId = response.data.actions.get(0).createCommentReplyAction.contents.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.createCommentReplyEndpoint.createReplyParams;
+					comment.authorId = response.data.actions.get(0).createCommentReplyAction.contents.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.clickTrackingParams;
 				}
 				catch (Exception e) {
 					e.printStackTrace();
 				}
 				StringBuilder sb = new StringBuilder();
-				for (CreateReplyResponse.TextValue text : response.data.a.get(0).a.a.a.c.a) {
+				for (CreateReplyResponse.TextValue text : response.data.actions.get(0).createCommentReplyAction.contents.commentRenderer.contentText.runs) {
 					sb.append(text.text);
 				}
 				comment.text = sb.toString();
@@ -687,51 +698,51 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 				if (event.data[1] instanceof ItemComment) {
 					moreSubComment = ((ItemComment) event.data[1]).getMoreSubComment();
 				} else {
-					moreSubComment = (ItemMoreSubComment) ((ItemSubComment) event.data[1]).getParentComment();
+					moreSubComment = (ItemMoreSubComment) ((ItemSubComment) event.data[1]).getHeader();
 				}
 				// An existing reply group gets its count raised and the reply added at the top. It
 				// is then refreshed and expanded so the new reply is visible.
 				if (moreSubComment != null) {
 					moreSubComment.getCommentData().replyCount++;
 					ItemSubComment subComment = new ItemSubComment(comment.id, comment);
-					subComment.setParent(moreSubComment);
+					subComment.setHeader(moreSubComment);
 					moreSubComment.addSubItemAt(0, subComment);
-					getView().getRecyclerAdapter().o(moreSubComment);
-					getView().getRecyclerAdapter().l(getView().getRecyclerAdapter().n(moreSubComment));
-					getView().getRecyclerAdapter().a(moreSubComment, true);
+					getView().getRecyclerAdapter().updateItem(moreSubComment);
+					getView().getRecyclerAdapter().collapse(getView().getRecyclerAdapter().getGlobalPositionOf(moreSubComment));
+					getView().getRecyclerAdapter().expand(moreSubComment, true);
 				} else if (event.data[1] instanceof ItemComment) {
 					ItemComment parent = (ItemComment) event.data[1];
 					parent.getModel().replyCount++;
 					ItemMoreSubComment moreSubComment1 = new ItemMoreSubComment("hmore" + parent.getModel().id, parent.getModel());
 					parent.setMoreSubComment(moreSubComment1);
-					getView().getRecyclerAdapter().o(parent);
-					int idx = getView().getRecyclerAdapter().a((eu.davidea.flexibleadapter.b.e) parent);
+					getView().getRecyclerAdapter().updateItem(parent);
+					int idx = getView().getRecyclerAdapter().getGlobalPositionOf((IFlexible) parent);
 					if (idx == -1) {
 						idx = 1;
 					}
 					getView().getItems().add(idx, moreSubComment1);
-					getView().getRecyclerAdapter().a(idx + 1, moreSubComment1);
+					getView().getRecyclerAdapter().addItem(idx + 1, moreSubComment1);
 					ItemSubComment subComment = new ItemSubComment(comment.id, comment);
-					subComment.setParent(moreSubComment1);
+					subComment.setHeader(moreSubComment1);
 					moreSubComment1.addSubItemAt(0, subComment);
-					getView().getRecyclerAdapter().o(moreSubComment1);
-					getView().getRecyclerAdapter().l(getView().getRecyclerAdapter().n(moreSubComment1));
-					getView().getRecyclerAdapter().a(moreSubComment1, true);
+					getView().getRecyclerAdapter().updateItem(moreSubComment1);
+					getView().getRecyclerAdapter().collapse(getView().getRecyclerAdapter().getGlobalPositionOf(moreSubComment1));
+					getView().getRecyclerAdapter().expand(moreSubComment1, true);
 				}
 				KaraokeUtils.showToastRes(R.string.s_comment_added);
 			}
 
-			if (getView().getRecyclerAdapter().f(0) instanceof ItemVideoInfo) {
+			if (getView().getRecyclerAdapter().getItem(0) instanceof ItemVideoInfo) {
 				// lastModified holds the total used by hasLoadedComments and by the header. Both a
 				// new comment and a new reply raise it by one so the count stays in step with the
 				// replyCount increments.
 				song.lastModified = song.lastModified + 1;
-				org.greenrobot.eventbus.c_2.a().c(new Event(EventType.commentChange, song));
+				EventBus.getDefault().post(new Event(EventType.commentChange, song));
 				getView().getRecyclerAdapter().notifyItemChanged(0);
 			}
 		}
 		if (event.type == EventType.rateChange) {
-			Object item = getView().getRecyclerAdapter().f(0);
+			Object item = getView().getRecyclerAdapter().getItem(0);
 			if (item instanceof ItemVideoInfo) {
 				Object record = ((ItemVideoInfo) item).getRecord();
 				if (record instanceof Song) {
@@ -753,19 +764,22 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 
 	@Override
 	public boolean onItemClick(int position) {
-		if (getView().getRecyclerAdapter().f(position) instanceof ItemAddComment) {
-			// Without login nothing opens. This method always returns false.
-			if(!SongLoader.isLoggedIn())
+		if (getView().getRecyclerAdapter().getItem(position) instanceof ItemAddComment) {
+			// Without login the dialog does not open and sign-in is asked for instead. This method
+			// always returns false.
+			if(!SongLoader.isLoggedIn()) {
+				EventBus.getDefault().post(new Event(EventType.SIGNIN, true));
 				return false;
+			}
 			DialogMessage dialogFragment = DialogMessage.newInstance(false, song.category, song.token, song.rating,
 			                                                         song.tag, song.country);
 			dialogFragment.setListener(new DialogMessage.CommentCallback() {
 				@Override
 				public void onResult(Object data) {
-					org.greenrobot.eventbus.c_2.a().c(new Event(EventType.comment, data));
+					EventBus.getDefault().post(new Event(EventType.comment, data));
 				}
 			});
-			dialogFragment.show(MainActivity.getInstance().getSupportFragmentManager(), "dialogMessenger");
+			dialogFragment.show(MainActivity.finishActivity().getSupportFragmentManager(), "dialogMessenger");
 		}
 		return false;
 	}
@@ -777,7 +791,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 		if (!commentsHidden && continuationUrl != null && !hasLoadedComments(song.lastModified))
 			refreshItems(LoadState.LOADMORE);
 		else {
-			getView().getRecyclerAdapter().b((List) null);
+			getView().getRecyclerAdapter().onLoadMoreComplete((List) null);
 		}
 	}
 
@@ -789,7 +803,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 		if (TextUtils.isEmpty(song.description) || TextUtils.isEmpty(song.category) || TextUtils
 				.isEmpty(song.country)) {
 			KaraokeUtils.showToastRes(R.string.s_error);
-			org.greenrobot.eventbus.c_2.a().c(new Event(EventType.RefreshVideoInfo));
+			EventBus.getDefault().post(new Event(EventType.RefreshVideoInfo));
 			return;
 		}
 		getDataManager().likeVideo(
@@ -798,11 +812,11 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 				CookieUtils.getAppCookies(MyApplication.getInstance()),
 				"sej={\"clickTrackingParams\":\"" + song.description + "\",\"commandMetadata\":{\"webCommandMetadata\":{\"url\":\"/service_ajax\",\"sendPost\":true}},\"likeEndpoint\":{\"status\":\"" + (
 						rating.equals("INDIFFERENT") ? "LIKE" : "INDIFFERENT") + "\",\"target\":{\"videoId\":\"" + videoId + "\"}}}&csn=" + song.category + "&session_token=" + song.country
-		).b(
-				a.b.h.a_2.b()
-		).a(
-				a.b.a.b.a_2.a()
-		).a(
+		).subscribeOn(
+				Schedulers.io()
+		).observeOn(
+				AndroidSchedulers.mainThread()
+		).subscribe(
 				response -> {
 					onLikeResult(videoId, rating, response);
 				},
@@ -814,7 +828,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 		if ("SUCCESS".equals(response.code)) {
 			// The event carries true when a like was sent. The rateChange handler uses it to set
 			// favorite and adjust the count.
-			org.greenrobot.eventbus.c_2.a().c(new Event(EventType.rateChange, videoId,
+			EventBus.getDefault().post(new Event(EventType.rateChange, videoId,
 			                                                                             rating.equals("INDIFFERENT")));
 		} else {
 			KaraokeUtils.showToastRes(R.string.s_error);

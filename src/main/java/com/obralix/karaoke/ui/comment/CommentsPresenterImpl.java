@@ -12,13 +12,13 @@ import com.obralix.karaoke.ui.player_video.top_play.TopPlayFragment;
 import com.obralix.karaoke.ui.wrapper.WrapperFragment;
 import com.obralix.karaoke.utils.FileUtils2;
 import com.obralix.karaoke.utils.KaraokeUtils;
-import com.utility.R;
+import com.obralix.karaokepro.R;
 
 import java.io.File;
 
 import javax.inject.Inject;
 
-import app.rx.scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Builds the comments screen: list and player child fragments, plus layout changes when the player
@@ -31,7 +31,7 @@ public class CommentsPresenterImpl<V extends CommentsView> extends BasePresenter
     private int position = 0;
 
     @Inject
-    public CommentsPresenterImpl(DataSource dataManager, SchedulerProvider schedulerProvider) {
+    public CommentsPresenterImpl(DataSource dataManager, CompositeDisposable schedulerProvider) {
         super(dataManager, schedulerProvider);
     }
 
@@ -39,7 +39,7 @@ public class CommentsPresenterImpl<V extends CommentsView> extends BasePresenter
     public void loadArguments(Bundle arguments) {
         // "data" must hold a Song, because song fields are read below.
         song = arguments.getParcelable("data");
-        position = arguments.getInt("curentPosition", 0);
+        position = arguments.getInt("currentPosition", 0);
         listFragment = CommentsListFragment.newInstance(song);
         // Uses commit(), so this must run before the host saves its state.
         getView().getChildManager().beginTransaction().replace(R.id.container, listFragment).commit();

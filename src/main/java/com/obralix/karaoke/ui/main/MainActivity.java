@@ -29,6 +29,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.anthonycr.grant.PermissionsManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.melnykov.fab.FloatingActionButton;
@@ -52,6 +53,8 @@ import com.utility.SharedPreference;
 import com.utility.UtilsLib;
 
 import javax.inject.Inject;
+
+import org.wysaid.view.CameraRecordGLSurfaceView;
 
 /**
  * Main tabbed screen. It also runs the startup splash, which may end in an interstitial, and the
@@ -303,15 +306,15 @@ public class MainActivity extends BaseActivity implements MainView {
 	 */
 	public void refreshBannerIfResumed() {
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
-				.a(R.string.lbl_get_full_version)
-				.b(R.string.lbl_get_pro_version_title)
-				.e(getString(R.string.lbl_later))
-				.c(getString(R.string.lbl_ok))
-				.a(MainActivity::onGetProAccepted)
-				.d(getString(R.string.lbl_no_thanks))
-				.b(MainActivity::onGetProDeclined);
+				.title(R.string.lbl_get_full_version)
+				.content(R.string.lbl_get_pro_version_title)
+				.neutralText(getString(R.string.lbl_later))
+				.positiveText(getString(R.string.lbl_ok))
+				.onPositive(MainActivity::onGetProAccepted)
+				.negativeText(getString(R.string.lbl_no_thanks))
+				.onNegative(MainActivity::onGetProDeclined);
 		try {
-			builder.b()
+			builder.build()
 					.show();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -339,7 +342,7 @@ public class MainActivity extends BaseActivity implements MainView {
 	 * otherwise the dialog opens at once.
 	 */
 	@Override
-	public void loadEmptyAds() {
+	public void showLoginPrompt() {
 		if (interstitialAd != null && interstitialAd.isLoaded() && !adBlocked) {
 			interstitialAdPending = true;
 			interstitialAd.show();
@@ -372,12 +375,12 @@ public class MainActivity extends BaseActivity implements MainView {
 		for (int i = 0; i < items.length; i++) {
 			// Inflated without a parent, so layout params are set explicitly below.
 			View rootView = LayoutInflater.from(this).inflate(R.layout.custom_main_tab, null);
-			ImageView ivIcon = rootView.findViewById(com.utility.R.id.icon);
-			TextView tvTitle = rootView.findViewById(com.utility.R.id.title);
-			ivIcon.setImageResource(items[i].getIcon());
-			tvTitle.setText(items[i].getTitle());
+			ImageView ivIcon = rootView.findViewById(R.id.icon);
+			TextView tvTitle = rootView.findViewById(R.id.title);
+			ivIcon.setImageResource(items[i].getIconRes());
+			tvTitle.setText(items[i].getTitleRes());
 			// Only tab 0 starts with a visible title. The listener below then shows the title on
-			// the tab passed to a and hides it on the tab passed to b.
+			// the selected tab and hides it on the unselected one.
 			if (i > 0) {
 				tvTitle.setVisibility(View.GONE);
 			}
@@ -395,11 +398,11 @@ public class MainActivity extends BaseActivity implements MainView {
 			@Override
 			public void onPageSelected(int position) {
 				if (adapter.getFragment(position) instanceof SettingFragment) {
-					fab.b();
+					fab.hide();
 				} else {
-					fab.a();
+					fab.show();
 					if (adapter.getFragment(position).getRecyclerView() != null) {
-						fab.a(adapter.getFragment(position).getRecyclerView());
+						fab.attachToRecyclerView(adapter.getFragment(position).getRecyclerView());
 					}
 				}
 				if (AppConfig.SHOW_ADS) {
@@ -412,30 +415,30 @@ public class MainActivity extends BaseActivity implements MainView {
 			}
 		});
 
-		tabLayout.a(new TabLayout.OnTabSelectedListener() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
-				TextView tvTitle = (TextView) tab.getCustomView().findViewById(com.utility.R.id.title);
+			public void onTabSelected(TabLayout.Tab tab) {
+				TextView tvTitle = (TextView) tab.getCustomView().findViewById(R.id.title);
 				tvTitle.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
-				TextView tvTitle = (TextView) tab.getCustomView().findViewById(com.utility.R.id.title);
+			public void onTabUnselected(TabLayout.Tab tab) {
+				TextView tvTitle = (TextView) tab.getCustomView().findViewById(R.id.title);
 				tvTitle.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 			}
 		});
-		// Fragment 0's RecyclerView may not exist right after setAdapter, so fab.a gets it a
+		// Fragment 0's RecyclerView may not exist right after setAdapter, so the FAB gets it a
 		// second later. If it is still null, nothing happens.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (adapter.getFragment(0).getRecyclerView() != null) {
-					fab.a(adapter.getFragment(0).getRecyclerView());
+					fab.attachToRecyclerView(adapter.getFragment(0).getRecyclerView());
 				}
 			}
 		}, 1000);
@@ -488,7 +491,7 @@ public class MainActivity extends BaseActivity implements MainView {
 	}
 
 	public void hideFab() {
-		fab.a();
+		fab.show();
 	}
 
 	@Override
@@ -508,7 +511,7 @@ public class MainActivity extends BaseActivity implements MainView {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	public org.wysaid.c.c_2 getVideoView() {
+	public CameraRecordGLSurfaceView getVideoView() {
 		return presenter.getVideoView();
 	}
 
@@ -611,7 +614,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-		com.a.a.b_2.a().a(permissions, grantResults);
+		PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
 	}
 
 }

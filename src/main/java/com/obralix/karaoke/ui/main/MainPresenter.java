@@ -7,6 +7,8 @@ import com.obralix.karaoke.ui.base.BaseFragment;
 import com.obralix.karaoke.ui.base.MvpPresenter;
 import com.obralix.karaoke.ui.callback.ResultCallback;
 
+import org.wysaid.view.CameraRecordGLSurfaceView;
+
 /**
  * Presenter driven by MainActivity, which calls the start, resume and pause hooks before its own
  * super calls.
@@ -39,7 +41,7 @@ public interface MainPresenter<V extends MainView> extends MvpPresenter<V> {
 
     void openDrawer();
 
-    org.wysaid.c.c_2 getVideoView();
+    CameraRecordGLSurfaceView getVideoView();
 
     void updateData();
 
@@ -48,6 +50,12 @@ public interface MainPresenter<V extends MainView> extends MvpPresenter<V> {
     boolean isSearchVisible();
 
     void refreshViews();
+
+    void checkAppRating();
+
+    void confirmExit();
+
+    void stopServices();
 
     /**
      * Must not return more items than the adapter has pages, since one tab view is built per item.

@@ -18,6 +18,9 @@ import android.transition.Fade;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.anthonycr.grant.PermissionsManager;
+import com.anthonycr.grant.PermissionsResultAction;
+import com.thsoft.niftydialog.Effectstype;
 import com.thsoft.niftydialog.NiftyDialogBuilder;
 import com.obralix.karaoke.MyApplication;
 import com.obralix.karaoke.data.DataSource;
@@ -52,6 +55,11 @@ import com.utility.DebugLog;
 import com.utility.SharedPreference;
 import com.utility.UtilsLib;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 
 import javax.inject.Inject;
@@ -59,6 +67,7 @@ import javax.inject.Inject;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.wysaid.view.CameraRecordGLSurfaceView;
 
 /**
  * Presenter for the main screen. It routes fragments in the R.id.player and R.id.extended
@@ -71,7 +80,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
     private HeadsetStateReceiver headsetReceiver;
     private Handler handler = new Handler();
 
-    private org.wysaid.c.c_2 filterView;
+    private CameraRecordGLSurfaceView filterView;
     private Dialog dialog;
 
     /**
@@ -79,7 +88,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
      * field binds to the looper of the constructing thread, so build this on the main thread.
      */
     @Inject
-    public MainPresenter2(DataSource dataSource, a.b.b.a_2 schedulerProvider, Context context) {
+    public MainPresenter2(DataSource dataSource, CompositeDisposable schedulerProvider, Context context) {
         super(dataSource, schedulerProvider);
         this.context = context;
         activity = (MainActivity) context;
@@ -148,20 +157,20 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
             ((MainActivity) context).getWindow().setEnterTransition(new Fade());
         }
 
-        eu.davidea.flexibleadapter.b_2.q(10);
+        FlexibleAdapter.enableLogs(10);
     }
 
     @Override
     public void initBanner() {
-        NiftyDialogBuilder.a(context)
-                .a(R.drawable.popup_title_bar)
-                .a("#11000000")
-                .b("#000000")
-                .c("#FFFFFF")
-                .a(false)
-                .b(false)
-                .d(700)
-                .a(com.thsoft.niftydialog.c_2.None);
+        NiftyDialogBuilder.getInstance(context)
+                .withTitleBarDrawable(R.drawable.popup_title_bar)
+                .withDividerColor("#11000000")
+                .withMessageColor("#000000")
+                .withDialogColor("#FFFFFF")
+                .isCancelable(false)
+                .isCancelableOnTouchOutside(false)
+                .withDuration(700)
+                .withEffect(Effectstype.None);
     }
 
     /**
@@ -171,8 +180,8 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
     @Override
     public void checkAppRating() {
         if (getView() == null) return;
-        if (!com.obralix.lib.AppRate.showIfNeeded(context, 1, "contact@developer.example", context.getString(com.utility.R.string.app_name))) {
-            if (!getDataManager().isShowFab()) {
+        if (!com.obralix.lib.AppRate.showIfNeeded(context, 1, "contact@developer.example", context.getString(R.string.app_name))) {
+            if (!getDataManager().isShowDialogAgain()) {
                 getView().showLoginPrompt();
             } else {
                 getView().showMainContent();
@@ -327,12 +336,12 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
     @Override
     public void confirmExit() {
         if (isSearchVisible()) {
-            NiftyDialogBuilder.a(context)
-                    .b(R.string.s_info)
-                    .c(R.string.s_finish_when_back)
-                    .a(R.string.action_ok, (builder, view) -> onExitConfirmed(builder, view))
-                    .a((View) null)
-                    .b(R.string.action_cancel, null)
+            NiftyDialogBuilder.getInstance(context)
+                    .titleRes(R.string.s_info)
+                    .messageRes(R.string.s_finish_when_back)
+                    .positiveButton(R.string.action_ok, (builder, view) -> onExitConfirmed(builder, view))
+                    .customView((View) null)
+                    .negativeButton(R.string.action_cancel, null)
                     .show();
         } else {
             SongLoader.restartApp(context);
@@ -368,11 +377,11 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
      */
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public org.wysaid.c.c_2 getVideoView() {
+    public CameraRecordGLSurfaceView getVideoView() {
         if (filterView == null) {
-            filterView = new org.wysaid.c.c_2(context, null);
+            filterView = new CameraRecordGLSurfaceView(context, null);
             filterView.setFitFullView(true);
-            filterView.a(480, 560);
+            filterView.presetRecordingSize(480, 560);
             filterView.setZOrderOnTop(false);
             filterView.setZOrderMediaOverlay(true);
 
@@ -401,12 +410,12 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
             // 480-pixel-wide view gives 0.5.
             float x = motionEvent.getX() / filterView.getWidth();
             float y = motionEvent.getY() / filterView.getHeight();
-            filterView.a(x, y, new Camera.AutoFocusCallback() {
+            filterView.focusAtPoint(x, y, new Camera.AutoFocusCallback() {
                 @Override
                 public void onAutoFocus(boolean success, Camera camera) {
                     // A failed tap focus falls back to continuous video focus.
                     if (!success) {
-                        filterView.a().a(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+                        filterView.cameraInstance().setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
                     }
                 }
             });
@@ -447,7 +456,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
      * left in place.
      */
     @Override
-    public void updatePlayer(ResultCallback callback) {
+    public void setupViewPager(ResultCallback callback) {
         try {
             int count = activity.getMenuLayout(R.id.player);
             if (count > 0) {
@@ -507,15 +516,15 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
     @Override
     public void hideFragment(BaseFragment fragment) {
         if (fragment instanceof PrepareFragment) {
-            com.a.a.b_2.a().a((MainActivity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new com.a.a.c_2() {
+            PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult((MainActivity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new PermissionsResultAction() {
                 @Override
-                public void a() {
+                public void onGranted() {
                     KaraokeUtils.checkAndDeleteOldData(context);
                     replacePlayerFragment(fragment);
                 }
 
                 @Override
-                public void a(String permissionName) {
+                public void onDenied(String permissionName) {
                     KaraokeUtils.showToastRes(R.string.s_permission_request);
                 }
             });
@@ -555,7 +564,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
             }
         }
 
-        // Otherwise the outgoing fragment is stored so updatePlayer can restore it.
+        // Otherwise the outgoing fragment is stored so setupViewPager can restore it.
         if (!closePlayer) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             Fragment current = fragmentManager.findFragmentById(R.id.player);
@@ -586,13 +595,13 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
 
     @Override
     public void exitApp(boolean isShowFAB) {
-        getDataManager().setShowFab(isShowFAB);
+        getDataManager().setShowDialogAgain(isShowFAB);
     }
 
     /**
      * Back handling in order: a collapsed player with an extended fragment pops the extended one,
      * and without one closes the player. An expanded or non-player fragment falls back through
-     * updatePlayer. With no player, the extended fragment is popped, or the rating check runs. A
+     * setupViewPager. With no player, the extended fragment is popped, or the rating check runs. A
      * locked fragment absorbs the press. Both containers must hold BaseFragments.
      */
     @Override
@@ -613,7 +622,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
                 }
             } else {
                 if (!currentPlayer.isPagingEnabled()) {
-                    updatePlayer(null);
+                    setupViewPager(null);
                 }
             }
         } else {
@@ -642,14 +651,14 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Event event) {
         if (event.type == EventType.createChannel) {
-            NiftyDialogBuilder builder = NiftyDialogBuilder.a(context)
-                    .b(R.string.s_warning)
-                    .c(R.string.msg_create_channel)
-                    .b(R.string.action_ok, (builder1, view) -> onCreateChannelConfirmed(builder1, view))
-                    .b(true)
-                    .a(true)
-                    .a(null, null)
-                    .a((View) null);
+            NiftyDialogBuilder builder = NiftyDialogBuilder.getInstance(context)
+                    .titleRes(R.string.s_warning)
+                    .messageRes(R.string.msg_create_channel)
+                    .negativeButton(R.string.action_ok, (builder1, view) -> onCreateChannelConfirmed(builder1, view))
+                    .isCancelableOnTouchOutside(true)
+                    .isCancelable(true)
+                    .positiveButton(null, null)
+                    .customView((View) null);
             builder.setOnDismissListener(dialog -> onCreateChannelDismissed(dialog));
             builder.show();
         }
@@ -681,7 +690,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
     }
 
     private void onCreateChannelDismissed(DialogInterface dialog) {
-        NiftyDialogBuilder.a(context).b(false).a(false);
+        NiftyDialogBuilder.getInstance(context).isCancelableOnTouchOutside(false).isCancelable(false);
     }
 
     /**
@@ -709,12 +718,12 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
                 .append(" ")
                 .append(context.getString(R.string.msg_confirm_play_record_now));
 
-        NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.a(context)
-                .b(R.string.lbl_notification)
-                .a((CharSequence) builder.toString())
-                .b(R.string.action_got_it, (builder1, view) -> onGotItClicked(builder1, view))
-                .a(R.string.action_play_now, (builder1, view) -> onPlayNowClicked(song, builder1, view))
-                .a((View) null);
+        NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(context)
+                .titleRes(R.string.lbl_notification)
+                .withMessage((CharSequence) builder.toString())
+                .negativeButton(R.string.action_got_it, (builder1, view) -> onGotItClicked(builder1, view))
+                .positiveButton(R.string.action_play_now, (builder1, view) -> onPlayNowClicked(song, builder1, view))
+                .customView((View) null);
 
         // A failure to show the dialog is only printed.
         try {
@@ -747,10 +756,10 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
         if (MyApplication.getInstance().firstLaunch) {
             DebugLog.loge("Start re upload task");
             boolean isLogin = SongLoader.isSignedIn();
-            getDataManager().getRecords(-1)
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.h.a_2.b())
-                    .a((a.b.d.d_2<List<Song>>) list -> processRecords(isLogin, list));
+            getDataManager().getMyRecords(-1)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe((Consumer<List<Song>>) list -> processRecords(isLogin, list));
         }
     }
 
@@ -766,13 +775,13 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
 
                 if (!isLogin) {
                     song.width = -1;
-                    MyApplication.getInstance().getDaoSession().getSongDao().update(song);
+                    getDataManager().updateMyRecord(song);
                     continue;
                 }
 
                 if (song.videoId != null) {
                     song.width = 2;
-                    MyApplication.getInstance().getDaoSession().getSongDao().update(song);
+                    getDataManager().updateMyRecord(song);
                     continue;
                 }
 
@@ -810,6 +819,6 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
      */
     @Override
     public void onRotationChanged(int rotationAngle) {
-        getVideoView().e();
+        getVideoView().resumePreview();
     }
 }

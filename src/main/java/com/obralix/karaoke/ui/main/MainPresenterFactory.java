@@ -8,15 +8,17 @@ import javax.inject.Provider;
 
 import dagger.internal.Factory;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Dagger factory: each get() builds a new presenter from the current provider values.
  */
 public final class MainPresenterFactory<V extends MainView> implements Factory<MainPresenter2<V>> {
     private final Provider<DataSource> dataSourceProvider;
-    private final Provider<a.b.b.a_2> schedulerProvider;
+    private final Provider<CompositeDisposable> schedulerProvider;
     private final Provider<Context> contextProvider;
 
-    public MainPresenterFactory(Provider<DataSource> dataSourceProvider, Provider<a.b.b.a_2> schedulerProvider, Provider<Context> contextProvider) {
+    public MainPresenterFactory(Provider<DataSource> dataSourceProvider, Provider<CompositeDisposable> schedulerProvider, Provider<Context> contextProvider) {
         this.dataSourceProvider = dataSourceProvider;
         this.schedulerProvider = schedulerProvider;
         this.contextProvider = contextProvider;
@@ -35,7 +37,7 @@ public final class MainPresenterFactory<V extends MainView> implements Factory<M
         return new MainPresenter2<>(dataSourceProvider.get(), schedulerProvider.get(), contextProvider.get());
     }
 
-    public static <V extends MainView> MainPresenterFactory<V> create(Provider<DataSource> dataSourceProvider, Provider<a.b.b.a_2> schedulerProvider, Provider<Context> contextProvider) {
+    public static <V extends MainView> MainPresenterFactory<V> create(Provider<DataSource> dataSourceProvider, Provider<CompositeDisposable> schedulerProvider, Provider<Context> contextProvider) {
         return new MainPresenterFactory<V>(dataSourceProvider, schedulerProvider, contextProvider);
     }
 }

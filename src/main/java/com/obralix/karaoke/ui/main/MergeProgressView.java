@@ -47,7 +47,7 @@ public class MergeProgressView extends BaseCustomView {
 
 		unbinder = ButterKnife.bind(this, rootView);
 		setVisibility(GONE);
-		EventBus.getDefault().a(this);// to listen to progress bar
+		EventBus.getDefault().register(this);// to listen to progress bar
 	}
 
 	/**
@@ -98,7 +98,7 @@ public class MergeProgressView extends BaseCustomView {
 	 * Must be called when the host goes away; MainActivity does this in onDestroy.
 	 */
 	public void release() {
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 		if (unbinder != null) {
 			unbinder.unbind();
 		}

@@ -28,11 +28,11 @@ public class SearchFragment extends AbsRecyclerFragment implements SearchView {
 
         // Injection must come before the presenter is used just below, or the presenter field is
         // still null.
-        getActivityComponent().inject(this);
+        getAppComponent().inject(this);
         isFirstLoad = false;
 
         presenter.attachView(this);
-        adapter.a(this);
+        adapter.setClickListener(this);
     }
 
     @Override
@@ -44,16 +44,16 @@ public class SearchFragment extends AbsRecyclerFragment implements SearchView {
     }
 
     @Override
-    public void c(int position) {
+    public void noMoreLoad(int newItemsSize) {
     }
 
     // Requests the next page while one is available; otherwise ends the loading state.
     @Override
-    public void a(int lastPosition, int currentPage) {
-        if (!adapter.s() && presenter.getNextPageToken() != null) {
+    public void onLoadMore(int lastPosition, int currentPage) {
+        if (!adapter.hasFilter() && presenter.getNextPageToken() != null) {
             presenter.loadMore(LoadState.LOADMORE);
         } else {
-            adapter.b((List) null);
+            adapter.onLoadMoreComplete((List) null);
         }
     }
 

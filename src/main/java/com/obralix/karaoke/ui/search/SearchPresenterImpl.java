@@ -26,6 +26,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.inject.Inject;
 
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -36,7 +44,7 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
     private String nextPageToken = null;
 
     @Inject
-    public SearchPresenterImpl(DataSource dataSource, a.b.b.a_2 schedulerProvider) {
+    public SearchPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider) {
         super(dataSource, schedulerProvider);
     }
 
@@ -45,12 +53,12 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
         super.attachView(view);
         // Paired with unregistration in detachView, so events are handled only while a view is
         // attached.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void detachView() {
-        org.greenrobot.eventbus.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.detachView();
     }
 
@@ -60,9 +68,9 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
         // items unchanged.
         if (!KaraokeUtils.isNetworkAvailable()) {
             if (loadState == LoadState.LOADMORE) {
-                ((SearchFragment) getView()).getAdapter().b((List) null);
+                ((SearchFragment) getView()).getAdapter2().onLoadMoreComplete((List) null);
             } else {
-                ((SearchFragment) getView()).getAdapter().a((List) new CopyOnWriteArrayList(((SearchFragment) getView()).getItems()));
+                ((SearchFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SearchFragment) getView()).getItems2()));
             }
             return;
         }
@@ -87,12 +95,12 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
             public void onSongLoaded(Song song) {
                 super.onSongLoaded(song);
                 // Copies the duration into the first equal row and redraws just that row.
-                for (eu.davidea.flexibleadapter.b.a_2 item : ((SearchFragment) getView()).getItems()) {
+                for (AbstractFlexibleItem item : ((SearchFragment) getView()).getItems2()) {
                     if (item instanceof ItemSongA) {
                         ItemSongA itemSongA = (ItemSongA) item;
                         if (itemSongA.getSong().equals(song)) {
                             itemSongA.getSong().durationMs = song.durationMs;
-                            ((SearchFragment) getView()).getAdapter().o(item);
+                            ((SearchFragment) getView()).getAdapter2().updateItem(item);
                             break;
                         }
                     }
@@ -107,31 +115,31 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
 
                     // A fresh load replaces the list; load-more appends to it.
                     if (loadState != LoadState.LOADMORE) {
-                        ((SearchFragment) getView()).getItems().clear();
+                        ((SearchFragment) getView()).getItems2().clear();
                     }
 
                     // Replaced on every response, so the next load-more continues after this page.
                     nextPageToken = songList.pageToken;
 
-                    List<eu.davidea.flexibleadapter.b.a_2> items = ItemFactory.getInstance().createSongItems(songList);
+                    List<AbstractFlexibleItem> items = ItemFactory.getInstance().createSongItems(songList);
 
-                    ((SearchFragment) getView()).getItems().addAll(items);
+                    ((SearchFragment) getView()).getItems2().addAll(items);
 
                     // Only an empty total list sets the no-result message, not an empty page after
                     // earlier ones.
-                    if (((SearchFragment) getView()).getItems().size() <= 0) {
+                    if (((SearchFragment) getView()).getItems2().size() <= 0) {
                         getView().setEmptyMessage(R.string.s_no_search_result);
                     }
 
                     // Load-more adds just the new page; other loads hand the adapter a copy, so
                     // later clear or addAll on the items list does not change it.
                     if (loadState == LoadState.LOADMORE) {
-                        ((SearchFragment) getView()).getAdapter().a(items, 2000L);
-                        for (eu.davidea.flexibleadapter.b.a_2 item : items) {
-                            ((SearchFragment) getView()).getAdapter().a(item, true);
+                        ((SearchFragment) getView()).getAdapter2().onLoadMoreComplete(items, 2000L);
+                        for (AbstractFlexibleItem item : items) {
+                            ((SearchFragment) getView()).getAdapter2().expand(item, true);
                         }
                     } else {
-                        ((SearchFragment) getView()).getAdapter().a((List) new CopyOnWriteArrayList(((SearchFragment) getView()).getItems()));
+                        ((SearchFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SearchFragment) getView()).getItems2()));
                     }
                 }
             }
@@ -152,10 +160,10 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
                     // A failed load-more keeps the existing rows; a failed fresh load empties the
                     // list.
                     if (loadState == LoadState.LOADMORE) {
-                        ((SearchFragment) getView()).getAdapter().b((List) null);
+                        ((SearchFragment) getView()).getAdapter2().onLoadMoreComplete((List) null);
                     } else {
-                        ((SearchFragment) getView()).getItems().clear();
-                        ((SearchFragment) getView()).getAdapter().a((List) new CopyOnWriteArrayList(((SearchFragment) getView()).getItems()));
+                        ((SearchFragment) getView()).getItems2().clear();
+                        ((SearchFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SearchFragment) getView()).getItems2()));
                     }
                 }
             }
@@ -173,14 +181,14 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
     /**
      * Runs on the main thread because it notifies the adapter.
      */
-    @org.greenrobot.eventbus.m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Event event) {
         // Only the first row with the same videoId is refreshed.
         if (event.type == EventType.favorite) {
             Song song = (Song) event.data[0];
-            for (int i = 0; i < ((SearchFragment) getView()).getAdapter().getItemCount(); i++) {
-                if (((SearchFragment) getView()).getAdapter().f(i) instanceof ItemSongA && ((ItemSongA) ((SearchFragment) getView()).getAdapter().f(i)).getSong().videoId.equals(song.videoId)) {
-                    ((SearchFragment) getView()).getAdapter().notifyItemChanged(i);
+            for (int i = 0; i < ((SearchFragment) getView()).getAdapter2().getItemCount(); i++) {
+                if (((SearchFragment) getView()).getAdapter2().getItem(i) instanceof ItemSongA && ((ItemSongA) ((SearchFragment) getView()).getAdapter2().getItem(i)).getSong().videoId.equals(song.videoId)) {
+                    ((SearchFragment) getView()).getAdapter2().notifyItemChanged(i);
                     break;
                 }
             }
@@ -189,8 +197,8 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
         if (event.type == EventType.rateChange) {
             // Every row with a matching videoId is changed by one, up when data[1] is true and
             // down otherwise.
-            for (int i = 0; i < ((SearchFragment) getView()).getAdapter().getItemCount(); i++) {
-                eu.davidea.flexibleadapter.b.e e = ((SearchFragment) getView()).getAdapter().f(i);
+            for (int i = 0; i < ((SearchFragment) getView()).getAdapter2().getItemCount(); i++) {
+                IFlexible e = ((SearchFragment) getView()).getAdapter2().getItem(i);
                 if (e instanceof ItemSongA) {
                     Song song = ((ItemSongA) e).getSong();
                     if (song.videoId.equals(event.data[0])) {
@@ -199,7 +207,7 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
                         } else {
                             song.durationMs--;
                         }
-                        ((SearchFragment) getView()).getAdapter().notifyItemChanged(i);
+                        ((SearchFragment) getView()).getAdapter2().notifyItemChanged(i);
                     }
                 }
             }
@@ -218,7 +226,7 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
         switch (view.getId()) {
             case R.id.btnFavorites:
                 // Reads the current favorite state first, then flips it.
-                getDataManager().isFavSong(song.videoId).b(a.b.h.a_2.b()).a(a.b.a.b.a_2.a()).a(isFavorite -> toggleFavorite(song, isFavorite));
+                getDataManager().isFavSong(song.videoId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(isFavorite -> toggleFavorite(song, isFavorite));
                 break;
             default:
                 // Any other click opens the song's prepare screen, and only when hosted by
@@ -236,11 +244,11 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
      */
     private void toggleFavorite(Song song, Boolean isFavorite) {
         if (isFavorite) {
-            getDataManager().deleteFavSong(song.videoId).b(a.b.h.a_2.b()).a(a.b.a.b.a_2.a()).a();
-            org.greenrobot.eventbus.c_2.a().c(new Event(EventType.favorite, song, false));
+            getDataManager().deleteFavSong(song.videoId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+            EventBus.getDefault().post(new Event(EventType.favorite, song, false));
         } else {
-            getDataManager().insertFavSong(new MyRecord(song.videoId, new Date())).b(a.b.h.a_2.b()).a(a.b.a.b.a_2.a()).a();
-            org.greenrobot.eventbus.c_2.a().c(new Event(EventType.favorite, song, true));
+            getDataManager().insertFavSong(new MyRecord(song.videoId, new Date())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+            EventBus.getDefault().post(new Event(EventType.favorite, song, true));
         }
     }
 }

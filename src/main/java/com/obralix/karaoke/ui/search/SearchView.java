@@ -4,9 +4,11 @@ import android.view.View;
 
 import com.obralix.karaoke.ui.base.BaseView;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+
 /**
  * Contract for the search fragment: clicks, base view calls and the empty-list message.
  */
-public interface SearchView extends View.OnClickListener, BaseView, eu.davidea.flexibleadapter.b_2.c_2 {
+public interface SearchView extends View.OnClickListener, BaseView, FlexibleAdapter.EndlessScrollListener {
     void setEmptyMessage(int resId);
 }

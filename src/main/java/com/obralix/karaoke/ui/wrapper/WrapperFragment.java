@@ -28,7 +28,7 @@ public class WrapperFragment extends BaseFragment implements WrapperView {
     WrapperPresenter<WrapperView> presenter;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(com.utility.R.id.title)
+    @BindView(R.id.title)
     TextView tvTitle;
     @BindView(R.id.fab)
     FloatingActionButton fab;
@@ -83,7 +83,7 @@ public class WrapperFragment extends BaseFragment implements WrapperView {
     public void showFragment(BaseFragment fragment) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // This is not added to the back stack, so back does not undo the swap.
-        ft.replace(com.utility.R.id.container, fragment);
+        ft.replace(R.id.container, fragment);
         ft.commit();
     }
 

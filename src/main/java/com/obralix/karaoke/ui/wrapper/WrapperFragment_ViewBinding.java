@@ -29,7 +29,7 @@ public class WrapperFragment_ViewBinding extends BaseFragment_ViewBinding {
 
 		View view;
 		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.tvTitle = Utils.findRequiredViewAsType(source, com.utility.R.id.title, "field 'tvTitle'", TextView.class);
+		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
 		view = Utils.findRequiredView(source, R.id.fab, "field 'fab' and method 'OnSearchClick'");
 		target.fab = Utils.castView(view, R.id.fab, "field 'fab'", FloatingActionButton.class);
 		fabView = view;

@@ -16,6 +16,8 @@ import com.obralix.karaokepro.R;
 
 import javax.inject.Inject;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Chooses the child screen for a wrapper, sets its title and handles its back button.
  */
@@ -28,7 +30,7 @@ public class WrapperPresenterImpl<V extends WrapperView> extends BasePresenter<V
     private Context context;
 
     @Inject
-    public WrapperPresenterImpl(DataSource mDataSource, a.b.b.a_2 mSchedulerProvider, Context context) {
+    public WrapperPresenterImpl(DataSource mDataSource, CompositeDisposable mSchedulerProvider, Context context) {
         super(mDataSource, mSchedulerProvider);
         this.context = context;
     }
@@ -61,7 +63,7 @@ public class WrapperPresenterImpl<V extends WrapperView> extends BasePresenter<V
     public boolean canHandleBack() {
         // No view or no child manager means false.
         if(getView() != null && getView().getChildManager() != null) {
-            Fragment f = getView().getChildManager().findFragmentById(com.utility.R.id.container);
+            Fragment f = getView().getChildManager().findFragmentById(R.id.container);
             if(f instanceof BaseFragment) {
                 skipBackNavigation = false;
                 return ((BaseFragment) f).isPagingEnabled();

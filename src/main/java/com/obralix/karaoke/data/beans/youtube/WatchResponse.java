@@ -153,6 +153,39 @@ public class WatchResponse {
       @SerializedName("videoDetails")
       @Expose
       public VideoDetails videoDetails;
+      @SerializedName("playabilityStatus")
+      @Expose
+      public PlayabilityStatus playabilityStatus;
+      @SerializedName("streamingData")
+      @Expose
+      public StreamingData streamingData;
+   }
+   public class PlayabilityStatus {
+      @SerializedName("status")
+      @Expose
+      public String status;
+      @SerializedName("reason")
+      @Expose
+      public String reason;
+   }
+   public class StreamingData {
+      @SerializedName("formats")
+      @Expose
+      public List<StreamFormat> formats;
+      @SerializedName("adaptiveFormats")
+      @Expose
+      public List<StreamFormat> adaptiveFormats;
+   }
+   public class StreamFormat {
+      @SerializedName("itag")
+      @Expose
+      public int itag;
+      @SerializedName("url")
+      @Expose
+      public String url;
+      @SerializedName("mimeType")
+      @Expose
+      public String mimeType;
    }
    public class MenuRenderer {
       @SerializedName("topLevelButtons")

@@ -13,6 +13,10 @@ import butterknife.OnClick;
 
 import org.greenrobot.eventbus.EventBus;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import com.obralix.karaoke.MyApplication;
 import com.obralix.karaoke.data.beans.youtube.CreateCommentResponse;
 import com.obralix.karaoke.data.beans.youtube.CreateReplyResponse;
@@ -110,7 +114,7 @@ public class DialogMessage extends BaseDialogFragment {
         // while the account avatar loads.
         if (SongLoader.isLoggedIn()) {
             YoutubeAccount ytb = YoutubeAccount.load(getActivity());
-            MyApplication.loadImageWithPlaceholder(ytb.avatar, mAvatar, R.drawable.ic_settings_ava, true);
+            MyApplication.loadImage(ytb.avatar, mAvatar, R.drawable.ic_settings_ava, true);
         } else {
             MyApplication.loadImage(R.drawable.ic_settings_ava, mAvatar, true);
         }
@@ -147,7 +151,7 @@ public class DialogMessage extends BaseDialogFragment {
                     // The form body is built by hand, with fields joined by '&'. sej is inline
                     // JSON naming the reply endpoint, with commentParam as createReplyParams. The
                     // comment text goes in as typed.
-                    MyApplication.getInstance().getDataManager().getApiService()
+                    MyApplication.getInstance().getDataManager()
                             .createCommentReply("en-US",
                                     CookieUtils.getYtIdToken(getActivity()),
                                     CookieUtils.getAppCookies(getActivity()),
@@ -156,9 +160,9 @@ public class DialogMessage extends BaseDialogFragment {
                                             + "sej={\"clickTrackingParams\":\"" + itct + "\",\"commandMetadata\":{\"webCommandMetadata\":{\"url\":\"/service_ajax\",\"sendPost\":true}},\"createCommentReplyEndpoint\":{\"createReplyParams\":\"" + commentParam + "\"}}&"
                                             + "csn=" + csn + "&"
                                             + "session_token=" + xsrfToken)
-                            .b(a.b.h.a_2.c())
-                            .a(a.b.a.b.a_2.a())
-                            .a(new a.b.d.d_2() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer() {
                                 @Override
                                 public void accept(Object o) {
                                     CreateReplyResponse response = (CreateReplyResponse) o;
@@ -173,7 +177,7 @@ public class DialogMessage extends BaseDialogFragment {
                                         KaraokeUtils.showToastRes(R.string.s_comment_added);
                                     }
                                 }
-                            }, new a.b.d.d_2() {
+                            }, new Consumer() {
                                 @Override
                                 public void accept(Object throwable) {
                                     // On a request or parse failure only a toast is shown, since
@@ -189,7 +193,7 @@ public class DialogMessage extends BaseDialogFragment {
                     }
                     // Same body shape as a reply, but sej names createCommentEndpoint with
                     // commentParam as createCommentParams, and itct is followed by '='.
-                    MyApplication.getInstance().getDataManager().getApiService()
+                    MyApplication.getInstance().getDataManager()
                             .createComment("en-US",
                                     CookieUtils.getYtIdToken(getActivity()),
                                     CookieUtils.getAppCookies(getActivity()),
@@ -198,9 +202,9 @@ public class DialogMessage extends BaseDialogFragment {
                                             + "sej={\"clickTrackingParams\":\"" + itct + "=\",\"commandMetadata\":{\"webCommandMetadata\":{\"url\":\"/service_ajax\",\"sendPost\":true}},\"createCommentEndpoint\":{\"createCommentParams\":\"" + commentParam + "\"}}&"
                                             + "csn=" + csn + "&"
                                             + "session_token=" + xsrfToken)
-                            .b(a.b.h.a_2.c())
-                            .a(a.b.a.b.a_2.a())
-                            .a(new a.b.d.d_2() {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Consumer() {
                                 @Override
                                 public void accept(Object o) {
                                     // Unlike replies, there is no code check and no success toast;
@@ -210,7 +214,7 @@ public class DialogMessage extends BaseDialogFragment {
                                         listener.onResult(response);
                                     }
                                 }
-                            }, new a.b.d.d_2() {
+                            }, new Consumer() {
                                 @Override
                                 public void accept(Object throwable) {
                                     KaraokeUtils.showToastRes(R.string.s_comment_error);

@@ -12,6 +12,8 @@ import com.obralix.karaoke.ui.wrapper.WrapperFragment;
 
 import javax.inject.Inject;
 
+import eu.davidea.flexibleadapter.items.IFlexible;
+
 public class CategoryListFragment extends AbsRecyclerFragment implements CategoryListView {
     @Inject
     CategoryListPresenter<CategoryListView> presenter;
@@ -41,8 +43,8 @@ public class CategoryListFragment extends AbsRecyclerFragment implements Categor
     }
 
     @Override
-    public boolean a(View view, int position) {
-        eu.davidea.flexibleadapter.b.e item = adapter.f(position);
+    public boolean onItemClick(View view, int position) {
+        IFlexible item = adapter.getItem(position);
         if (item instanceof ItemCategory) {
             Bundle payload = new Bundle();
             payload.putSerializable("category", ((ItemCategory) item).getCategory());

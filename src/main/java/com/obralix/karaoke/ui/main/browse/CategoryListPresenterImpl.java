@@ -5,6 +5,8 @@ import com.obralix.karaoke.data.DataSource;
 import com.obralix.karaoke.data.beans.model.Topic;
 import com.obralix.karaoke.ui.base.BasePresenter;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.List;
 
 import javax.inject.Inject;
@@ -12,7 +14,7 @@ import javax.inject.Inject;
 public class CategoryListPresenterImpl<V extends CategoryListView> extends BasePresenter<V> implements CategoryListPresenter<V> {
 
     @Inject
-    public CategoryListPresenterImpl(DataSource dataSource, a.b.b.a_2 schedulerProvider) {
+    public CategoryListPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider) {
         super(dataSource, schedulerProvider);
     }
 

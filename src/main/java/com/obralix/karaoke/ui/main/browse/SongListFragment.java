@@ -38,7 +38,7 @@ public class SongListFragment extends AbsRecyclerFragment implements SongListVie
         presenter.attachView(this);
 
         presenter.loadSongs(LoadState.INIT);
-        adapter.a(this);
+        adapter.setClickListener(this);
         Fragment parentFragment = getParentFragment();
         // Only a WrapperFragment parent is given the recycler view.
         if (parentFragment != null && parentFragment instanceof WrapperFragment) {
@@ -59,17 +59,17 @@ public class SongListFragment extends AbsRecyclerFragment implements SongListVie
     }
 
     @Override
-    public void a(int lastPosition, int currentPage) {
+    public void onLoadMore(int lastPosition, int currentPage) {
         // With no next page token, no further page is requested; null goes to the adapter instead.
-        if (adapter.s() || presenter.getNextPageToken() == null) {
-            adapter.b((List) null);
+        if (adapter.hasFilter() || presenter.getNextPageToken() == null) {
+            adapter.onLoadMoreComplete((List) null);
             return;
         }
         presenter.loadSongs(LoadState.LOADMORE);
     }
 
     @Override
-    public void c(int position) {
+    public void noMoreLoad(int position) {
 
     }
 

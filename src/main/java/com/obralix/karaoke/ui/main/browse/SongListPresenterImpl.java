@@ -20,6 +20,12 @@ import com.obralix.karaoke.utils.events.Event;
 import com.obralix.karaoke.utils.events.EventType;
 import com.obralix.karaokepro.R;
 
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -27,6 +33,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.inject.Inject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -36,7 +44,7 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
     private String nextPageToken = null;
 
     @Inject
-    public SongListPresenterImpl(DataSource dataSource, a.b.b.a_2 schedulerProvider) {
+    public SongListPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider) {
         super(dataSource, schedulerProvider);
     }
 
@@ -44,7 +52,7 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
     public void attachView(V view) {
         super.attachView(view);
         // Registered here and unregistered in detachView, so attach and detach calls must pair.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -55,9 +63,9 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
             getView().hideLoading();
 
             if (state == LoadState.LOADMORE) {
-                ((SongListFragment) getView()).getAdapter2().b((List) null);
+                ((SongListFragment) getView()).getAdapter2().onLoadMoreComplete((List) null);
             } else {
-                ((SongListFragment) getView()).getAdapter2().a(new CopyOnWriteArrayList<>(((SongListFragment) getView()).getItems2()));
+                ((SongListFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((SongListFragment) getView()).getItems2()));
             }
 
             return;
@@ -77,12 +85,12 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
                         super.onSongLoaded(song);
                         // Copies durationMs into the first item whose song equals the loaded one,
                         // refreshes that row, then stops.
-                        for (eu.davidea.flexibleadapter.b.a_2 item : ((SongListFragment) getView()).getItems2()) {
+                        for (AbstractFlexibleItem item : ((SongListFragment) getView()).getItems2()) {
                             if (item instanceof ItemSongA) {
                                 ItemSongA cItem = (ItemSongA) item;
                                 if (cItem.getSong().equals(song)) {
                                     cItem.getSong().durationMs = song.durationMs;
-                                    ((SongListFragment) getView()).getAdapter2().o(item);
+                                    ((SongListFragment) getView()).getAdapter2().updateItem(item);
                                     break;
                                 }
                             }
@@ -102,10 +110,10 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
                             }
                             // A null pageToken here makes the fragment stop asking for more pages.
                             nextPageToken = songList.pageToken;
-                            List<eu.davidea.flexibleadapter.b.a_2> list = ItemFactory.getInstance().createSongItems(songList);
+                            List<AbstractFlexibleItem> list = ItemFactory.getInstance().createSongItems(songList);
 
                             // When the adapter grows at the top, new items go to the head in reverse order
-                            if (((SongListFragment) getView()).getAdapter2().n()) {
+                            if (((SongListFragment) getView()).getAdapter2().isTopEndless()) {
                                 Collections.reverse(list);
                                 ((SongListFragment) getView()).getItems2().addAll(0, list);
                             } else {
@@ -115,12 +123,12 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
                             // Load-more adds only the new page to the adapter; other loads hand it
                             // a copy of all items, not the items list itself.
                             if (state == LoadState.LOADMORE) {
-                                ((SongListFragment) getView()).getAdapter2().a(list, 5000L);
-                                for (eu.davidea.flexibleadapter.b.a_2 item : list) {
-                                    ((SongListFragment) getView()).getAdapter2().a(item, true);
+                                ((SongListFragment) getView()).getAdapter2().onLoadMoreComplete(list, 5000L);
+                                for (AbstractFlexibleItem item : list) {
+                                    ((SongListFragment) getView()).getAdapter2().expand(item, true);
                                 }
                             } else {
-                                ((SongListFragment) getView()).getAdapter2().a(new CopyOnWriteArrayList<>(((SongListFragment) getView()).getItems2()));
+                                ((SongListFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((SongListFragment) getView()).getItems2()));
                             }
                         }
                     }
@@ -133,9 +141,9 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
                             getView().showMessage(error instanceof NoMoreItemsException ? R.string.s_no_item_more : R.string.s_error_api);
                             getView().hideLoading();
                             if (state == LoadState.LOADMORE) {
-                                ((SongListFragment) getView()).getAdapter2().b((List) null);
+                                ((SongListFragment) getView()).getAdapter2().onLoadMoreComplete((List) null);
                             } else {
-                                ((SongListFragment) getView()).getAdapter2().a(new CopyOnWriteArrayList<>(((SongListFragment) getView()).getItems2()));
+                                ((SongListFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((SongListFragment) getView()).getItems2()));
                             }
                         }
                     }
@@ -157,9 +165,9 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
                 // The stored favourite state is read first; the toggle happens in the callback
                 // with that value.
                 getDataManager().isFavSong(song.videoId)
-                        .b(a.b.h.a_2.b())
-                        .a(a.b.a.b.a_2.a())
-                        .a((a.b.d.d_2<Boolean>) isFavorite -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<Boolean>) isFavorite -> {
                             presenter.setFavorite(song, isFavorite);
                         });
                 break;
@@ -178,16 +186,16 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
         // time and true is broadcast. The event does not wait for the write's result.
         if (isFavorite) {
             getDataManager().deleteFavSong(song.videoId)
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a();
-            org.greenrobot.eventbus.c_2.a().c(new Event(EventType.favorite, song, false));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
+            EventBus.getDefault().post(new Event(EventType.favorite, song, false));
         } else {
             getDataManager().insertFavSong(new MyRecord(song.videoId, new Date()))
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a();
-            org.greenrobot.eventbus.c_2.a().c(new Event(EventType.favorite, song, true));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
+            EventBus.getDefault().post(new Event(EventType.favorite, song, true));
         }
     }
 
@@ -195,18 +203,18 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
     public void detachView() {
         // Unregister before the base class detaches the view, since the event handler calls
         // getView().
-        org.greenrobot.eventbus.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.detachView();
     }
 
-    @org.greenrobot.eventbus.m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Event event) {
         // data[0] is the Song; only the first row with the same videoId is refreshed.
         if (event.type == EventType.favorite) {
             Song song = (Song) event.data[0];
             for (int position = 0; position < ((SongListFragment) getView()).getAdapter2().getItemCount(); position++) {
-                if (((SongListFragment) getView()).getAdapter2().f(position) instanceof ItemSongA) {
-                    if (((ItemSongA) ((SongListFragment) getView()).getAdapter2().f(position)).getSong().videoId.equals(song.videoId)) {
+                if (((SongListFragment) getView()).getAdapter2().getItem(position) instanceof ItemSongA) {
+                    if (((ItemSongA) ((SongListFragment) getView()).getAdapter2().getItem(position)).getSong().videoId.equals(song.videoId)) {
                         ((SongListFragment) getView()).getAdapter2().notifyItemChanged(position);
                         break;
                     }
@@ -217,8 +225,8 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
         // 1, e.g. 120 becomes 121. Only the first matching row changes.
         if (event.type == EventType.rateChange) {
             for (int position = 0; position < ((SongListFragment) getView()).getAdapter2().getItemCount(); position++) {
-                if (((SongListFragment) getView()).getAdapter2().f(position) instanceof ItemSongA) {
-                    Song song = ((ItemSongA) ((SongListFragment) getView()).getAdapter2().f(position)).getSong();
+                if (((SongListFragment) getView()).getAdapter2().getItem(position) instanceof ItemSongA) {
+                    Song song = ((ItemSongA) ((SongListFragment) getView()).getAdapter2().getItem(position)).getSong();
                     if (song.videoId.equals(event.data[0])) {
                         if (((Boolean) event.data[1])) {
                             song.durationMs += 1L;

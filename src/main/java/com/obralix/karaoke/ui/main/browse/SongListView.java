@@ -6,10 +6,12 @@ import android.view.View;
 import com.obralix.karaoke.data.beans.model.Topic;
 import com.obralix.karaoke.ui.base.BaseView;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+
 /**
  * The fragment serves as its own refresh and click listener and passes both on to the presenter.
  */
 public interface SongListView extends SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseView,
-        eu.davidea.flexibleadapter.b_2.c_2 {
+        FlexibleAdapter.EndlessScrollListener {
     Topic getCategory();
 }

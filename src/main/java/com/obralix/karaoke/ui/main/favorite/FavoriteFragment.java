@@ -32,7 +32,7 @@ public class FavoriteFragment extends AbsRecyclerFragment implements FavoriteVie
         presenter.attachView(this);
         super.initViews(view, savedInstanceState);
         presenter.loadSongs(LoadState.INIT);
-        adapter.a(this);
+        adapter.setClickListener(this);
     }
 
     @Override
@@ -48,13 +48,13 @@ public class FavoriteFragment extends AbsRecyclerFragment implements FavoriteVie
     }
 
     @Override
-    public void a(int lastPosition, int totalItemsCount) {
+    public void onLoadMore(int lastPosition, int totalItemsCount) {
         // A further page is requested only when a next-page token exists. Without a token,
         // load-more is closed with a null list.
-        if (!adapter.s() && presenter.getNextPageId() != null) {
+        if (!adapter.hasFilter() && presenter.getNextPageId() != null) {
             presenter.loadSongs(LoadState.LOADMORE);
         } else {
-            adapter.b((List) null);
+            adapter.onLoadMoreComplete((List) null);
         }
     }
 
@@ -69,7 +69,7 @@ public class FavoriteFragment extends AbsRecyclerFragment implements FavoriteVie
     }
 
     @Override
-    public void c(int i) {
+    public void noMoreLoad(int i) {
 
     }
 }

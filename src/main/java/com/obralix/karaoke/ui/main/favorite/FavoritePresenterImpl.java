@@ -21,6 +21,11 @@ import com.obralix.karaoke.utils.events.Event;
 import com.obralix.karaoke.utils.events.EventType;
 import com.obralix.karaokepro.R;
 
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -42,7 +47,7 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
     private Context context;
 
     @Inject
-    public FavoritePresenterImpl(DataSource dataSource, a.b.b.a_2 compositeDisposable, Context context) {
+    public FavoritePresenterImpl(DataSource dataSource, CompositeDisposable compositeDisposable, Context context) {
         super(dataSource, compositeDisposable);
         this.context = context;
     }
@@ -68,9 +73,9 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
         if (!KaraokeUtils.isNetworkAvailable()) {
             getView().hideLoading();
             if (state == LoadState.LOADMORE) {
-                ((FavoriteFragment) getView()).getAdapter2().b((List) null);
+                ((FavoriteFragment) getView()).getAdapter2().onLoadMoreComplete((List) null);
             } else {
-                ((FavoriteFragment) getView()).getAdapter2().a(new CopyOnWriteArrayList<>(((FavoriteFragment) getView()).getItems2()));
+                ((FavoriteFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoriteFragment) getView()).getItems2()));
             }
             return;
         }
@@ -88,12 +93,12 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
             public void onSongLoaded(Song song) {
                 super.onSongLoaded(song);
                 // Only the duration is copied onto the first row holding an equal song.
-                for (eu.davidea.flexibleadapter.b.a_2 item : ((FavoriteFragment) getView()).getItems2()) {
+                for (AbstractFlexibleItem item : ((FavoriteFragment) getView()).getItems2()) {
                     if (item instanceof ItemSongA) {
                         ItemSongA songItem = (ItemSongA) item;
                         if (songItem.getSong().equals(song)) {
                             songItem.getSong().durationMs = song.durationMs;
-                            ((FavoriteFragment) getView()).getAdapter2().o(item);
+                            ((FavoriteFragment) getView()).getAdapter2().updateItem(item);
                             break;
                         }
                     }
@@ -112,10 +117,10 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
                     // The token is stored here, so a null pageToken ends paging on the next
                     // scroll.
                     nextPageId = list.pageToken;
-                    List<eu.davidea.flexibleadapter.b.a_2> mItemsMore = ItemFactory.getInstance().createSongItems(list);
+                    List<AbstractFlexibleItem> mItemsMore = ItemFactory.getInstance().createSongItems(list);
                     // When n() holds, the page is reversed and inserted at index 0. A page A,B,C
                     // then sits as C,B,A ahead of the old items.
-                    if (((FavoriteFragment) getView()).getAdapter2().n()) {
+                    if (((FavoriteFragment) getView()).getAdapter2().isTopEndless()) {
                         Collections.reverse(mItemsMore);
                         ((FavoriteFragment) getView()).getItems2().addAll(0, mItemsMore);
                     } else {
@@ -124,12 +129,12 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
                     // Load-more passes only the new page to the adapter. Other states pass a
                     // CopyOnWriteArrayList copy of the whole list.
                     if (state == LoadState.LOADMORE) {
-                        ((FavoriteFragment) getView()).getAdapter2().a(mItemsMore, 5000L);
-                        for (eu.davidea.flexibleadapter.b.a_2 item : mItemsMore) {
-                            ((FavoriteFragment) getView()).getAdapter2().a(item, true);
+                        ((FavoriteFragment) getView()).getAdapter2().onLoadMoreComplete(mItemsMore, 5000L);
+                        for (AbstractFlexibleItem item : mItemsMore) {
+                            ((FavoriteFragment) getView()).getAdapter2().expand(item, true);
                         }
                     } else {
-                        ((FavoriteFragment) getView()).getAdapter2().a(new CopyOnWriteArrayList<>(((FavoriteFragment) getView()).getItems2()));
+                        ((FavoriteFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoriteFragment) getView()).getItems2()));
                     }
                 }
             }
@@ -143,9 +148,9 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
                     getView().showMessage(e instanceof NoMoreItemsException ? R.string.s_no_item_more : R.string.s_error_api);
                     // Here load-more is closed with an empty list rather than null.
                     if (state == LoadState.LOADMORE) {
-                        ((FavoriteFragment) getView()).getAdapter2().b(new ArrayList<>());
+                        ((FavoriteFragment) getView()).getAdapter2().onLoadMoreComplete(new ArrayList<>());
                     } else {
-                        ((FavoriteFragment) getView()).getAdapter2().a(new CopyOnWriteArrayList<>(((FavoriteFragment) getView()).getItems2()));
+                        ((FavoriteFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoriteFragment) getView()).getItems2()));
                     }
                 }
             }
@@ -166,9 +171,9 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
             // The current flag is read first, and setFavorite inverts it, so each tap flips the
             // stored state.
             getDataManager().isFavSong(song.videoId)
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a(isFavorite -> setFavorite(song, isFavorite));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(isFavorite -> setFavorite(song, isFavorite));
         } else {
             Activity activity = KaraokeUtils.getActivityFromView(v);
             // Only a MainActivity host opens the prepare screen; under any other host the tap does
@@ -186,17 +191,17 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
     private void setFavorite ( final Song song,Boolean isFav){
         if (isFav) {
             getDataManager().deleteFavSong(song.videoId)
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
             // The event is posted without waiting for the delete to finish.
             EventBus.getDefault()
                     .post(new Event(EventType.favorite, song, false));
         } else {
             getDataManager().insertFavSong(new MyRecord(song.videoId, new Date()))
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
             EventBus.getDefault()
                     .post(new Event(EventType.favorite, song, true));
         }
@@ -212,7 +217,7 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
         if (event.type == EventType.favorite) {
             Song song = (Song) event.data[0];
             for (int i = 0; i < ((FavoriteFragment) getView()).getAdapter2().getItemCount(); i++) {
-                if (((FavoriteFragment) getView()).getAdapter2().f(i) instanceof ItemSongA && ((ItemSongA) ((FavoriteFragment) getView()).getAdapter2().f(i)).getSong().videoId.equals(song.videoId)) {
+                if (((FavoriteFragment) getView()).getAdapter2().getItem(i) instanceof ItemSongA && ((ItemSongA) ((FavoriteFragment) getView()).getAdapter2().getItem(i)).getSong().videoId.equals(song.videoId)) {
                     ((FavoriteFragment) getView()).getAdapter2().notifyItemChanged(i);
                     break;
                 }
@@ -222,8 +227,8 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
         // durationMs by one, for example 10 becomes 11 on true or 9 on false, and is redrawn.
         if (event.type == EventType.rateChange) {
             for (int i = 0; i < ((FavoriteFragment) getView()).getAdapter2().getItemCount(); i++) {
-                if (((FavoriteFragment) getView()).getAdapter2().f(i) instanceof ItemSongA) {
-                    Song song = ((ItemSongA) ((FavoriteFragment) getView()).getAdapter2().f(i)).getSong();
+                if (((FavoriteFragment) getView()).getAdapter2().getItem(i) instanceof ItemSongA) {
+                    Song song = ((ItemSongA) ((FavoriteFragment) getView()).getAdapter2().getItem(i)).getSong();
                     if (song.videoId.equals(event.data[0])) {
                         if ((Boolean) event.data[1]) {
                             song.durationMs += 1;

@@ -45,18 +45,18 @@ public class FavoritesFragment extends AbsRecyclerFragment implements View.OnCli
     }
 
     @Override
-    public void c(int position) {
+    public void noMoreLoad(int position) {
 
     }
 
     @Override
-    public void a(int lastPosition, int currentPage) {
+    public void onLoadMore(int lastPosition, int currentPage) {
         // A further page is requested only while the presenter reports pending ids; otherwise the
         // adapter is given a null list.
-        if (!adapter.s() && !presenter.isLoadComplete())
+        if (!adapter.hasFilter() && !presenter.isLoadComplete())
             presenter.loadSongs(LoadState.LOADMORE);
         else
-            adapter.b((List) null);
+            adapter.onLoadMoreComplete((List) null);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.obralix.karaoke.ui.main.favorites;
 
-import a.b.j;
-
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,7 +12,7 @@ import com.obralix.karaoke.data.beans.youtube.WatchResponse;
 import com.obralix.karaoke.data.beans.model.MyRecord;
 import com.obralix.karaoke.data.beans.model.Song;
 import com.obralix.karaoke.ui.base.BasePresenter;
-import com.obralix.karaoke.ui.base.BaseRecyclerAdapter;
+import com.obralix.karaoke.ui.base.ItemAdapter;
 import com.obralix.karaoke.ui.callback.LoadState;
 import com.obralix.karaoke.ui.main.MainActivity;
 import com.obralix.karaoke.ui.player_video.prepare.PrepareFragment;
@@ -23,6 +21,14 @@ import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaoke.utils.events.Event;
 import com.obralix.karaoke.utils.events.EventType;
 import com.obralix.karaokepro.R;
+
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresenter<V>
         implements FavoritesPresenter<V> {
 
-    private a.b.b.b_2 disposable;
+    private Disposable disposable;
     /**
      * Comma-joined ids not yet fetched. Each successful response removes its batch text. Null or
      * empty means nothing is left to load.
@@ -51,7 +57,7 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
     private String pendingIds = null;
 
     @Inject
-    public FavoritesPresenterImpl(DataSource dataSource, a.b.b.a_2 schedulerProvider) {
+    public FavoritesPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider) {
         super(dataSource, schedulerProvider);
     }
 
@@ -70,9 +76,9 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
         if (!KaraokeUtils.isNetworkAvailable()) {
             getView().hideLoading();
             if (loadState == LoadState.LOADMORE) {
-                ((FavoritesFragment) getView()).getAdapter().b((List) null);
+                ((FavoritesFragment) getView()).getAdapter2().onLoadMoreComplete((List) null);
             } else {
-                ((FavoritesFragment) getView()).getAdapter().a(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems()));
+                ((FavoritesFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems2()));
             }
 
             return;
@@ -83,16 +89,16 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
         // INIT and REFRESH re-read the stored favorites and dispose of any running fetch, so old
         // results are not mixed into the new list.
         if (loadState != LoadState.LOADMORE) {
-            if (disposable != null && !disposable.b())
+            if (disposable != null && !disposable.isDisposed())
                 try {
-                    disposable.a();
+                    disposable.dispose();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            getDataManager().getFavorites()
-                    .b(a.b.a.b.a_2.a())
-                    .a(a.b.a.b.a_2.a())
-                    .a(songs -> onSongsLoaded(loadState, songs),
+            getDataManager().getFavSongs()
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(songs -> onSongsLoaded(loadState, songs),
                             FavoritesPresenterImpl::onError);
         } else {
             // Load more fetches the next batch cut from pendingIds. If no ids remain, the current
@@ -100,7 +106,7 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
             if (!TextUtils.isEmpty(pendingIds))
                 fetchSongs(KaraokeUtils.prefixUntilNthChar(pendingIds, ',', 15), loadState);
             else
-                ((FavoritesFragment) getView()).getAdapter().a(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems()));
+                ((FavoritesFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems2()));
         }
     }
 
@@ -118,7 +124,7 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
         if (songs.size() == 0) {
             getView().showEmptyText(R.string.no_items);
             getView().hideLoading();
-            ((FavoritesFragment) getView()).getAdapter().a(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems()));
+            ((FavoritesFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems2()));
             return;
         }
 
@@ -130,7 +136,7 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
             // load-more calls.
             fetchSongs(KaraokeUtils.prefixUntilNthChar(pendingIds, ',', 15), loadState);
         } else {
-            ((FavoritesFragment) getView()).getAdapter().a(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems()));
+            ((FavoritesFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems2()));
 
         }
 
@@ -139,10 +145,10 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
     private void fetchSongs(String categories, LoadState loadState) {
         try {
             // One watch request is built per id in the batch.
-            final List<j<WatchResponse[]>> togetherList = new ArrayList<>();
+            final List<Observable<WatchResponse[]>> togetherList = new ArrayList<>();
             for (String cat : categories.split(",")) {
-                j<WatchResponse[]> observable = getDataManager()
-                        .getWatchData(
+                Observable<WatchResponse[]> observable = getDataManager()
+                        .fetchWatchPage(
                                 "en-US",
                                 CookieUtils.getYtIdToken(MyApplication.getInstance()),
                                 CookieUtils.getAppCookies(MyApplication.getInstance()),
@@ -154,15 +160,15 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
 
             // Refresh and init replace the list, while load more appends to it.
             if (loadState != LoadState.LOADMORE)
-                ((FavoritesFragment) getView()).getItems().clear();
+                ((FavoritesFragment) getView()).getItems2().clear();
             // The handle is kept so a later INIT or REFRESH can dispose of this fetch, and so
             // isLoadComplete can check it.
-            disposable = j
-                    .a(togetherList, 10)
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a(responses -> {
+            disposable = Observable
+                    .merge(togetherList, 10)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(responses -> {
 
                         // Responses without playerResponse are skipped. A missing required field
                         // throws inside the try and drops only that song.
@@ -170,18 +176,18 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
                             if (response.playerResponse != null) {
                                 try {
                                     Song song = new Song();
-                                    song.videoId = response.playerResponse.details.videoId;
-                                    song.genre = response.playerResponse.details.genre;
-                                    song.language = response.playerResponse.details.language;
-                                    song.artist = response.playerResponse.details.artist.items.get(0).name;
-                                    song.title = response.playerResponse.details.title;
-                                    song.lyrics = KaraokeUtils.formatDuration(response.playerResponse.details.duration);
-                                    song.fileSize = KaraokeUtils.parseLongOrZero(response.playerResponse.details.fileSize);
-                                    song.favorite = response.response.contents.results.wrapper.section.items.get(0).primary.info
-                                            .menu.buttons.get(0).toggleButtonRenderer.toggled;
-                                    song.durationMs = KaraokeUtils.parseLongOrZero(response.response.contents.results.wrapper.section.items
-                                            .get(0).primary.info.menu.buttons.get(0)
-                                            .toggleButtonRenderer.label.count);
+                                    song.videoId = response.playerResponse.videoDetails.videoId;
+                                    song.genre = response.playerResponse.videoDetails.title;
+                                    song.language = response.playerResponse.videoDetails.shortDescription;
+                                    song.artist = response.playerResponse.videoDetails.thumbnail.thumbnails.get(0).url;
+                                    song.title = response.playerResponse.videoDetails.author;
+                                    song.lyrics = KaraokeUtils.formatDuration(response.playerResponse.videoDetails.lengthSeconds);
+                                    song.fileSize = KaraokeUtils.parseLongOrZero(response.playerResponse.videoDetails.viewCount);
+                                    song.favorite = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions
+                                            .menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.isToggled;
+                                    song.durationMs = KaraokeUtils.parseLongOrZero(response.response.contents.twoColumnWatchNextResults.results.results.contents
+                                            .get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0)
+                                            .toggleButtonRenderer.toggledText.simpleText);
 
                                     // When toggled is false the count is lowered by one, e.g. a
                                     // count of 10 becomes 9.
@@ -192,10 +198,10 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
                                     // Channel and description are optional; failing to read them
                                     // still keeps the song.
                                     try {
-                                        song.channel = response.response.contents.results.wrapper.section.items.get(2).secondary
-                                                .continuations.get(0).nextContinuationData.channel;
-                                        song.description = response.response.contents.results.wrapper.section.items.get(2).secondary
-                                                .continuations.get(0).nextContinuationData.description;
+                                        song.channel = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer
+                                                .continuations.get(0).nextContinuationData.continuation;
+                                        song.description = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer
+                                                .continuations.get(0).nextContinuationData.clickTrackingParams;
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -211,23 +217,23 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
                                         pendingIds = pendingIds.replaceFirst(categories, "");
 
 
-                                        List<eu.davidea.flexibleadapter.b.a_2> itemSongs = ItemFactory.getInstance().createSongList(song);
-                                        BaseRecyclerAdapter adapter = ((FavoritesFragment) getView()).getAdapter();
+                                        List<AbstractFlexibleItem> itemSongs = ItemFactory.getInstance().createSongList(song);
+                                        ItemAdapter adapter = ((FavoritesFragment) getView()).getAdapter2();
                                         // Depending on the adapter flag, the new items are
                                         // reversed and put at the front, or appended at the end.
-                                        if (adapter.n()) {
+                                        if (adapter.isTopEndless()) {
                                             Collections.reverse(itemSongs);
-                                            ((FavoritesFragment) getView()).getItems().addAll(0, itemSongs);
-                                        } else ((FavoritesFragment) getView()).getItems().addAll(itemSongs);
+                                            ((FavoritesFragment) getView()).getItems2().addAll(0, itemSongs);
+                                        } else ((FavoritesFragment) getView()).getItems2().addAll(itemSongs);
                                         // Load more hands only the new items to the adapter, while
                                         // other states resubmit a copy of the whole list.
                                         if (loadState == LoadState.LOADMORE) {
-                                            adapter.a(itemSongs, 5000L);
-                                            for (eu.davidea.flexibleadapter.b.a_2 item : itemSongs) {
-                                                adapter.a(item, true);
+                                            adapter.onLoadMoreComplete(itemSongs, 5000L);
+                                            for (AbstractFlexibleItem item : itemSongs) {
+                                                adapter.expand(item, true);
                                             }
                                         } else
-                                            ((FavoritesFragment) getView()).getAdapter().a(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems()));
+                                            ((FavoritesFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems2()));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -244,9 +250,9 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
                             getView().showEmptyText(R.string.error_msg);
                             getView().hideLoading();
                             if (loadState == LoadState.LOADMORE) {
-                                ((FavoritesFragment) getView()).getAdapter().b((List) null);
+                                ((FavoritesFragment) getView()).getAdapter2().onLoadMoreComplete((List) null);
                             } else {
-                                ((FavoritesFragment) getView()).getAdapter().a(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems()));
+                                ((FavoritesFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems2()));
 
                             }
 
@@ -260,9 +266,9 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
 
     @Override
     public boolean isLoadComplete() {
-        // Complete when no ids are pending, no fetch has started, or disposable.b() is false.
+        // Complete when no ids are pending, no fetch has started, or the fetch is not disposed.
         return TextUtils.isEmpty(pendingIds)
-                || disposable == null || !disposable.b();
+                || disposable == null || !disposable.isDisposed();
     }
 
     @Override
@@ -272,10 +278,10 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
         Song song = (Song) v.getTag();
         if (v.getId() == R.id.btnFavorites) {
             getDataManager()
-                    .isFavorite(song.videoId)
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a((a.b.d.d_2<Boolean>) b -> {
+                    .isFavSong(song.videoId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Consumer<Boolean>) b -> {
                         toggleFavorite(song, b);
                     });
         } else {
@@ -290,16 +296,16 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
         // true means the song is stored, so it is removed. The event is posted without waiting for
         // the storage write.
         if (favorite) {
-            getDataManager().removeFavorite(song.videoId)
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a();
+            getDataManager().deleteFavSong(song.videoId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
             EventBus.getDefault().post(new Event(EventType.favorite, song, false));
         } else {
-            getDataManager().addFavorite(new MyRecord(song.videoId, new Date()))
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a();
+            getDataManager().insertFavSong(new MyRecord(song.videoId, new Date()))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
             EventBus.getDefault()
                     .post(new Event(EventType.favorite, song, true));
         }
@@ -319,17 +325,17 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
         if (event.type == EventType.favorite) {
 
             if (!((Boolean) event.data[1])) {
-                for (eu.davidea.flexibleadapter.b.a_2 item : ((FavoritesFragment) getView()).getItems()) {
+                for (AbstractFlexibleItem item : ((FavoritesFragment) getView()).getItems2()) {
                     if (((ItemSongA) item).getSong().videoId.equals(((Song) event.data[0]).videoId)) {
-                        ((FavoritesFragment) getView()).getItems().remove(item);
+                        ((FavoritesFragment) getView()).getItems2().remove(item);
                         break;
                     }
                 }
-                ((FavoritesFragment) getView()).getAdapter().a(((FavoritesFragment) getView()).getItems(), true);
+                ((FavoritesFragment) getView()).getAdapter2().updateDataSet(((FavoritesFragment) getView()).getItems2(), true);
             } else {
                 ItemSongA itemSong = ItemFactory.getInstance().createSongItem((Song) event.data[0]);
-                ((FavoritesFragment) getView()).getItems().add(0, itemSong);
-                ((FavoritesFragment) getView()).getAdapter().a(((FavoritesFragment) getView()).getItems(), true);
+                ((FavoritesFragment) getView()).getItems2().add(0, itemSong);
+                ((FavoritesFragment) getView()).getAdapter2().updateDataSet(((FavoritesFragment) getView()).getItems2(), true);
 
             }
 
@@ -338,9 +344,9 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
         // data[0] is the videoId and data[1] the direction. Only the first matching row is changed
         // by one and redrawn.
         if (event.type == EventType.rateChange) {
-            for (int i = 0; i < ((FavoritesFragment) getView()).getAdapter().getItemCount(); i++) {
-                if (((FavoritesFragment) getView()).getAdapter().f(i) instanceof ItemSongA) {
-                    Song song = ((ItemSongA) ((FavoritesFragment) getView()).getAdapter().f(i)).getSong();
+            for (int i = 0; i < ((FavoritesFragment) getView()).getAdapter2().getItemCount(); i++) {
+                if (((FavoritesFragment) getView()).getAdapter2().getItem(i) instanceof ItemSongA) {
+                    Song song = ((ItemSongA) ((FavoritesFragment) getView()).getAdapter2().getItem(i)).getSong();
                     if (song.videoId.equals(event.data[0])) {
                         if ((Boolean) event.data[1]) {
                             song.durationMs += 1;
@@ -349,7 +355,7 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
 
                         }
 
-                        ((FavoritesFragment) getView()).getAdapter().notifyItemChanged(i);
+                        ((FavoritesFragment) getView()).getAdapter2().notifyItemChanged(i);
                         break;
                     }
                 }

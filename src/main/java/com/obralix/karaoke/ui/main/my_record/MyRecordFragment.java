@@ -91,7 +91,7 @@ public class MyRecordFragment extends BaseFragment implements MyRecordView {
         for (int i = 0; i < tabs.length; i++) {
 
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.custom_my_record_tab, null);
-            TextView mTabTitle = v.findViewById(com.utility.R.id.title);
+            TextView mTabTitle = v.findViewById(R.id.title);
             // iconResId is used here as the string resource for the tab title.
             mTabTitle.setText(tabs[i].iconResId);
             // Index 0 gets the left-side background and video icon; every other index gets the
@@ -118,7 +118,7 @@ public class MyRecordFragment extends BaseFragment implements MyRecordView {
 
         for (int i = 0; i < tabs.length; i++) {
             View tab = tabLayout.getTabAt(i).getCustomView();
-            TextView tvTitle = tab.findViewById(com.utility.R.id.title);
+            TextView tvTitle = tab.findViewById(R.id.title);
             // Index 0 shows videoCount; every other tab shows audioCount.
             if(i==0)
                 tvTitle.setText(getString(tabs[i].iconResId) + " (" + videoCount + ")");

@@ -39,6 +39,15 @@ import com.obralix.karaoke.utils.events.EventType;
 import com.obralix.karaokepro.R;
 import com.utility.UtilsLib;
 
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,13 +58,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.inject.Inject;
 
-import a.b.b.Disposable;
-import a.b.d.Consumer;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<V> implements MvpPresenter<V> {
+public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<V> implements RecordListPresenter<V> {
     private Disposable recordsDisposable;
     private String pendingYoutubeIds = null;
     private List<Song> pendingRecords = new ArrayList<>();
@@ -66,7 +73,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
     private boolean serviceBound = false;
 
     @Inject
-    MyRecordPresenter2(DataSource dataSource, a.b.b.a_2 disposables, Context context) {
+    MyRecordPresenter2(DataSource dataSource, CompositeDisposable disposables, Context context) {
         super(dataSource, disposables);
         this.context = context;
     }
@@ -80,7 +87,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.obralix.karaoke.UPLOAD_VIDEO");
         context.registerReceiver(receiver, filter);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -120,7 +127,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
         if (WrapperPresenterImpl.skipBackNavigation) {
             return true;
         }
-        eu.davidea.flexibleadapter.b.e item = getView().getAdapter().f(position);
+        IFlexible item = getView().getAdapter().getItem(position);
         if (item instanceof ItemMyRecord) {
             Song song = ((ItemMyRecord) item).getRecord();
             // A local-only record whose file is gone cannot be opened. An uploaded record with no
@@ -149,9 +156,9 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
             if (loadState != LoadState.LOADMORE) {
                 // The previous status fetch is disposed first. Otherwise its completion could
                 // append stale records after pendingRecords is cleared below.
-                if (recordsDisposable != null && !recordsDisposable.b()) {
+                if (recordsDisposable != null && !recordsDisposable.isDisposed()) {
                     try {
-                        recordsDisposable.a();
+                        recordsDisposable.dispose();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -159,10 +166,10 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                 pendingRecords.clear();
                 getDataManager()
                         .getMyRecords(recordType)
-                        .b(a.b.h.a_2.b())
-                        .a(a.b.a.b.a_2.a())
-                        .c(list -> filterExistingRecords(list))
-                        .a((Boolean b) -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(list -> filterExistingRecords(list))
+                        .subscribe((Boolean b) -> {
                             onRecordsLoaded(loadState, b);
                         });
             } else {
@@ -190,7 +197,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
         }
         // RefreshState is posted with recordType so that listeners can tell which record list was
         // reloaded.
-        EventBus.a().c(new Event(EventType.RefreshState, recordType));
+        EventBus.getDefault().post(new Event(EventType.RefreshState, recordType));
         return true;
     }
 
@@ -202,7 +209,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
             getView().showEmptyMessage(R.string.no_items);
             getView().hideLoading();
             getView().getItems().clear();
-            getView().getAdapter().a(new CopyOnWriteArrayList<>(getView().getItems()));
+            getView().getAdapter().updateDataSet(new CopyOnWriteArrayList<>(getView().getItems()));
         } else {
             // pendingYoutubeIds is the comma-joined list that paging consumes from the front. It
             // is only rebuilt on a non-LOADMORE load.
@@ -222,11 +229,11 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
         } else if (!TextUtils.isEmpty(pendingYoutubeIds)) {
             // Local-only records come first. When the next records are uploaded ones that are
             // still unresolved, the leading part of pendingYoutubeIds is fetched, cut by
-            // prefixUntilNthChar at ',' with 15. When nothing is ready and no ids remain, b(null)
+            // prefixUntilNthChar at ',' with 15. When nothing is ready and no ids remain, null
             // is passed to the adapter.
             fetchYoutubeStatus(KaraokeUtils.prefixUntilNthChar(pendingYoutubeIds, ',', 15), loadState);
         } else {
-            getView().getAdapter().b((List) null);
+            getView().getAdapter().onLoadMoreComplete((List) null);
         }
     }
 
@@ -241,10 +248,10 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
         if (event.type == EventType.deleteRecord) {
             WrapperPresenterImpl.skipBackNavigation = false;
             for (int i = 0; i < getView().getAdapter().getItemCount(); i++) {
-                if (getView().getAdapter().f(i) instanceof ItemMyRecord) {
+                if (getView().getAdapter().getItem(i) instanceof ItemMyRecord) {
                     Long songId = (Long) event.data[0];
-                    if (((ItemMyRecord) getView().getAdapter().f(i)).getRecord().songId.longValue() == songId.longValue()) {
-                        getView().getAdapter().n(i);
+                    if (((ItemMyRecord) getView().getAdapter().getItem(i)).getRecord().songId.longValue() == songId.longValue()) {
+                        getView().getAdapter().removeItem(i);
                     }
                 }
             }
@@ -255,16 +262,16 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
             // height is compared with recordType, so a new record appears only in the list of its
             // own type. It goes to the top of both the item list and the adapter.
             if (song.height == recordType) {
-                eu.davidea.flexibleadapter.b.a_2 item = ItemFactory.getInstance().createRecordItem(song);
+                AbstractFlexibleItem item = ItemFactory.getInstance().createRecordItem(song);
                 getView().getItems().add(0, item);
-                getView().getAdapter().a(0, item);
+                getView().getAdapter().addItem(0, item);
                 getView().getAdapter().notifyDataSetChanged();
             }
         }
         if (event.type == EventType.rateChange) {
             for (int i = 0; i < getView().getAdapter().getItemCount(); i++) {
-                if (getView().getAdapter().f(i) instanceof ItemMyRecord) {
-                    Song song = ((ItemMyRecord) getView().getAdapter().f(i)).getRecord();
+                if (getView().getAdapter().getItem(i) instanceof ItemMyRecord) {
+                    Song song = ((ItemMyRecord) getView().getAdapter().getItem(i)).getRecord();
                     // For rateChange, data[0] is the videoId and data[1] is the new liked state.
                     // The count in durationMs moves by one with the state, and only the first
                     // matching row changes.
@@ -285,9 +292,9 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
             loadData(LoadState.REFRESH);
         }
         if (event.type == EventType.MyRecordStateChanged) {
-            for (int i = 0; i < ((RecordBaseView) getView()).getRecordAdapter().getItemCount(); i++) {
-                if (((RecordBaseView) getView()).getRecordAdapter().f(i) instanceof ItemMyRecord && event.data[0] instanceof Song) {
-                    Song song = Objects.requireNonNull(((ItemMyRecord) ((RecordBaseView) getView()).getRecordAdapter().f(i))).getRecord();
+            for (int i = 0; i < getView().getAdapter().getItemCount(); i++) {
+                if (getView().getAdapter().getItem(i) instanceof ItemMyRecord && event.data[0] instanceof Song) {
+                    Song song = Objects.requireNonNull(((ItemMyRecord) getView().getAdapter().getItem(i))).getRecord();
 
                     // Records are matched on thumbnailUrl, which is also used as the local file
                     // path. Every field shown in the row is copied from the new Song.
@@ -302,7 +309,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                         song.durationMs = songNew.durationMs;
                         song.favorite = songNew.favorite;
                         song.lastModified = songNew.lastModified;
-                        ((RecordBaseView) getView()).getRecordAdapter().notifyItemChanged(i);
+                        getView().getAdapter().notifyItemChanged(i);
                         break;
                     }
 
@@ -310,14 +317,14 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
             }
         }
         if (event.type == EventType.commentChange) {
-            for (int i = 0; i < ((RecordBaseView) getView()).getRecordAdapter().getItemCount(); i++) {
-                if (((RecordBaseView) getView()).getRecordAdapter().f(i) instanceof ItemMyRecord && event.data[0] instanceof Song) {
-                    Song song = Objects.requireNonNull(((ItemMyRecord) ((RecordBaseView) getView()).getRecordAdapter().f(i))).getRecord();
+            for (int i = 0; i < getView().getAdapter().getItemCount(); i++) {
+                if (getView().getAdapter().getItem(i) instanceof ItemMyRecord && event.data[0] instanceof Song) {
+                    Song song = Objects.requireNonNull(((ItemMyRecord) getView().getAdapter().getItem(i))).getRecord();
 
                     // A comment change is matched by videoId and updates only lastModified.
                     if (song.videoId != null && song.videoId.equals(((Song) event.data[0]).videoId)) {
                         song.lastModified = ((Song) event.data[0]).lastModified;
-                        ((RecordBaseView) getView()).getRecordAdapter().notifyItemChanged(i);
+                        getView().getAdapter().notifyItemChanged(i);
                         break;
                     }
                 }
@@ -374,16 +381,16 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
             }
 
             getDataManager().deleteMyRecord(song)
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a((Boolean aBoolean) -> onDeleteRecordResult(song, position, aBoolean)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Boolean aBoolean) -> onDeleteRecordResult(song, position, aBoolean)
                             , (Throwable error) -> onDeleteError(error));
 
         } else {
             getDataManager().deleteMyRecord(song)
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a((Boolean aBoolean) -> onDeleteFinished(song, position, aBoolean));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((Boolean aBoolean) -> onDeleteFinished(song, position, aBoolean));
         }
     }
 
@@ -394,7 +401,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
     private void onDeleteFinished(Song song, int position, Boolean aBoolean) {
         if (aBoolean) {
             new File(song.thumbnailUrl).delete();
-            getView().getAdapter().n(position);
+            getView().getAdapter().removeItem(position);
             if (getView() != null) {
                 KaraokeUtils.showToastRes(R.string.s_delete_successfully);
             }
@@ -409,7 +416,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
         if (aBoolean) {
             if (getView() != null) {
                 new File(song.thumbnailUrl).delete();
-                getView().getAdapter().n(position);
+                getView().getAdapter().removeItem(position);
                 if (getView() != null) {
                     KaraokeUtils.showToastRes(R.string.s_delete_successfully);
                 }
@@ -441,15 +448,15 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
 
                         long timestamp = System.currentTimeMillis() / 1000;
                         Map<String, String> KeyValue = CookieUtils.getCookieMap(context);
-                        MyApplication.getInstance().getApiComponent().getStudioApi()
+                        getDataManager()
                                 .deleteVideo("en-US",
                                         "SAPISIDHASH " + timestamp + "_" + UtilsLib.encryptSHA1(timestamp + " " + KeyValue.get("SAPISID") + " https://studio.youtube.com")
                                         , CookieUtils.getAppCookies(context),
                                         "YOUR_API_KEY",
                                         "{\"context\":{\"client\":{\"clientName\":62,\"clientVersion\":\"1.20190717.0.0\",\"hl\":\"vi\",\"gl\":\"VN\",\"experimentIds\":[]},\"request\":{\"returnLogEntry\":true,\"internalExperimentFlags\":[{\"key\":\"restudio_hagrid\",\"value\":\"false\"},{\"key\":\"enable_lcr_account_menu\",\"value\":\"false\"},{\"key\":\"enable_client_streamz_web\",\"value\":\"true\"},{\"key\":\"web_gel_debounce_ms\",\"value\":\"10000\"},{\"key\":\"restudio_banners\",\"value\":\"true\"},{\"key\":\"enable_mobile_crosswalk_selection\",\"value\":\"false\"},{\"key\":\"restudio_thumbnails\",\"value\":\"false\"},{\"key\":\"capping_comment_replies\",\"value\":\"false\"},{\"key\":\"json_serialize_service_endpoints2\",\"value\":\"true\"},{\"key\":\"is_browser_support_for_webcam_streaming\",\"value\":\"true\"},{\"key\":\"enable_creator_comment_filters\",\"value\":\"false\"},{\"key\":\"analytics_snowball\",\"value\":\"false\"},{\"key\":\"restudio_web_canary_holdback\",\"value\":\"false\"},{\"key\":\"live_chat_invite_only_mode_creator_ui\",\"value\":\"false\"},{\"key\":\"restudio_upload_link\",\"value\":\"true\"},{\"key\":\"live_chat_continuation_expiration_usec\",\"value\":\"300000000\"},{\"key\":\"console_log_js_exceptions\",\"value\":\"true\"},{\"key\":\"live_chat_unicode_emoji_json_url\",\"value\":\"https://www.gstatic.com/youtube/img/emojis/emojis-svg-1.json\"},{\"key\":\"restudio_hats\",\"value\":\"true\"},{\"key\":\"analytics_deep_dive_view\",\"value\":\"true\"},{\"key\":\"restudio\",\"value\":\"false\"},{\"key\":\"log_js_exceptions_fraction\",\"value\":\"1\"},{\"key\":\"json_serialize_shut_off2\",\"value\":\"false\"},{\"key\":\"log_window_onerror_fraction\",\"value\":\"1\"},{\"key\":\"yta_see_more_link\",\"value\":\"true\"},{\"key\":\"restudio_disable_hash\",\"value\":\"true\"},{\"key\":\"restudio_scheduled_publishing\",\"value\":\"true\"},{\"key\":\"custom_csi_timeline_use_gel\",\"value\":\"false\"},{\"key\":\"force_route_delete_playlist_to_outertube\",\"value\":\"false\"},{\"key\":\"retry_web_logging_batches\",\"value\":\"true\"},{\"key\":\"restudio_nav_refresh\",\"value\":\"true\"},{\"key\":\"enable_live_studio_url\",\"value\":\"true\"},{\"key\":\"live_chat_show_settings_in_creator_studio\",\"value\":\"true\"},{\"key\":\"is_browser_supported_for_chromecast_streaming\",\"value\":\"false\"},{\"key\":\"add_creator_entities_to_accounts_list\",\"value\":\"true\"},{\"key\":\"fill_submit_endpoint_on_preview_web\",\"value\":\"false\"},{\"key\":\"enable_polymer_resin\",\"value\":\"false\"},{\"key\":\"enable_live_studio_ux\",\"value\":\"true\"},{\"key\":\"log_sequence_info_on_gel_web\",\"value\":\"false\"},{\"key\":\"enable_live_premieres_creation\",\"value\":\"true\"},{\"key\":\"highlight_clip_creation_ftue_display_option\",\"value\":\"0\"},{\"key\":\"restudio_web_canary\",\"value\":\"false\"},{\"key\":\"web_system_health_fraction\",\"value\":\"1\"},{\"key\":\"enable_midroll_ad_insertion\",\"value\":\"true\"},{\"key\":\"web_logging_max_batch\",\"value\":\"100\"},{\"key\":\"content_owner_delegation\",\"value\":\"false\"},{\"key\":\"analytics_headlines_holdback_state\",\"value\":\"1\"},{\"key\":\"restudio_onboarding\",\"value\":\"true\"},{\"key\":\"matterhorn_v1_study\",\"value\":\"0\"},{\"key\":\"flush_onbeforeunload\",\"value\":\"true\"},{\"key\":\"restudio_comments\",\"value\":\"true\"}]}},\"videoId\":\"" + videoId + "\"}")
-                                .b(a.b.h.a_2.c())
-                                .a(a.b.a.b.a_2.a())
-                                .a(new Consumer<ApiStatusResponse>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<ApiStatusResponse>() {
                                             @Override
                                             public void accept(ApiStatusResponse s) {
                                                 // Only the reply's success flag decides which
@@ -482,8 +489,8 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
         }
         pendingRecords.removeAll(readyRecords);
 
-        List<eu.davidea.flexibleadapter.b.a_2> items = ItemFactory.getInstance().createRecordItems(readyRecords);
-        if (getView().getAdapter().n()) {
+        List<AbstractFlexibleItem> items = ItemFactory.getInstance().createRecordItems(readyRecords);
+        if (getView().getAdapter().isTopEndless()) {
             Collections.reverse(items);
             getView().getItems().addAll(0, items);
         } else {
@@ -491,12 +498,12 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
         }
 
         if (loadState == LoadState.LOADMORE) {
-            getView().getAdapter().a(items, 5000L);
-            for (eu.davidea.flexibleadapter.b.a_2 item : items) {
-                getView().getAdapter().a(item, true);
+            getView().getAdapter().onLoadMoreComplete(items, 5000L);
+            for (AbstractFlexibleItem item : items) {
+                getView().getAdapter().expand(item, true);
             }
         } else {
-            getView().getAdapter().a(new CopyOnWriteArrayList<>(getView().getItems()));
+            getView().getAdapter().updateDataSet(new CopyOnWriteArrayList<>(getView().getItems()));
         }
         updateUploadProgress();
     }
@@ -519,21 +526,21 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                         CookieUtils.getAppCookies(MyApplication.getInstance()), videoId, 1));
             }
 
-            // getRecordItems is cleared only for a fresh load. LOADMORE keeps the rows already
+            // getItems is cleared only for a fresh load. LOADMORE keeps the rows already
             // shown.
             if (loadState != LoadState.LOADMORE) {
-                ((RecordBaseView) getView()).getRecordItems().clear();
+                getView().getItems().clear();
             }
 
             // A failed or missing response does not abort the page. Completion and error both go
             // on to append whatever records are ready.
-            recordsDisposable = (Disposable) a.b.j.a(apiCalls, 10)
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .c(new SimpleSubscriber<WatchResponse[]>() {
+            recordsDisposable = (Disposable) Observable.merge(apiCalls, 10)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new SimpleSubscriber<WatchResponse[]>() {
                         @Override
-                        public void a_(WatchResponse[] watchResponses) {
-                            super.a_(watchResponses);
+                        public void onNext(WatchResponse[] watchResponses) {
+                            super.onNext(watchResponses);
                             // Responses without a playerResponse are skipped. If any required
                             // field further down is missing, an exception is thrown and only that
                             // response is skipped.
@@ -541,18 +548,18 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                                 if (watchResponse.playerResponse != null) {
                                     try {
                                         Song song = new Song();
-                                        song.videoId = watchResponse.playerResponse.details.videoId;
-                                        song.genre = watchResponse.playerResponse.details.name;
-                                        song.language = watchResponse.playerResponse.details.language;
-                                        song.artist = watchResponse.playerResponse.details.author.runs.get(0).text;
-                                        song.title = watchResponse.playerResponse.details.title;
-                                        song.lyrics = KaraokeUtils.formatDuration(watchResponse.playerResponse.details.length);
-                                        song.fileSize = KaraokeUtils.parseLongOrZero(watchResponse.playerResponse.details.size);
+                                        song.videoId = watchResponse.playerResponse.videoDetails.videoId;
+                                        song.genre = watchResponse.playerResponse.videoDetails.title;
+                                        song.language = watchResponse.playerResponse.videoDetails.shortDescription;
+                                        song.artist = watchResponse.playerResponse.videoDetails.thumbnail.thumbnails.get(0).url;
+                                        song.title = watchResponse.playerResponse.videoDetails.author;
+                                        song.lyrics = KaraokeUtils.formatDuration(watchResponse.playerResponse.videoDetails.lengthSeconds);
+                                        song.fileSize = KaraokeUtils.parseLongOrZero(watchResponse.playerResponse.videoDetails.viewCount);
                                         // favorite comes from the first menu button's toggle, and
                                         // durationMs holds that button's count text, not a
                                         // duration.
-                                        song.favorite = ((WatchResponse.ToggleButton) watchResponse.response.contents.columns.results.section.items.get(0).primaryInfo.actions.menu.buttons.get(0)).toggle.liked;
-                                        song.durationMs = KaraokeUtils.parseLongOrZero(((WatchResponse.ToggleButton) watchResponse.response.contents.columns.results.section.items.get(0).primaryInfo.actions.menu.buttons.get(0)).toggle.count.text);
+                                        song.favorite = watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.isToggled;
+                                        song.durationMs = KaraokeUtils.parseLongOrZero(watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.toggledText.simpleText);
                                         // When the video is not liked, the count is lowered by
                                         // one. For example, count text "12" with liked false gives
                                         // durationMs 11, and liked true keeps 12.
@@ -566,8 +573,8 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                                         // them leaves both unset but still keeps the rest of the
                                         // record.
                                         try {
-                                            song.channel = ((WatchResponse.OwnerRenderer) watchResponse.response.contents.columns.results.section.items.get(2).secondaryInfo.owners.get(0)).owner.channel;
-                                            song.description = ((WatchResponse.OwnerRenderer) watchResponse.response.contents.columns.results.section.items.get(2).secondaryInfo.owners.get(0)).owner.description;
+                                            song.channel = watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer.continuations.get(0).nextContinuationData.continuation;
+                                            song.description = watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer.continuations.get(0).nextContinuationData.clickTrackingParams;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -600,8 +607,8 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                         }
 
                         @Override
-                        public void c_() {
-                            super.c_();
+                        public void onComplete() {
+                            super.onComplete();
                             if (getView() != null) {
                                 getView().hideLoading();
                             }
@@ -621,8 +628,8 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                         }
 
                         @Override
-                        public void a(Throwable e) {
-                            super.a(e);
+                        public void onError(Throwable e) {
+                            super.onError(e);
                             e.printStackTrace();
                             if (getView() != null) {
                                 getView().hideLoading();
@@ -663,17 +670,17 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
     private void updateUploadProgress() {
         if (serviceBound) {
             for (int i = 0; i < getView().getAdapter().getItemCount(); i++) {
-                if (getView().getAdapter().f(i) instanceof ItemMyRecord) {
-                    Song song = ((ItemMyRecord) getView().getAdapter().f(i)).getRecord();
+                if (getView().getAdapter().getItem(i) instanceof ItemMyRecord) {
+                    Song song = ((ItemMyRecord) getView().getAdapter().getItem(i)).getRecord();
                     // Progress is refreshed only while the upload service is bound, and only for
                     // rows that are queued or whose width is neither -1 nor 2. Rows that are not
                     // uploading right now are reset to 0.
                     if (UploadServiceConnector.isQueued(song)
                             || song.width != -1 && song.width != 2) {
                         if (UploadServiceConnector.isUploading(song)) {
-                            ((ItemMyRecord) getView().getAdapter().f(i)).updateProgress(song, UploadServiceConnector.getProgress());
+                            ((ItemMyRecord) getView().getAdapter().getItem(i)).updateProgress(song, UploadServiceConnector.getProgress());
                         } else {
-                            ((ItemMyRecord) getView().getAdapter().f(i)).updateProgress(song, 0);
+                            ((ItemMyRecord) getView().getAdapter().getItem(i)).updateProgress(song, 0);
                         }
                         getView().getAdapter().notifyItemChanged(i);
                     }
@@ -685,7 +692,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         context.unregisterReceiver(receiver);
     }
 
@@ -707,11 +714,11 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                 int progress = intent.getIntExtra("EXTRA_UPLOADING_PROGRESS", 0);
 
                 for (int i = 0; i < getView().getAdapter().getItemCount(); i++) {
-                    if (getView().getAdapter().f(i) instanceof ItemMyRecord) {
-                        song = ((ItemMyRecord) getView().getAdapter().f(i)).getRecord();
+                    if (getView().getAdapter().getItem(i) instanceof ItemMyRecord) {
+                        song = ((ItemMyRecord) getView().getAdapter().getItem(i)).getRecord();
                         // Only the first row with a matching songId gets the new progress.
                         if (song.songId.equals(recordId)) {
-                            ((ItemMyRecord) getView().getAdapter().f(i)).updateProgress(song, progress);
+                            ((ItemMyRecord) getView().getAdapter().getItem(i)).updateProgress(song, progress);
                             getView().getAdapter().notifyItemChanged(i);
                             break;
                         }

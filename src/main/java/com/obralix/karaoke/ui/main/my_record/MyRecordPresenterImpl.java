@@ -12,6 +12,10 @@ import com.obralix.karaoke.utils.events.Event;
 import com.obralix.karaoke.utils.events.EventType;
 import com.obralix.karaokepro.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.List;
 
@@ -34,7 +38,7 @@ public class MyRecordPresenterImpl<V extends MyRecordView> extends BasePresenter
     };
 
     @Inject
-    public MyRecordPresenterImpl(DataSource dataSource, a.b.b.a_2 compositeDisposable) {
+    public MyRecordPresenterImpl(DataSource dataSource, CompositeDisposable compositeDisposable) {
         super(dataSource, compositeDisposable);
     }
 
@@ -61,9 +65,9 @@ public class MyRecordPresenterImpl<V extends MyRecordView> extends BasePresenter
     @Override
     public void loadRecordCounts() {
         getDataManager().getMyRecords(-1)
-                .b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(this::countRecords);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::countRecords);
     }
 
     private void countRecords(List<Song> songList) {
@@ -72,10 +76,10 @@ public class MyRecordPresenterImpl<V extends MyRecordView> extends BasePresenter
             int videoCount = 0;
             int audioCount = 0;
             for (Song item : songList) {
-                // A record counts only if the file at thumbnailUrl exists and passes verifyFile
+                // A record counts only if the file at thumbnailUrl exists and passes isValidFile
                 // against shareUrl. Height 0 counts as video, any other as audio, so heights 0, 0,
                 // 720 give 2 video and 1 audio.
-                if (new File(item.thumbnailUrl).exists() && FileUtils2.verifyFile(item.shareUrl, new File(item.thumbnailUrl))) {
+                if (new File(item.thumbnailUrl).exists() && FileUtils2.isValidFile(item.shareUrl, new File(item.thumbnailUrl))) {
                     if (item.height == 0) {
                         videoCount++;
                     } else {

@@ -9,6 +9,8 @@ import com.obralix.karaoke.ui.base.AbsRecyclerFragment;
 import com.obralix.karaoke.ui.base.ItemAdapter;
 import com.obralix.karaoke.ui.callback.LoadState;
 
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+
 import java.util.List;
 
 import javax.inject.Inject;
@@ -39,7 +41,8 @@ public class RecordListFragment extends AbsRecyclerFragment implements RecordLis
         // Arguments are read before the first load, so the type is known when loading.
         presenter.loadArguments(getArguments());
         presenter.loadData(LoadState.INIT);
-        adapter.a(this);
+        adapter.addListener(this);
+        adapter.setItemClickListener(this);
     }
 
     @Override
@@ -54,23 +57,23 @@ public class RecordListFragment extends AbsRecyclerFragment implements RecordLis
     }
 
     @Override
-    public void a(int lastPosition, int totalItemsCount) {
+    public void onLoadMore(int lastPosition, int totalItemsCount) {
         // More is loaded only while the presenter reports further pages; otherwise load-more is
         // closed with a null list.
-        if (!adapter.s()&&!presenter.isLastPage()) {
+        if (!adapter.hasFilter()&&!presenter.isLastPage()) {
             presenter.loadData(LoadState.LOADMORE);
         } else {
-            adapter.b((List) null);
+            adapter.onLoadMoreComplete((List) null);
         }
     }
 
     @Override
-    public void c(int position) {
+    public void noMoreLoad(int position) {
 
     }
 
     @Override
-    public boolean a(View view, int position) {
+    public boolean onItemClick(View view, int position) {
         return presenter.onItemLongClick(position);
     }
 
@@ -85,7 +88,7 @@ public class RecordListFragment extends AbsRecyclerFragment implements RecordLis
     }
 
     @Override
-    public List<eu.davidea.flexibleadapter.b.a_2> getItems() {
+    public List<AbstractFlexibleItem> getItems() {
         return items;
     }
 

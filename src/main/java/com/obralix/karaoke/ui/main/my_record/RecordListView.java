@@ -5,6 +5,9 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import com.obralix.karaoke.ui.base.BaseView;
 import com.obralix.karaoke.ui.base.ItemAdapter;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+
 import java.util.List;
 
 /**
@@ -12,12 +15,12 @@ import java.util.List;
  * and its backing item list.
  */
 public interface RecordListView extends SwipeRefreshLayout.OnRefreshListener, ItemAdapter.ItemClickListener, BaseView,
-        eu.davidea.flexibleadapter.b_2.c_2, eu.davidea.flexibleadapter.b_2.j {
+        FlexibleAdapter.EndlessScrollListener, FlexibleAdapter.OnItemClickListener {
     void showEmptyMessage(int resId);
 
     ItemAdapter getAdapter();
 
-    List<eu.davidea.flexibleadapter.b.a_2> getItems();
+    List<AbstractFlexibleItem> getItems();
 
     void refreshAdapter();
 }

@@ -8,6 +8,8 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Dagger factory for MyRecordPresenter2. Every get() builds a new presenter.
  */
@@ -17,7 +19,7 @@ public final class RecordPresenterFactory<V extends RecordListView>
 
   private Provider<DataSource> dataManagerProvider;
 
-  private Provider<a.b.b.a_2> compositeDisposableProvider;
+  private Provider<CompositeDisposable> compositeDisposableProvider;
 
   @Override
   public MyRecordPresenter2<V> get() {
@@ -33,7 +35,7 @@ public final class RecordPresenterFactory<V extends RecordListView>
    * Static form for callers that already hold all three dependencies.
    */
   public static <V extends RecordListView> MyRecordPresenter2<V> createPresenter(
-      DataSource dataManager, a.b.b.a_2 compositeDisposable, Context context) {
+      DataSource dataManager, CompositeDisposable compositeDisposable, Context context) {
     return new MyRecordPresenter2<V>(dataManager, compositeDisposable, context);
   }
 }

@@ -22,13 +22,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 public class AccountPresenter<V extends AccountView> extends BasePresenter<V>
         implements AccountContract<V> {
 
     private Context context;
 
     @Inject
-    public AccountPresenter(DataSource dataSource, a.b.b.a_2 schedulerProvider, Context context) {
+    public AccountPresenter(DataSource dataSource, CompositeDisposable schedulerProvider, Context context) {
         super(dataSource, schedulerProvider);
 
         this.context = context;
@@ -39,7 +41,7 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V>
         super.attachView(view);
         // Shows the current sign-in state immediately. Later changes arrive as ACCOUNT_CHANGE
         // events.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if (SongLoader.isSignedIn())
             getView().showEmail(YoutubeAccount.load(context).avatar);
         else
@@ -49,7 +51,7 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V>
     @Override
     public void detachView() {
         super.detachView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -58,12 +60,12 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V>
             case R.id.mAvatar:
                 // The account dialog opens only when signed in; otherwise the click does nothing.
                 if (SongLoader.isSignedIn()) {
-                    NiftyDialogBuilder accountDialog = NiftyDialogBuilder.a(context)
-                            .b(R.string.txt_account_information)
-                            .a(Html.fromHtml("<b>" + context.getString(R.string.txt_email) + "</b>: "
+                    NiftyDialogBuilder accountDialog = NiftyDialogBuilder.getInstance(context)
+                            .titleRes(R.string.txt_account_information)
+                            .withMessage(Html.fromHtml("<b>" + context.getString(R.string.txt_email) + "</b>: "
                                     + YoutubeAccount.load(context).email))
-                            .b(true)
-                            .a(true);
+                            .isCancelableOnTouchOutside(true)
+                            .isCancelable(true);
                     accountDialog.setOnDismissListener(dialog -> onSignOutDialogDismissed(dialog));
                     accountDialog.show();
                 }
@@ -78,16 +80,16 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V>
                     if (UtilsLib.isServiceRunning(context, UploadTaskService.class))
                         emailBuilder.append(" ").append(context.getString(R.string.msg_alert_log_out_when_uploading));
 
-                    NiftyDialogBuilder.a(context)
-                            .b(R.string.s_sign_out_title)
-                            .a((CharSequence) emailBuilder.toString().trim())
-                            .a(R.string.action_confirm, (dialog, view) -> confirmSignOut(dialog, view))
-                            .b(R.string.action_cancel, null)
-                            .a((View) null)
+                    NiftyDialogBuilder.getInstance(context)
+                            .titleRes(R.string.s_sign_out_title)
+                            .withMessage((CharSequence) emailBuilder.toString().trim())
+                            .positiveButton(R.string.action_confirm, (dialog, view) -> confirmSignOut(dialog, view))
+                            .negativeButton(R.string.action_cancel, null)
+                            .customView((View) null)
                             .show();
                 } else {
                     // Not signed in: the same button requests sign-in with a true flag.
-                    EventBus.a().c(new Event(EventType.SIGNIN, true));
+                    EventBus.getDefault().post(new Event(EventType.SIGNIN, true));
                 }
                 break;
             default:
@@ -98,14 +100,14 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V>
     private static void confirmSignOut(NiftyDialogBuilder dialog, View view) {
         // Dismisses first, then requests sign-out by posting SIGNIN with false.
         dialog.dismiss();
-        EventBus.a().c(new Event(EventType.SIGNIN, false));
+        EventBus.getDefault().post(new Event(EventType.SIGNIN, false));
     }
 
     private void onSignOutDialogDismissed(DialogInterface dialog) {
         // Calls the same two builder options with false that the account dialog set with true.
-        NiftyDialogBuilder.a(context)
-                .b(false)
-                .a(false);
+        NiftyDialogBuilder.getInstance(context)
+                .isCancelableOnTouchOutside(false)
+                .isCancelable(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -48,7 +48,7 @@ public class SettingFragment extends BaseFragment implements AccountView {
 
         volumeFragment = VolumeSettingFragment.newInstance();
         // A child fragment manager ties the volume fragment's lifecycle to this fragment.
-        getChildFragmentManager().beginTransaction().replace(com.utility.R.id.container, volumeFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.container, volumeFragment).commit();
         refreshView();
     }
 

@@ -27,6 +27,11 @@ import com.obralix.karaoke.utils.events.Event;
 import com.obralix.karaoke.utils.events.EventType;
 import com.obralix.karaokepro.R;
 
+import eu.davidea.flexibleadapter.items.IFlexible;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,7 +67,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
 
     @Inject
     public SettingPresenter(DataSource dataSource
-            , a.b.b.a_2 schedulerProvider, Context context) {
+            , CompositeDisposable schedulerProvider, Context context) {
         super(dataSource, schedulerProvider);
         this.context = context;
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -84,7 +89,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
 
         // Paired with the call in detachView, so onMessageEvent only receives events while a view
         // is attached.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         MyApplication.getInstance().getHandler().postDelayed(hideVolumeRunnable, 1500);
     }
@@ -170,7 +175,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                         }
                     });
         } else {//If ads are disabled or network not available
-            ((SettingFragment) getView()).getAdapter2().a(((SettingFragment) getView()).getItems2());
+            ((VolumeSettingFragment) getView()).getAdapter2().updateDataSet(((VolumeSettingFragment) getView()).getItems2());
         }
     }
 
@@ -180,10 +185,10 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
      */
     private void updatePromotionAdState(boolean visible) {
         if (getView() == null) return;
-        ItemSetting adsItem = (ItemSetting) ((SettingFragment) getView()).getItems2().get(((SettingFragment) getView()).getItems2().size() - 1);
+        ItemSetting adsItem = (ItemSetting) ((VolumeSettingFragment) getView()).getItems2().get(((VolumeSettingFragment) getView()).getItems2().size() - 1);
         if (adsItem.setting.value == R.string.setting_promotion_ads) {
             adsItem.visible = visible;
-            ((SettingFragment) getView()).getAdapter2().a(((SettingFragment) getView()).getItems2());
+            ((VolumeSettingFragment) getView()).getAdapter2().updateDataSet(((VolumeSettingFragment) getView()).getItems2());
         }
     }
 
@@ -204,7 +209,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
 
     @Override
     public void onItemLongClick(int i) {
-        eu.davidea.flexibleadapter.b.e item = ((SettingFragment) getView()).getAdapter2().f(i);
+        IFlexible item = ((VolumeSettingFragment) getView()).getAdapter2().getItem(i);
         if (!(item instanceof ItemSetting)) return;
         final ItemSetting setting = (ItemSetting) item;
         switch (setting.getSetting().value) {
@@ -215,12 +220,12 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                 // throws.
                 rdGroup.check(new int[]{R.id.lowQuality, R.id.mediumQuality, R.id.highQuality}[DisplayRotationConstants.videoQuality]);
 
-                NiftyDialogBuilder.a(context)
-                        .b(R.string.setting_video_quality)
-                        .a(boxVideo)
-                        .c(R.string.msg_dialog_video_quality)
-                        .a(R.string.action_confirm, (dialog, view) -> applyVideoQuality(rdGroup, setting, i, dialog, view))
-                        .b(R.string.action_cancel, null).show();
+                NiftyDialogBuilder.getInstance(context)
+                        .titleRes(R.string.setting_video_quality)
+                        .customView(boxVideo)
+                        .messageRes(R.string.msg_dialog_video_quality)
+                        .positiveButton(R.string.action_confirm, (dialog, view) -> applyVideoQuality(rdGroup, setting, i, dialog, view))
+                        .negativeButton(R.string.action_cancel, null).show();
                 break;
             case R.string.setting_mic_volume:
                 View boxMic = View.inflate(context, R.layout.custom_view_sound, null);
@@ -239,19 +244,19 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                             // Posted before the global is updated. The handler labels the row with
                             // the event value, then persists the global, which still holds the
                             // previous level at that moment.
-                            EventBus.a().c(new Event(EventType.micChange, progress));
+                            EventBus.getDefault().post(new Event(EventType.micChange, progress));
                             DisplayRotationConstants.micVolume = progress;
                             mTextView.setText(DisplayRotationConstants.micVolume + "/100");
                             getDataManager().setMicVolume(DisplayRotationConstants.micVolume);
                         }
                     }
                 });
-                NiftyDialogBuilder.a(context)
-                        .b(R.string.setting_mic_volume)
-                        .a(boxMic)
-                        .c(R.string.msg_dialog_change_max_mic_volume)
-                        .a(R.string.action_confirm, null)
-                        .b(R.string.action_cancel, (dialog, view) -> confirmMicVolume(dialog, view)).show();
+                NiftyDialogBuilder.getInstance(context)
+                        .titleRes(R.string.setting_mic_volume)
+                        .customView(boxMic)
+                        .messageRes(R.string.msg_dialog_change_max_mic_volume)
+                        .positiveButton(R.string.action_confirm, null)
+                        .negativeButton(R.string.action_cancel, (dialog, view) -> confirmMicVolume(dialog, view)).show();
                 break;
             case R.string.setting_music_volume:
                 View boxMusic = View.inflate(context, R.layout.custom_view_sound, null);
@@ -287,16 +292,16 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                             // example, max 15 at 50 gives 750 / 100 = 7. Dividing first would give
                             // 0 for anything under 100.
                             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * DisplayRotationConstants.musicVolume / 100, 0);
-                            EventBus.a().c(new Event(EventType.musicChange, CommandSource.fromListSetting, DisplayRotationConstants.musicVolume));
+                            EventBus.getDefault().post(new Event(EventType.musicChange, CommandSource.fromListSetting, DisplayRotationConstants.musicVolume));
                         }
                     }
                 });
-                NiftyDialogBuilder.a(context)
-                        .b(R.string.setting_music_volume)
-                        .a(boxMusic)
-                        .c(R.string.msg_dialog_change_max_music_volume)
-                        .a(R.string.action_confirm, null)
-                        .b(R.string.action_cancel, (dialog, view) -> confirmMusicVolume(dialog, view)).show();
+                NiftyDialogBuilder.getInstance(context)
+                        .titleRes(R.string.setting_music_volume)
+                        .customView(boxMusic)
+                        .messageRes(R.string.msg_dialog_change_max_music_volume)
+                        .positiveButton(R.string.action_confirm, null)
+                        .negativeButton(R.string.action_cancel, (dialog, view) -> confirmMusicVolume(dialog, view)).show();
                 break;
             case R.string.setting_feedback:
                 AppLinkUtils.sendFeedback(context);
@@ -310,9 +315,9 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                 if (MyApplication.getInstance().getMoreAppInfo() == null) {
                     getView().showLoading();
                     getDataManager().fetchMoreApps(context.getPackageName())
-                            .b(a.b.h.a_2.b())
-                            .a(a.b.a.b.a_2.a())
-                            .a(this::showLoadedData, this::onLoadError);
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(this::showLoadedData, this::onLoadError);
                 } else {
                     KaraokeUtils.openAppInStore(MyApplication.getInstance().getMoreAppInfo(), context);
                 }
@@ -333,10 +338,10 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                 View boxCamera = View.inflate(context, R.layout.custom_view_camera, null);
                 final RadioGroup rdCameraGroup = (RadioGroup) boxCamera.findViewById(R.id.rdGroup);
                 rdCameraGroup.check(DisplayRotationConstants.cameraIndex == 0 ? R.id.frontCamera : R.id.rearCamera);
-                NiftyDialogBuilder.a(context).b(R.string.setting_camera).a(boxCamera)
-                        .c(R.string.msg_dialog_camera_default)
-                        .a(R.string.action_confirm, (dialog, view) -> applyCameraChoice(rdCameraGroup, setting, i, dialog, view))
-                        .b(R.string.action_cancel, null).show();
+                NiftyDialogBuilder.getInstance(context).titleRes(R.string.setting_camera).customView(boxCamera)
+                        .messageRes(R.string.msg_dialog_camera_default)
+                        .positiveButton(R.string.action_confirm, (dialog, view) -> applyCameraChoice(rdCameraGroup, setting, i, dialog, view))
+                        .negativeButton(R.string.action_cancel, null).show();
                 break;
         }
     }
@@ -360,7 +365,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
         }
         getDataManager().setVideoQuality(DisplayRotationConstants.videoQuality);
         setting.getSetting().label = context.getString(new int[]{R.string.s_low_quality, R.string.s_medium_quality, R.string.s_high_quality}[DisplayRotationConstants.videoQuality]);
-        ((SettingFragment) getView()).getAdapter2().a(i, setting, null);
+        ((VolumeSettingFragment) getView()).getAdapter2().updateItem(i, setting, null);
         dialog.dismiss();
     }
 
@@ -370,7 +375,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
      */
     private void confirmMicVolume(NiftyDialogBuilder dialog, View view) {
         DisplayRotationConstants.micVolume = savedMicVolume;
-        EventBus.a().c(new Event(EventType.micChange, savedMicVolume));
+        EventBus.getDefault().post(new Event(EventType.micChange, savedMicVolume));
         dialog.dismiss();
     }
 
@@ -384,7 +389,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
         DisplayRotationConstants.musicVolume = savedMusicVolume;
         // Same scaling as during the drag, applied to the restored level.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * DisplayRotationConstants.musicVolume / 100, 0);
-        EventBus.a().c(new Event(EventType.musicChange, CommandSource.fromListSetting, DisplayRotationConstants.musicVolume));
+        EventBus.getDefault().post(new Event(EventType.musicChange, CommandSource.fromListSetting, DisplayRotationConstants.musicVolume));
 
         dialog.dismiss();
     }
@@ -394,7 +399,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
         DisplayRotationConstants.cameraIndex = rdCameraGroup.getCheckedRadioButtonId() == R.id.frontCamera ? 0 : 1;
         getDataManager().setCamera(DisplayRotationConstants.cameraIndex);
         setting.getSetting().label = DisplayRotationConstants.cameraIndex == 0 ? context.getString(R.string.s_camera_front) : context.getString(R.string.s_camera_rear);
-        ((SettingFragment) getView()).getAdapter2().a(i, setting, null);
+        ((VolumeSettingFragment) getView()).getAdapter2().updateItem(i, setting, null);
         dialog.dismiss();
     }
 
@@ -416,11 +421,11 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
      */
     public void updateMicVolumeLabel(int volume) {
         if (getView() == null) return;
-        for (int i = 0; i < ((SettingFragment) getView()).getAdapter2().getItemCount(); i++) {
-            if (((SettingFragment) getView()).getAdapter2().f(i) instanceof ItemSetting) {
-                if (((ItemSetting) ((SettingFragment) getView()).getAdapter2().f(i)).getSetting().value == R.string.setting_mic_volume) {
-                    ((ItemSetting) ((SettingFragment) getView()).getAdapter2().f(i)).getSetting().label = String.valueOf(volume);
-                    ((SettingFragment) getView()).getAdapter2().notifyItemChanged(i);
+        for (int i = 0; i < ((VolumeSettingFragment) getView()).getAdapter2().getItemCount(); i++) {
+            if (((VolumeSettingFragment) getView()).getAdapter2().getItem(i) instanceof ItemSetting) {
+                if (((ItemSetting) ((VolumeSettingFragment) getView()).getAdapter2().getItem(i)).getSetting().value == R.string.setting_mic_volume) {
+                    ((ItemSetting) ((VolumeSettingFragment) getView()).getAdapter2().getItem(i)).getSetting().label = String.valueOf(volume);
+                    ((VolumeSettingFragment) getView()).getAdapter2().notifyItemChanged(i);
                     break;
                 }
             }
@@ -434,11 +439,11 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
         // return above.
         DisplayRotationConstants.musicVolume = i;
         getDataManager().setMusicVolume(DisplayRotationConstants.musicVolume);
-        for (int j = 0; j < ((SettingFragment) getView()).getAdapter2().getItemCount(); j++) {
-            if (((SettingFragment) getView()).getAdapter2().f(j) instanceof ItemSetting) {
-                if (((ItemSetting) ((SettingFragment) getView()).getAdapter2().f(j)).getSetting().value == R.string.setting_music_volume) {
-                    ((ItemSetting) ((SettingFragment) getView()).getAdapter2().f(j)).getSetting().label = String.valueOf(i);
-                    ((SettingFragment) getView()).getAdapter2().notifyItemChanged(j);
+        for (int j = 0; j < ((VolumeSettingFragment) getView()).getAdapter2().getItemCount(); j++) {
+            if (((VolumeSettingFragment) getView()).getAdapter2().getItem(j) instanceof ItemSetting) {
+                if (((ItemSetting) ((VolumeSettingFragment) getView()).getAdapter2().getItem(j)).getSetting().value == R.string.setting_music_volume) {
+                    ((ItemSetting) ((VolumeSettingFragment) getView()).getAdapter2().getItem(j)).getSetting().label = String.valueOf(i);
+                    ((VolumeSettingFragment) getView()).getAdapter2().notifyItemChanged(j);
                     break;
                 }
             }
@@ -450,6 +455,6 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
         super.detachView();
 
         // Matches the call in attachView; after this, events no longer reach this presenter.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

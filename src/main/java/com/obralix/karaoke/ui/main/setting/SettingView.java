@@ -2,9 +2,11 @@ package com.obralix.karaoke.ui.main.setting;
 
 import com.obralix.karaoke.ui.base.BaseView;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+
 /**
- * Adds no methods. The presenter casts the view to SettingFragment for adapter access.
+ * Adds no methods. The presenter casts the view to VolumeSettingFragment for adapter access.
  */
-public interface SettingView extends BaseView, eu.davidea.flexibleadapter.b_2.j {
+public interface SettingView extends BaseView, FlexibleAdapter.OnItemClickListener {
 
 }

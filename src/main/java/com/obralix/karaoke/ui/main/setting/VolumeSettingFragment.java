@@ -54,9 +54,9 @@ public class VolumeSettingFragment extends AbsRecyclerFragment implements Settin
                         // Multiplying before dividing keeps precision: 7 of 15 gives 700/15 = 46.
                         // Dividing first would give 0 below the maximum. A zero maximum throws and
                         // is caught below.
-                        DisplayRotationConstants.ROTATION_180 = (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100)
+                        DisplayRotationConstants.musicVolume = (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100)
                                 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                        onVolumeChanged(DisplayRotationConstants.ROTATION_180);
+                        onVolumeChanged(DisplayRotationConstants.musicVolume);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -80,9 +80,9 @@ public class VolumeSettingFragment extends AbsRecyclerFragment implements Settin
         return mRecyclerView;
     }
 
-    @Override public boolean onItemLongClick(View view, int position) {
+    @Override public boolean onItemClick(View view, int position) {
         presenter.onItemLongClick(position);
-        // Returning false leaves the long click unconsumed.
+        // Returning false leaves the click unconsumed.
         return false;
     }
 

@@ -58,7 +58,7 @@ public class PlayerControlFragment extends BaseControlFragment {
 
     @Override
     protected void initViews(View v, Bundle savedInstanceState) {
-        getAppComponent().injectPlayerControlFragment(this);
+        getAppComponent().inject(this);
 
         setupViews();
 

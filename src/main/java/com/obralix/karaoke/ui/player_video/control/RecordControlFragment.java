@@ -83,7 +83,7 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
 
     @Override
     protected void initViews(View v, Bundle savedInstanceState) {
-        getAppComponent().injectRecordControlFragment(this);
+        getAppComponent().inject(this);
 
         presenter.attachView(this);
 
@@ -97,7 +97,7 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 
         // Dials start from static shared values, so levels carry over between fragment instances.
-        btnVolumeMusic.setProgress(DisplayRotationConstants.mediaVolume);
+        btnVolumeMusic.setProgress(DisplayRotationConstants.musicVolume);
         btnVolumeMic.setProgress(DisplayRotationConstants.micVolume);
 
         btnVolumeMic.setOnSeekBarChangeListener(this);
@@ -113,8 +113,8 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
                 if (!autoSyncEnabled && btnVolumeMusic != null && KaraokeUtils.isVolumeAdjustNeeded()) {
                     // Multiply before dividing to keep precision, e.g. stream 7 of max 15 gives
                     // 100*7/15 = 46. Dividing first would give 0.
-                    DisplayRotationConstants.mediaVolume = 100 * audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                    btnVolumeMusic.setProgress(DisplayRotationConstants.mediaVolume);
+                    DisplayRotationConstants.musicVolume = 100 * audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                    btnVolumeMusic.setProgress(DisplayRotationConstants.musicVolume);
                 }
             }
         };
@@ -173,7 +173,7 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
             // Posts the requested state. The flag changes only when setPlaying is called.
             EventBus.getDefault().post(new Event(EventType.syncPlayState, !playing));
         } else {
-            ((MainActivity) getBaseActivity()).setNavigationAdapter(null);
+            ((MainActivity) getBaseActivity()).setupViewPager(null);
         }
     }
 
@@ -206,10 +206,10 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
                 EventBus.getDefault().post(new Event(EventType.micChange, DisplayRotationConstants.micVolume));
                 break;
             case R.id.btnVolumeMusic:
-                DisplayRotationConstants.mediaVolume = progress;
+                DisplayRotationConstants.musicVolume = progress;
                 // Tagged with its source so the presenter skips this event and does not push the
                 // value back into the dial.
-                EventBus.getDefault().post(new Event(EventType.musicChange, CommandSource.fromFragmentControl, DisplayRotationConstants.mediaVolume));
+                EventBus.getDefault().post(new Event(EventType.musicChange, CommandSource.fromFragmentControl, DisplayRotationConstants.musicVolume));
                 // Maps 0..100 onto the stream range, e.g. max 15 at progress 50 gives 15*50/100 =
                 // 7. Flags 0 means no volume UI is shown.
                 int percent = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * progress / 100;

@@ -14,7 +14,7 @@ import com.obralix.karaoke.utils.events.CommandSource;
 import com.obralix.karaoke.utils.events.Event;
 import com.obralix.karaoke.utils.events.EventType;
 
-import rx.core.scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class RecordControlPresenterImpl<V extends RecordControlView> extends BasePresenter<V> implements RecordControlPresenter<V> {
 
@@ -23,7 +23,7 @@ public class RecordControlPresenterImpl<V extends RecordControlView> extends Bas
 
     @Inject
     public RecordControlPresenterImpl(DataSource loginDataManager,
-                                      SchedulerProvider schedulerProvider,
+                                      CompositeDisposable schedulerProvider,
                                       Context context) {
         super(loginDataManager, schedulerProvider);
         this.context = context;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.obralix.karaoke.data.DataSource;
 import com.obralix.karaoke.ui.base.BasePresenter;
 import com.obralix.karaoke.ui.custom.EffectItemView;
@@ -12,6 +13,8 @@ import com.obralix.karaokepro.R;
 import com.utility.SharedPreference;
 
 import javax.inject.Inject;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Keeps one item view per effect name and the selected index. The index survives restarts through
@@ -25,7 +28,7 @@ public class FooterEffectPresenterImpl<V extends FooterEffectView> extends BaseP
     private int selectedIndex = 0;
 
     @Inject
-    public FooterEffectPresenterImpl(DataSource dataSource, a.b.b.a_2 schedulerProvider, Context context) {
+    public FooterEffectPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider, Context context) {
         super(dataSource, schedulerProvider);
         this.context = context;
         // Defaults to the first effect when nothing is stored.
@@ -53,10 +56,10 @@ public class FooterEffectPresenterImpl<V extends FooterEffectView> extends BaseP
                 items[i] = new EffectItemView(context);
                 // effectIcons is read at the same index, so it must have at least as many entries
                 // as effectNames.
-                Glide.b(context)
-                        .a(AppStorage.effectIcons[i])
-                        .a(com.bumptech.glide.f.f.a())
-                        .a(items[i].icon);
+                Glide.with(context)
+                        .load(AppStorage.effectIcons[i])
+                        .apply(RequestOptions.circleCropTransform())
+                        .into(items[i].icon);
                 items[i].name = effectNames[i];
                 items[i].position = i;
                 if (selectedIndex == i) {
@@ -84,7 +87,7 @@ public class FooterEffectPresenterImpl<V extends FooterEffectView> extends BaseP
         }
         // Stored under the same key the constructor reads.
         SharedPreference.setInt(context, "effectPossition", selectedIndex);
-        ((FooterSelectFragmentEffectYoutube) getView()).clickListener.onClick(effectName);
+        ((FooterSelectFragmentEffectYoutube) getView()).clickListener.onClick(AppStorage.effectConfigs[pos]);
     }
 
 }

@@ -46,7 +46,7 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
     @BindView(R.id.toolbar)
     protected View toolbar;
 
-    @BindView(com.utility.R.id.title)
+    @BindView(R.id.title)
     protected TextView title;
 
     @BindView(R.id.mark)
@@ -109,7 +109,7 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
         topFragment.setRecordListener(new VideoControllerView.RecordListener() {
             @Override
             public void onRecordVideo() {
-                PlayerFragment.this.topFragment.debounceOrientation();
+                PlayerFragment.this.topFragment.releasePlayerFragment();
                 PlayerFragment fragment = PlayerFragment.newInstance(mediaId, trackTitle, 1, selectFilter);
                 fragment.setInitFullScreen(true);
                 ((MainActivity) getBaseActivity()).showFragment(fragment);
@@ -117,7 +117,7 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
 
             @Override
             public void onRecordSound() {
-                PlayerFragment.this.topFragment.debounceOrientation();
+                PlayerFragment.this.topFragment.releasePlayerFragment();
                 PlayerFragment fragment = PlayerFragment.newInstance(mediaId, trackTitle, 2, selectFilter);
                 fragment.setInitFullScreen(true);
                 ((MainActivity) getBaseActivity()).showFragment(fragment);
@@ -262,7 +262,7 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
         });
         // Paired with the EventBus call in onDestroyView. onMessageEvent is delivered on the main
         // thread.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setFullScreen(boolean fullScreen) {
@@ -337,10 +337,10 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
                 // Recording types hand the callback to the top fragment and let it decide.
                 if (callback != null) {
                     if (topFragment instanceof TopRecordPlayFragment) {
-                        ((TopRecordPlayFragment) topFragment).setCallback(callback);
+                        ((TopRecordPlayFragment) topFragment).setCameraView(callback);
                     }
                     if (topFragment instanceof TopRecordPlayVideoFragment) {
-                        ((TopRecordPlayVideoFragment) topFragment).setCallback(callback);
+                        ((TopRecordPlayVideoFragment) topFragment).setCameraView(callback);
                     }
                 }
                 return topFragment.isPagingEnabled();
@@ -383,7 +383,8 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
     }
 
     /**
-     * Close clears the activity's navigation adapter, while minimize only collapses the panel.
+     * Close hands the activity a null callback through setupViewPager, while minimize only collapses
+     * the panel.
      */
     @OnClick({R.id.btnMin, R.id.btnClose, R.id.mark})
     public void OnClick(View v) {
@@ -392,7 +393,7 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
                 panel.minimize();
                 break;
             case R.id.btnClose:
-                ((MainActivity) getBaseActivity()).setNavigationAdapter((ResultCallback) null);
+                ((MainActivity) getBaseActivity()).setupViewPager((ResultCallback) null);
                 break;
 
         }
@@ -428,7 +429,7 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

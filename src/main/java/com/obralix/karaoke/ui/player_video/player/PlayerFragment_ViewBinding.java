@@ -31,7 +31,7 @@ public class PlayerFragment_ViewBinding extends BaseFragment_ViewBinding {
 
         target.panel = Utils.findRequiredViewAsType(source, R.id.draggable_panel, "field 'panel'", DraggablePanel.class);
         target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-        target.title = Utils.findRequiredViewAsType(source, com.utility.R.id.title, "field 'title'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
         View view;
         // The message names both the field and the method, so a missing view reports what needed
         // it.

@@ -5,13 +5,15 @@ import javax.inject.Inject;
 import com.obralix.karaoke.data.DataSource;
 import com.obralix.karaoke.ui.base.BasePresenter;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Holds only what BasePresenter keeps and has no player-specific members.
  */
 public class PlayerPresenterImpl<V extends PlayerView> extends BasePresenter<V> implements PlayerPresenter<V> {
 
     @Inject
-    public PlayerPresenterImpl(DataSource dataSource, a.b.b.a_2 schedulerProvider) {
+    public PlayerPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider) {
         super(dataSource, schedulerProvider);
     }
 

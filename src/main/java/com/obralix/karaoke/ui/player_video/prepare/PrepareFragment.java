@@ -21,6 +21,8 @@ import com.obralix.karaokepro.R;
 
 import javax.inject.Inject;
 
+import org.wysaid.camera.CameraInstance;
+
 /**
  * Screen shown before playing or recording a song. It hosts the camera preview, the headphone
  * warning and the effect footer, and passes the chosen mode to PlayerFragment.
@@ -28,9 +30,9 @@ import javax.inject.Inject;
 public class PrepareFragment extends BaseFragment implements PrepareView {
     @BindView(R.id.layout_camera_preview)
     FrameLayout cameraPreviewLayout;
-    @BindView(com.utility.R.id.message)
+    @BindView(R.id.message)
     TextView message;
-    @BindView(com.utility.R.id.title)
+    @BindView(R.id.title)
     TextView tvTitle;
     @BindView(R.id.btnRecordVideo)
     TextView btnRecordVideo;
@@ -113,10 +115,9 @@ public class PrepareFragment extends BaseFragment implements PrepareView {
     public void initData() {
         recordId = getArguments().getString("id");
         recordTitle = getArguments().getString("title");
-        // cameraId starts from the ROTATION_270 constant rather than 0, so the call below gets
-        // cameraId != 0 for that constant.
-        cameraId = DisplayRotationConstants.ROTATION_270;
-        ((MainActivity) getBaseActivity()).getVideoView().a(cameraId != 0);
+        // cameraId starts from the camera chosen in the settings.
+        cameraId = DisplayRotationConstants.cameraIndex;
+        ((MainActivity) getBaseActivity()).getVideoView().presetCameraForward(cameraId != 0);
         LayoutParams params = cameraPreviewLayout.getLayoutParams();
         // Preview height is 9/16 of the shorter screen side, multiplied before dividing to keep
         // integer precision, e.g. 1080 * 9 / 16 = 607.
@@ -138,8 +139,8 @@ public class PrepareFragment extends BaseFragment implements PrepareView {
         // The video view belongs to MainActivity and is shared with other screens, so it is paused
         // here and resumed in onResume.
         super.onPause();
-        org.wysaid.a.a_2.a().e();
-        ((MainActivity) getBaseActivity()).getVideoView().a(null);
+        CameraInstance.getInstance().stopCamera();
+        ((MainActivity) getBaseActivity()).getVideoView().release(null);
         ((MainActivity) getBaseActivity()).getVideoView().onPause();
     }
 
@@ -161,7 +162,7 @@ public class PrepareFragment extends BaseFragment implements PrepareView {
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.btnClose:
-                ((MainActivity) getBaseActivity()).setNavigationAdapter(null);
+                ((MainActivity) getBaseActivity()).setupViewPager(null);
                 break;
             // The third argument selects the mode: 0 for play, 1 for video recording, 2 for audio
             // recording.
@@ -175,7 +176,7 @@ public class PrepareFragment extends BaseFragment implements PrepareView {
                 ((MainActivity) getBaseActivity()).showFragment(PlayerFragment.newInstance(recordId, recordTitle, 2, filterConfig));
                 break;
             case R.id.v_camera_camswitch:
-                ((MainActivity) getBaseActivity()).getVideoView().d();
+                ((MainActivity) getBaseActivity()).getVideoView().switchCamera();
                 // Flips between 0 and 1, e.g. 0 becomes 1 and 1 becomes 0; any starting value
                 // lands in that range after the first switch.
                 cameraId = (cameraId + 1) % 2;

@@ -39,8 +39,8 @@ public class PrepareFragment_ViewBinding extends BaseFragment_ViewBinding {
     View view;
     // Throws, naming the quoted field, if the id is missing or the view has another type.
     target.cameraPreviewLayout = Utils.findRequiredViewAsType(source, R.id.layout_camera_preview, "field 'cameraPreviewLayout'", FrameLayout.class);
-    target.message = Utils.findRequiredViewAsType(source, com.utility.R.id.message, "field 'message'", TextView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, com.utility.R.id.title, "field 'tvTitle'", TextView.class);
+    target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnRecordVideo, "field 'btnRecordVideo' and method 'OnClick'");
     target.btnRecordVideo = Utils.castView(view, R.id.btnRecordVideo, "field 'btnRecordVideo'", TextView.class);
     viewRecordVideo = view;

@@ -17,6 +17,8 @@ import java.io.File;
 
 import javax.inject.Inject;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * The context must be a MainActivity: loadData and onFilterChanged cast it without a check.
  */
@@ -26,7 +28,7 @@ public class PreparePresenterImpl<V extends PrepareView> extends BasePresenter<V
     private HeadsetStateReceiver headsetReceiver;
 
     @Inject
-    public PreparePresenterImpl(DataSource dataManager, a.b.b.a_2 schedulerProvider, Context context) {
+    public PreparePresenterImpl(DataSource dataManager, CompositeDisposable schedulerProvider, Context context) {
         super(dataManager, schedulerProvider);
         this.context = context;
     }

@@ -28,10 +28,10 @@ class FilenameDialog {
         View view = View.inflate(context, R.layout.custom_view_info, null);
         EditText editText = (EditText) view.findViewById(R.id.edFilename);
         editText.setFilters(new InputFilter[]{new FilenameInputFilter()});
-        NiftyDialogBuilder niftyDialogBuilder = NiftyDialogBuilder.a(context)
-                .b(R.string.s_info)
-                .a((CharSequence) null)
-                .a(R.string.action_ok, (dialogBuilder, v) -> {
+        NiftyDialogBuilder niftyDialogBuilder = NiftyDialogBuilder.getInstance(context)
+                .withTitle(R.string.s_info)
+                .withMessage((CharSequence) null)
+                .positiveButton(R.string.action_ok, (dialogBuilder, v) -> {
                     String filename = editText.getText().toString().trim();
                     if (TextUtils.isEmpty(filename.trim())) {
                         KaraokeUtils.showToastRes(R.string.s_filename_empty);
@@ -43,17 +43,17 @@ class FilenameDialog {
                         KaraokeUtils.showToastRes(R.string.s_filename_length_too_long);
                         return;
                     }
-                    if (filename.contains(" ")) filename.replaceAll(" ", "_");
+                    if (filename.contains(" ")) filename = filename.replaceAll(" ", "_");
                     EditText descriptionEditText = view.findViewById(R.id.edDescription);
                     String description = descriptionEditText.getText().toString().trim();
                     dialogBuilder.dismiss();
                     // The listener may be null. Dismissal still happens, but nothing is reported.
                     if (listener != null) {
-                        listener.onConfirm(editText.getText().toString().trim(), description);
+                        listener.onConfirm(filename, description);
                     }
                 })
-                .a(view)
-                .b(R.string.action_cancel, (dialogBuilder, v) -> {
+                .setCustomView(view)
+                .negativeButton(R.string.action_cancel, (dialogBuilder, v) -> {
                     KaraokeUtils.hideKeyboard((BaseActivity) context);
                     dialogBuilder.dismiss();
                     if (listener != null) listener.onCancel();

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.rx.scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Runs one recording session: MediaRecorder captures the microphone to an .m4a file while the
@@ -66,7 +66,7 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
 
     @Inject
     public RecordPresenter(DataSource appDataSource,
-                           SchedulerProvider schedulerProvider,
+                           CompositeDisposable schedulerProvider,
                            Context context) {
         super(appDataSource, schedulerProvider);
         this.context = context;
@@ -114,9 +114,9 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
 
         ((RecordView2) getView()).setRecordingView(((MainActivity) context).getVideoView());
 
-        if (DisplayRotationConstants.ROTATION_0 == 0) {
+        if (DisplayRotationConstants.videoQuality == 0) {
             ((MainActivity) context).getVideoView().setRecordSize(480, 0, true);
-        } else if (DisplayRotationConstants.ROTATION_0 == 1) {
+        } else if (DisplayRotationConstants.videoQuality == 1) {
             ((MainActivity) context).getVideoView().setRecordSize(640, 0, true);
         } else {
             ((MainActivity) context).getVideoView().setRecordSize(Integer.MAX_VALUE, Integer.MAX_VALUE, false);
@@ -209,15 +209,15 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
      * button gives.
      */
     private void onCancelDialog(DialogInterface dialogInterface) {
-        if (getView() != null && ((TopRecordPlayVideoFragment) getView()).getOnResultListener() != null) {
-            ((TopRecordPlayVideoFragment) getView()).getOnResultListener().OnResult(false);
+        if (getView() != null && ((TopRecordPlayVideoFragment) getView()).getCameraView() != null) {
+            ((TopRecordPlayVideoFragment) getView()).getCameraView().OnResult(false);
         }
     }
 
     private void onContinueClicked(NiftyDialogBuilder dialog, View v) {
         dialog.dismiss();
-        if (getView() != null && ((TopRecordPlayVideoFragment) getView()).getOnResultListener() != null) {
-            ((TopRecordPlayVideoFragment) getView()).getOnResultListener().OnResult(false);
+        if (getView() != null && ((TopRecordPlayVideoFragment) getView()).getCameraView() != null) {
+            ((TopRecordPlayVideoFragment) getView()).getCameraView().OnResult(false);
         }
     }
 
@@ -259,7 +259,7 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
         if (!canExit)
             return;
 
-        ((TopRecordPlayVideoFragment)getView()).onRecordStopped();
+        ((TopRecordPlayVideoFragment)getView()).pause();
 
         try {
             mediaRecorder.stop();
@@ -361,9 +361,9 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
                         outputAudioPath,
                         KaraokeUtils.getMusicCacheDir() + File.separator + fileName + ".m4a",
                         outputVideoPath,
-                        DisplayRotationConstants.ROTATION_90,
-                        DisplayRotationConstants.ROTATION_180,
-                        AppStorage.ROOT_PATH + "/Record/Video/" + displayName + ".mp4");
+                        DisplayRotationConstants.micVolume,
+                        DisplayRotationConstants.musicVolume,
+                        AppStorage.rootPath + "/Record/Video/" + displayName + ".mp4");
 
                 if(getView() != null) {
                     KaraokeUtils.showWarningDialog(context, context.getString(R.string.msg_start_processing_video));
@@ -424,13 +424,13 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
     }
 
     @Override
-    public boolean releaseRecorder() {
-        // Only reports whether the filename dialog is open; it releases nothing.
+    public boolean isProcessingAudio() {
+        // Reports whether the filename dialog is open.
         return isMerging;
     }
 
     @Override
-    public void isProcessingAudio() {
+    public void releaseRecorder() {
         // Releases the recorder without stopping it, which also makes later startMediaRecorder
         // calls do nothing.
         if (mediaRecorder != null) {
@@ -449,10 +449,10 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
     private void finishRecordingSession() {
         // Does nothing if the view is already detached.
         if(getView() != null) {
-            ((TopRecordPlayVideoFragment) getView()).onRecordFinished();
+            ((TopRecordPlayVideoFragment) getView()).releasePlayerFragment();
             ((MainActivity) context).loadTabs();
-            if (((TopRecordPlayVideoFragment) getView()).getOnResultListener() != null) {
-                ((TopRecordPlayVideoFragment) getView()).getOnResultListener().OnResult(true);
+            if (((TopRecordPlayVideoFragment) getView()).getCameraView() != null) {
+                ((TopRecordPlayVideoFragment) getView()).getCameraView().OnResult(true);
             }
         }
     }

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import a.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Audio recording presenter. canExit starts true, and every stop path clears it, so stopping and
@@ -51,7 +51,7 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
     private String recordName;
 
     @Inject
-    public RecordPresenterImpl(DataSource dataSource, a_2 schedulerProvider, Context context) {
+    public RecordPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider, Context context) {
         super(dataSource, schedulerProvider);
         this.context = context;
     }
@@ -118,12 +118,12 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
     public boolean handleBackPressed() {
         // The menu opens only while stopping is still allowed and no dialog is showing. The return
         // value is canExit at call time, whether or not the menu opened.
-        if (canExit && !NiftyDialogBuilder.a(context).isShowing()) {
+        if (canExit && !NiftyDialogBuilder.getInstance(context).isShowing()) {
             View contentView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_exit_record, null);
-            NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.a(context)
-                    .b(R.string.s_info).a(contentView)
-                    .b(true)
-                    .a(true);
+            NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(context)
+                    .withTitle(R.string.s_info).setCustomView(contentView)
+                    .isCancelableOnTouchOutside(true)
+                    .isCancelable(true);
 
             Button btnContinue = contentView.findViewById(R.id.btn_continue_recording);
             Button btnRecordAgain = contentView.findViewById(R.id.btn_prepare_again);
@@ -154,8 +154,8 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
     private void onContinueRecording(NiftyDialogBuilder dialogBuilder, View v) {
         dialogBuilder.dismiss();
         // Continue only resumes through the controller. Recorder state is untouched.
-        if (getView() == null || ((TopRecordPlayFragment) getView()).setupController() == null) return;
-        ((TopRecordPlayFragment) getView()).setupController().OnResult(false);
+        if (getView() == null || ((TopRecordPlayFragment) getView()).getCameraView() == null) return;
+        ((TopRecordPlayFragment) getView()).getCameraView().OnResult(false);
     }
 
     private void onPrepareAgain(NiftyDialogBuilder dialogBuilder, View v) {
@@ -179,22 +179,22 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
     }
 
     private void onDialogDismissed(DialogInterface dialog) {
-        NiftyDialogBuilder.a(context).b(false).a(false);
+        NiftyDialogBuilder.getInstance(context).isCancelableOnTouchOutside(false).isCancelable(false);
     }
 
     /**
      * Back or an outside touch resumes like Continue.
      */
     private void onDialogCancelled(DialogInterface dialog) {
-        if (getView() != null && ((TopRecordPlayFragment) getView()).setupController() != null)
-            ((TopRecordPlayFragment) getView()).setupController().OnResult(false);
+        if (getView() != null && ((TopRecordPlayFragment) getView()).getCameraView() != null)
+            ((TopRecordPlayFragment) getView()).getCameraView().OnResult(false);
     }
 
     @Override
     public void finishRecording(boolean isNeedStop) {
         // Closes any open dialog first. With isNeedStop false, the exit menu is reopened instead
         // of stopping.
-        NiftyDialogBuilder.a(context).dismiss();
+        NiftyDialogBuilder.getInstance(context).dismiss();
         if (isNeedStop) stopRecording(2);
         else {
             handleBackPressed();
@@ -257,8 +257,8 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
                             // under Record/Music named after the user's filename.
                             CombineTwoAudioService.startTwoAudioMerge(context, destFile, din,
                                     outputPath, KaraokeUtils.getMusicCacheDir() + File.separator + recordName + ".m4a",
-                                    DisplayRotationConstants.ROTATION_90,
-                                    DisplayRotationConstants.ROTATION_180,
+                                    DisplayRotationConstants.micVolume,
+                                    DisplayRotationConstants.musicVolume,
                                     AppStorage.rootPath + "/Record/Music/" + destFile + ".mp3");
                             KaraokeUtils.showWarningDialog(context, context.getString(R.string.msg_start_processing_audio));
                             KaraokeUtils.hideKeyboard((MainActivity) context);
@@ -346,10 +346,10 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
     private void closeWithSuccess() {
         // Does nothing without an attached view.
         if (getView() != null) {
-            ((TopRecordPlayFragment) getView()).debounceOrientation();
+            ((TopRecordPlayFragment) getView()).releasePlayerFragment();
             ((MainActivity) context).loadTabs();
-            if (((TopRecordPlayFragment) getView()).setupController() != null) {
-                ((TopRecordPlayFragment) getView()).setupController().OnResult(true);
+            if (((TopRecordPlayFragment) getView()).getCameraView() != null) {
+                ((TopRecordPlayFragment) getView()).getCameraView().OnResult(true);
             }
         }
     }

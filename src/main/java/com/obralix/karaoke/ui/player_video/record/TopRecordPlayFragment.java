@@ -60,15 +60,15 @@ public class TopRecordPlayFragment extends TopPlayFragment implements RecordDown
         // builds its views.
         getAppComponent().inject(this);
         presenter2.attachView(this);
-        presenter2.init();
-        presenter2.prepare();
-        presenter2.start();
+        presenter2.initProgressDialog();
+        presenter2.initBlinkAnimation();
+        presenter2.startRecording();
         super.initViews(view, savedInstanceState);
     }
 
     @Override
     public boolean isPagingEnabled() {
-        return presenter2.isPagingEnabled();
+        return presenter2.handleBackPressed();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class TopRecordPlayFragment extends TopPlayFragment implements RecordDown
             @Override
             public void run() {
                 if (paused && presenter2 != null) {
-                    if (presenter2.canRunInBackground()) {
+                    if (presenter2.isProcessingAudio()) {
                         return;
                     }
                     pauseIfPlaying();
@@ -118,14 +118,14 @@ public class TopRecordPlayFragment extends TopPlayFragment implements RecordDown
 
     @Override
     protected void pausePlayback(boolean cache) {
-        presenter2.pause(cache);
+        presenter2.finishRecording(cache);
     }
 
     @Override
     public void showControls(boolean show) {
         if (show) {
             textRecording.setVisibility(View.VISIBLE);
-            textRecording.setAnimation(presenter2.getRecordingAnimation());
+            textRecording.setAnimation(presenter2.getBlinkAnimation());
         } else {
             textRecording.clearAnimation();
             textRecording.setVisibility(View.INVISIBLE);
@@ -149,7 +149,7 @@ public class TopRecordPlayFragment extends TopPlayFragment implements RecordDown
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter2.onViewDestroyed();
+        presenter2.releaseRecorder();
     }
 
     @Override
@@ -165,12 +165,12 @@ public class TopRecordPlayFragment extends TopPlayFragment implements RecordDown
     @Override
     public void onPrepared(MediaPlayer mp) {
         super.onPrepared(mp);
-        presenter2.onPlayerPrepared();
+        presenter2.onDestroyView();
     }
 
     @Override
     public void onMediaChanged(String path) {
         super.onMediaChanged(path);
-        presenter2.onMediaChanged(path);
+        presenter2.beginRecording(path);
     }
 }

@@ -23,7 +23,7 @@ public final class TopRecordPlayFragmentInjector implements MembersInjector {
 
     public void injectFragment(TopRecordPlayFragment instance) {
         // Order matters only in that both presenters must be set before the fragment uses them.
-        TopPlayInjector.injectPresenter(instance, topPlayPresenterProvider.get());
+        TopPlayInjector.setPlayerPresenter(instance, topPlayPresenterProvider.get());
         setRecordPresenter(instance, recordPresenterProvider.get());
     }
 

@@ -19,6 +19,8 @@ import com.obralix.karaokepro.R;
 
 import javax.inject.Inject;
 
+import org.wysaid.camera.CameraInstance;
+
 /**
  * Video-recording variant of the same flow. It also hosts the camera preview and pauses
  * MainActivity's shared video view.
@@ -59,9 +61,9 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
     protected void initViews(View view, Bundle savedInstanceState) {
         getAppComponent().inject(this);
         presenter3.attachView(this);
-        presenter3.init();
-        presenter3.prepare();
-        presenter3.start();
+        presenter3.initProgressDialog();
+        presenter3.initBlinkAnimation();
+        presenter3.startRecording();
         super.initViews(view, savedInstanceState);
     }
 
@@ -71,7 +73,7 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
         if (textRecording != null) {
             if (show) {
                 textRecording.setVisibility(View.VISIBLE);
-                textRecording.setAnimation(presenter3.getRecordingAnimation());
+                textRecording.setAnimation(presenter3.getBlinkAnimation());
             } else {
                 textRecording.clearAnimation();
                 textRecording.setVisibility(View.INVISIBLE);
@@ -138,7 +140,7 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
             @Override
             public void run() {
                 if (paused && presenter3 != null) {
-                    if (presenter3.canRunInBackground()) {
+                    if (presenter3.isProcessingAudio()) {
                         return;
                     }
                     pauseIfPlaying();
@@ -146,8 +148,8 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
                     resumePending = true;
                     pausePlayback(true);
                     // The shared video view is shut down only after the presenter-side pause.
-                    org.wysaid.a.a_2.a().e();
-                    ((MainActivity) getBaseActivity()).getVideoView().a(null);
+                    CameraInstance.getInstance().stopCamera();
+                    ((MainActivity) getBaseActivity()).getVideoView().release(null);
                     ((MainActivity) getBaseActivity()).getVideoView().onPause();
                 }
             }
@@ -161,13 +163,13 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
 
     @Override
     protected void pausePlayback(boolean cache) {
-        presenter3.pause(cache);
+        presenter3.finishRecording(cache);
     }
 
     @Override
     public void onMediaChanged(String path) {
         super.onMediaChanged(path);
-        presenter3.onMediaChanged(path);
+        presenter3.beginRecording(path);
     }
 
     @Override
@@ -187,7 +189,7 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter3.onViewDestroyed();
+        presenter3.releaseRecorder();
     }
 
     @Override
@@ -200,11 +202,11 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
     @Override
     public void onPrepared(MediaPlayer mp) {
         super.onPrepared(mp);
-        presenter3.onPlayerPrepared();
+        presenter3.onDestroyView();
     }
 
     @Override
     public boolean isPagingEnabled() {
-        return presenter3.isPagingEnabled();
+        return presenter3.handleBackPressed();
     }
 }

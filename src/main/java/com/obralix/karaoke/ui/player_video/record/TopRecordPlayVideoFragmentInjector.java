@@ -22,7 +22,7 @@ public final class TopRecordPlayVideoFragmentInjector
     }
 
     public void injectFragment(TopRecordPlayVideoFragment instance) {
-        TopPlayInjector.injectPresenter(instance, topPlayPresenterProvider.get());
+        TopPlayInjector.setPlayerPresenter(instance, topPlayPresenterProvider.get());
         // Both presenters must be set before the fragment uses them.
         setRecordPresenter(instance, recordVideoPresenterProvider.get());
     }

@@ -349,8 +349,8 @@ public class TopPlayFragment extends BaseFragment implements
         Fragment parent = getParentFragment();
         if (parent != null) {
             // && binds tighter than ||, so this reads (record-type PlayerFragment) || (tab not
-            // selected). Either case starts at once; otherwise start waits for the navigation
-            // adapter's callback. A null parent does nothing.
+            // selected). Either case starts at once; otherwise start waits for the setupViewPager
+            // callback. A null parent does nothing.
             if (parent instanceof PlayerFragment && ((PlayerFragment) parent).isRecordType() || !((MainActivity) getBaseActivity()).isTabSelected()) {
 
                 playbackCompleted = false;
@@ -360,9 +360,9 @@ public class TopPlayFragment extends BaseFragment implements
 
 
             } else {
-                ((MainActivity) getBaseActivity()).setNavigationAdapter(result -> {
+                ((MainActivity) getBaseActivity()).setupViewPager(result -> {
                     if (result) {
-                        ((MainActivity) getBaseActivity()).setNavigationAdapter(null);
+                        ((MainActivity) getBaseActivity()).setupViewPager(null);
                         playbackCompleted = false;
 
 
@@ -629,9 +629,9 @@ public class TopPlayFragment extends BaseFragment implements
 
 
             } else {
-                ((MainActivity) getBaseActivity()).setNavigationAdapter(result -> {
+                ((MainActivity) getBaseActivity()).setupViewPager(result -> {
                     if (result) {
-                        // Tabs are reloaded 1000 ms after the adapter reports true.
+                        // Tabs are reloaded 1000 ms after the callback reports true.
                         MyApplication.getInstance().getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -946,7 +946,7 @@ public class TopPlayFragment extends BaseFragment implements
 
         Fragment parent = getParentFragment();
         if (parent instanceof PlayerFragment || parent instanceof PrepareFragment) {
-            ((MainActivity) getBaseActivity()).setNavigationAdapter(null);
+            ((MainActivity) getBaseActivity()).setupViewPager(null);
         } else {
             ((MainActivity) getBaseActivity()).updateData();
         }

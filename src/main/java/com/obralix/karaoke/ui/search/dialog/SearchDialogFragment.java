@@ -50,7 +50,7 @@ public class SearchDialogFragment extends BaseFragment implements SearchDialogVi
     @BindView(R.id.btnClose)
     ImageButton btnClose;
 
-    @BindView(com.utility.R.id.container)
+    @BindView(R.id.container)
     View container;
     @BindView(R.id.rootview)
     FrameLayout rlDialog;
@@ -107,8 +107,8 @@ public class SearchDialogFragment extends BaseFragment implements SearchDialogVi
         // Each index needs a matching pager page; getTabAt returns null past the last tab.
         for (int i = 0; i < searchTabs.length; i++) {
             View customTab = LayoutInflater.from(getActivity()).inflate(R.layout.custom_search_tab, null);
-            ImageView tabIcon = (ImageView) customTab.findViewById(com.utility.R.id.icon);
-            TextView tabTitle = (TextView) customTab.findViewById(com.utility.R.id.title);
+            ImageView tabIcon = (ImageView) customTab.findViewById(R.id.icon);
+            TextView tabTitle = (TextView) customTab.findViewById(R.id.title);
             tabIcon.setBackgroundResource(searchTabs[i].getIconRes());
             tabTitle.setText(searchTabs[i].getTitleRes());
             tabLayout.getTabAt(i).setCustomView(customTab);

@@ -84,8 +84,7 @@ public class SearchDialogFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.OnClick(p0);
       }
     });
-    // This id comes from a different module's R class.
-    target.container = Utils.findRequiredView(source, com.utility.R.id.container, "field 'container'");
+    target.container = Utils.findRequiredView(source, R.id.container, "field 'container'");
     target.rlDialog = Utils.findRequiredViewAsType(source, R.id.rootview, "field 'rlDialog'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'OnClick'");
     target.btnBack = Utils.castView(view, R.id.btnBack, "field 'btnBack'", ImageButton.class);

@@ -17,7 +17,7 @@ import com.obralix.karaoke.ui.search.SearchFragment;
 import com.obralix.karaoke.ui.search.suggest.SuggestFragment;
 import com.obralix.karaokepro.R;
 
-import a.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Date;
 
@@ -36,7 +36,7 @@ public class SearchDialogPresenter<V extends SearchDialogView> extends BasePrese
     private Context context;
 
     @Inject
-    public SearchDialogPresenter(DataSource dataSource, a_2 schedulerProvider, Context context) {
+    public SearchDialogPresenter(DataSource dataSource, CompositeDisposable schedulerProvider, Context context) {
         super(dataSource, schedulerProvider);
         // One suggestion fragment per presenter, reused by showSearchFragment and updateQuery.
         historyFragment = SuggestFragment.newInstance();
@@ -65,7 +65,7 @@ public class SearchDialogPresenter<V extends SearchDialogView> extends BasePrese
     }
 
     public void onSuggestionClicked(String q) {
-        getDataManager().saveSearch(new SearchHistory(q, new Date())).a();
+        getDataManager().saveSearch(new SearchHistory(q, new Date())).subscribe();
         // showQuery sets the field's text itself; the flag stops that change from starting a
         // suggestion search.
         skipTextChange = true;
@@ -91,8 +91,7 @@ public class SearchDialogPresenter<V extends SearchDialogView> extends BasePrese
 
     @Override
     public void submitQuery(String query) {
-        skipTextChange = true;
-        getDataManager().saveSearch(new SearchHistory(query, new Date())).a();
+        getDataManager().saveSearch(new SearchHistory(query, new Date())).subscribe();
         searchAllTabs(query);
 
     }
@@ -112,7 +111,7 @@ public class SearchDialogPresenter<V extends SearchDialogView> extends BasePrese
     @Override
     public void showSearchFragment(FragmentManager childManager) {
         // Suggestions fill the container view that the fragment hides while results are showing.
-        childManager.beginTransaction().replace(com.utility.R.id.container, historyFragment).commit();
+        childManager.beginTransaction().replace(R.id.container, historyFragment).commit();
         historyFragment.setItemClickListener(this::onSuggestionClicked);
     }
 

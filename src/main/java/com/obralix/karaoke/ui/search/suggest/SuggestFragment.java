@@ -9,6 +9,8 @@ import com.obralix.karaoke.ui.search.SearchItemClickListener;
 
 import javax.inject.Inject;
 
+import eu.davidea.flexibleadapter.items.IFlexible;
+
 /**
  * Lists saved history and suggestions; a clicked entry's text is passed to the listener.
  */
@@ -27,7 +29,7 @@ public class SuggestFragment extends AbsRecyclerFragment implements SuggestView 
     protected void initViews(View view, Bundle savedInstanceState) {
         super.initViews(view, savedInstanceState);
 
-        getActivityComponent().inject(this);
+        getAppComponent().inject(this);
 
         presenter.attachView(this);
         // An empty query loads saved history only, without a network suggestion request.
@@ -42,8 +44,8 @@ public class SuggestFragment extends AbsRecyclerFragment implements SuggestView 
 
     // Passes the text of a clicked suggestion on to the listener.
     @Override
-    public boolean a(View view, int position) {
-        eu.davidea.flexibleadapter.b.e item = adapter.f(position);
+    public boolean onItemClick(View view, int position) {
+        IFlexible item = adapter.getItem(position);
         if (item instanceof ItemSearch && itemClickListener != null) {
             itemClickListener.onItemClick(((ItemSearch) item).getDisplayText());
         }

@@ -14,13 +14,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.inject.Inject;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
 public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V> implements SuggestPresenter<V> {
 
     @Inject
-    public SuggestPresenterImpl(DataSource dataSource, a.b.b.a_2 schedulerProvider) {
+    public SuggestPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider) {
         super(dataSource, schedulerProvider);
     }
 
@@ -34,30 +39,30 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
         // Offline, the current items are redrawn unchanged and both history and suggestion lookups
         // are skipped.
         if (!KaraokeUtils.isNetworkAvailable()) {
-            ((SuggestFragment) getView()).getAdapter().a((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems()));
+            ((SuggestFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems2()));
             return;
         }
 
         // History replaces the item list; network suggestions are appended to whatever it holds
         // when they arrive.
-        getDataManager().searchHistory(text).a((a.b.d.d_2<List<SearchHistory>>) table -> updateResults(text, table));
+        getDataManager().searchHistory(text).subscribe((Consumer<List<SearchHistory>>) table -> updateResults(text, table));
 
         // Only non-empty text requests suggestions, URL-encoded into the query parameter.
         if (text.length() > 0) {
             getDataManager().fetchPage("http://suggestqueries.google.com/complete/search?client=firefox&ds=yt&q=" + Uri.encode(text))
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a(this::parseSuggestions, e -> handleError(e));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::parseSuggestions, e -> handleError(e));
         }
     }
 
     private void updateResults(String text, List table) {
-        ((SuggestFragment) getView()).getItems().clear();
-        ((SuggestFragment) getView()).getItems().addAll(ItemFactory.getInstance().createSearchItems(table));
+        ((SuggestFragment) getView()).getItems2().clear();
+        ((SuggestFragment) getView()).getItems2().addAll(ItemFactory.getInstance().createSearchItems(table));
 
         // With non-empty text, the adapter is refreshed later when suggestions arrive or fail.
         if (text.length() == 0) {
-            ((SuggestFragment) getView()).getAdapter().a((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems()));
+            ((SuggestFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems2()));
         }
     }
 
@@ -75,9 +80,9 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
                 items.add(jsonSuggestions.getString(i));
             }
 
-            ((SuggestFragment) getView()).getItems().addAll(ItemFactory.getInstance().createSearchTextItems(items));
+            ((SuggestFragment) getView()).getItems2().addAll(ItemFactory.getInstance().createSearchTextItems(items));
 
-            ((SuggestFragment) getView()).getAdapter().a((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems()));
+            ((SuggestFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems2()));
         }
     }
 
@@ -86,7 +91,7 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
      */
     private void handleError(Throwable e) {
         if (getView() != null) {
-            ((SuggestFragment) getView()).getAdapter().a((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems()));
+            ((SuggestFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems2()));
         }
     }
 

@@ -1,0 +1,39 @@
+package com.obralix.karaoke.data.beans.model;
+
+/**
+ * One comment or reply of a video, as parsed from the comment pages, with the tokens a reply to it
+ * needs.
+ */
+public class Comment {
+    public String id;
+    public String author;
+    public String text;
+    public String publishedTime;
+    public String avatarUrl;
+    public int replyCount;
+
+    /**
+     * The page's xsrf token, sent as session_token.
+     */
+    public String country;
+    /**
+     * The page's csn.
+     */
+    public String category;
+    /**
+     * The createReplyParams of the comment's reply button.
+     */
+    public String channelId;
+    /**
+     * The clickTrackingParams (itct) of the comment's reply button.
+     */
+    public String authorId;
+    /**
+     * The continuation of the comment's replies.
+     */
+    public String repliesToken;
+    /**
+     * The clickTrackingParams (itct) of the comment's replies.
+     */
+    public String repliesLabel;
+}

@@ -1,0 +1,48 @@
+// Stand-in for play-services-ads (com.google.android.gms.ads.AdSize), written from this app's callers.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * An ad's size in dp.
+ */
+public final class AdSize {
+
+    public static final AdSize BANNER = new AdSize(320, 50, "320x50_mb");
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250, "300x250_as");
+
+    private final int width;
+    private final int height;
+    private final String name;
+
+    public AdSize(int width, int height) {
+        this(width, height, width + "x" + height + "_as");
+    }
+
+    private AdSize(int width, int height, String name) {
+        this.width = width;
+        this.height = height;
+        this.name = name;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getWidthInPixels(Context context) {
+        return Math.round(width * context.getResources().getDisplayMetrics().density);
+    }
+
+    public int getHeightInPixels(Context context) {
+        return Math.round(height * context.getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
