@@ -1,0 +1,151 @@
+package com.obralix.karaoke;
+
+import android.app.Application;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobWorkItem;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obralix.karaoke.services.upload.UploadYouTubeService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowJobScheduler;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import standin.WebHostStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host part that a device gives the app and Robolectric does not: the web stand-in, the bound and started
+ * upload service, JobIntentService work run on a worker thread as the system would, and media durations for
+ * Robolectric's MediaPlayer (read with ffprobe for files, the stand-in's media length for streams).
+ */
+public class AppHost {
+    private static final List<Object[]> work = new ArrayList<>();
+    private static final List<Thread> workers = new ArrayList<>();
+    private static final Map<Class<?>, Service> services = new HashMap<>();
+
+    /** Records the work JobIntentService.enqueueWork hands to JobScheduler, which Robolectric drops. */
+    @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
+    public static class WorkQueue extends ShadowJobScheduler.ShadowJobSchedulerImpl {
+        @Implementation
+        @Override
+        public int enqueue(JobInfo job, JobWorkItem item) {
+            synchronized (work) {
+                work.add(new Object[]{job.getService(), item.getIntent()});
+            }
+            return super.enqueue(job, item);
+        }
+    }
+
+    public static WebHostStandIn start() throws Exception {
+        WebHostStandIn web = WebHostStandIn.start();
+        work.clear();
+        workers.clear();
+        services.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        UploadYouTubeService upload = Robolectric.buildService(UploadYouTubeService.class).create().get();
+        services.put(UploadYouTubeService.class, upload);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, UploadYouTubeService.class), upload.onBind(null));
+        ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
+        return web;
+    }
+
+    private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        String path = source.toString();
+        int duration = 4000;
+        if (new File(path).exists()) {
+            try {
+                Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                        "-of", "csv=p=0", path).start();
+                String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+                p.waitFor();
+                duration = (int) (Double.parseDouble(line.trim()) * 1000);
+            } catch (Exception ignored) {
+            }
+        }
+        return new ShadowMediaPlayer.MediaInfo(duration, 0);
+    }
+
+    /** Lets the app run for the given time: the main looper, started services and queued work. */
+    public static void run(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            deliverStartedServices();
+            runQueuedWork();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Runs until the queued work is done (or the time is up), then once more for the callbacks. */
+    public static void runUntilWorkDone(long maxMillis) throws Exception {
+        long end = System.currentTimeMillis() + maxMillis;
+        run(200);
+        while (System.currentTimeMillis() < end && busy()) run(200);
+        run(500);
+    }
+
+    private static boolean busy() {
+        synchronized (work) {
+            if (!work.isEmpty()) return true;
+        }
+        for (Thread t : workers) if (t.isAlive()) return true;
+        return false;
+    }
+
+    private static void deliverStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Service service = services.get(Class.forName(intent.getComponent().getClassName()));
+            if (service != null) service.onStartCommand(intent, 0, 1);
+        }
+    }
+
+    private static void runQueuedWork() throws Exception {
+        List<Object[]> pending;
+        synchronized (work) {
+            pending = new ArrayList<>(work);
+            work.clear();
+        }
+        for (Object[] item : pending) {
+            Class<?> type = Class.forName(((ComponentName) item[0]).getClassName());
+            final Service service = (Service) Robolectric.buildService(type.asSubclass(Service.class)).create().get();
+            final Intent intent = (Intent) item[1];
+            Method found = null;
+            for (Class<?> c = type; found == null; c = c.getSuperclass()) {
+                for (Method m : c.getDeclaredMethods()) if (m.getName().equals("onHandleWork")) found = m;
+            }
+            final Method handle = found;
+            handle.setAccessible(true);
+            Thread worker = new Thread(() -> {
+                try {
+                    handle.invoke(service, intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }, "work-" + type.getSimpleName());
+            workers.add(worker);
+            worker.start();
+        }
+    }
+}
