@@ -36,13 +36,14 @@ public class WebHostStandIn {
     static final int PAGE = 5;
 
     public static class Video {
-        public final String id, title, author, description;
+        public final String id, author, description;
+        public String title;
         public final int seconds;
         public long views, likes;
         public boolean liked;
         public File file;
 
-        Video(String id, String title, String author, int seconds, long views, long likes) {
+        public Video(String id, String title, String author, int seconds, long views, long likes) {
             this.id = id;
             this.title = title;
             this.author = author;
@@ -74,6 +75,10 @@ public class WebHostStandIn {
     private final Map<String, String> uploadsByFrontend = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     public boolean hasChannel = true;
+    /** How long a path takes to answer, in ms, as a slow host would (none unless set). */
+    public final Map<String, Long> latency = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The "more apps" entry the store page of each app id names; other ids get the developer's page. */
+    public final Map<String, String> moreApps = new HashMap<>();
     private int nextId = 1;
 
     public WebHostStandIn() throws IOException {
@@ -100,6 +105,7 @@ public class WebHostStandIn {
             }
             comments.put(v.id, list);
         }
+        moreApps.put("com.obralix.karaokepro", "details?id=com.example.karaokepropro");
         mediaDir = Files.createTempDirectory("webhost-media").toFile();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
@@ -130,6 +136,7 @@ public class WebHostStandIn {
             byte[] body = readAll(ex.getRequestBody());
             String host = ex.getRequestHeaders().getFirst("X-Original-Host");
             String path = ex.getRequestURI().getPath();
+            Thread.sleep(latency.getOrDefault(path, 0L));
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String cookie = ex.getRequestHeaders().getFirst("Cookie");
             boolean signedIn = cookie != null && cookie.contains("SAPISID=");
@@ -160,7 +167,7 @@ public class WebHostStandIn {
             return Arrays.asList(q.getOrDefault("q", ""), hits);
         }
         if (path.endsWith("moreapp.php")) {
-            return map("moreapp", "details?id=" + q.getOrDefault("app_id", ""));
+            return map("moreapp", moreApps.getOrDefault(q.getOrDefault("app_id", ""), "dev?id=Example+Studio"));
         }
         if (host.startsWith("upload.")) {
             if (!signedIn && !q.containsKey("upload_id")) return error();
@@ -182,12 +189,12 @@ public class WebHostStandIn {
         }
         if (host.startsWith("www.googleapis")) {
             String id = uploadsByFrontend.get(match(text, "web_upload:[^\"]*"));
-            if (!signedIn || id == null) return map("items", Collections.emptyList());
+            if (id == null) return map("items", new ArrayList<>());
             return map("items", Collections.singletonList(map("feedback", map("videoId", map("youtubeId", id)))));
         }
         if (host.startsWith("studio.")) {
             Matcher m = Pattern.compile("\"videoId\":\"([^\"]+)\"").matcher(text);
-            if (!signedIn || !m.find() || find(m.group(1)) == null) return map("success", false);
+            if (!sapisidHashMatches(ex) || !m.find() || find(m.group(1)) == null) return map("success", false);
             catalogue.remove(find(m.group(1)));
             return map("success", true);
         }
@@ -204,8 +211,13 @@ public class WebHostStandIn {
                         + "\"userToken\": \"usertoken\",\n</script></html>";
             case "/creator_suggestions_ajax":
             case "/yummy_ajax":
-            case "/metadata_ajax":
                 return signedIn ? map("code", "SUCCESS") : error();
+            case "/metadata_ajax":
+                Map<String, String> form = query(text);
+                Video edited = find(form.getOrDefault("video_id", ""));
+                if (!signedIn || edited == null || edited.file == null) return error();
+                edited.title = form.getOrDefault("title", edited.title);
+                return map("code", "SUCCESS");
             case "/comment_service_ajax":
                 return q.containsKey("action_get_comment_replies") ? replies(q.get("ctoken")) : comments(q.get("ctoken"));
             case "/service_ajax":
@@ -243,11 +255,12 @@ public class WebHostStandIn {
 
     private Map<String, Object> renderer(Video v) {
         return map("videoId", v.id,
-                "thumbnail", thumbs("https://i.ytimg.com/vi/" + v.id + "/default.jpg"),
+                "thumbnail", map("thumbnails", Arrays.asList(map("url", "https://i.ytimg.com/vi/" + v.id + "/default.jpg"),
+                        map("url", "https://i.ytimg.com/vi/" + v.id + "/hqdefault.jpg"))),
                 "title", runs(v.title),
                 "descriptionSnippet", runs(v.description),
                 "lengthText", map("simpleText", String.format(Locale.US, "%d:%02d", v.seconds / 60, v.seconds % 60)),
-                "viewCountText", map("simpleText", v.views + " views"),
+                "viewCountText", map("simpleText", String.format(Locale.US, "%,d views", v.views)),
                 "ownerText", runs(v.author));
     }
 
@@ -322,12 +335,30 @@ public class WebHostStandIn {
 
     private Object replies(String token) {
         String[] parts = token == null ? new String[0] : token.split("\\.");
-        Comment parent = parts.length == 3 ? findComment(parts[1], parts[2]) : null;
-        if (parent == null) return Collections.emptyList();
+        Comment parent = parts.length >= 3 ? findComment(parts[1], parts[2]) : null;
+        if (parent == null) return new ArrayList<>();
+        int from = parts.length > 3 ? Integer.parseInt(parts[3]) : 0;
         List<Object> items = new ArrayList<>();
-        for (Comment r : parent.replies) items.add(map("commentRenderer", comment(parts[1], r)));
+        for (int i = from; i < Math.min(parent.replies.size(), from + PAGE); i++)
+            items.add(map("commentRenderer", comment(parts[1], parent.replies.get(i))));
+        String next = "r." + parts[1] + "." + parent.id + "." + (from + PAGE < parent.replies.size() ? from + PAGE : from);
         return Arrays.asList(map("page", "comments"), map("response", map("continuationContents",
-                map("commentRepliesContinuation", map("contents", items)))));
+                map("commentRepliesContinuation", map("contents", items))),
+                "endpoint", map("urlEndpoint", map("url", "/comment_service_ajax?action_get_comment_replies=1&pbj=1&ctoken="
+                        + next + "&continuation=" + next + "&itct=itct"))));
+    }
+
+    /** The studio's check: Authorization "SAPISIDHASH <ts>_<sha1 of ts, the cookie's SAPISID and the origin>". */
+    private static boolean sapisidHashMatches(HttpExchange ex) throws Exception {
+        String auth = ex.getRequestHeaders().getFirst("Authorization");
+        Matcher sapisid = Pattern.compile("(?:^|;\\s*)SAPISID=([^;]*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Cookie")));
+        if (auth == null || !auth.startsWith("SAPISIDHASH ") || !auth.contains("_") || !sapisid.find()) return false;
+        String ts = auth.substring(12, auth.indexOf('_'));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(
+                (ts + " " + sapisid.group(1) + " https://studio.youtube.com").getBytes("UTF-8")))
+            hex.append(String.format("%02x", b & 0xff));
+        return auth.equals("SAPISIDHASH " + ts + "_" + hex);
     }
 
     private Comment findComment(String videoId, String id) {

@@ -141,6 +141,16 @@ public class CameraRecordGLSurfaceView extends SurfaceView {
         invalidate();
     }
 
+    /** The filter the preview shows (read by the tests, as a user sees the preview). */
+    public synchronized String getFilterConfig() {
+        return filterConfig;
+    }
+
+    /** Which camera the preview shows (read by the tests, as a user sees the preview). */
+    public synchronized boolean isCameraBackForward() {
+        return cameraBackForward;
+    }
+
     /**
      * The callback runs each time the preview surface is (re)created, i.e. when the view is
      * attached to a window.

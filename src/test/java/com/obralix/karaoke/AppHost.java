@@ -6,7 +6,12 @@ import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.TextureView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 
 import com.obralix.karaoke.services.upload.UploadYouTubeService;
 
@@ -23,9 +28,12 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import standin.WebHostStandIn;
@@ -34,13 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host part that a device gives the app and Robolectric does not: the web stand-in, the bound and started
- * upload service, JobIntentService work run on a worker thread as the system would, and media durations for
- * Robolectric's MediaPlayer (read with ffprobe for files, the stand-in's media length for streams).
+ * upload service, JobIntentService work run on a worker thread as the system would, media durations for
+ * Robolectric's MediaPlayer (read with ffprobe for files, the stand-in's media length for streams), and a surface
+ * for each shown TextureView (the display gives one when it first draws the view; Robolectric draws none).
  */
 public class AppHost {
     private static final List<Object[]> work = new ArrayList<>();
     private static final List<Thread> workers = new ArrayList<>();
     private static final Map<Class<?>, Service> services = new HashMap<>();
+    private static final Set<TextureView> surfaced = Collections.newSetFromMap(new WeakHashMap<>());
 
     /** Records the work JobIntentService.enqueueWork hands to JobScheduler, which Robolectric drops. */
     @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
@@ -55,6 +65,33 @@ public class AppHost {
         }
     }
 
+    /** The microphone: on stop, a tone as long as the recording ran (on the looper clock) is written where the app asked (AAC, its rate and channels). */
+    @Implements(android.media.MediaRecorder.class)
+    public static class Microphone extends org.robolectric.shadows.ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = android.os.SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            String seconds = String.valueOf(Math.max(1000, android.os.SystemClock.uptimeMillis() - started) / 1000.0);
+            try {
+                new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=660:sample_rate="
+                        + getAudioSamplingRate(), "-t", seconds, "-ac", String.valueOf(getAudioChannels()), "-c:a", "aac",
+                        "-f", "mp4", getOutputPath()).inheritIO().start().waitFor();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     public static WebHostStandIn start() throws Exception {
         WebHostStandIn web = WebHostStandIn.start();
         work.clear();
@@ -66,11 +103,22 @@ public class AppHost {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, UploadYouTubeService.class), upload.onBind(null));
         ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
+        // A start is a new process: the app's static song-row click guard, timed on a clock Robolectric restarts
+        // for each test, is cleared as a new process has it (else a tap can fall within 500 ms of the last test's).
+        java.lang.reflect.Field clickGuard = com.obralix.karaoke.data.beans.ItemSongA.class.getDeclaredField("lastClickTime");
+        clickGuard.setAccessible(true);
+        clickGuard.set(null, 0L);
         return web;
     }
 
     private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
         String path = source.toString();
+        try {
+            java.lang.reflect.Field field = DataSource.class.getDeclaredField("dataSource"); // DataSource has no toString
+            field.setAccessible(true);
+            path = (String) field.get(source);
+        } catch (Exception ignored) {
+        }
         int duration = 4000;
         if (new File(path).exists()) {
             try {
@@ -92,6 +140,7 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             deliverStartedServices();
             runQueuedWork();
+            for (View root : WindowManagerGlobal.getInstance().getWindowViews()) giveSurfaces(root);
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }
@@ -110,6 +159,16 @@ public class AppHost {
         }
         for (Thread t : workers) if (t.isAlive()) return true;
         return false;
+    }
+
+    private static void giveSurfaces(View view) {
+        if (view instanceof TextureView && view.isShown() && ((TextureView) view).getSurfaceTextureListener() != null
+                && surfaced.add((TextureView) view)) {
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0),
+                    view.getWidth(), view.getHeight());
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) giveSurfaces(((ViewGroup) view).getChildAt(i));
     }
 
     private static void deliverStartedServices() throws Exception {

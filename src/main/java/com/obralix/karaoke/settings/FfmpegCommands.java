@@ -54,9 +54,9 @@ public class FfmpegCommands {
         command.add("-filter_complex");
         command.add(complexFilter);
 
-        // Video is taken from the third input (index 2) and audio from the filter's [out] label.
-        // "-t" cuts the result at the video's length.
-        command.addAll(Arrays.asList("-map", "2:v", "-map", "[out]",
+        // Video is taken from the third input (index 2) and audio from the filter's [out] label,
+        // folded from amerge's four channels to stereo. "-t" cuts the result at the video's length.
+        command.addAll(Arrays.asList("-map", "2:v", "-map", "[out]", "-ac", "2",
                 "-t", formatDuration(videoDurationMillis)));
 
         // add video codec to command

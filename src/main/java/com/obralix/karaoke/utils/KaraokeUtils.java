@@ -586,6 +586,7 @@ public final class KaraokeUtils {
 			in = assetManager.open(filename);
 
 			File outFile = new File(getMusicCacheDir() + File.separator + filename);
+			outFile.getParentFile().mkdirs();
 
 			out = new FileOutputStream(outFile);
 			FileUtils.copyFile(in, out);

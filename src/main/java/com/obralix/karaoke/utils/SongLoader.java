@@ -83,6 +83,8 @@ public class SongLoader {
      * everywhere.
      */
     public static void restartApp(Context context) {
+        // The app's own sign-in screen is missing; the stand-in writes the signed-in state it would.
+        standin.SignInStandIn.signIn(context);
         Intent intent = new Intent(context, MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);

@@ -195,16 +195,16 @@ public class NetworkModule {
     public static OkHttpClient.Builder createHttpClientBuilder() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // -Dkaraoke.server=host:port sends every request to http://host:port (a local stand-in
-        // server), keeping path and query; unset, requests go where they are addressed.
-        final String server = System.getProperty("karaoke.server");
-        if (server != null && !server.isEmpty()) {
+        // server), keeping path and query; unset, requests go where they are addressed. It is read
+        // per request, as the client is built when the application starts.
+        builder.addInterceptor(chain -> {
+            Request request = chain.request();
+            final String server = System.getProperty("karaoke.server");
+            if (server == null || server.isEmpty()) return chain.proceed(request);
             final HttpUrl target = HttpUrl.get("http://" + server + "/");
-            builder.addInterceptor(chain -> {
-                Request request = chain.request();
-                HttpUrl url = request.url().newBuilder().scheme("http").host(target.host()).port(target.port()).build();
-                return chain.proceed(request.newBuilder().url(url).header("X-Original-Host", request.url().host()).build());
-            });
-        }
+            HttpUrl url = request.url().newBuilder().scheme("http").host(target.host()).port(target.port()).build();
+            return chain.proceed(request.newBuilder().url(url).header("X-Original-Host", request.url().host()).build());
+        });
         return builder;
     }
 

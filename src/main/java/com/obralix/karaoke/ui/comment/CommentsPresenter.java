@@ -132,11 +132,19 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 			long lastModified = song.lastModified;
 			long fileSize = song.fileSize;
 			Boolean favorite = song.favorite;
+			// The watch tokens are carried over too, or the next page and likes lose them.
+			Song watch = song;
 			song = currentRecord;
 			song.durationMs = durationMs;
 			song.lastModified = lastModified;
 			song.fileSize = fileSize;
 			song.favorite = favorite;
+			song.country = watch.country;
+			song.category = watch.category;
+			song.description = watch.description;
+			song.channel = watch.channel;
+			song.rating = watch.rating;
+			song.tag = watch.tag;
 			if (isUploaded) {
 				ItemVideoInfo header = (ItemVideoInfo) getView().getRecyclerAdapter().getCurrentItems().get(0);
 				header.setRecord(song);

@@ -45,6 +45,7 @@ import com.obralix.karaoke.ui.receiver.HeadsetStateReceiver;
 import com.obralix.karaoke.ui.wrapper.WrapperFragment;
 import com.obralix.karaoke.utils.AppStorage;
 import com.obralix.karaoke.utils.CookieUtils;
+import com.obralix.karaoke.utils.DisplayRotationConstants;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaoke.utils.RotationManager;
 import com.obralix.karaoke.utils.SongLoader;
@@ -104,6 +105,11 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
     public void attachView(V mvpView) {
         super.attachView(mvpView);
         EventBus.getDefault().register(this);
+        // The stored settings are put in force for this run.
+        DisplayRotationConstants.videoQuality = getDataManager().getVideoQuality();
+        DisplayRotationConstants.micVolume = getDataManager().getMicVolume();
+        DisplayRotationConstants.musicVolume = getDataManager().getMusicVolume();
+        DisplayRotationConstants.cameraIndex = getDataManager().getCamera();
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);

@@ -1,0 +1,224 @@
+package com.obralix.karaoke.ui.player_video;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.obralix.karaoke.AppHost;
+import com.obralix.karaoke.data.beans.model.Song;
+import com.obralix.karaoke.ui.main.MainActivity;
+import com.obralix.karaoke.ui.player_video.player.PlayerFragment;
+import com.obralix.karaoke.ui.player_video.prepare.PrepareFragment;
+import com.obralix.karaoke.ui.player_video.top_play.TopPlayFragment;
+import com.obralix.karaoke.utils.AppStorage;
+import com.obralix.karaokepro.R;
+import com.thsoft.dragable.DraggablePanel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.wysaid.camera.CameraInstance;
+import org.wysaid.view.CameraRecordGLSurfaceView;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import standin.WebHostStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Prepare and play a song, from the app's start: a tap on a Top chart row, the Prepare screen, Play.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayJobsTest {
+    private WebHostStandIn web;
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        web = AppHost.start();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The user has granted what the Prepare screen asks for.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost.run(500);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        AppHost.run(1000);
+    }
+
+    @Test
+    public void prepareShowsThePreviewTheHeadsetWarningEffectsAndCameraSwitch() throws Exception {
+        Song song = tapFirstSong();
+        assertTrue(player() instanceof PrepareFragment);
+        assertEquals(song.genre, ((TextView) view(R.id.title)).getText().toString());
+        CameraRecordGLSurfaceView camera = activity.getVideoView();
+        assertSame(view(R.id.layout_camera_preview), camera.getParent());
+        assertTrue(CameraInstance.getInstance().isCameraOpened());
+
+        assertEquals(View.VISIBLE, view(R.id.message).getVisibility());
+        plugHeadset(1);
+        assertEquals(View.GONE, view(R.id.message).getVisibility());
+        plugHeadset(0);
+        assertEquals(View.VISIBLE, view(R.id.message).getVisibility());
+
+        ViewGroup effects = (ViewGroup) view(R.id.footer_select_fragment_effect_ll);
+        effects.getChildAt(2).performClick();
+        assertEquals("@beautify face 1 480 640 " + AppStorage.effectConfigs[2], camera.getFilterConfig());
+        assertTrue(effects.getChildAt(2).isSelected());
+        assertFalse(effects.getChildAt(0).isSelected());
+
+        boolean rear = camera.isCameraBackForward();
+        view(R.id.v_camera_camswitch).performClick();
+        AppHost.run(100);
+        assertEquals(!rear, camera.isCameraBackForward());
+
+        view(R.id.btnClose).performClick();
+        AppHost.run(300);
+        assertNull(player());
+        assertFalse(CameraInstance.getInstance().isCameraOpened());
+    }
+
+    @Test
+    public void playLoadsAndPlaysTheSongInTheDraggablePanel() throws Exception {
+        tapFirstSong();
+        view(R.id.btnPlay).performClick();
+        AppHost.run(300);
+        PlayerFragment player = (PlayerFragment) player();
+        TopPlayFragment top = topPlayer(player);
+        runUntil(top::isPlaying);
+        assertEquals(4000, top.getDuration());
+
+        view(R.id.tvPlay).performClick();
+        AppHost.run(100);
+        assertFalse(top.isPlaying());
+
+        SeekBar seek = find(top.getView(), SeekBar.class);
+        if (!seek.isShown()) view(R.id.videoSurface).performClick();
+        touch(seek, seek.getWidth() / 2f, seek.getHeight() / 2f, true);
+        AppHost.run(100);
+        assertEquals(2000, top.getCurrentPosition(), 150);
+        view(R.id.tvPlay).performClick();
+        AppHost.run(100);
+        assertTrue(top.isPlaying());
+
+        DraggablePanel panel = (DraggablePanel) view(R.id.draggable_panel);
+        view(R.id.btnMin).performClick();
+        AppHost.run(500);
+        assertFalse(panel.isMaximized());
+        assertFalse(player.isPanelExpanded());
+        View small = panel.getChildAt(1);
+        touch(panel, small.getRight() + small.getTranslationX() - 10, small.getBottom() + small.getTranslationY() - 10, false);
+        AppHost.run(500);
+        assertTrue(panel.isMaximized());
+
+        if (!seek.isShown()) view(R.id.videoSurface).performClick();
+        ViewGroup bar = (ViewGroup) seek.getParent();
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(View.GONE, view(R.id.toolbar).getVisibility());
+        Thread.sleep(1600); // the app takes no second full-screen change within 1.5 s
+        activity.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(View.VISIBLE, view(R.id.toolbar).getVisibility());
+        assertSame(player, player());
+
+        view(R.id.btnClose).performClick();
+        AppHost.run(300);
+        assertTrue(player() instanceof PrepareFragment);
+        assertFalse(top.isPlaying());
+    }
+
+    @Test
+    public void aSongWithoutAStreamShowsTheErrorAndDoesNotCrash() throws Exception {
+        Song song = tapFirstSong();
+        WebHostStandIn.Video gone = web.find(song.videoId);
+        int at = web.catalogue.indexOf(gone);
+        web.catalogue.remove(gone);
+        try {
+            view(R.id.btnPlay).performClick();
+            runUntil(() -> activity.getString(R.string.s_stream_not_found).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            web.catalogue.add(at, gone);
+        }
+        assertFalse(topPlayer((PlayerFragment) player()).isPlaying());
+        view(R.id.btnClose).performClick();
+        AppHost.run(300);
+        assertTrue(player() instanceof PrepareFragment);
+    }
+
+    private Song tapFirstSong() throws Exception {
+        View row = findTagged(activity.getWindow().getDecorView(), Song.class);
+        row.performClick();
+        AppHost.run(500);
+        return (Song) row.getTag();
+    }
+
+    private Fragment player() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.player);
+    }
+
+    private View view(int id) {
+        return player().getView().findViewById(id);
+    }
+
+    private static TopPlayFragment topPlayer(PlayerFragment player) {
+        for (Fragment f : player.getChildFragmentManager().getFragments())
+            if (f instanceof TopPlayFragment) return (TopPlayFragment) f;
+        return null;
+    }
+
+    private void plugHeadset(int state) throws Exception {
+        activity.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state).putExtra("microphone", 1));
+        AppHost.run(100);
+    }
+
+    private static void runUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) AppHost.run(0);
+        assertTrue(done.call());
+    }
+
+    /** A tap, or with drag a press and move to the same point, as a finger does on a seek bar. */
+    private static void touch(View v, float x, float y, boolean drag) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, drag ? 0 : x, y, 0));
+        if (drag) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static View findTagged(View v, Class<?> tagType) {
+        if (tagType.isInstance(v.getTag()) && v.isShown()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findTagged(((ViewGroup) v).getChildAt(i), tagType);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) return f;
+            }
+        return null;
+    }
+}
