@@ -49,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
     private static final List<Object[]> work = new ArrayList<>();
     private static final List<Thread> workers = new ArrayList<>();
+    private static final List<Service> workServices = new ArrayList<>();
     private static final Map<Class<?>, Service> services = new HashMap<>();
     private static final Set<TextureView> surfaced = Collections.newSetFromMap(new WeakHashMap<>());
 
@@ -96,6 +97,7 @@ public class AppHost {
         WebHostStandIn web = WebHostStandIn.start();
         work.clear();
         workers.clear();
+        workServices.clear();
         services.clear();
         Application app = RuntimeEnvironment.getApplication();
         UploadYouTubeService upload = Robolectric.buildService(UploadYouTubeService.class).create().get();
@@ -180,6 +182,11 @@ public class AppHost {
         }
     }
 
+    /** The services that ran queued work, in the order they started. */
+    public static List<Service> workServices() {
+        return workServices;
+    }
+
     private static void runQueuedWork() throws Exception {
         List<Object[]> pending;
         synchronized (work) {
@@ -202,8 +209,11 @@ public class AppHost {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // The system destroys the service once its work is done.
+                new android.os.Handler(Looper.getMainLooper()).post(service::onDestroy);
             }, "work-" + type.getSimpleName());
             workers.add(worker);
+            workServices.add(service);
             worker.start();
         }
     }
