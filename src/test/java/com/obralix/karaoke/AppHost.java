@@ -137,14 +137,17 @@ public class AppHost {
 
     /** Lets the app run for the given time: the main looper, started services and queued work. */
     public static void run(long millis) throws Exception {
+        // Both clocks pass the time: the app's (the main looper) and the real one (network, ffmpeg, workers).
         long end = System.currentTimeMillis() + millis;
+        long passed = 0;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             deliverStartedServices();
             runQueuedWork();
             for (View root : WindowManagerGlobal.getInstance().getWindowViews()) giveSurfaces(root);
             Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
+            passed += 100;
+        } while (passed < millis || System.currentTimeMillis() < end);
     }
 
     /** Runs until the queued work is done (or the time is up), then once more for the callbacks. */

@@ -85,10 +85,6 @@ public class MainJobsTest {
 
     @Before
     public void startHost() throws Exception {
-        // Each test is a fresh process: the song rows' shared tap guard starts unset.
-        java.lang.reflect.Field guard = ItemSongA.class.getDeclaredField("lastClickTime");
-        guard.setAccessible(true);
-        guard.setLong(null, 0);
         web = AppHost.start();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
@@ -133,7 +129,8 @@ public class MainJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static List<String> songs(AbsRecyclerFragment list) {
+    /** The song titles a list shows. */
+    public static List<String> songs(AbsRecyclerFragment list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter2().getItemCount(); i++)
             if (list.getAdapter2().getItem(i) instanceof ItemSongA)

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.obralix.karaoke.AppHost;
 import com.obralix.karaoke.data.beans.ItemSearch;
-import com.obralix.karaoke.data.beans.ItemSongA;
 import com.obralix.karaoke.ui.base.AbsRecyclerFragment;
+import com.obralix.karaoke.ui.main.MainJobsTest;
 import com.obralix.karaoke.ui.main.MainActivity;
 import com.obralix.karaoke.ui.main.pager.MainFragmentPagerAdapter;
 import com.obralix.karaoke.ui.player_video.prepare.PrepareFragment;
@@ -48,10 +48,6 @@ public class SearchJobsTest {
     private EditText field;
 
     private void openSearch() throws Exception {
-        // A fresh process: the song rows' shared tap guard starts unset.
-        java.lang.reflect.Field guard = ItemSongA.class.getDeclaredField("lastClickTime");
-        guard.setAccessible(true);
-        guard.setLong(null, 0);
         AppHost.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -92,13 +88,6 @@ public class SearchJobsTest {
         return (SearchFragment) ((MainFragmentPagerAdapter) pager.getAdapter()).getFragment(index);
     }
 
-    private static List<String> songs(AbsRecyclerFragment list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter2().getItemCount(); i++)
-            if (list.getAdapter2().getItem(i) instanceof ItemSongA)
-                titles.add(((ItemSongA) list.getAdapter2().getItem(i)).getSong().genre);
-        return titles;
-    }
 
     private static View row(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
@@ -112,7 +101,7 @@ public class SearchJobsTest {
         View suggestPanel = search.getView().findViewById(R.id.container);
         submit("   ");
         assertEquals(View.VISIBLE, suggestPanel.getVisibility());
-        assertEquals(Collections.emptyList(), songs(tab(0)));
+        assertEquals(Collections.emptyList(), MainJobsTest.songs(tab(0)));
 
         type("Yes");
         assertEquals(Arrays.asList("s:Yesterday Karaoke", "s:Yesterday Lyric"), suggestions());
@@ -123,8 +112,8 @@ public class SearchJobsTest {
         for (int i = 0; i < tabs.getTabCount(); i++)
             titles.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.title)).getText().toString());
         assertEquals(Arrays.asList("Karaoke", "Lyric", "All"), titles);
-        assertEquals(Collections.singletonList("Yesterday Karaoke"), songs(tab(0)));
-        assertEquals(Collections.singletonList("Yesterday Lyric"), songs(tab(1)));
+        assertEquals(Collections.singletonList("Yesterday Karaoke"), MainJobsTest.songs(tab(0)));
+        assertEquals(Collections.singletonList("Yesterday Lyric"), MainJobsTest.songs(tab(1)));
         // The stand-in finds nothing for the All tab's "Karaoke Lyric Yesterday".
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.s_no_search_result),
                 ((TextView) tab(2).getView().findViewById(R.id.empty_text)).getText().toString());
@@ -134,15 +123,15 @@ public class SearchJobsTest {
         assertEquals(Arrays.asList("h:Yesterday", "s:Yesterday Karaoke", "s:Yesterday Lyric"), suggestions());
 
         submit("Karaoke");
-        assertEquals(5, songs(tab(0)).size());
+        assertEquals(5, MainJobsTest.songs(tab(0)).size());
         row(tab(0).getView().findViewById(R.id.recycler_view), 4);
         AppHost.run(500);
-        assertEquals(10, songs(tab(0)).size());
+        assertEquals(10, MainJobsTest.songs(tab(0)).size());
 
         row(tab(0).getView().findViewById(R.id.recycler_view), 7).performClick();
         AppHost.run(500);
         Fragment player = activity.getSupportFragmentManager().findFragmentById(R.id.player);
         assertTrue(player instanceof PrepareFragment);
-        assertEquals(songs(tab(0)).get(7), player.getArguments().getString("title"));
+        assertEquals(MainJobsTest.songs(tab(0)).get(7), player.getArguments().getString("title"));
     }
 }
