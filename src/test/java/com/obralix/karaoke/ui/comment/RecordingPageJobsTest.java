@@ -236,7 +236,9 @@ public class RecordingPageJobsTest {
         TopPlayFragment player = fragment(activity.getSupportFragmentManager(), TopPlayFragment.class);
         assertEquals(take.thumbnailUrl, player.getArguments().getString("id"));
         assertTrue(player.isPlaying());
-        // both pages of comments, once each and in order; author and time shown on each row
+        // scrolled down, both pages of comments show, once each and in order; author and time shown on each row
+        row(commentsList().getRecyclerAdapter().getItemCount() - 1);
+        AppHost.run(1500);
         assertEquals(pageComments(0, 1, 2, 3, 4, 5, 6), comments(commentsList().getRecyclerAdapter()));
         View first = row(positionOf(pageComments(0).get(0)));
         assertNotNull(withText(first, "Fan 0 · 1 day ago"));

@@ -19,6 +19,7 @@ import com.obralix.karaoke.utils.FileUtils2;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaokepro.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class RecordJobsTest {
         AppHost.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void resumeFrames() {
+        ShadowChoreographer.setPaused(false);
     }
 
     private void startApp() throws Exception {
