@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 
 import com.obralix.karaoke.services.upload.UploadYouTubeService;
+import com.obralix.karaoke.ui.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
@@ -133,6 +135,19 @@ public class AppHost {
             }
         }
         return new ShadowMediaPlayer.MediaInfo(duration, 0);
+    }
+
+    /** Launches the app from its launcher activity and runs out the splash and its interstitial. */
+    public static ActivityController<MainActivity> launch() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        runOutSplash();
+        return controller;
+    }
+
+    public static void runOutSplash() throws Exception {
+        run(500);
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+        run(1000);
     }
 
     /** Lets the app run for the given time: the main looper, started services and queued work. */

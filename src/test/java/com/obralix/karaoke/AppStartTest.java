@@ -19,11 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 
 import static org.junit.Assert.assertEquals;
@@ -50,9 +48,7 @@ public class AppStartTest {
         MainActivity activity = controller.get();
         assertEquals(View.VISIBLE, activity.findViewById(com.obralix.karaokepro.R.id.rl_splash).getVisibility());
         controller.start().postCreate(null).resume().visible();
-        AppHost.run(500);
-        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
-        AppHost.run(1000);
+        AppHost.runOutSplash();
 
         assertEquals(View.GONE, activity.findViewById(com.obralix.karaokepro.R.id.rl_splash).getVisibility());
         android.support.design.widget.TabLayout tabs = activity.findViewById(com.obralix.karaokepro.R.id.tabs);

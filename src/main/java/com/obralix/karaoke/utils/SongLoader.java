@@ -55,22 +55,6 @@ public class SongLoader {
         return isLoggedIn();
     }
 
-    public static boolean canComment() {
-        return isLoggedIn();
-    }
-
-    public static boolean canUpload() {
-        return isLoggedIn();
-    }
-
-    public static boolean isReady() {
-        return isLoggedIn();
-    }
-
-    public static boolean isAvailable() {
-        return isLoggedIn();
-    }
-
     /**
      * Lets the web views keep the cookies a YouTube sign-in sets.
      */

@@ -42,18 +42,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 import io.reactivex.disposables.CompositeDisposable;
@@ -123,10 +120,7 @@ public class RecordingPageJobsTest {
     }
 
     private RecyclerView openMyRecords() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.run(500);
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        AppHost.run(1000);
+        activity = AppHost.launch().get();
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(3).select();
         AppHost.run(1500);
         return fragment(activity.getSupportFragmentManager(), MyRecordFragment.class).getRecyclerView();

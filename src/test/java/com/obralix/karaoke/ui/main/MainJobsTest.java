@@ -48,19 +48,16 @@ import com.obralix.karaokepro.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import standin.WebHostStandIn;
 
@@ -91,11 +88,8 @@ public class MainJobsTest {
     }
 
     private void startApp() throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = AppHost.launch();
         activity = controller.get();
-        AppHost.run(500);
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        AppHost.run(1000);
     }
 
     private void restartApp() throws Exception {

@@ -24,15 +24,13 @@ import com.thsoft.dragable.DraggablePanel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.wysaid.camera.CameraInstance;
 import org.wysaid.view.CameraRecordGLSurfaceView;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import standin.WebHostStandIn;
 
@@ -54,13 +52,10 @@ public class PlayJobsTest {
     @Before
     public void start() throws Exception {
         web = AppHost.start();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The user has granted what the Prepare screen asks for.
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AppHost.run(500);
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        AppHost.run(1000);
+        activity = AppHost.launch().get();
     }
 
     @Test

@@ -23,18 +23,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.SignInStandIn;
@@ -69,10 +66,7 @@ public class RecordJobsTest {
 
     private void startApp() throws Exception {
         ShadowChoreographer.setPaused(true); // frames at the display's pace, so the countdown can be watched
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.run(500);
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        AppHost.run(1000);
+        activity = AppHost.launch().get();
     }
 
     @Test

@@ -22,16 +22,13 @@ import com.obralix.karaokepro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +48,7 @@ public class SearchJobsTest {
         AppHost.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHost.run(500);
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        AppHost.run(1000);
+        activity = AppHost.launch().get();
         activity.findViewById(R.id.fab).performClick();
         AppHost.run(500);
         search = (SearchDialogFragment) activity.getSupportFragmentManager().findFragmentById(R.id.extended);
