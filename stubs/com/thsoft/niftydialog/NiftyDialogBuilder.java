@@ -23,8 +23,9 @@ import android.widget.TextView;
 
 /**
  * One dialog per context, set up through chained calls: title bar, divider, message, a custom view
- * and two buttons. Settings stay between uses of the same instance, as the callers expect (they
- * clear the custom view and buttons they do not want). A button without a listener dismisses.
+ * and two buttons. The looks (colours, title bar, effect, cancelling) stay between uses of the same
+ * instance, as the callers expect; the title, message, custom view and buttons go when the dialog
+ * closes, so each use shows only what its own caller set. A button without a listener dismisses.
  */
 public class NiftyDialogBuilder extends Dialog implements DialogInterface.OnShowListener {
 
@@ -337,6 +338,14 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface.OnShow
     /** Obfuscated form of {@link #withEffect(Effectstype)}. */
     public NiftyDialogBuilder a(Effectstype type) {
         return withEffect(type);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        withTitle((CharSequence) null).withMessage((CharSequence) null).setCustomView(null);
+        setButton(button1, null, null);
+        setButton(button2, null, null);
     }
 
     @Override

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.SignInStandIn;
@@ -67,6 +69,8 @@ public class RecordJobsTest {
     private void startApp() throws Exception {
         ShadowChoreographer.setPaused(true); // frames at the display's pace, so the countdown can be watched
         activity = AppHost.launch().get();
+        // The low-spec notice this host gets at start, closed as a user closes it.
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.action_got_it)).performClick();
     }
 
     @Test
@@ -201,7 +205,14 @@ public class RecordJobsTest {
     private Dialog exitDialogAtSongEnd() throws Exception {
         runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_stop_and_save) != null);
-        return ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // Its title and its five choices, and no message or button of an earlier dialog.
+        List<String> shown = new ArrayList<>();
+        for (int text : new int[]{R.string.s_info, R.string.s_continue_recording, R.string.s_prepare_again,
+                R.string.s_record_again, R.string.s_stop_without_saving, R.string.s_stop_and_save})
+            shown.add(activity.getString(text));
+        assertEquals(shown, shownTexts(dialog.getWindow().getDecorView(), new ArrayList<>()));
+        return dialog;
     }
 
     private Dialog exitDialogOnBack() throws Exception {
@@ -260,6 +271,13 @@ public class RecordJobsTest {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    private static List<String> shownTexts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shownTexts(((ViewGroup) v).getChildAt(i), out);
+        return out;
     }
 
     private static String probe(File file, String entries) throws Exception {
