@@ -96,6 +96,11 @@ public class AppHost {
     }
 
     public static WebHostStandIn start() throws Exception {
+        // A start is a new process, with its own event bus: the last test's activities and services, still
+        // subscribed to the old one, no longer answer this one's events (each showed its own take's notice).
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         WebHostStandIn web = WebHostStandIn.start();
         work.clear();
         workers.clear();

@@ -2,6 +2,7 @@ package com.obralix.karaoke.ui.player_video;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.SignInStandIn;
@@ -79,6 +81,13 @@ public class RecordJobsTest {
         record(R.id.btnRecordAudio);
         exitDialogAtSongEnd().findViewById(R.id.btn_stop_and_save).performClick();
         name("my take").performClick();
+        // 2 s after the record screen closes, its close-out dismisses whatever dialog shows. A song's merge on a
+        // device outlasts that, so the take's notice comes after: the merge work waits here till then.
+        for (int i = 0; player() != null; i++) {
+            assertTrue(i < 100);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(2100, TimeUnit.MILLISECONDS);
         AppHost.runUntilWorkDone(60000);
 
         File mp3 = new File(AppStorage.rootPath + "/Record/Music/my_take.mp3");
