@@ -19,7 +19,7 @@ public class SignInStandIn {
         CookieUtils.setYtIdToken(context, "idtoken" + user);
         YoutubeAccount account = new YoutubeAccount();
         account.email = EMAIL;
-        account.avatar = "https://yt3.ggpht.com/" + user + ".jpg";
+        account.avatar = WebHostStandIn.imageUrl(user);
         YoutubeAccount.save(context, account);
     }
 }

@@ -3,7 +3,8 @@
  * suggestqueries.google.com and the "more apps" host), which cannot be reached here. A small HTTP server on
  * loopback that answers the endpoints the app calls, in the shapes its beans parse, from its own small
  * catalogue and its own state. The app's requests reach it when the system property "karaoke.server" holds
- * its address (see NetworkModule); the original host travels in the X-Original-Host header.
+ * its address (see NetworkModule); the original host travels in the X-Original-Host header. The images of its
+ * catalogue, comments and account it names at its own address (see imageUrl), as Glide fetches them directly.
  */
 package standin;
 
@@ -11,6 +12,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -30,6 +32,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class WebHostStandIn {
     public static final String PROPERTY = "karaoke.server";
@@ -57,11 +61,14 @@ public class WebHostStandIn {
     public static class Comment {
         public final String id, author, text;
         public final List<Comment> replies = new ArrayList<>();
+        /** When it was stored, in ms; its age is shown from this. */
+        final long stored;
 
-        Comment(String id, String author, String text) {
+        Comment(String id, String author, String text, long stored) {
             this.id = id;
             this.author = author;
             this.text = text;
+            this.stored = stored;
         }
     }
 
@@ -95,11 +102,12 @@ public class WebHostStandIn {
             Video v = new Video(String.format(Locale.US, "vid%08d", i), songs[i][0], songs[i][1], 150 + 7 * i, 1000L * (i + 1), 10 + i);
             catalogue.add(v);
             List<Comment> list = new ArrayList<>();
+            long dayAgo = System.currentTimeMillis() - 24 * 3600 * 1000L;
             for (int c = 0; c < 7; c++) {
-                Comment comment = new Comment(v.id + "c" + c, "Fan " + c, "Comment " + c + " on " + v.title);
+                Comment comment = new Comment(v.id + "c" + c, "Fan " + c, "Comment " + c + " on " + v.title, dayAgo);
                 if (c == 0) {
-                    comment.replies.add(new Comment(comment.id + "r0", "Singer", "Reply to " + comment.text));
-                    comment.replies.add(new Comment(comment.id + "r1", "Listener", "Second reply"));
+                    comment.replies.add(new Comment(comment.id + "r0", "Singer", "Reply to " + comment.text, dayAgo));
+                    comment.replies.add(new Comment(comment.id + "r1", "Listener", "Second reply", dayAgo));
                 }
                 list.add(comment);
             }
@@ -124,6 +132,11 @@ public class WebHostStandIn {
     public Video find(String id) {
         for (Video v : catalogue) if (v.id.equals(id)) return v;
         return null;
+    }
+
+    /** The address of the stand-in's plain image for a key (a video id, a comment's author, an account). */
+    public static String imageUrl(String key) {
+        return "http://" + System.getProperty(PROPERTY) + "/image/" + key.replace(' ', '_') + ".png";
     }
 
     /** The address of the media a watch page names for a video, as the app reaches it. */
@@ -225,20 +238,25 @@ public class WebHostStandIn {
                 return service(q.get("name"), text);
             default:
                 if (path.startsWith("/media/")) return media(path.substring(7));
+                if (path.startsWith("/image/")) return image(path.substring(7));
                 return null;
         }
     }
 
+    /** The videos that hold the most of the query's words (title or channel) first; none that holds no word. */
     private Object search(Map<String, String> q, boolean more) {
         String[] words = q.getOrDefault("search_query", "").toLowerCase(Locale.US).trim().split("\\s+");
         List<Video> hits = new ArrayList<>();
+        Map<Video, Integer> matched = new HashMap<>();
         for (Video v : catalogue) {
             if (v.file != null) continue;
             String text = (v.title + " " + v.author).toLowerCase(Locale.US);
-            boolean all = true;
-            for (String w : words) all &= text.contains(w);
-            if (all) hits.add(v);
+            int count = 0;
+            for (String w : words) if (!w.isEmpty() && text.contains(w)) count++;
+            matched.put(v, count);
+            if (count > 0) hits.add(v);
         }
+        hits.sort((a, b) -> matched.get(b) - matched.get(a));
         int from = more ? Integer.parseInt(q.getOrDefault("continuation", "0").replaceAll("\\D", "")) : 0;
         List<Object> items = new ArrayList<>();
         for (int i = from; i < Math.min(hits.size(), from + PAGE); i++) items.add(map("videoRenderer", renderer(hits.get(i))));
@@ -255,8 +273,7 @@ public class WebHostStandIn {
 
     private Map<String, Object> renderer(Video v) {
         return map("videoId", v.id,
-                "thumbnail", map("thumbnails", Arrays.asList(map("url", "https://i.ytimg.com/vi/" + v.id + "/default.jpg"),
-                        map("url", "https://i.ytimg.com/vi/" + v.id + "/hqdefault.jpg"))),
+                "thumbnail", thumbs(imageUrl(v.id)),
                 "title", runs(v.title),
                 "descriptionSnippet", runs(v.description),
                 "lengthText", map("simpleText", String.format(Locale.US, "%d:%02d", v.seconds / 60, v.seconds % 60)),
@@ -279,7 +296,7 @@ public class WebHostStandIn {
         return Arrays.asList(map("page", "watch"), map("csn", "csn-" + v.id, "xsrf_token", "xsrf",
                 "playerResponse", map("videoDetails", map("videoId", v.id, "title", v.title,
                         "lengthSeconds", String.valueOf(v.seconds), "shortDescription", v.description,
-                        "thumbnail", thumbs("https://i.ytimg.com/vi/" + v.id + "/hqdefault.jpg"),
+                        "thumbnail", thumbs(imageUrl(v.id)),
                         "viewCount", String.valueOf(v.views), "author", v.author),
                         "streamingData", map("formats", Collections.singletonList(
                                 map("url", mediaUrl(v.id), "mimeType", "audio/mp4")))),
@@ -322,9 +339,9 @@ public class WebHostStandIn {
         Map<String, Object> reply = map("clickTrackingParams", "itct",
                 "createCommentReplyEndpoint", map("createReplyParams", videoId + "." + c.id));
         return map("authorText", map("simpleText", c.author),
-                "authorThumbnail", thumbs("https://yt3.ggpht.com/" + c.author.replace(' ', '_') + ".jpg"),
+                "authorThumbnail", thumbs(imageUrl(c.author)),
                 "contentText", runs(c.text),
-                "publishedTimeText", runs("1 day ago"),
+                "publishedTimeText", runs(age(c.stored)),
                 "commentId", c.id,
                 "replyCount", c.replies.size(),
                 "actionButtons", map("commentActionButtonsRenderer", map("replyButton", map("buttonRenderer",
@@ -381,7 +398,7 @@ public class WebHostStandIn {
         if ("createCommentEndpoint".equals(name)) {
             String videoId = match(sej, "(?<=\"createCommentParams\":\")[^\"]+");
             if (!comments.containsKey(videoId) || commentText.trim().isEmpty()) return error();
-            Comment c = new Comment(videoId + "n" + nextId++, "Me", commentText);
+            Comment c = new Comment(videoId + "n" + nextId++, "Me", commentText, System.currentTimeMillis());
             comments.get(videoId).add(0, c);
             return map("code", "SUCCESS", "data", map("actions", Collections.singletonList(map("createCommentAction",
                     map("contents", map("commentThreadRenderer", map("comment", map("commentRenderer", comment(videoId, c)))))))));
@@ -390,7 +407,7 @@ public class WebHostStandIn {
             String[] target = match(sej, "(?<=\"createReplyParams\":\")[^\"]+").split("\\.");
             Comment parent = target.length == 2 ? findComment(target[0], target[1]) : null;
             if (parent == null || commentText.trim().isEmpty()) return error();
-            Comment r = new Comment(parent.id + "n" + nextId++, "Me", commentText);
+            Comment r = new Comment(parent.id + "n" + nextId++, "Me", commentText, System.currentTimeMillis());
             parent.replies.add(r);
             return map("code", "SUCCESS", "data", map("actions", Collections.singletonList(map("createCommentReplyAction",
                     map("contents", map("commentRenderer", comment(target[0], r)))))));
@@ -411,6 +428,30 @@ public class WebHostStandIn {
             if (p.waitFor() != 0) return null;
         }
         return Files.readAllBytes(f.toPath());
+    }
+
+    /** A small plain PNG in one colour, which differs from name to name. */
+    private static Object image(String name) throws IOException {
+        int h = name.hashCode() * 0x9E3779B9;
+        h ^= h >>> 15;
+        int colour = (40 + (h & 0xFF) * 3 / 4) << 16 | (40 + (h >>> 8 & 0xFF) * 3 / 4) << 8 | 40 + (h >>> 16 & 0xFF) * 3 / 4;
+        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++)
+            for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, colour);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** An age as the web host words it: "1 day ago", "5 minutes ago", "0 seconds ago". */
+    private static String age(long stored) {
+        long seconds = Math.max(0, (System.currentTimeMillis() - stored) / 1000);
+        long[] sizes = {24 * 3600, 3600, 60, 1};
+        String[] units = {"day", "hour", "minute", "second"};
+        int i = 0;
+        while (i < 3 && seconds < sizes[i]) i++;
+        long n = seconds / sizes[i];
+        return n + " " + units[i] + (n == 1 ? "" : "s") + " ago";
     }
 
     private static Map<String, Object> error() {

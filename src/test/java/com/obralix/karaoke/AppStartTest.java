@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.obralix.karaoke.data.beans.ItemSongA;
 import com.obralix.karaoke.ui.main.MainActivity;
@@ -61,8 +63,10 @@ public class AppStartTest {
         assertFalse(SharedPreference.getBoolean(activity, "show_recommended_dialog", true));
 
         View root = activity.getWindow().getDecorView();
-        // Twice: the rows the first pass brings into view look up their favourite state before the second.
-        for (int pass = 0; pass < 2; pass++) {
+        // Until every row shows its image: the rows a pass brings into view look up their favourite state and
+        // fetch their images before the next.
+        for (int pass = 0; pass < 2 || !imagesShown(topChart.getRecyclerView()); pass++) {
+            assertTrue("row images never shown", pass < 40);
             if (pass > 0) AppHost.run(500);
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -75,5 +79,12 @@ public class AppStartTest {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream));
         }
+    }
+
+    private static boolean imagesShown(ViewGroup list) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (((ImageView) list.getChildAt(i).findViewById(com.obralix.karaokepro.R.id.mAvatar)).getDrawable() == null)
+                return false;
+        return list.getChildCount() > 0;
     }
 }

@@ -156,7 +156,7 @@ public class WebJobsTest {
         assertEquals("vid00000000", song.videoId);
         assertEquals("Yesterday Karaoke", song.genre);
         assertEquals("Sing Along Band", song.title);
-        assertEquals("https://i.ytimg.com/vi/vid00000000/hqdefault.jpg", song.artist);
+        assertEquals(WebHostStandIn.imageUrl("vid00000000"), song.artist);
         assertEquals("2:30", song.lyrics);
         assertEquals(1000, song.fileSize);
 

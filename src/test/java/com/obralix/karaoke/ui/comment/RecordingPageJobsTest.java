@@ -268,6 +268,8 @@ public class RecordingPageJobsTest {
             send(write(row(1), "Great take"));
             assertEquals("Great take", stored.get(0).text);
             assertEquals("Great take", comments(commentsList().getRecyclerAdapter()).get(0));
+            String age = ((TextView) row(positionOf("Great take")).findViewById(R.id.mInfo)).getText().toString();
+            assertTrue(age, age.matches("Me · \\d+ seconds? ago"));
 
             send(write(withText(row(positionOf(pageComments(0).get(0))), "Reply"), "Thanks"));
             assertEquals("Thanks", stored.get(1).replies.get(2).text);
@@ -432,7 +434,7 @@ public class RecordingPageJobsTest {
         assertEquals(9, page.lastModified);
 
         Comment withReplies = ((ItemComment) adapter.getItem(positionOf(adapter, pageComments(0).get(0)))).getModel();
-        assertEquals(Arrays.asList("Fan 0", "1 day ago", "https://yt3.ggpht.com/Fan_0.jpg", VIDEO + "." + VIDEO + "c0", "itct",
+        assertEquals(Arrays.asList("Fan 0", "1 day ago", WebHostStandIn.imageUrl("Fan 0"), VIDEO + "." + VIDEO + "c0", "itct",
                         "r." + VIDEO + "." + VIDEO + "c0", "xsrf"),
                 Arrays.asList(withReplies.author, withReplies.publishedTime, withReplies.avatarUrl, withReplies.channelId,
                         withReplies.authorId, withReplies.repliesToken, withReplies.country));

@@ -188,31 +188,25 @@ public class MainJobsTest {
 
     @Test
     public void aCategoryOpensItsPagedSongListInTheOverlayWithItsOwnSearch() throws Exception {
-        List<WebHostStandIn.Video> added = new ArrayList<>();
-        for (int i = 0; i < 4; i++)
-            added.add(new WebHostStandIn.Video("pop0000" + i, "Pop Song " + i + " Karaoke", "Pop Hits", 200, 10, 1));
-        web.catalogue.addAll(added);
-        try {
-            startApp();
-            CategoryListFragment categories = openTab(1, CategoryListFragment.class);
-            row(categories.getRecyclerView(), 0).performClick();
-            AppHost.run(1000);
+        startApp();
+        CategoryListFragment categories = openTab(1, CategoryListFragment.class);
+        row(categories.getRecyclerView(), 0).performClick();
+        AppHost.run(1000);
 
-            WrapperFragment overlay = (WrapperFragment) activity.getSupportFragmentManager().findFragmentById(R.id.extended);
-            assertEquals(0, overlay.getArguments().getInt("type"));
-            assertEquals("Pop", ((TextView) overlay.getView().findViewById(R.id.title)).getText().toString());
-            SongListFragment songList = find(overlay.getChildFragmentManager(), SongListFragment.class);
-            assertEquals(5, songs(songList).size());
-            row(songList.getView().findViewById(R.id.recycler_view), 4);
-            AppHost.run(500);
-            assertEquals(7, songs(songList).size());
+        WrapperFragment overlay = (WrapperFragment) activity.getSupportFragmentManager().findFragmentById(R.id.extended);
+        assertEquals(0, overlay.getArguments().getInt("type"));
+        assertEquals("Pop", ((TextView) overlay.getView().findViewById(R.id.title)).getText().toString());
+        SongListFragment songList = find(overlay.getChildFragmentManager(), SongListFragment.class);
+        // "Karaoke Pop": the songs of Pop Hits first, then the other karaoke songs.
+        assertEquals(java.util.Arrays.asList("Someone Like You Karaoke", "Shallow Karaoke", "Perfect Karaoke",
+                "Yesterday Karaoke", "Let It Be Karaoke"), songs(songList));
+        row(songList.getView().findViewById(R.id.recycler_view), 4);
+        AppHost.run(500);
+        assertEquals(10, songs(songList).size());
 
-            overlay.getView().findViewById(R.id.fab).performClick();
-            AppHost.run(500);
-            assertNotNull(find(overlay.getChildFragmentManager(), SearchDialogFragment.class));
-        } finally {
-            web.catalogue.removeAll(added);
-        }
+        overlay.getView().findViewById(R.id.fab).performClick();
+        AppHost.run(500);
+        assertNotNull(find(overlay.getChildFragmentManager(), SearchDialogFragment.class));
     }
 
     @Test

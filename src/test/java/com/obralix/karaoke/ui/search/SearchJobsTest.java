@@ -106,11 +106,10 @@ public class SearchJobsTest {
         for (int i = 0; i < tabs.getTabCount(); i++)
             titles.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.title)).getText().toString());
         assertEquals(Arrays.asList("Karaoke", "Lyric", "All"), titles);
-        assertEquals(Collections.singletonList("Yesterday Karaoke"), MainJobsTest.songs(tab(0)));
-        assertEquals(Collections.singletonList("Yesterday Lyric"), MainJobsTest.songs(tab(1)));
-        // The stand-in finds nothing for the All tab's "Karaoke Lyric Yesterday".
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.s_no_search_result),
-                ((TextView) tab(2).getView().findViewById(R.id.empty_text)).getText().toString());
+        // Best matches first: "Karaoke Yesterday", "Lyric Yesterday", "Karaoke Lyric Yesterday".
+        assertEquals("Yesterday Karaoke", MainJobsTest.songs(tab(0)).get(0));
+        assertEquals(Arrays.asList("Yesterday Lyric", "Yesterday Karaoke", "Imagine Lyric"), MainJobsTest.songs(tab(1)));
+        assertEquals(Arrays.asList("Yesterday Karaoke", "Yesterday Lyric"), MainJobsTest.songs(tab(2)).subList(0, 2));
 
         search.getView().findViewById(R.id.btnClose).performClick();
         type("Yes");
