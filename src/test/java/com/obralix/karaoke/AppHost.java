@@ -170,12 +170,16 @@ public class AppHost {
         } while (passed < millis || System.currentTimeMillis() < end);
     }
 
-    /** Runs until the queued work is done (or the time is up), then once more for the callbacks. */
+    /**
+     * Runs until no work has run for a second, callbacks included (the end of one job may queue the next: a merge,
+     * then its upload), or the time is up.
+     */
     public static void runUntilWorkDone(long maxMillis) throws Exception {
         long end = System.currentTimeMillis() + maxMillis;
-        run(200);
-        while (System.currentTimeMillis() < end && busy()) run(200);
-        run(500);
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
+            run(200);
+            quiet = busy() ? 0 : quiet + 1;
+        }
     }
 
     private static boolean busy() {
