@@ -125,10 +125,22 @@ public class PlayJobsTest {
 
         if (!seek.isShown()) view(R.id.videoSurface).performClick();
         ViewGroup bar = (ViewGroup) seek.getParent();
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        View fullScreen = bar.getChildAt(bar.getChildCount() - 1);
+        fullScreen.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
         assertEquals(View.GONE, view(R.id.toolbar).getVisibility());
         Thread.sleep(1600); // the app takes no second full-screen change within 1.5 s
+        AppHost.run(100);
+        if (!seek.isShown()) view(R.id.videoSurface).performClick();
+        int[] at = new int[2];
+        fullScreen.getLocationInWindow(at);
+        tapWindow(at[0] + fullScreen.getWidth() / 2f, at[1] + fullScreen.getHeight() / 2f);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(View.VISIBLE, view(R.id.toolbar).getVisibility());
+        Thread.sleep(1600);
+        fullScreen.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        Thread.sleep(1600);
         activity.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
         assertEquals(View.VISIBLE, view(R.id.toolbar).getVisibility());
@@ -195,6 +207,14 @@ public class PlayJobsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, drag ? 0 : x, y, 0));
         if (drag) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** A finger's tap at a point of the activity's window. */
+    private void tapWindow(float x, float y) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.run(100);
     }
 
     private static View findTagged(View v, Class<?> tagType) {
