@@ -149,6 +149,17 @@ public class AppHost {
         return controller;
     }
 
+    /** The first shown view under v whose tag is a tagType, such as a list's row for its Song. */
+    public static View findTagged(View v, Class<?> tagType) {
+        if (tagType.isInstance(v.getTag()) && v.isShown()) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findTagged(((ViewGroup) v).getChildAt(i), tagType);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
     public static void runOutSplash() throws Exception {
         run(500);
         shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);

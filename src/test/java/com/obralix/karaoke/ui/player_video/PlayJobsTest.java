@@ -134,7 +134,9 @@ public class PlayJobsTest {
         if (!seek.isShown()) view(R.id.videoSurface).performClick();
         int[] at = new int[2];
         fullScreen.getLocationInWindow(at);
-        tapWindow(at[0] + fullScreen.getWidth() / 2f, at[1] + fullScreen.getHeight() / 2f);
+        // The window's root hands a finger's touch to the activity, which dispatches it by the views' order.
+        touch(activity.getWindow().getDecorView(), at[0] + fullScreen.getWidth() / 2f, at[1] + fullScreen.getHeight() / 2f, false);
+        AppHost.run(100);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
         assertEquals(View.VISIBLE, view(R.id.toolbar).getVisibility());
         Thread.sleep(1600);
@@ -171,7 +173,7 @@ public class PlayJobsTest {
     }
 
     private Song tapFirstSong() throws Exception {
-        View row = findTagged(activity.getWindow().getDecorView(), Song.class);
+        View row = AppHost.findTagged(activity.getWindow().getDecorView(), Song.class);
         row.performClick();
         AppHost.run(500);
         return (Song) row.getTag();
@@ -207,24 +209,6 @@ public class PlayJobsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, drag ? 0 : x, y, 0));
         if (drag) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** A finger's tap at a point of the activity's window. */
-    private void tapWindow(float x, float y) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
-        AppHost.run(100);
-    }
-
-    private static View findTagged(View v, Class<?> tagType) {
-        if (tagType.isInstance(v.getTag()) && v.isShown()) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findTagged(((ViewGroup) v).getChildAt(i), tagType);
-                if (f != null) return f;
-            }
-        return null;
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

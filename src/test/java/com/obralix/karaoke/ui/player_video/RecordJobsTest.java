@@ -191,8 +191,8 @@ public class RecordJobsTest {
 
     /** Opens a song from the top chart and records from its Prepare screen: a countdown from 3, then the take. */
     private void record(int button) throws Exception {
-        runUntil(() -> find(decor(), Song.class) != null);
-        find(decor(), Song.class).performClick();
+        runUntil(() -> AppHost.findTagged(decor(), Song.class) != null);
+        AppHost.findTagged(decor(), Song.class).performClick();
         runUntil(() -> activity.findViewById(button) != null);
         click(button);
         runUntil(() -> activity.findViewById(R.id.tv_count_start) != null
@@ -260,16 +260,6 @@ public class RecordJobsTest {
 
     private View decor() {
         return activity.getWindow().getDecorView();
-    }
-
-    private static View find(View v, Class<?> tagType) {
-        if (tagType.isInstance(v.getTag()) && v.isShown()) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), tagType);
-                if (found != null) return found;
-            }
-        return null;
     }
 
     private static View withText(View v, String text) {
