@@ -14,6 +14,11 @@ public final class CommentPanelFactory implements dagger.internal.Factory<Commen
     private ActivityModule module;
     private Provider<CommentsPresenterImpl<CommentsView>> provider;
 
+    public CommentPanelFactory(ActivityModule module, Provider<CommentsPresenterImpl<CommentsView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public CommentsPresenter2<CommentsView> get() {
         return provide();

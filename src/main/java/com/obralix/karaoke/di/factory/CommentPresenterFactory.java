@@ -18,6 +18,12 @@ public final class CommentPresenterFactory implements Factory<CommentsListPresen
 
   private Provider<CommentsPresenter<CommentsListView>> presenterProvider;
 
+  public CommentPresenterFactory(ActivityModule module,
+      Provider<CommentsPresenter<CommentsListView>> presenterProvider) {
+    this.module = module;
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public CommentsListPresenter<CommentsListView> get() {
     return provideCommentPresenter();

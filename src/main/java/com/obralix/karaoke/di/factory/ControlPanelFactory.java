@@ -14,6 +14,12 @@ public final class ControlPanelFactory implements dagger.internal.Factory<Record
     private ActivityModule module;
     private Provider<RecordControlPresenterImpl<RecordControlView>> provider;
 
+    public ControlPanelFactory(ActivityModule module,
+            Provider<RecordControlPresenterImpl<RecordControlView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public RecordControlPresenter<RecordControlView> get() {
         return provide();

@@ -14,6 +14,11 @@ public final class FooterFactory implements dagger.internal.Factory<FooterEffect
     private ActivityModule module;
     private Provider<FooterEffectPresenterImpl<FooterEffectView>> provider;
 
+    public FooterFactory(ActivityModule module, Provider<FooterEffectPresenterImpl<FooterEffectView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public FooterEffectPresenter<FooterEffectView> get() {
         return provide();

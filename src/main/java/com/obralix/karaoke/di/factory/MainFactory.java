@@ -7,8 +7,8 @@ import com.obralix.karaoke.ui.main.MainView;
 import javax.inject.Provider;
 
 /**
- * Unlike most factories here, module and provider are final and set in the constructor, and create
- * returns a factory rather than a presenter.
+ * Unlike most factories here, module and provider are final, and create returns a factory rather than a
+ * presenter.
  */
 public final class MainFactory implements dagger.internal.Factory<MainPresenter<MainView>> {
 

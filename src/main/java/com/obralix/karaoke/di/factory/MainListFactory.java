@@ -14,6 +14,11 @@ public final class MainListFactory implements dagger.internal.Factory<FavoritePr
     private ActivityModule module;
     private Provider<FavoritePresenterImpl<FavoriteView>> provider;
 
+    public MainListFactory(ActivityModule module, Provider<FavoritePresenterImpl<FavoriteView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public FavoritePresenter<FavoriteView> get() {
         return provide();

@@ -14,6 +14,11 @@ public final class MainPanelFactory implements dagger.internal.Factory<Favorites
     private ActivityModule module;
     private Provider<FavoritesPresenterImpl<FavoritesView>> provider;
 
+    public MainPanelFactory(ActivityModule module, Provider<FavoritesPresenterImpl<FavoritesView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public FavoritesPresenter<FavoritesView> get() {
         return provide();

@@ -18,6 +18,11 @@ public final class MainViewFactory implements Factory<CategoryListPresenter<Cate
 
   private Provider<CategoryListPresenterImpl<CategoryListView>> viewProvider;
 
+  public MainViewFactory(ActivityModule module, Provider<CategoryListPresenterImpl<CategoryListView>> viewProvider) {
+    this.module = module;
+    this.viewProvider = viewProvider;
+  }
+
   @Override
   public CategoryListPresenter<CategoryListView> get() {
     return provideMainView();

@@ -14,6 +14,11 @@ public final class MyRecordFactory implements dagger.internal.Factory<MyRecordPr
     private ActivityModule module;
     private Provider<MyRecordPresenterImpl<MyRecordView>> provider;
 
+    public MyRecordFactory(ActivityModule module, Provider<MyRecordPresenterImpl<MyRecordView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public MyRecordPresenter<MyRecordView> get() {
         return provide();

@@ -14,6 +14,11 @@ public final class MyRecordListFactory implements dagger.internal.Factory<Record
     private ActivityModule module;
     private Provider<MyRecordPresenter2<RecordListView>> provider;
 
+    public MyRecordListFactory(ActivityModule module, Provider<MyRecordPresenter2<RecordListView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public RecordListPresenter<RecordListView> get() {
         return provide();

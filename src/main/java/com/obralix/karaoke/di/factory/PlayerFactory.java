@@ -14,6 +14,11 @@ public final class PlayerFactory implements dagger.internal.Factory<PlayerPresen
     private ActivityModule module;
     private Provider<PlayerPresenterImpl<PlayerView>> provider;
 
+    public PlayerFactory(ActivityModule module, Provider<PlayerPresenterImpl<PlayerView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public PlayerPresenter<PlayerView> get() {
         return provide();

@@ -14,6 +14,11 @@ public final class PreparePanelFactory implements dagger.internal.Factory<Prepar
     private ActivityModule module;
     private Provider<PreparePresenterImpl<PrepareView>> provider;
 
+    public PreparePanelFactory(ActivityModule module, Provider<PreparePresenterImpl<PrepareView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public PreparePresenter<PrepareView> get() {
         return provide();

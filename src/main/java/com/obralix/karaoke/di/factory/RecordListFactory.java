@@ -14,6 +14,11 @@ public final class RecordListFactory implements dagger.internal.Factory<RecordVi
     private ActivityModule module;
     private Provider<RecordPresenter<RecordView2>> provider;
 
+    public RecordListFactory(ActivityModule module, Provider<RecordPresenter<RecordView2>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public RecordView<RecordView2> get() {
         return provide();

@@ -14,6 +14,11 @@ public final class RecordPanelFactory implements dagger.internal.Factory<RecordP
     private ActivityModule module;
     private Provider<RecordPresenterImpl<RecordDownloadView>> provider;
 
+    public RecordPanelFactory(ActivityModule module, Provider<RecordPresenterImpl<RecordDownloadView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public RecordPanel<RecordDownloadView> get() {
         return provide();

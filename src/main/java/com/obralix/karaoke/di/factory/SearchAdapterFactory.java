@@ -14,6 +14,11 @@ public final class SearchAdapterFactory implements dagger.internal.Factory<Sugge
     private ActivityModule module;
     private Provider<SuggestPresenterImpl<SuggestView>> provider;
 
+    public SearchAdapterFactory(ActivityModule module, Provider<SuggestPresenterImpl<SuggestView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public SuggestPresenter<SuggestView> get() {
         return provide();

@@ -14,6 +14,11 @@ public final class SearchDialogFactory implements dagger.internal.Factory<Search
     private ActivityModule module;
     private Provider<SearchDialogPresenter<SearchDialogView>> provider;
 
+    public SearchDialogFactory(ActivityModule module, Provider<SearchDialogPresenter<SearchDialogView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public SearchPresenter<SearchDialogView> get() {
         return provide();

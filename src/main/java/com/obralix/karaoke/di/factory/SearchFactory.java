@@ -14,6 +14,11 @@ public final class SearchFactory implements dagger.internal.Factory<SearchPresen
     private ActivityModule module;
     private Provider<SearchPresenterImpl<SearchView>> provider;
 
+    public SearchFactory(ActivityModule module, Provider<SearchPresenterImpl<SearchView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public SearchPresenter<SearchView> get() {
         return provide();

@@ -14,6 +14,11 @@ public final class SettingFactory implements dagger.internal.Factory<VolumeSetti
     private ActivityModule module;
     private Provider<SettingPresenter<SettingView>> provider;
 
+    public SettingFactory(ActivityModule module, Provider<SettingPresenter<SettingView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public VolumeSettingPresenter<SettingView> get() {
         return provide();

@@ -14,6 +14,11 @@ public final class SettingListFactory implements dagger.internal.Factory<Account
     private ActivityModule module;
     private Provider<AccountPresenter<AccountView>> provider;
 
+    public SettingListFactory(ActivityModule module, Provider<AccountPresenter<AccountView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public AccountContract<AccountView> get() {
         return provide();

@@ -18,6 +18,11 @@ public final class SongListFactory implements Factory<SongListPresenter<SongList
 
   private Provider<SongListPresenterImpl<SongListView>> presenterProvider;
 
+  public SongListFactory(ActivityModule module, Provider<SongListPresenterImpl<SongListView>> presenterProvider) {
+    this.module = module;
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public SongListPresenter<SongListView> get() {
     return provideMainPresenter();

@@ -14,6 +14,11 @@ public final class TopPlayFactory implements dagger.internal.Factory<PlayerPrese
     private ActivityModule module;
     private Provider<TopPlayPresenter<PlaybackControl>> provider;
 
+    public TopPlayFactory(ActivityModule module, Provider<TopPlayPresenter<PlaybackControl>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public PlayerPresenter<PlaybackControl> get() {
         return provide();

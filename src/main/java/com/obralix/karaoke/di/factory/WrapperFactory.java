@@ -14,6 +14,11 @@ public final class WrapperFactory implements dagger.internal.Factory<com.obralix
     private ActivityModule module;
     private Provider<WrapperPresenterImpl<WrapperView>> provider;
 
+    public WrapperFactory(ActivityModule module, Provider<WrapperPresenterImpl<WrapperView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
     @Override
     public WrapperPresenter<WrapperView> get() {
         return provide();

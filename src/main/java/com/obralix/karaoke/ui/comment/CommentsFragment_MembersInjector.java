@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class CommentsFragment_MembersInjector implements MembersInjector<CommentsFragment> {
   private Provider<CommentsPresenter2<CommentsView>> presenterProvider;
 
+  public CommentsFragment_MembersInjector(Provider<CommentsPresenter2<CommentsView>> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(CommentsFragment instance) {
     injectPresenter(instance);

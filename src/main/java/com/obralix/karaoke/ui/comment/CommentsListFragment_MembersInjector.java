@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class CommentsListFragment_MembersInjector implements MembersInjector<CommentsListFragment> {
   private Provider<CommentsListPresenter<CommentsListView>> presenterProvider;
 
+  public CommentsListFragment_MembersInjector(Provider<CommentsListPresenter<CommentsListView>> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(CommentsListFragment instance) {
     injectPresenter(instance);

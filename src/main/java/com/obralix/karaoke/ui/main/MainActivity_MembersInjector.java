@@ -7,6 +7,10 @@ import javax.inject.Provider;
 public final class MainActivity_MembersInjector implements MembersInjector<MainActivity> {
 	private Provider<MainPresenter<MainView>> presenterProvider;
 
+	public MainActivity_MembersInjector(Provider<MainPresenter<MainView>> presenterProvider) {
+		this.presenterProvider = presenterProvider;
+	}
+
 	@Override
 	public void injectMembers(MainActivity instance) {
 		injectPresenter(instance);

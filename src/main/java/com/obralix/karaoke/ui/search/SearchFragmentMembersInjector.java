@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class SearchFragmentMembersInjector implements MembersInjector {
     private Provider<SearchPresenter<SearchView>> presenterProvider;
 
+    public SearchFragmentMembersInjector(Provider<SearchPresenter<SearchView>> presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
+
     @Override
     public void injectMembers(Object instance) {
         // Any instance other than a SearchFragment fails this cast.

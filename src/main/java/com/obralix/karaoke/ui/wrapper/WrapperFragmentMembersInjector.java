@@ -12,6 +12,10 @@ public final class WrapperFragmentMembersInjector
         implements MembersInjector<WrapperFragment> {
     private Provider<WrapperPresenter<WrapperView>> presenterProvider;
 
+    public WrapperFragmentMembersInjector(Provider<WrapperPresenter<WrapperView>> presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
+
     @Override
     public void injectMembers(WrapperFragment instance) {
         injectPresenter(instance);

@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class CategoryListFragmentInjector implements MembersInjector {
   private Provider<CategoryListPresenter<CategoryListView>> presenterProvider;
 
+  public CategoryListFragmentInjector(Provider<CategoryListPresenter<CategoryListView>> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     // The instance must be a CategoryListFragment, or the cast throws ClassCastException.

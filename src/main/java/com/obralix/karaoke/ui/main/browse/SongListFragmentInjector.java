@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class SongListFragmentInjector implements MembersInjector {
   private Provider<SongListPresenter<SongListView>> presenterProvider;
 
+  public SongListFragmentInjector(Provider<SongListPresenter<SongListView>> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     // The instance must be a SongListFragment, or the cast throws ClassCastException.

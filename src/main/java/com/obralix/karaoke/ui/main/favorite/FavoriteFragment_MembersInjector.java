@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class FavoriteFragment_MembersInjector implements MembersInjector<FavoriteFragment> {
   private Provider<FavoritePresenter<FavoriteView>> presenterProvider;
 
+  public FavoriteFragment_MembersInjector(Provider<FavoritePresenter<FavoriteView>> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(FavoriteFragment instance) {
     injectPresenter(instance);

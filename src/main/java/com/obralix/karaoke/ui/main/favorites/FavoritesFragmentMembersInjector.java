@@ -7,6 +7,10 @@ import javax.inject.Provider;
 public final class FavoritesFragmentMembersInjector implements MembersInjector {
   private Provider<FavoritesPresenter<FavoritesView>> presenterProvider;
 
+  public FavoritesFragmentMembersInjector(Provider<FavoritesPresenter<FavoritesView>> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectPresenter((FavoritesFragment) instance);

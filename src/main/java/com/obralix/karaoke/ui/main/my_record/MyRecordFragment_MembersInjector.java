@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class MyRecordFragment_MembersInjector implements MembersInjector<MyRecordFragment> {
   private Provider<MyRecordPresenter<MyRecordView>> presenterProvider;
 
+  public MyRecordFragment_MembersInjector(Provider<MyRecordPresenter<MyRecordView>> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(MyRecordFragment instance) {
     injectPresenter(instance);

@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class RecordListFragment_MembersInjector implements MembersInjector<RecordListFragment> {
   private Provider<RecordListPresenter<RecordListView>> presenterProvider;
 
+  public RecordListFragment_MembersInjector(Provider<RecordListPresenter<RecordListView>> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(RecordListFragment instance) {
     injectPresenter(instance);

@@ -21,6 +21,14 @@ public final class RecordPresenterFactory<V extends RecordListView>
 
   private Provider<CompositeDisposable> compositeDisposableProvider;
 
+  public RecordPresenterFactory(Provider<Context> contextProvider,
+      Provider<DataSource> dataManagerProvider,
+      Provider<CompositeDisposable> compositeDisposableProvider) {
+    this.contextProvider = contextProvider;
+    this.dataManagerProvider = dataManagerProvider;
+    this.compositeDisposableProvider = compositeDisposableProvider;
+  }
+
   @Override
   public MyRecordPresenter2<V> get() {
     return provideInstance();

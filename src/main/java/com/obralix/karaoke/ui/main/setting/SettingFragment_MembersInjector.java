@@ -8,6 +8,10 @@ public final class SettingFragment_MembersInjector
     implements MembersInjector {
   private Provider<AccountContract<AccountView>> presenterProvider;
 
+  public SettingFragment_MembersInjector(Provider<AccountContract<AccountView>> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     // Any instance other than a SettingFragment throws ClassCastException.

@@ -8,6 +8,10 @@ public final class VolumeSettingFragment_MembersInjector
     implements MembersInjector {
   private Provider<VolumeSettingPresenter<SettingView>> presenterProvider;
 
+  public VolumeSettingFragment_MembersInjector(Provider<VolumeSettingPresenter<SettingView>> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     // Any instance other than a VolumeSettingFragment throws ClassCastException.

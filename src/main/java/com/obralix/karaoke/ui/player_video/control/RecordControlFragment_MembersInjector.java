@@ -11,6 +11,10 @@ import javax.inject.Provider;
 public final class RecordControlFragment_MembersInjector implements MembersInjector {
   private Provider<RecordControlPresenter<RecordControlView>> presenterProvider;
 
+  public RecordControlFragment_MembersInjector(Provider<RecordControlPresenter<RecordControlView>> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectFragment((RecordControlFragment) instance);

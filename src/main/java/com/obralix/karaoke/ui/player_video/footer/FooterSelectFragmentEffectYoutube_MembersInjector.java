@@ -8,6 +8,10 @@ public final class FooterSelectFragmentEffectYoutube_MembersInjector
         implements MembersInjector<FooterSelectFragmentEffectYoutube> {
     private Provider<FooterEffectPresenter<FooterEffectView>> presenterProvider;
 
+    public FooterSelectFragmentEffectYoutube_MembersInjector(Provider<FooterEffectPresenter<FooterEffectView>> presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
+
     @Override
     public void injectMembers(FooterSelectFragmentEffectYoutube instance) {
         injectPresenter(instance);

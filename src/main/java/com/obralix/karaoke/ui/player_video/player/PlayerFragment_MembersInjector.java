@@ -8,6 +8,10 @@ public final class PlayerFragment_MembersInjector
         implements MembersInjector<PlayerFragment> {
     private Provider<PlayerPresenter<PlayerView>> presenterProvider;
 
+    public PlayerFragment_MembersInjector(Provider<PlayerPresenter<PlayerView>> presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
+
     @Override
     public void injectMembers(PlayerFragment instance) {
         injectPresenter(instance);

@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class PrepareFragment_MembersInjector implements MembersInjector {
   private Provider<PreparePresenter<PrepareView>> presenterProvider;
 
+  public PrepareFragment_MembersInjector(Provider<PreparePresenter<PrepareView>> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(Object target) {
     injectPresenter((PrepareFragment) target);

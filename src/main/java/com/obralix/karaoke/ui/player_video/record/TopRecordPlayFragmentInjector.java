@@ -16,6 +16,12 @@ public final class TopRecordPlayFragmentInjector implements MembersInjector {
     private  Provider<PlayerPresenter<PlaybackControl>> topPlayPresenterProvider;
     private  Provider<RecordPanel<RecordDownloadView>> recordPresenterProvider;
 
+    public TopRecordPlayFragmentInjector(Provider<PlayerPresenter<PlaybackControl>> topPlayPresenterProvider,
+            Provider<RecordPanel<RecordDownloadView>> recordPresenterProvider) {
+        this.topPlayPresenterProvider = topPlayPresenterProvider;
+        this.recordPresenterProvider = recordPresenterProvider;
+    }
+
     @Override
     public void injectMembers(Object instance) {
         injectFragment((TopRecordPlayFragment) instance);

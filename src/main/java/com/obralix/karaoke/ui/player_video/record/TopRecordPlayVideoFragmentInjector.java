@@ -16,6 +16,12 @@ public final class TopRecordPlayVideoFragmentInjector
     private  Provider<PlayerPresenter<PlaybackControl>> topPlayPresenterProvider;
     private  Provider<RecordView<RecordView2>> recordVideoPresenterProvider;
 
+    public TopRecordPlayVideoFragmentInjector(Provider<PlayerPresenter<PlaybackControl>> topPlayPresenterProvider,
+            Provider<RecordView<RecordView2>> recordVideoPresenterProvider) {
+        this.topPlayPresenterProvider = topPlayPresenterProvider;
+        this.recordVideoPresenterProvider = recordVideoPresenterProvider;
+    }
+
     @Override
     public void injectMembers(Object instance) {
         injectFragment((TopRecordPlayVideoFragment) instance);

@@ -10,6 +10,10 @@ import javax.inject.Provider;
 public final class SearchDialogFragment_MembersInjector implements MembersInjector {
   private Provider<SearchPresenter<SearchDialogView>> presenterProvider;
 
+  public SearchDialogFragment_MembersInjector(Provider<SearchPresenter<SearchDialogView>> presenterProvider) {
+    this.presenterProvider = presenterProvider;
+  }
+
   @Override
   public void injectMembers(Object instance) {
     injectPresenter((SearchDialogFragment) instance);

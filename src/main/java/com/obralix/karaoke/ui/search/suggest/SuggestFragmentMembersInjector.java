@@ -11,6 +11,10 @@ import javax.inject.Provider;
 public final class SuggestFragmentMembersInjector implements MembersInjector {
     private Provider<SuggestPresenter<SuggestView>> presenterProvider;
 
+    public SuggestFragmentMembersInjector(Provider<SuggestPresenter<SuggestView>> presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
+
     @Override
     public void injectMembers(Object instance) {
         injectPresenter((SuggestFragment) instance);
