@@ -195,6 +195,7 @@ public class WebHostStandIn {
                 uploadsByFrontend.put(frontend, v.id);
                 return map("status", "OK");
             }
+            gson.fromJson(text, Map.class); // the session request is read as JSON: a malformed one fails
             String uploadId = "u" + nextId++;
             sessions.put(uploadId, match(text, "web_upload:[^\"]*"));
             return map("sessionStatus", map("externalFieldTransfers", Collections.singletonList(
@@ -384,9 +385,10 @@ public class WebHostStandIn {
         return null;
     }
 
-    private Object service(String name, String text) {
-        String sej = text.contains("sej=") ? text.substring(text.indexOf("sej=") + 4) : "";
-        String commentText = match(text, "(?<=^comment_text=).*?(?=&botguard_response=|&sej=)");
+    private Object service(String name, String text) throws Exception {
+        Map<String, String> form = query(text);
+        String sej = form.getOrDefault("sej", "");
+        String commentText = form.getOrDefault("comment_text", "");
         if ("likeEndpoint".equals(name)) {
             Video v = find(match(sej, "(?<=\"videoId\":\")[^\"]+"));
             if (v == null) return error();

@@ -2,9 +2,12 @@ package com.obralix.karaoke.data;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obralix.karaoke.MyApplication;
+import com.obralix.karaoke.data.beans.ItemAddComment;
+import com.obralix.karaoke.data.beans.ItemSongA;
 import com.obralix.karaoke.data.beans.model.MyRecord;
 import com.obralix.karaoke.data.beans.model.SearchHistory;
 import com.obralix.karaoke.data.beans.model.Song;
@@ -17,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The data layer as MyApplication's graph builds it: favourites, search history, my records, settings, migration. */
+/** The data layer as MyApplication's graph builds it: favourites, search history, my records, settings, migration; list rows' identity. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 
@@ -155,5 +160,30 @@ public class DataLayerTest {
         SQLiteDatabase upgraded = SQLiteDatabase.openDatabase(context.getDatabasePath("old.db").getPath(), null, 0);
         assertEquals(2, upgraded.getVersion());
         upgraded.close();
+    }
+
+    @Test
+    public void versionOneRecordsThatCannotBeCopiedKeepTheirTable() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("older.db"), null);
+        old.execSQL("CREATE TABLE my_record (_id INTEGER PRIMARY KEY AUTOINCREMENT, TITLE TEXT)"); // lacks the copied columns
+        old.execSQL("INSERT INTO my_record (TITLE) VALUES ('My old take')");
+        old.setVersion(1);
+        old.close();
+
+        new LocalDataSourceImpl(context, new MigrationOpenHelper(context, "older.db")).getMyRecords(-1).blockingFirst();
+        SQLiteDatabase upgraded = SQLiteDatabase.openDatabase(context.getDatabasePath("older.db").getPath(), null, 0);
+        Cursor kept = upgraded.rawQuery("SELECT TITLE FROM my_record", null);
+        assertTrue(kept.moveToFirst());
+        assertEquals("My old take", kept.getString(0));
+        kept.close();
+        upgraded.close();
+    }
+
+    @Test
+    public void listRowsWithOneIdHashAlikeAndACommentRowFiltersByItsTitle() {
+        Song song = record("take", 0);
+        assertEquals(1, new HashSet<>(Arrays.asList(new ItemSongA("vid00000001", song), new ItemSongA("vid00000001", song))).size());
+        assertTrue(new ItemAddComment("addcomment").filter("add"));
     }
 }

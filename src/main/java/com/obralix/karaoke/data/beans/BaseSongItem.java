@@ -45,7 +45,7 @@ public abstract class BaseSongItem<VH extends eu.davidea.viewholders.FlexibleVie
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		return songId.hashCode();
 	}
 
 	@Override

@@ -38,6 +38,7 @@ public class ItemAddComment extends BaseSongItem
 
     public ItemAddComment(String title) {
         super(title);
+        this.title = title;
         setDraggable(true);
     }
 

@@ -26,9 +26,11 @@ import java.util.List;
 public class ItemBanner extends BaseSongItem {
     private List<Topic> models;
 
-    protected ItemBanner() {
-        // Passes a null title.
-        super(null);
+    protected ItemBanner(List<Topic> models, BannerClickListener listener) {
+        // One banner row: a fixed id, as equals compares ids.
+        super("banner");
+        this.models = models;
+        this.listener = listener;
     }
 
     private BannerClickListener listener;

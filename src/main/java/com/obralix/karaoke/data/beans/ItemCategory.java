@@ -37,6 +37,7 @@ public class ItemCategory extends BaseSongItem
 
     public ItemCategory(String title, Topic category) {
         super(title);
+        this.title = title;
         setDraggable(true);
         // category must be non-null, because binding reads its icon.
         this.category = category;

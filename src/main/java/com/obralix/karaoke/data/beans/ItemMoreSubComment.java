@@ -110,7 +110,7 @@ public class ItemMoreSubComment extends BaseSongItem<ItemMoreSubComment.ChildVie
                     if (adapter.isExpanded(ItemMoreSubComment.this)) {
                         holder.mContent.setText(R.string.s_view_all_cmt);
                         holder.mContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up, 0);
-                        adapter.collapse(position, false);
+                        adapter.collapse(adapter.getGlobalPositionOf(ItemMoreSubComment.this), false);
                     } else {
                         holder.mContent.setText(R.string.lbl_collapse_comments);
                         holder.mContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);

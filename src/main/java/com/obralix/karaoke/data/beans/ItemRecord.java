@@ -115,7 +115,9 @@ public class ItemRecord extends BaseItem
         holder.itemView.setOnClickListener(this::onItemClick);
 
         // A null isLike means the rating is unknown. It is fetched once and stored on the video,
-        // so later binds skip the request.
+        // so later binds skip the request; the answer sets the icon only while the holder shows
+        // this video.
+        holder.mLikes.setTag(video);
         if (null == video.isLike) {
             RatingUtils.getRating(video.id, new RatingCallback() {
                 @Override
@@ -123,10 +125,10 @@ public class ItemRecord extends BaseItem
                     // Any status other than "like" counts as not liked.
                     if (status.equals("like")) {
                         video.isLike = true;
-                        holder.mLikes.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_liked, 0, 0, 0);
+                        if (holder.mLikes.getTag() == video) holder.mLikes.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_liked, 0, 0, 0);
                     } else {
                         video.isLike = false;
-                        holder.mLikes.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like, 0, 0, 0);
+                        if (holder.mLikes.getTag() == video) holder.mLikes.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like, 0, 0, 0);
                     }
                 }
 
@@ -135,7 +137,7 @@ public class ItemRecord extends BaseItem
                     // A failed lookup also stores false, so the next bind does not ask again.
                     super.onError(e);
                     video.isLike = false;
-                    holder.mLikes.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like, 0, 0, 0);
+                    if (holder.mLikes.getTag() == video) holder.mLikes.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_like, 0, 0, 0);
                 }
             });
         } else {

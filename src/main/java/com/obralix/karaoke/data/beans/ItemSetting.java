@@ -45,6 +45,7 @@ public class ItemSetting extends BaseSongItem implements IFilterable<String>, IS
      */
     public ItemSetting(String title, Option setting) {
         super(title);
+        this.title = title;
         this.setting = setting;
         setDraggable(true);
     }

@@ -109,9 +109,10 @@ public class ItemSongA extends BaseSongItem implements IFilterable<String>, ISec
         }
 
         holder.mFavorites.setText(song.lyrics);
-        // Favourite state is looked up by videoId on every bind; the button icon changes only when
-        // the result arrives, and errors go to handleError.
-        MyApplication.getInstance().getDataManager()
+        // Favourite state is looked up by videoId on every bind, dropping the holder's earlier
+        // lookup; the button icon changes only when the result arrives, and errors go to handleError.
+        if (holder.favLookup != null) holder.favLookup.dispose();
+        holder.favLookup = MyApplication.getInstance().getDataManager()
                 .isFavSong(song.videoId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -190,6 +191,7 @@ public class ItemSongA extends BaseSongItem implements IFilterable<String>, ISec
         TextView mFavorites;
         @BindView(R.id.btnFavorites)
         ImageView btnFavorites;
+        io.reactivex.disposables.Disposable favLookup;
 
         public ChildViewHolder(View view, ItemAdapter adapter) {
             super(view, adapter);

@@ -130,6 +130,7 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.items.AbstractHead
                 holder.mLikes.setText(KaraokeUtils.formatCount(record.durationMs));
                 holder.mComments.setText(KaraokeUtils.formatCount(record.lastModified));
             } else {
+                ((View) holder.mUpload.getParent()).setVisibility(View.VISIBLE);
                 ((View) holder.mLikes.getParent()).setVisibility(View.GONE);
                 ((View) holder.mComments.getParent()).setVisibility(View.GONE);
                 holder.mViews.setVisibility(View.GONE);
@@ -200,7 +201,7 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.items.AbstractHead
     }
 
     /**
-     * Handles clicks on a row's action views, using the position captured when the row was bound.
+     * Handles clicks on a row's action views; delete passes the row's current position.
      */
     public class MyOnClick implements View.OnClickListener {
         private int position;
@@ -250,7 +251,7 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.items.AbstractHead
                     MyApplication.getInstance().getDataManager().updateMyRecord(record);
                     break;
                 case R.id.vDelete:
-                    callback.itemClickListener.onClick(record, position);
+                    callback.itemClickListener.onClick(record, callback.getGlobalPositionOf(ItemVideoInfo.this));
                     break;
                 case R.id.vShare:
                     if (!KaraokeUtils.isClickAllowed()) return;

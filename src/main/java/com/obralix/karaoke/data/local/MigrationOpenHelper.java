@@ -56,7 +56,7 @@ public class MigrationOpenHelper extends ModelDaoMaster.OpenHelper {
     }
 
     /**
-     * Copies rows from the old my_record table into video_model, then drops my_record.
+     * Copies rows from the old my_record table into video_model, then drops my_record unless a copy failed.
      */
     private static class MigrationV2 implements Migration {
         @Override
@@ -71,8 +71,8 @@ public class MigrationOpenHelper extends ModelDaoMaster.OpenHelper {
 
             // get old data from table
             Cursor cursor = null;
-            // An exception while reading or inserting ends the loop and is only printed. The
-            // cursor is closed, and my_record is dropped afterwards in either case.
+            // An exception while reading or inserting ends the loop and is printed. The cursor is
+            // closed, and my_record is dropped afterwards only when every row was copied.
             try {
                 cursor = db.rawQuery("SELECT * FROM my_record", null);
                 if (cursor != null && cursor.moveToFirst()) {
@@ -146,6 +146,7 @@ public class MigrationOpenHelper extends ModelDaoMaster.OpenHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             } finally {
                 if (cursor != null) {
                     cursor.close();

@@ -103,14 +103,14 @@ public class CombineImageWithAudioService extends MediaMergingService {
     private boolean receiverRegistered;
 
     /**
-     * Cancels only when the broadcast id equals this record's id. The uploading flag is cleared
-     * only when UploadTaskService is not running.
+     * Cancels only when the broadcast id equals this record's id, or on logout, whose broadcast
+     * carries no id. The uploading flag is cleared only when UploadTaskService is not running.
      */
     private BroadcastReceiver cancelReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.hasExtra("EXTRA_MY_RECORD_ID")) {
-                Long id = intent.getLongExtra("EXTRA_MY_RECORD_ID", 0L);
+            if (intent.hasExtra("EXTRA_MY_RECORD_ID") || intent.hasExtra("EXTRA_LOGOUT_AND_CANCEL_MERGE")) {
+                Long id = intent.getLongExtra("EXTRA_MY_RECORD_ID", myRecordId);
                 DebugLog.loge("Cancel id: " + id);
                 if (id.equals(myRecordId)) {
                     // cancel merging

@@ -642,7 +642,10 @@ public abstract class MediaMergingService extends JobIntentService {
             ffmpegTasks.add(task);
         } catch (Exception ignored) {
             DebugLog.loge(ignored);
+            // A command that cannot start ends the merge as failed; finishMerging reports it.
+            failed = true;
             processing = false;
+            handler.post(this::finishMerging);
         }
     }
 
@@ -691,6 +694,7 @@ public abstract class MediaMergingService extends JobIntentService {
 
     public static void cancelMergeFromLogout(Context context) {
         Intent intent = new Intent();
+        intent.setAction("intent_filter_merging_receiver");
         intent.putExtra("EXTRA_LOGOUT_AND_CANCEL_MERGE", "EXTRA_LOGOUT_AND_CANCEL_MERGE");
         context.sendBroadcast(intent);
     }

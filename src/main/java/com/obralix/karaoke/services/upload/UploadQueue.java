@@ -92,7 +92,11 @@ public class UploadQueue {
     @SuppressLint("CheckResult")
     void processAsync() {
         if (pendingRecordIds != null) {
-            Observable.create((ObservableOnSubscribe<Boolean>) this::drainQueue)
+            // The ids leave the stack now, so the result of the upload being cancelled cannot send
+            // one on before the drain below reaches it.
+            final Stack<Long> drainedIds = pendingRecordIds;
+            pendingRecordIds = new Stack<>();
+            Observable.create((ObservableOnSubscribe<Boolean>) emitter -> drainQueue(drainedIds, emitter))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::clearUploadingFlag, UploadQueue::ignoreError);
@@ -100,14 +104,14 @@ public class UploadQueue {
     }
 
     /**
-     * Empties the stack, sets width to -1 on each stored record and saves them all in one update.
-     * Ids with no stored record are dropped.
+     * Empties the given stack, sets width to -1 on each stored record and saves them all in one
+     * update. Ids with no stored record are dropped.
      */
-    private void drainQueue(ObservableEmitter<Boolean> emitter) {
+    private void drainQueue(Stack<Long> recordIds, ObservableEmitter<Boolean> emitter) {
         try {
             List<Song> updateList = new ArrayList<>();
-            while (pendingRecordIds.size() > 0) {
-                Long recordId = pendingRecordIds.pop();
+            while (recordIds.size() > 0) {
+                Long recordId = recordIds.pop();
                 Song cachedSong = MyApplication.getInstance().getDataManager().getMyRecordNow(recordId);
                 if (cachedSong != null) {
                     cachedSong.width = -1;

@@ -18,6 +18,7 @@ import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.obralix.karaoke.MyApplication;
 import com.obralix.karaoke.data.beans.model.Song;
 import com.obralix.karaoke.data.beans.youtube.ApiStatusResponse;
@@ -81,7 +82,7 @@ public class UploadTaskService extends JobIntentService {
         @Override
         public void onReceive(Context receiverContext, Intent intent) {
             // Broadcasts are ignored while no upload is loaded: before startUpload sets song and
-            // recordId, or after it rejected the record.
+            // recordId, after it rejected the record, or after the upload succeeded.
             if (intent == null || !intent.hasExtra("EXTRA_MY_RECORD_ID") || song == null || recordId == null)
                 return;
 
@@ -321,7 +322,7 @@ public class UploadTaskService extends JobIntentService {
                             // same in these events, in the session request and in the status
                             // query.
                             return MyApplication.getInstance().getDataManager()
-                                    .sendYummy("en-US", identityToken, CookieUtils.getAppCookies(context), "action_report=1&event_type=UPLOAD_INTENT_FILE_SELECTED&frontend_id=web_upload:" + frontendUploadId + ":0:fr=2&version=1&filename=" + new File(filePath).getName() + "&session_token=" + xsrfToken);
+                                    .sendYummy("en-US", identityToken, CookieUtils.getAppCookies(context), "action_report=1&event_type=UPLOAD_INTENT_FILE_SELECTED&frontend_id=web_upload:" + frontendUploadId + ":0:fr=2&version=1&filename=" + Uri.encode(new File(filePath).getName()) + "&session_token=" + xsrfToken);
                         }
                     }
             ).flatMap(new Function<String, ObservableSource<String>>() {
@@ -338,7 +339,7 @@ public class UploadTaskService extends JobIntentService {
                             }
 
                             return MyApplication.getInstance().getDataManager()
-                                    .sendYummy("en-US", identityToken, CookieUtils.getAppCookies(context), "action_report=1&event_type=CLIENT_TRANSFER_INITIATED&frontend_id=web_upload:" + frontendUploadId + ":0:fr=2&version=1&filename=" + new File(filePath).getName() + "&session_token=" + xsrfToken);
+                                    .sendYummy("en-US", identityToken, CookieUtils.getAppCookies(context), "action_report=1&event_type=CLIENT_TRANSFER_INITIATED&frontend_id=web_upload:" + frontendUploadId + ":0:fr=2&version=1&filename=" + Uri.encode(new File(filePath).getName()) + "&session_token=" + xsrfToken);
                         }
                     }
             ).flatMap(new Function<String, ObservableSource<SessionStatusResponse>>() {
@@ -353,7 +354,7 @@ public class UploadTaskService extends JobIntentService {
                     // comes from song.genre, and the description is an empty string when
                     // song.language is empty.
                     return MyApplication.getInstance().getDataManager()
-                            .startUploadSession("en-US", identityToken, CookieUtils.getAppCookies(context), "{\"protocolVersion\":\"0.8\",\"createSessionRequest\":{\"fields\":[{\"external\":{\"name\":\"file\",\"filename\":\"" + new File(filePath).getName() + "\",\"put\":{},\"size\":" + new File(filePath).length() + "}},{\"inlined\":{\"name\":\"return_address\",\"content\":\"www.youtube.com\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"user_token\",\"content\":\"" + userToken + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"authuser\",\"content\":\"0\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"uploader_type\",\"content\":\"Web_XHR\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"frontend_id\",\"content\":\"web_upload:" + frontendUploadId + ":0:fr=2\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"experiment_ids\",\"content\":\"" + experimentIds + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_privacy\",\"content\":\"private\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_title\",\"content\":\"" + song.genre + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_descr\",\"content\":\"" + (TextUtils.isEmpty(song.language) ? "" : song.language) + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_keywords\",\"content\":\"\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_public_stats\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_comments\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_comments_detail\",\"content\":\"all\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_ratings\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"privacy_draft\",\"content\":\"public\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"session_token\",\"content\":\"" + xsrfToken + "\",\"contentType\":\"text/plain\"}}]}}");
+                            .startUploadSession("en-US", identityToken, CookieUtils.getAppCookies(context), "{\"protocolVersion\":\"0.8\",\"createSessionRequest\":{\"fields\":[{\"external\":{\"name\":\"file\",\"filename\":" + new Gson().toJson(new File(filePath).getName()) + ",\"put\":{},\"size\":" + new File(filePath).length() + "}},{\"inlined\":{\"name\":\"return_address\",\"content\":\"www.youtube.com\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"user_token\",\"content\":\"" + userToken + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"authuser\",\"content\":\"0\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"uploader_type\",\"content\":\"Web_XHR\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"frontend_id\",\"content\":\"web_upload:" + frontendUploadId + ":0:fr=2\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"experiment_ids\",\"content\":\"" + experimentIds + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_privacy\",\"content\":\"private\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_title\",\"content\":" + new Gson().toJson(song.genre) + ",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_descr\",\"content\":" + new Gson().toJson(TextUtils.isEmpty(song.language) ? "" : song.language) + ",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_keywords\",\"content\":\"\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_public_stats\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_comments\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_comments_detail\",\"content\":\"all\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_ratings\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"privacy_draft\",\"content\":\"public\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"session_token\",\"content\":\"" + xsrfToken + "\",\"contentType\":\"text/plain\"}}]}}");
                 }
             }).flatMap(new Function<SessionStatusResponse, ObservableSource<SessionStatusResponse>>() {
                 @Override
@@ -396,7 +397,7 @@ public class UploadTaskService extends JobIntentService {
                     }
                     // The video id comes from the response, not from song.videoId, so it is also
                     // sent when width is -1.
-                    return MyApplication.getInstance().getDataManager().editVideoMetadata("en-US", identityToken, CookieUtils.getAppCookies(context), "title=" + song.genre + "&description&keywords&privacy=public&notify_via_email=true&share_emails&deleted_ogids&deleted_circle_ids&deleted_emails&privacy_draft=none&publish_time=2019-07-17T10%3A00&publish_timezone=UTC&still_id=2&thumbnail_preview_version&allow_comments=yes&allow_comments_detail=all&allow_comments_sort_order=top_comments&allow_ratings=yes&reuse=all_rights_reserved&user_enabled_live_chat_replay=yes&captions_certificate_reason&allow_embedding=yes&creator_share_feeds=yes&audio_language&recorded_date&allow_public_stats=yes&live_premiere=no&self_racy=no&captions_crowdsource=no&category=22&modified_fields=privacy%2Cprivacy_draft&video_id=" + response.items.get(0).feedback.videoId.youtubeId + "&session_token=" + xsrfToken);
+                    return MyApplication.getInstance().getDataManager().editVideoMetadata("en-US", identityToken, CookieUtils.getAppCookies(context), "title=" + Uri.encode(song.genre) + "&description&keywords&privacy=public&notify_via_email=true&share_emails&deleted_ogids&deleted_circle_ids&deleted_emails&privacy_draft=none&publish_time=2019-07-17T10%3A00&publish_timezone=UTC&still_id=2&thumbnail_preview_version&allow_comments=yes&allow_comments_detail=all&allow_comments_sort_order=top_comments&allow_ratings=yes&reuse=all_rights_reserved&user_enabled_live_chat_replay=yes&captions_certificate_reason&allow_embedding=yes&creator_share_feeds=yes&audio_language&recorded_date&allow_public_stats=yes&live_premiere=no&self_racy=no&captions_crowdsource=no&category=22&modified_fields=privacy%2Cprivacy_draft&video_id=" + response.items.get(0).feedback.videoId.youtubeId + "&session_token=" + xsrfToken);
                 }
             })
                     .flatMap(new Function<String, ObservableSource<WatchResponse[]>>() {
@@ -461,6 +462,8 @@ public class UploadTaskService extends JobIntentService {
                             // Result code 1 means success; code 0 is used for failure and cancel.
                             finishUpload(1);
                             hideNotification();
+                            // With song cleared, a cancel that arrives after this success is ignored.
+                            song = null;
                             // Clearing this ends the wait loop in startUpload.
                             uploading = false;
                         }

@@ -31,6 +31,7 @@ import com.obralix.karaokepro.R;
 import com.utility.KeyboardUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -45,6 +46,7 @@ public abstract class BaseActivity extends com.e.a.b_2 implements BaseView {
     private UiComponent component;
     private Unbinder unbinder;
     private ProgressDialog progressDialog;
+    private Disposable connectivity;
     public boolean resumed = false;
 
     protected abstract void setupComponent();
@@ -65,8 +67,8 @@ public abstract class BaseActivity extends com.e.a.b_2 implements BaseView {
         setupKeyboardListener();
         loadBanner(llBannerBottom);
         // Each emission reloads the bottom banner, but only while the activity is resumed. Errors
-        // are dropped.
-        ReactiveNetwork.observeInternetConnectivity()
+        // are dropped. The subscription ends in onDestroy.
+        connectivity = ReactiveNetwork.observeInternetConnectivity()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> onBannerTrigger(aBoolean), throwable -> ignoreError(throwable)
@@ -126,6 +128,7 @@ public abstract class BaseActivity extends com.e.a.b_2 implements BaseView {
     @Override
     protected void onDestroy() {
         if (unbinder != null) unbinder.unbind();
+        if (connectivity != null) connectivity.dispose();
         super.onDestroy();
 
     }

@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         // With a null parent, the root view's layout params in the XML are not applied.
         View view = inflater.inflate(getLayoutResId(), null, false);
         setUnbinder(ButterKnife.bind(this, view));
-        initViews(container, savedInstanceState);
+        initViews(view, savedInstanceState);
         // Added only when the layout contains fr_merging_progress.
         if (frMergeProgress != null) {
             mergeProgressView = new MergeProgressView(getContext());

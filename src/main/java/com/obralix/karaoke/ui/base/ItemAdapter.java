@@ -71,15 +71,15 @@ public class ItemAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
     public String onCreateBubbleText(int position) {
 
         // Positions inside the scrollable headers report "Top", and the last footer-count
-        // positions report "Bottom". Any other position is shifted back by the header count plus
-        // one before delegating. With 2 headers and position 5, the parent receives 2.
+        // positions report "Bottom". Any other position is shifted back by the header count
+        // before delegating. With 2 headers and position 5, the parent receives 3.
         if (position < getScrollableHeaders().size()) {
             return "Top";
         } else if (position >= getItemCount() - getScrollableFooters().size()) {
             return "Bottom";
         }
 
-        return super.onCreateBubbleText(position - (getScrollableHeaders().size() + 1));
+        return super.onCreateBubbleText(position - getScrollableHeaders().size());
     }
 
     private class MessageCallback extends FlexibleAdapter<AbstractFlexibleItem>.HandlerCallback {

@@ -464,8 +464,9 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 							catch (Exception e) {
 								e.printStackTrace();
 							}
-							// hasLoadedComments counts what the adapter holds before this page is
-							// added. A null continuationUrl makes loadMore stop requesting pages.
+							// hasLoadedComments counts the item list before this page is added,
+							// which a full load has just cut to the header. A null continuationUrl
+							// makes loadMore stop requesting pages.
 							if (!hasLoadedComments(song.lastModified) && response.endpoint != null) {
 								continuationUrl = "https://www.youtube.com" + response.endpoint.urlEndpoint.url;
 							} else {
@@ -591,14 +592,15 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 	}
 
 	/**
-	 * Counts each top-level comment plus its replyCount and compares the result with total.
+	 * Counts each top-level comment in the item list plus its replyCount and compares the result
+	 * with total.
 	 * Example: three comments with 2, 0 and 1 replies give 6, so a total of 6 returns true. A
 	 * total of 0 always returns true. The view must be attached.
 	 */
 	public boolean hasLoadedComments(long total) {
 		int count = 0;
-		for (int i = 0; i < getView().getRecyclerAdapter().getItemCount(); i++) {
-			AbstractFlexibleItem item = (AbstractFlexibleItem) getView().getRecyclerAdapter().getItem(i);
+		for (int i = 0; i < getView().getItems().size(); i++) {
+			AbstractFlexibleItem item = getView().getItems().get(i);
 			if (item instanceof ItemComment) {
 				count++;
 				count += ((ItemComment) item).getModel().replyCount;

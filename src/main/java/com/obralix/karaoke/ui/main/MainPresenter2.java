@@ -206,8 +206,8 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
     }
 
     /**
-     * Reposts itself until AppRate reports closed. On close it drops both handler and task, so the
-     * poll ends after one successful pass.
+     * Reposts itself until AppRate reports closed. On close it stops reposting, so the poll ends
+     * after one successful pass and a later rating dialog can start it again.
      */
     private Runnable readyCheckTask = new Runnable() {
         @Override
@@ -215,8 +215,6 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
             if (getView() == null) return;
             if (com.obralix.lib.AppRate.isClosed()) {
                 handler.removeCallbacks(readyCheckTask);
-                readyCheckTask = null;
-                handler = null;
 
                 getView().showMainContent();
             } else {

@@ -94,6 +94,8 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
             @Override
             public void onSongLoaded(Song song) {
                 super.onSongLoaded(song);
+                // The view may have detached before the details arrived.
+                if (getView() == null) return;
                 // Copies the duration into the first equal row and redraws just that row.
                 for (AbstractFlexibleItem item : ((SearchFragment) getView()).getItems2()) {
                     if (item instanceof ItemSongA) {

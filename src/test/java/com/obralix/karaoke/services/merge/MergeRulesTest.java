@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.obralix.karaoke.AppHost;
 import com.obralix.karaoke.MyApplication;
+import com.obralix.karaoke.data.beans.model.Song;
 import com.obralix.karaoke.settings.FfmpegCommands;
 import com.obralix.karaoke.ui.main.MergeProgressView;
 import com.obralix.karaokepro.R;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules the merges rest on: the ffmpeg commands (volumes, durations, channels), the progress read from
- * ffmpeg's output, and a merge whose ffmpeg fails.
+ * ffmpeg's output, a merge whose ffmpeg fails, and a merge that a logout cancels.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MergeRulesTest {
@@ -113,6 +114,28 @@ public class MergeRulesTest {
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.s_error_merge_file)));
         assertFalse(out.exists());
         assertTrue(MyApplication.getInstance().getDataManager().getMyRecords(-1).blockingFirst().isEmpty());
+    }
+
+    @Test
+    public void aLogoutCancelsAnImageMergeInProgress() throws Exception {
+        String cover = make("big.png", "-f", "lavfi", "-i", "color=red:size=640x480", "-frames:v", "1");
+        String audio = make("long.m4a", "-f", "lavfi", "-i", "sine=duration=900:sample_rate=8000");
+        Song take = new Song();
+        take.genre = "long take";
+        MyApplication.getInstance().getDataManager().insertMyRecord(take).blockingGet();
+        take.width = 0;
+        MyApplication.getInstance().getDataManager().updateMyRecord(take);
+        File out = new File(dir, "long.avi");
+        CombineImageWithAudioService.startImageMerge(RuntimeEnvironment.getApplication(), take.songId, audio, cover, out.getPath());
+        AppHost.run(1500);
+        assertTrue(out.exists());
+
+        MediaMergingService.cancelMergeFromLogout(RuntimeEnvironment.getApplication());
+        long start = System.currentTimeMillis();
+        AppHost.runUntilWorkDone(60000);
+        assertTrue("the merge stops", System.currentTimeMillis() - start < 10000);
+        assertFalse(out.exists());
+        assertEquals(-1, MyApplication.getInstance().getDataManager().getMyRecordNow(take.songId).width);
     }
 
     private String make(String name, String... input) throws Exception {

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -249,6 +250,9 @@ public class RecordingPageJobsTest {
             AppHost.run(2000);
             List<String> shown = comments(commentsList().getRecyclerAdapter());
             assertEquals(pageComments(0, 2, 3, 4, 5), shown.subList(0, 5));
+            row(commentsList().getRecyclerAdapter().getItemCount() - 1); // the refreshed list pages on
+            AppHost.run(1500);
+            assertEquals(pageComments(0, 2, 3, 4, 5, 6), comments(commentsList().getRecyclerAdapter()));
         } finally {
             stored.add(1, removed);
         }
@@ -265,16 +269,16 @@ public class RecordingPageJobsTest {
             empty.dismiss();
             assertEquals(7, stored.size());
 
-            send(write(row(1), "Great take"));
-            assertEquals("Great take", stored.get(0).text);
-            assertEquals("Great take", comments(commentsList().getRecyclerAdapter()).get(0));
-            String age = ((TextView) row(positionOf("Great take")).findViewById(R.id.mInfo)).getText().toString();
+            send(write(row(1), "Great take & 100% + more"));
+            assertEquals("Great take & 100% + more", stored.get(0).text);
+            assertEquals("Great take & 100% + more", comments(commentsList().getRecyclerAdapter()).get(0));
+            String age = ((TextView) row(positionOf("Great take & 100% + more")).findViewById(R.id.mInfo)).getText().toString();
             assertTrue(age, age.matches("Me · \\d+ seconds? ago"));
 
-            send(write(withText(row(positionOf(pageComments(0).get(0))), "Reply"), "Thanks"));
-            assertEquals("Thanks", stored.get(1).replies.get(2).text);
+            send(write(withText(row(positionOf(pageComments(0).get(0))), "Reply"), "Thanks = 1+1 & more"));
+            assertEquals("Thanks = 1+1 & more", stored.get(1).replies.get(2).text);
             List<String> shown = comments(commentsList().getRecyclerAdapter());
-            assertEquals("Thanks", shown.get(shown.indexOf(pageComments(0).get(0)) + 1));
+            assertEquals("Thanks = 1+1 & more", shown.get(shown.indexOf(pageComments(0).get(0)) + 1));
         } finally {
             stored.removeIf(c -> c.author.equals("Me"));
             for (WebHostStandIn.Comment c : stored) c.replies.removeIf(r -> r.author.equals("Me"));
@@ -288,6 +292,39 @@ public class RecordingPageJobsTest {
         Intent signIn = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), signIn.getComponent().getClassName());
         assertTrue((signIn.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void repliesCollapseFromTheirRowAfterACommentIsAddedAbove() throws Exception {
+        saveTake("my take", VIDEO, 2);
+        openTake(TITLE);
+        List<WebHostStandIn.Comment> stored = web.comments.get(VIDEO);
+        try {
+            String first = pageComments(0).get(0);
+            row(positionOf(first) + 1).performClick(); // its replies load and show
+            AppHost.run(1500);
+            send(write(row(1), "Great take"));
+            assertTrue(comments(commentsList().getRecyclerAdapter()).contains("Second reply"));
+            row(positionOf(first) + 1).performClick();
+            AppHost.run(500);
+            assertFalse(comments(commentsList().getRecyclerAdapter()).contains("Second reply"));
+        } finally {
+            stored.removeIf(c -> c.author.equals("Me"));
+        }
+    }
+
+    @Test
+    public void aPageRowReboundFromAnUploadedTakeToALocalOneOffersUpload() {
+        ItemAdapter adapter = new ItemAdapter(new ArrayList<>(), null);
+        View view = View.inflate(new ContextThemeWrapper(app, R.style.AppTheme), R.layout.item_video_info, null);
+        Song uploaded = new Song();
+        uploaded.videoId = VIDEO;
+        ItemVideoInfo row = new ItemVideoInfo("videoInfo", uploaded);
+        RecyclerView.ViewHolder holder = row.createViewHolder(view, adapter);
+        row.bindViewHolder(adapter, holder, 0, new ArrayList());
+        assertEquals(View.GONE, view.findViewById(R.id.vUpload).getVisibility());
+        new ItemVideoInfo("videoInfo", new Song()).bindViewHolder(adapter, holder, 0, new ArrayList());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.vUpload).getVisibility());
     }
 
     @Test
@@ -526,5 +563,19 @@ public class RecordingPageJobsTest {
         assertEquals(0, results(waiting) + results(null));
         assertEquals(-1, data().getMyRecordNow(running.songId).width);
         assertNull(uploadTitled("running take"));
+    }
+
+    @Test
+    public void aTitleWithQuotesAndAmpersandsUploadsWholeAndACancelAfterTheEndLeavesTheUpload() throws Exception {
+        String title = "Rock & \"Roll\" 100%";
+        Song take = saveTake(title, null, -1);
+        queue(take);
+        for (int i = 0; i < 300 && results(take) == 0; i++) AppHost.run(100);
+        UploadTaskService.cancelUpload(app, take); // sent just as the upload ended
+        AppHost.runUntilWorkDone(20000);
+        Song done = data().getMyRecordNow(take.songId);
+        assertEquals(2, done.width);
+        assertEquals(title, done.genre);
+        assertNotNull(uploadTitled(title));
     }
 }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -28,6 +29,7 @@ import com.obralix.karaoke.data.beans.ItemSongA;
 import com.obralix.karaoke.data.beans.model.MyRecord;
 import com.obralix.karaoke.data.beans.model.Song;
 import com.obralix.karaoke.ui.base.AbsRecyclerFragment;
+import com.obralix.karaoke.ui.base.ItemAdapter;
 import com.obralix.karaoke.ui.main.browse.CategoryListFragment;
 import com.obralix.karaoke.ui.main.browse.SongListFragment;
 import com.obralix.karaoke.ui.main.favorite.FavoriteFragment;
@@ -43,8 +45,11 @@ import com.obralix.karaoke.utils.DisplayRotationConstants;
 import com.obralix.karaoke.utils.FileUtils2;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaoke.utils.SongLoader;
+import com.obralix.karaoke.utils.events.Event;
+import com.obralix.karaoke.utils.events.EventType;
 import com.obralix.karaokepro.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +63,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import standin.WebHostStandIn;
 
@@ -225,6 +232,20 @@ public class MainJobsTest {
         assertFalse(isFavourite("vid00000001"));
     }
 
+    @Test
+    public void favouritesGoPastABatchWhoseVideosAreGone() throws Exception {
+        data.insertFavSong(new MyRecord("vid00000001", new Date(1000))).blockingAwait();
+        for (int i = 0; i < 15; i++)
+            data.insertFavSong(new MyRecord(String.format("gone%07d", i), new Date(2000 + i))).blockingAwait();
+        startApp();
+        FavoritesFragment favourites = openTab(2, FavoritesFragment.class);
+        // The first batch (the 15 newest) are videos taken down; loading more goes on to the next one.
+        assertTrue(songs(favourites).isEmpty());
+        favourites.onLoadMore(0, 0);
+        AppHost.run(1000);
+        assertEquals(java.util.Collections.singletonList("Let It Be Karaoke"), songs(favourites));
+    }
+
     private Song saveTake(String name, int height, String videoId, int uploadState) throws Exception {
         File file = new File(KaraokeUtils.getRecordVideoDir(), name + (height == 0 ? ".mp4" : ".m4a"));
         Files.write(file.toPath(), ("take " + name).getBytes("UTF-8"));
@@ -262,6 +283,38 @@ public class MainJobsTest {
         assertEquals(View.GONE, audio.findViewById(R.id.mViews).getVisibility());
         assertEquals(R.drawable.ic_upload, shadowOf(((ImageView) audio.findViewById(R.id.mShareOrUpload))
                 .getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void myRecordsReloadOnceAndLeavingWhileTheyReloadOrDeleteEndsCleanly() throws Exception {
+        saveTake("Video take", 0, "vid00000003", 2);
+        Song audio = saveTake("Audio take", 1, null, -1);
+        startApp();
+        MyRecordFragment records = openTab(3, MyRecordFragment.class);
+        // Two list changes close together (two takes saved at once) still show each take once.
+        EventBus.getDefault().post(new Event(EventType.MyRecordListChanged));
+        EventBus.getDefault().post(new Event(EventType.MyRecordListChanged));
+        AppHost.run(1000);
+        assertEquals(1, ((ItemAdapter) records.getRecyclerView().getAdapter()).getMainItemCount());
+
+        // The audio take is deleted and the app left at once, while the lists reload: as on a device, an
+        // uncaught error would end the app.
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ((TabLayout) records.getView().findViewById(R.id.tabs)).getTabAt(1).select();
+            AppHost.run(500);
+            row(records.getRecyclerView(), 0).findViewById(R.id.mDelete).performClick();
+            AppHost.run(300);
+            withText(dialog().getWindow().getDecorView(), app.getText(R.string.action_confirm)).performClick();
+            EventBus.getDefault().post(new Event(EventType.MyRecordListChanged));
+            controller.pause().stop().destroy();
+            AppHost.run(1000);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(new ArrayList<Throwable>(), errors);
+        assertFalse(new File(audio.thumbnailUrl).exists());
     }
 
     private View settingRow(int label) throws Exception {
@@ -304,7 +357,10 @@ public class MainJobsTest {
         // A new process starts with the constants unset.
         DisplayRotationConstants.videoQuality = DisplayRotationConstants.cameraIndex = 0;
         DisplayRotationConstants.micVolume = DisplayRotationConstants.musicVolume = 0;
+        int observers = shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size();
         restartApp();
+        // The closed screen's volume observer went with it.
+        assertEquals(observers, shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
         assertEquals(2, DisplayRotationConstants.videoQuality);
         assertEquals(1, DisplayRotationConstants.cameraIndex);
         assertEquals(70, DisplayRotationConstants.micVolume);

@@ -26,10 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.wysaid.camera.CameraInstance;
 import org.wysaid.view.CameraRecordGLSurfaceView;
 
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import standin.WebHostStandIn;
@@ -152,6 +155,8 @@ public class PlayJobsTest {
         AppHost.run(300);
         assertTrue(player() instanceof PrepareFragment);
         assertFalse(top.isPlaying());
+        top.handlerThread.join(1000); // the closed player's media thread ends
+        assertFalse(top.handlerThread.isAlive());
     }
 
     @Test
@@ -170,6 +175,19 @@ public class PlayJobsTest {
         view(R.id.btnClose).performClick();
         AppHost.run(300);
         assertTrue(player() instanceof PrepareFragment);
+    }
+
+    @Test
+    public void aStreamThatCannotBeOpenedShowsAsAnErrorInsteadOfLoadingOnAndOn() throws Exception {
+        Song song = tapFirstSong();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(WebHostStandIn.mediaUrl(song.videoId)), new IOException("unreachable"));
+        view(R.id.btnPlay).performClick();
+        AppHost.run(300);
+        TopPlayFragment top = topPlayer((PlayerFragment) player());
+        runUntil(top::hasError);
+        AppHost.run(100);
+        assertEquals(View.GONE, view(R.id.loading).getVisibility());
+        assertFalse(top.isPlaying());
     }
 
     private Song tapFirstSong() throws Exception {

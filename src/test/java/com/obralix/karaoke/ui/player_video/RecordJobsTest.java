@@ -2,8 +2,13 @@ package com.obralix.karaoke.ui.player_video;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +17,7 @@ import android.widget.TextView;
 import com.obralix.karaoke.AppHost;
 import com.obralix.karaoke.MyApplication;
 import com.obralix.karaoke.data.beans.model.Song;
+import com.obralix.karaoke.ui.custom.CircularSeekBar;
 import com.obralix.karaoke.ui.main.MainActivity;
 import com.obralix.karaoke.ui.player_video.player.PlayerFragment;
 import com.obralix.karaoke.ui.wrapper.WrapperFragment;
@@ -152,6 +158,23 @@ public class RecordJobsTest {
         runUntil(() -> player() == null);
         assertEquals(0, takes.list().length);
         assertEquals(0, new File(AppStorage.rootPath + "/Record/Music").list().length);
+    }
+
+    @Test
+    public void theMusicDialFollowsTheVolumeKeysAgainAfterItIsDragged() throws Exception {
+        startApp();
+        record(R.id.btnRecordAudio);
+        CircularSeekBar dial = activity.findViewById(R.id.btnVolumeMusic);
+        long t = SystemClock.uptimeMillis();
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, dial.getWidth(), dial.getHeight() / 2f, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, dial.getWidth(), dial.getHeight() / 2f, 0));
+        AppHost.run(2000);
+        // The volume keys take the music stream to its top, and the system announces the new setting.
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+        activity.getContentResolver().notifyChange(Settings.System.getUriFor("volume_music_speaker"), null);
+        AppHost.run(100);
+        assertEquals(100, dial.getProgress());
     }
 
     @Test

@@ -97,6 +97,7 @@ public class SearchJobsTest {
         assertEquals(View.VISIBLE, suggestPanel.getVisibility());
         assertEquals(Collections.emptyList(), MainJobsTest.songs(tab(0)));
 
+        field.setText("Imagine"); // typed over before its suggestions come: they are not shown
         type("Yes");
         assertEquals(Arrays.asList("s:Yesterday Karaoke", "s:Yesterday Lyric"), suggestions());
         submit("Yesterday");

@@ -1,5 +1,6 @@
 package com.obralix.karaoke.ui.comment.dialog;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -148,18 +149,18 @@ public class DialogMessage extends BaseDialogFragment {
                         EventBus.getDefault().post(new Event(EventType.RefreshVideoInfo));
                         return;
                     }
-                    // The form body is built by hand, with fields joined by '&'. sej is inline
-                    // JSON naming the reply endpoint, with commentParam as createReplyParams. The
-                    // comment text goes in as typed.
+                    // The form body is built by hand, with fields joined by '&' and each value
+                    // URL-encoded. sej is inline JSON naming the reply endpoint, with commentParam
+                    // as createReplyParams.
                     MyApplication.getInstance().getDataManager()
                             .createCommentReply("en-US",
                                     CookieUtils.getYtIdToken(getActivity()),
                                     CookieUtils.getAppCookies(getActivity()),
-                                    "comment_text=" + mComment.getText().toString() + "&"
-                                            + "botguard_response=" + botguard + "&"
-                                            + "sej={\"clickTrackingParams\":\"" + itct + "\",\"commandMetadata\":{\"webCommandMetadata\":{\"url\":\"/service_ajax\",\"sendPost\":true}},\"createCommentReplyEndpoint\":{\"createReplyParams\":\"" + commentParam + "\"}}&"
-                                            + "csn=" + csn + "&"
-                                            + "session_token=" + xsrfToken)
+                                    "comment_text=" + Uri.encode(mComment.getText().toString()) + "&"
+                                            + "botguard_response=" + Uri.encode(botguard) + "&"
+                                            + "sej=" + Uri.encode("{\"clickTrackingParams\":\"" + itct + "\",\"commandMetadata\":{\"webCommandMetadata\":{\"url\":\"/service_ajax\",\"sendPost\":true}},\"createCommentReplyEndpoint\":{\"createReplyParams\":\"" + commentParam + "\"}}") + "&"
+                                            + "csn=" + Uri.encode(csn) + "&"
+                                            + "session_token=" + Uri.encode(xsrfToken))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer() {
@@ -197,11 +198,11 @@ public class DialogMessage extends BaseDialogFragment {
                             .createComment("en-US",
                                     CookieUtils.getYtIdToken(getActivity()),
                                     CookieUtils.getAppCookies(getActivity()),
-                                    "comment_text=" + mComment.getText().toString() + "&"
-                                            + "botguard_response=" + botguard + "&"
-                                            + "sej={\"clickTrackingParams\":\"" + itct + "=\",\"commandMetadata\":{\"webCommandMetadata\":{\"url\":\"/service_ajax\",\"sendPost\":true}},\"createCommentEndpoint\":{\"createCommentParams\":\"" + commentParam + "\"}}&"
-                                            + "csn=" + csn + "&"
-                                            + "session_token=" + xsrfToken)
+                                    "comment_text=" + Uri.encode(mComment.getText().toString()) + "&"
+                                            + "botguard_response=" + Uri.encode(botguard) + "&"
+                                            + "sej=" + Uri.encode("{\"clickTrackingParams\":\"" + itct + "=\",\"commandMetadata\":{\"webCommandMetadata\":{\"url\":\"/service_ajax\",\"sendPost\":true}},\"createCommentEndpoint\":{\"createCommentParams\":\"" + commentParam + "\"}}") + "&"
+                                            + "csn=" + Uri.encode(csn) + "&"
+                                            + "session_token=" + Uri.encode(xsrfToken))
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer() {

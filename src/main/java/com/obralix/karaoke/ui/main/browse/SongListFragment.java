@@ -32,6 +32,8 @@ public class SongListFragment extends AbsRecyclerFragment implements SongListVie
     @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
         super.initViews(rootView, savedInstanceState);
+        // A view made again without a detach lets the previous presenter go first.
+        if (presenter != null) presenter.detachView();
         // Injection and attachView must come before loadSongs, because the presenter reads the
         // category through its attached view.
         getAppComponent().inject(this);

@@ -83,6 +83,7 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
                     @Override
                     public void onSongLoaded(Song song) {
                         super.onSongLoaded(song);
+                        if (getView() == null) return;
                         // Copies durationMs into the first item whose song equals the loaded one,
                         // refreshes that row, then stops.
                         for (AbstractFlexibleItem item : ((SongListFragment) getView()).getItems2()) {

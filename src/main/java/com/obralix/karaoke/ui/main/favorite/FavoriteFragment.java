@@ -26,7 +26,10 @@ public class FavoriteFragment extends AbsRecyclerFragment implements FavoriteVie
 
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
-        // Injection has to come first, because the presenter field is only filled by it.
+        // A view made again without a detach lets the previous presenter go before a new one is
+        // injected, so only one is registered on the event bus.
+        if (presenter != null) presenter.detachView();
+        // Injection has to come before attachView, because the presenter field is only filled by it.
         getAppComponent().inject(this);
         // The view is attached before the first load, so load callbacks can reach this fragment.
         presenter.attachView(this);

@@ -92,6 +92,7 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
             @Override
             public void onSongLoaded(Song song) {
                 super.onSongLoaded(song);
+                if (getView() == null) return;
                 // Only the duration is copied onto the first row holding an equal song.
                 for (AbstractFlexibleItem item : ((FavoriteFragment) getView()).getItems2()) {
                     if (item instanceof ItemSongA) {

@@ -23,6 +23,8 @@ public class FavoritesFragment extends AbsRecyclerFragment implements View.OnCli
     @Override
     protected void initViews(View rootView, Bundle inState) {
         super.initViews(rootView, inState);
+        // A view made again without a detach lets the previous presenter go first.
+        if (presenter != null) presenter.detachView();
         // Injection has to run before attachView and loadSongs, because the presenter field stays
         // null until then.
         getAppComponent().inject(this);

@@ -51,8 +51,8 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
 
     private Disposable disposable;
     /**
-     * Comma-joined ids not yet fetched. Each successful response removes its batch text. Null or
-     * empty means nothing is left to load.
+     * Comma-joined ids not yet fetched. Each response removes its batch text. Null or empty means
+     * nothing is left to load.
      */
     private String pendingIds = null;
 
@@ -169,6 +169,10 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
                     .observeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responses -> {
+                        // categories is treated as a regular expression here. Only the first
+                        // occurrence is removed, so later responses of the same batch find nothing
+                        // left to remove.
+                        pendingIds = pendingIds.replaceFirst(categories, "");
 
                         // Responses without playerResponse are skipped. A missing required field
                         // throws inside the try and drops only that song.
@@ -210,12 +214,6 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
                                     // The view may have been detached before the response arrives.
                                     if (getView() != null) {
                                         getView().hideLoading();
-
-                                        // categories is treated as a regular expression here. Only
-                                        // the first occurrence is removed, so later responses of
-                                        // the same batch find nothing left to remove.
-                                        pendingIds = pendingIds.replaceFirst(categories, "");
-
 
                                         List<AbstractFlexibleItem> itemSongs = ItemFactory.getInstance().createSongList(song);
                                         ItemAdapter adapter = ((FavoritesFragment) getView()).getAdapter2();

@@ -41,6 +41,8 @@ public class MyRecordFragment extends BaseFragment implements MyRecordView {
 
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
+        // A view made again without a detach lets the previous presenter go first.
+        if (presenter != null) presenter.detachView();
         // Inject, attach, then set up the adapter. setupAdapter calls back into showAdapter, which
         // needs the attached view and the bound views.
         getAppComponent().inject(this);

@@ -154,8 +154,8 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
             }
             // LOADMORE reuses the records already loaded. Every other state reloads from storage.
             if (loadState != LoadState.LOADMORE) {
-                // The previous status fetch is disposed first. Otherwise its completion could
-                // append stale records after pendingRecords is cleared below.
+                // The previous storage read or status fetch is disposed first. Otherwise its
+                // completion could append stale records after pendingRecords is cleared below.
                 if (recordsDisposable != null && !recordsDisposable.isDisposed()) {
                     try {
                         recordsDisposable.dispose();
@@ -164,7 +164,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                     }
                 }
                 pendingRecords.clear();
-                getDataManager()
+                recordsDisposable = getDataManager()
                         .getMyRecords(recordType)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -401,8 +401,8 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
     private void onDeleteFinished(Song song, int position, Boolean aBoolean) {
         if (aBoolean) {
             new File(song.thumbnailUrl).delete();
-            getView().getAdapter().removeItem(position);
             if (getView() != null) {
+                getView().getAdapter().removeItem(position);
                 KaraokeUtils.showToastRes(R.string.s_delete_successfully);
             }
         } else {
@@ -692,6 +692,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
     @Override
     public void detachView() {
         super.detachView();
+        if (recordsDisposable != null) recordsDisposable.dispose();
         EventBus.getDefault().unregister(this);
         context.unregisterReceiver(receiver);
     }

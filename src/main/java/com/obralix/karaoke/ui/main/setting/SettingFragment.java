@@ -40,6 +40,8 @@ public class SettingFragment extends BaseFragment implements AccountView {
     }
 
     @Override protected void initViews(View rootView, Bundle saveInstanceState) {
+        // A view made again without a detach lets the previous presenter go first.
+        if (presenter != null) presenter.detachView();
         // Injection must run before attachView, because presenter is null until then.
         getAppComponent().inject(this);
         presenter.attachView(this);

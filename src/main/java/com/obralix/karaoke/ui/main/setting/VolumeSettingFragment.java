@@ -31,6 +31,8 @@ public class VolumeSettingFragment extends AbsRecyclerFragment implements Settin
     private AudioManager audioManager;
 
     @Override protected void initViews(View rootView, Bundle saveInstanceState) {
+        // A view made again without a detach lets the previous presenter go first.
+        if (presenter != null) presenter.detachView();
         getAppComponent().inject(this);
         presenter.attachView(this);
 
@@ -73,6 +75,7 @@ public class VolumeSettingFragment extends AbsRecyclerFragment implements Settin
 
     @Override public void onDetach() {
         presenter.detachView();
+        getBaseActivity().getContentResolver().unregisterContentObserver(volumeObserver);
         super.onDetach();
     }
 

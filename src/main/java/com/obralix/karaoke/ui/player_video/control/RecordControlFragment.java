@@ -55,7 +55,8 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
     private boolean userMaybePlay = false;
     /**
      * The volume observer copies the system volume into the music dial only while this is false.
-     * syncRunnable clears it, and releasing the music dial sets it back to true.
+     * syncRunnable clears it, and releasing the music dial sets it back to true until syncRunnable
+     * runs 1500 ms later.
      */
     private boolean autoSyncEnabled = true;
     private int type = 1;
@@ -231,10 +232,12 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
     @Override
     public void onStopTrackingTouch(CircularSeekBar circularSeekBar) {
         if (circularSeekBar.getId() == R.id.btnVolumeMusic) {
-            // Releasing cancels a pending syncRunnable. The same Runnable instance is needed for
+            // Releasing cancels a pending syncRunnable and posts it again, so the observer mirrors
+            // system volume 1500 ms after release. The same Runnable instance is needed for
             // removeCallbacks to find it.
             MyApplication.getInstance().getHandler().removeCallbacks(syncRunnable);
             autoSyncEnabled = true;
+            MyApplication.getInstance().getHandler().postDelayed(syncRunnable, 1500);
         }
     }
 

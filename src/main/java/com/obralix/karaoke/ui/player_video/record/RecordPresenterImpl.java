@@ -96,11 +96,13 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
         recorder.setAudioChannels(2);
         recorder.setOutputFile(outputPath);
 
-        // A prepare failure is only logged.
+        // A prepare failure is logged and the recorder released, so beginRecording starts nothing
+        // and a stop reports that recording never started.
         try {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            releaseRecorder();
         }
     }
 
@@ -310,7 +312,8 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
                 }
             }
         } else {
-            // Stopped before beginRecording ran, so there is no take to save or delete.
+            // Stopped before recording started (or its recorder failed to prepare), so there is no
+            // take to save or delete.
             canExit = false;
             KaraokeUtils.showToastRes(R.string.s_record_no_start);
             if (stopAction == 0) {
@@ -329,9 +332,9 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
 
     @Override
     public void beginRecording(String recordName) {
-        // Repeated calls are ignored. startRecording must have created and prepared the recorder
-        // first.
-        if (recordingStarted) return;
+        // Repeated calls are ignored, and so is a call without a prepared recorder from
+        // startRecording.
+        if (recordingStarted || recorder == null) return;
         this.recordName = recordName;
         recorder.start();
         ((RecordDownloadView) getView()).showControls(true);

@@ -489,14 +489,27 @@ public class TopPlayFragment extends BaseFragment implements
                 mediaPlayer.setSurface(surface);
             }
             mediaPlayer.setScreenOnWhilePlaying(true);
-            // setDataSource(String, Map) is called by reflection with null headers. Failures in
-            // this block are only printed, so callers get no signal from this method.
+            // setDataSource(String, Map) is called by reflection with null headers. A failure in
+            // this block releases the unusable player and is shown as a playback error, as onError
+            // shows one; the next startPlayback then prepares a new player.
             Method method = MediaPlayer.class.getDeclaredMethod("setDataSource", String.class, Map.class);
             method.invoke(mediaPlayer, this.dataSource, null);
             // Completes through onPrepared or onError.
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            hasError = true;
+            mainHandler.post(() -> {
+                if (playerCallback != null) {
+                    playerCallback.onPlaybackError();
+                }
+                if (mLoadingView != null) {
+                    mLoadingView.setVisibility(View.GONE);
+                }
+                controllerView.refresh();
+            });
         }
     }
 
@@ -982,16 +995,19 @@ public class TopPlayFragment extends BaseFragment implements
 
     @Override
     public void onDestroyView() {
-        // Teardown order: stop events and orientation first, then give up focus and the session,
-        // then queue the player release on the media thread.
+        // Teardown order: stop events and orientation first, then give up focus and release the
+        // session, then queue the player release on the media thread, which ends once it has run.
+        // initViews makes a new session and thread for the next view.
         EventBus.getDefault().unregister(this);
         enableOrientation(false);
 
         audioManager.abandonAudioFocus(this);
         mediaSession.setActive(false);
+        mediaSession.release();
         if (null != mediaPlayer) {
             releasePlayer();
         }
+        handlerThread.quitSafely();
 
         mVideoSurface = null;
         super.onDestroyView();

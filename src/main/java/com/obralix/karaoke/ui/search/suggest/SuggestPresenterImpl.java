@@ -16,6 +16,7 @@ import javax.inject.Inject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -23,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V> implements SuggestPresenter<V> {
+    private Disposable suggestions;
 
     @Inject
     public SuggestPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider) {
@@ -36,6 +38,8 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
 
     @Override
     public void search(String text) {
+        // A suggestion reply still pending for earlier text is dropped.
+        if (suggestions != null) suggestions.dispose();
         // Offline, the current items are redrawn unchanged and both history and suggestion lookups
         // are skipped.
         if (!KaraokeUtils.isNetworkAvailable()) {
@@ -49,7 +53,7 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
 
         // Only non-empty text requests suggestions, URL-encoded into the query parameter.
         if (text.length() > 0) {
-            getDataManager().fetchPage("http://suggestqueries.google.com/complete/search?client=firefox&ds=yt&q=" + Uri.encode(text))
+            suggestions = getDataManager().fetchPage("http://suggestqueries.google.com/complete/search?client=firefox&ds=yt&q=" + Uri.encode(text))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::parseSuggestions, e -> handleError(e));
