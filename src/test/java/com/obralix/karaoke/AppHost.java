@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,6 +160,14 @@ public class AppHost {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** A tap, or with drag a press and move to the same point, as a finger does on a seek bar. */
+    public static void touch(View v, float x, float y, boolean drag) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, drag ? 0 : x, y, 0));
+        if (drag) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     public static void runOutSplash() throws Exception {

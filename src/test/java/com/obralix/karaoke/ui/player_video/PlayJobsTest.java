@@ -3,9 +3,7 @@ package com.obralix.karaoke.ui.player_video;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -109,7 +107,7 @@ public class PlayJobsTest {
 
         SeekBar seek = find(top.getView(), SeekBar.class);
         if (!seek.isShown()) view(R.id.videoSurface).performClick();
-        touch(seek, seek.getWidth() / 2f, seek.getHeight() / 2f, true);
+        AppHost.touch(seek, seek.getWidth() / 2f, seek.getHeight() / 2f, true);
         AppHost.run(100);
         assertEquals(2000, top.getCurrentPosition(), 150);
         view(R.id.tvPlay).performClick();
@@ -122,7 +120,7 @@ public class PlayJobsTest {
         assertFalse(panel.isMaximized());
         assertFalse(player.isPanelExpanded());
         View small = panel.getChildAt(1);
-        touch(panel, small.getRight() + small.getTranslationX() - 10, small.getBottom() + small.getTranslationY() - 10, false);
+        AppHost.touch(panel, small.getRight() + small.getTranslationX() - 10, small.getBottom() + small.getTranslationY() - 10, false);
         AppHost.run(500);
         assertTrue(panel.isMaximized());
 
@@ -138,7 +136,7 @@ public class PlayJobsTest {
         int[] at = new int[2];
         fullScreen.getLocationInWindow(at);
         // The window's root hands a finger's touch to the activity, which dispatches it by the views' order.
-        touch(activity.getWindow().getDecorView(), at[0] + fullScreen.getWidth() / 2f, at[1] + fullScreen.getHeight() / 2f, false);
+        AppHost.touch(activity.getWindow().getDecorView(), at[0] + fullScreen.getWidth() / 2f, at[1] + fullScreen.getHeight() / 2f, false);
         AppHost.run(100);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
         assertEquals(View.VISIBLE, view(R.id.toolbar).getVisibility());
@@ -219,14 +217,6 @@ public class PlayJobsTest {
     private static void runUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) AppHost.run(0);
         assertTrue(done.call());
-    }
-
-    /** A tap, or with drag a press and move to the same point, as a finger does on a seek bar. */
-    private static void touch(View v, float x, float y, boolean drag) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, drag ? 0 : x, y, 0));
-        if (drag) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

@@ -5,10 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -165,9 +163,7 @@ public class RecordJobsTest {
         startApp();
         record(R.id.btnRecordAudio);
         CircularSeekBar dial = activity.findViewById(R.id.btnVolumeMusic);
-        long t = SystemClock.uptimeMillis();
-        dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, dial.getWidth(), dial.getHeight() / 2f, 0));
-        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, dial.getWidth(), dial.getHeight() / 2f, 0));
+        AppHost.touch(dial, dial.getWidth(), dial.getHeight() / 2f, false);
         AppHost.run(2000);
         // The volume keys take the music stream to its top, and the system announces the new setting.
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
