@@ -1,5 +1,5 @@
 // Stand-in for the obfuscated navigation library com.e.a (BaseActivity's base activity), written from this
-// app's callers (MainActivity, MainPresenter2). The real library is unknown, so the names the code uses are kept.
+// app's callers (MainActivity, MainPresenterImpl). The real library is unknown, so the names the code uses are kept.
 package com.e.a;
 
 import android.support.v4.app.Fragment;

@@ -1,5 +1,5 @@
 // Stand-in for the obfuscated navigation library com.e.a (its per-container fragment history), written from
-// this app's callers (MainActivity, MainPresenter2, SearchDialogPresenter). The real library is unknown, so the
+// this app's callers (MainActivity, MainPresenterImpl, SearchDialogPresenter). The real library is unknown, so the
 // names the code uses are kept.
 package com.e.a;
 

@@ -236,14 +236,14 @@ public final class DaggerApplicationComponent implements UiComponent {
    * Obtained from RecordPresenterFactory.createPresenter rather than a constructor. The repository
    * is still null-checked here first.
    */
-  private com.obralix.karaoke.ui.main.my_record.MyRecordPresenter2<com.obralix.karaoke.ui.main.my_record.RecordListView> myRecordPresenter2(
+  private com.obralix.karaoke.ui.main.my_record.RecordListPresenterImpl<com.obralix.karaoke.ui.main.my_record.RecordListView> recordListPresenterImpl(
       ) {
     return com.obralix.karaoke.ui.main.my_record.RecordPresenterFactory.createPresenter(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.main.my_record.RecordListPresenter<com.obralix.karaoke.ui.main.my_record.RecordListView> recordListPresenter(
       ) {
-    return MyRecordListFactory.create(activityModule, myRecordPresenter2());
+    return MyRecordListFactory.create(activityModule, recordListPresenterImpl());
   }
 
   private com.obralix.karaoke.ui.main.favorites.FavoritesPresenterImpl<com.obralix.karaoke.ui.main.favorites.FavoritesView> favoritesPresenterImpl(

@@ -12,7 +12,7 @@ import com.obralix.karaoke.ui.comment.CommentsPresenter2;
 import com.obralix.karaoke.ui.comment.CommentsPresenterImpl;
 import com.obralix.karaoke.ui.comment.CommentsView;
 import com.obralix.karaoke.ui.main.MainPresenter;
-import com.obralix.karaoke.ui.main.MainPresenter2;
+import com.obralix.karaoke.ui.main.MainPresenterImpl;
 import com.obralix.karaoke.ui.main.MainView;
 import com.obralix.karaoke.ui.main.browse.CategoryListPresenter;
 import com.obralix.karaoke.ui.main.browse.CategoryListPresenterImpl;
@@ -27,7 +27,7 @@ import com.obralix.karaoke.ui.main.favorites.FavoritesPresenter;
 import com.obralix.karaoke.ui.main.favorites.FavoritesPresenterImpl;
 import com.obralix.karaoke.ui.main.favorites.FavoritesView;
 import com.obralix.karaoke.ui.main.my_record.MyRecordPresenter;
-import com.obralix.karaoke.ui.main.my_record.MyRecordPresenter2;
+import com.obralix.karaoke.ui.main.my_record.RecordListPresenterImpl;
 import com.obralix.karaoke.ui.main.my_record.MyRecordPresenterImpl;
 import com.obralix.karaoke.ui.main.my_record.MyRecordView;
 import com.obralix.karaoke.ui.main.my_record.RecordListPresenter;
@@ -140,7 +140,7 @@ public class ActivityModule {
     }
 
     @Provides
-    MainPresenter<MainView> provideMainPresenter(MainPresenter2<MainView> presenter) {
+    MainPresenter<MainView> provideMainPresenter(MainPresenterImpl<MainView> presenter) {
         return presenter;
     }
 
@@ -160,7 +160,7 @@ public class ActivityModule {
     }
 
     @Provides
-    RecordListPresenter<RecordListView> provideMyRecordView(MyRecordPresenter2<RecordListView> presenter) {
+    RecordListPresenter<RecordListView> provideMyRecordView(RecordListPresenterImpl<RecordListView> presenter) {
         return presenter;
     }
 

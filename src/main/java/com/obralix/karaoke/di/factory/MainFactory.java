@@ -1,7 +1,7 @@
 package com.obralix.karaoke.di.factory;
 
 import com.obralix.karaoke.ui.main.MainPresenter;
-import com.obralix.karaoke.ui.main.MainPresenter2;
+import com.obralix.karaoke.ui.main.MainPresenterImpl;
 import com.obralix.karaoke.ui.main.MainView;
 
 import javax.inject.Provider;
@@ -13,9 +13,9 @@ import javax.inject.Provider;
 public final class MainFactory implements dagger.internal.Factory<MainPresenter<MainView>> {
 
     private final ActivityModule module;
-    private final Provider<MainPresenter2<MainView>> provider;
+    private final Provider<MainPresenterImpl<MainView>> provider;
 
-    public MainFactory(ActivityModule module, Provider<MainPresenter2<MainView>> provider) {
+    public MainFactory(ActivityModule module, Provider<MainPresenterImpl<MainView>> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -32,7 +32,7 @@ public final class MainFactory implements dagger.internal.Factory<MainPresenter<
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static MainFactory create(ActivityModule module, Provider<MainPresenter2<MainView>> provider) {
+    public static MainFactory create(ActivityModule module, Provider<MainPresenterImpl<MainView>> provider) {
         return new MainFactory(module, provider);
     }
 

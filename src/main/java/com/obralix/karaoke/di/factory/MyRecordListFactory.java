@@ -1,6 +1,6 @@
 package com.obralix.karaoke.di.factory;
 
-import com.obralix.karaoke.ui.main.my_record.MyRecordPresenter2;
+import com.obralix.karaoke.ui.main.my_record.RecordListPresenterImpl;
 import com.obralix.karaoke.ui.main.my_record.RecordListPresenter;
 import com.obralix.karaoke.ui.main.my_record.RecordListView;
 
@@ -8,13 +8,13 @@ import javax.inject.Provider;
 
 /**
  * Factory for the record list presenter: ActivityModule builds a RecordListPresenter from a
- * MyRecordPresenter2, both typed on RecordListView.
+ * RecordListPresenterImpl, both typed on RecordListView.
  */
 public final class MyRecordListFactory implements dagger.internal.Factory<RecordListPresenter<RecordListView>> {
     private ActivityModule module;
-    private Provider<MyRecordPresenter2<RecordListView>> provider;
+    private Provider<RecordListPresenterImpl<RecordListView>> provider;
 
-    public MyRecordListFactory(ActivityModule module, Provider<MyRecordPresenter2<RecordListView>> provider) {
+    public MyRecordListFactory(ActivityModule module, Provider<RecordListPresenterImpl<RecordListView>> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -32,11 +32,11 @@ public final class MyRecordListFactory implements dagger.internal.Factory<Record
     }
 
     /**
-     * Takes a MyRecordPresenter2 instance directly, not a Provider, and returns the presenter
+     * Takes a RecordListPresenterImpl instance directly, not a Provider, and returns the presenter
      * instead of a factory.
      */
     public static RecordListPresenter<RecordListView> create(
-            ActivityModule module, MyRecordPresenter2<RecordListView> provider) {
+            ActivityModule module, RecordListPresenterImpl<RecordListView> provider) {
         return dagger.internal.Preconditions.checkNotNull(module.provideMyRecordView(provider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

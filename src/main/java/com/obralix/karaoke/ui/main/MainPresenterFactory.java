@@ -13,7 +13,7 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * Dagger factory: each get() builds a new presenter from the current provider values.
  */
-public final class MainPresenterFactory<V extends MainView> implements Factory<MainPresenter2<V>> {
+public final class MainPresenterFactory<V extends MainView> implements Factory<MainPresenterImpl<V>> {
     private final Provider<DataSource> dataSourceProvider;
     private final Provider<CompositeDisposable> schedulerProvider;
     private final Provider<Context> contextProvider;
@@ -25,7 +25,7 @@ public final class MainPresenterFactory<V extends MainView> implements Factory<M
     }
 
     @Override
-    public MainPresenter2<V> get() {
+    public MainPresenterImpl<V> get() {
         return createPresenter();
     }
 
@@ -33,8 +33,8 @@ public final class MainPresenterFactory<V extends MainView> implements Factory<M
      * Values are fetched on every call, so each presenter gets what the providers return at that
      * moment.
      */
-    public MainPresenter2<V> createPresenter() {
-        return new MainPresenter2<>(dataSourceProvider.get(), schedulerProvider.get(), contextProvider.get());
+    public MainPresenterImpl<V> createPresenter() {
+        return new MainPresenterImpl<>(dataSourceProvider.get(), schedulerProvider.get(), contextProvider.get());
     }
 
     public static <V extends MainView> MainPresenterFactory<V> create(Provider<DataSource> dataSourceProvider, Provider<CompositeDisposable> schedulerProvider, Provider<Context> contextProvider) {

@@ -11,10 +11,10 @@ import javax.inject.Provider;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Dagger factory for MyRecordPresenter2. Every get() builds a new presenter.
+ * Dagger factory for RecordListPresenterImpl. Every get() builds a new presenter.
  */
 public final class RecordPresenterFactory<V extends RecordListView>
-    implements Factory<MyRecordPresenter2<V>> {
+    implements Factory<RecordListPresenterImpl<V>> {
   private Provider<Context> contextProvider;
 
   private Provider<DataSource> dataManagerProvider;
@@ -30,20 +30,20 @@ public final class RecordPresenterFactory<V extends RecordListView>
   }
 
   @Override
-  public MyRecordPresenter2<V> get() {
+  public RecordListPresenterImpl<V> get() {
     return provideInstance();
   }
 
-  public MyRecordPresenter2<V> provideInstance() {
+  public RecordListPresenterImpl<V> provideInstance() {
     // Arguments go in constructor order: data source, disposable, context.
-    return new MyRecordPresenter2<>(dataManagerProvider.get(), compositeDisposableProvider.get(), contextProvider.get());
+    return new RecordListPresenterImpl<>(dataManagerProvider.get(), compositeDisposableProvider.get(), contextProvider.get());
   }
 
   /**
    * Static form for callers that already hold all three dependencies.
    */
-  public static <V extends RecordListView> MyRecordPresenter2<V> createPresenter(
+  public static <V extends RecordListView> RecordListPresenterImpl<V> createPresenter(
       DataSource dataManager, CompositeDisposable compositeDisposable, Context context) {
-    return new MyRecordPresenter2<V>(dataManager, compositeDisposable, context);
+    return new RecordListPresenterImpl<V>(dataManager, compositeDisposable, context);
   }
 }

@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<V> implements RecordListPresenter<V> {
+public class RecordListPresenterImpl<V extends RecordListView> extends BasePresenter<V> implements RecordListPresenter<V> {
     private Disposable recordsDisposable;
     private String pendingYoutubeIds = null;
     private List<Song> pendingRecords = new ArrayList<>();
@@ -73,7 +73,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
     private boolean serviceBound = false;
 
     @Inject
-    MyRecordPresenter2(DataSource dataSource, CompositeDisposable disposables, Context context) {
+    RecordListPresenterImpl(DataSource dataSource, CompositeDisposable disposables, Context context) {
         super(dataSource, disposables);
         this.context = context;
     }

@@ -74,7 +74,7 @@ import org.wysaid.view.CameraRecordGLSurfaceView;
  * Presenter for the main screen. It routes fragments in the R.id.player and R.id.extended
  * containers, answers bus events, and restarts pending record uploads on first launch.
  */
-public class MainPresenter2<V extends MainView> extends BasePresenter<V> implements MainPresenter<V>, RotationManager.RotationListener {
+public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> implements MainPresenter<V>, RotationManager.RotationListener {
 
     private Context context;
     private MainActivity activity;
@@ -89,7 +89,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
      * field binds to the looper of the constructing thread, so build this on the main thread.
      */
     @Inject
-    public MainPresenter2(DataSource dataSource, CompositeDisposable schedulerProvider, Context context) {
+    public MainPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider, Context context) {
         super(dataSource, schedulerProvider);
         this.context = context;
         activity = (MainActivity) context;
