@@ -117,8 +117,8 @@ public class ItemComment extends eu.davidea.flexibleadapter.items.AbstractHeader
                 }
             });
             // The dialog is shown using the fragment manager of the activity that
-            // MainActivity.finishActivity() returns.
-            fragment.show(MainActivity.finishActivity().getSupportFragmentManager(), "dialogMessenger");
+            // MainActivity.getInstance() returns.
+            fragment.show(MainActivity.getInstance().getSupportFragmentManager(), "dialogMessenger");
         });
     }
 

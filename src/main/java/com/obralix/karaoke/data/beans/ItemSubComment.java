@@ -118,7 +118,7 @@ public class ItemSubComment extends BaseSongItem implements IFilterable<String>,
             }
         });
         // Needs a live MainActivity instance; the dialog is shown under the tag "dialogMessenger".
-        dialog.show(MainActivity.finishActivity().getSupportFragmentManager(), "dialogMessenger");
+        dialog.show(MainActivity.getInstance().getSupportFragmentManager(), "dialogMessenger");
     }
 
     @Override

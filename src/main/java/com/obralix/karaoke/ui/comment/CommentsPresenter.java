@@ -229,7 +229,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 			getDataManager().deleteMyRecord(song).subscribe();
 			EventBus.getDefault().post(new Event(EventType.deleteRecord, song.songId));
 			KaraokeUtils.showToastRes(R.string.s_delete_successfully);
-			((MainActivity) context).updateData();
+			((MainActivity) context).popExtendedFragment();
 		}
 	}
 
@@ -242,7 +242,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 			if (getView() == null)
 				return;
 			EventBus.getDefault().post(new Event(EventType.deleteRecord, song.songId));
-			((MainActivity) context).updateData();
+			((MainActivity) context).popExtendedFragment();
 			KaraokeUtils.showToastRes(R.string.s_delete_successfully);
 			// After the local record is gone, a second confirmation is shown before the uploaded
 			// video is deleted.
@@ -789,7 +789,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 					EventBus.getDefault().post(new Event(EventType.comment, data));
 				}
 			});
-			dialogFragment.show(MainActivity.finishActivity().getSupportFragmentManager(), "dialogMessenger");
+			dialogFragment.show(MainActivity.getInstance().getSupportFragmentManager(), "dialogMessenger");
 		}
 		return false;
 	}

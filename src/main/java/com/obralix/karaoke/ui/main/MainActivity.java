@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity implements MainView {
 	/**
 	 * Returns the most recently created instance. The static dialog callbacks below also read it.
 	 */
-	public static MainActivity finishActivity() {
+	public static MainActivity getInstance() {
 		return instance;
 	}
 
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements MainView {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		// Set before the restart check, so finishActivity() returns this instance even when it
+		// Set before the restart check, so getInstance() returns this instance even when it
 		// restarts.
 		instance = this;
 		// Restart if the font scale changed since the state was saved
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements MainView {
 	}
 
 	@Override
-	public void showBannerDelayed() {
+	public void loadPageAds() {
 		// The adapter cast and the page lookup may fail; such errors are only logged.
 		try {
 			if (AppConfig.SHOW_ADS) {
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity implements MainView {
 		// Field injection must run first, because presenter is null until then.
 		getComponent().inject(this);
 		presenter.attachView(this);
-		presenter.initBanner();
+		presenter.initDialogDefaults();
 		presenter.initAds();
 		presenter.initTabs();
 		presenter.setupFragmentManager(getSupportFragmentManager());
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements MainView {
 	 * otherwise the dialog opens at once.
 	 */
 	@Override
-	public void showLoginPrompt() {
+	public void showExitPrompt() {
 		if (interstitialAd != null && interstitialAd.isLoaded() && !adBlocked) {
 			interstitialAdPending = true;
 			interstitialAd.show();
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements MainView {
 		scheduleRatePrompt();
 	}
 
-	public void hideFab() {
+	public void showFab() {
 		fab.show();
 	}
 
@@ -520,33 +520,33 @@ public class MainActivity extends BaseActivity implements MainView {
 		return getSupportFragmentManager();
 	}
 
-	public void updateData() {
-		presenter.updateData();
+	public void popExtendedFragment() {
+		presenter.popExtendedFragment();
 	}
 
-	public void setupViewPager(ResultCallback callback) {
-		presenter.setupViewPager(callback);
+	public void popPlayerFragment(ResultCallback callback) {
+		presenter.popPlayerFragment(callback);
 	}
 
 	public void showFragment(BaseFragment fragment) {
-		presenter.hideFragment(fragment);
+		presenter.showPlayerFragment(fragment);
 	}
 
-	public void hideFragment(BaseFragment fragment) {
-		presenter.showFragment(fragment);
+	public void showExtendedFragment(BaseFragment fragment) {
+		presenter.showExtendedFragment(fragment);
 
 	}
 
-	public void loadTabs() {
-		presenter.openDrawer();
+	public void closePlayer() {
+		presenter.closePlayer();
 	}
 
-	public void showTabs() {
-		presenter.closeDrawer();
+	public void reloadPlayer() {
+		presenter.reloadPlayer();
 	}
 
-	public void setupBanner() {
-		presenter.refreshViews();
+	public void returnToPrepare() {
+		presenter.returnToPrepare();
 	}
 
 	public void showExitDialog() {
@@ -558,13 +558,13 @@ public class MainActivity extends BaseActivity implements MainView {
 		ft.addToBackStack(null);
 		// Create and show the dialog.
 		DialogExitFragment exitDialog = DialogExitFragment.newInstance();
-		// The dialog's boolean result is passed on to presenter.exitApp.
-		exitDialog.setCheckListener(this::onKeyboardToggle);
+		// The dialog's boolean result is passed on to presenter.setNeverShowExitDialog.
+		exitDialog.setCheckListener(this::onNeverShowAgainChanged);
 		exitDialog.show(getSupportFragmentManager(), "dialogExitApp");
 	}
 
-	private void onKeyboardToggle(boolean aBoolean) {
-		presenter.exitApp(aBoolean);
+	private void onNeverShowAgainChanged(boolean neverShowAgain) {
+		presenter.setNeverShowExitDialog(neverShowAgain);
 	}
 
 	public com.e.a.d_2 getNavigation() {
@@ -593,7 +593,7 @@ public class MainActivity extends BaseActivity implements MainView {
 	}
 
 	@Override
-	public void showMainContent() {
+	public void closeApp() {
 		finish();
 	}
 
@@ -605,11 +605,11 @@ public class MainActivity extends BaseActivity implements MainView {
 
 	@OnClick(R.id.fab)
 	public void OnClick(View view) {
-		hideFragment(SearchDialogFragment.newInstance());
+		showExtendedFragment(SearchDialogFragment.newInstance());
 	}
 
-	public boolean isTabSelected() {
-		return presenter.isSearchVisible();
+	public boolean isRecordPlayerShowing() {
+		return presenter.isRecordPlayerShowing();
 	}
 
 	@Override

@@ -23,33 +23,33 @@ public interface MainPresenter<V extends MainView> extends MvpPresenter<V> {
 
     void onPausePresenter();
 
-    void setupViewPager(ResultCallback resultCallback);
+    void popPlayerFragment(ResultCallback resultCallback);
 
-    void exitApp(boolean isFinish);
+    void setNeverShowExitDialog(boolean isFinish);
 
     void initAds();
 
     void initTabs();
 
-    void initBanner();
+    void initDialogDefaults();
 
     void setupFragmentManager(FragmentManager fragmentManager);
 
-    void showFragment(BaseFragment baseFragment);
+    void showExtendedFragment(BaseFragment baseFragment);
 
-    void hideFragment(BaseFragment baseFragment);
+    void showPlayerFragment(BaseFragment baseFragment);
 
-    void openDrawer();
+    void closePlayer();
 
     CameraRecordGLSurfaceView getVideoView();
 
-    void updateData();
+    void popExtendedFragment();
 
-    void closeDrawer();
+    void reloadPlayer();
 
-    boolean isSearchVisible();
+    boolean isRecordPlayerShowing();
 
-    void refreshViews();
+    void returnToPrepare();
 
     void checkAppRating();
 

@@ -167,7 +167,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
     }
 
     @Override
-    public void initBanner() {
+    public void initDialogDefaults() {
         NiftyDialogBuilder.getInstance(context)
                 .withTitleBarDrawable(R.drawable.popup_title_bar)
                 .withDividerColor("#11000000")
@@ -180,17 +180,18 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
     }
 
     /**
-     * If the rating dialog is not shown, the stored FAB flag (written by exitApp) picks the login
-     * prompt or the main content. If it is shown, content waits until it closes.
+     * If the rating dialog is not shown, the stored never-show-again flag (written by
+     * setNeverShowExitDialog) picks the exit prompt or closing the app. If it is shown, the app
+     * closes once the dialog has closed.
      */
     @Override
     public void checkAppRating() {
         if (getView() == null) return;
         if (!com.obralix.lib.AppRate.showIfNeeded(context, 1, "contact@developer.example", context.getString(R.string.app_name))) {
             if (!getDataManager().isShowDialogAgain()) {
-                getView().showLoginPrompt();
+                getView().showExitPrompt();
             } else {
-                getView().showMainContent();
+                getView().closeApp();
             }
         } else {
             // wait until the shown dialog is closed
@@ -216,7 +217,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
             if (com.obralix.lib.AppRate.isClosed()) {
                 handler.removeCallbacks(readyCheckTask);
 
-                getView().showMainContent();
+                getView().closeApp();
             } else {
                 handler.postDelayed(this, 100);
             }
@@ -224,12 +225,12 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
     };
 
     /**
-     * The fragment already in R.id.extended is handed to the activity so updateData can bring it
+     * The fragment already in R.id.extended is handed to the activity so popExtendedFragment can bring it
      * back. A WrapperFragment of type 2 is dropped instead, and its arguments must hold "type".
      * onPlayNowClicked creates that type.
      */
     @Override
-    public void showFragment(BaseFragment fragment) {
+    public void showExtendedFragment(BaseFragment fragment) {
         if (getView() == null) return;
         Fragment current = getView().getMainFragmentManager().findFragmentById(R.id.extended);
 
@@ -249,7 +250,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
      * removal is committed.
      */
     @Override
-    public void openDrawer() {
+    public void closePlayer() {
         if (getView() == null) return;
         Fragment current = getView().getMainFragmentManager().findFragmentById(R.id.player);
         if (current != null) {
@@ -270,7 +271,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
      * is in sensor-landscape. Other fragment types in the container are left as they are.
      */
     @Override
-    public void closeDrawer() {
+    public void reloadPlayer() {
         if (getView() == null) return;
         Fragment current = getView().getMainFragmentManager().findFragmentById(R.id.player);
         if (current == null) return;
@@ -290,7 +291,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
      * null and nothing is replaced.
      */
     @Override
-    public void refreshViews() {
+    public void returnToPrepare() {
         Fragment current = null;
         int count = activity.getMenuLayout(R.id.player);
         for (int i = count - 1; i >= 0; i--) {
@@ -339,7 +340,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
      */
     @Override
     public void confirmExit() {
-        if (isSearchVisible()) {
+        if (isRecordPlayerShowing()) {
             NiftyDialogBuilder.getInstance(context)
                     .titleRes(R.string.s_info)
                     .messageRes(R.string.s_finish_when_back)
@@ -433,7 +434,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
      * current one is removed and the banner comes back. Errors are only printed.
      */
     @Override
-    public void updateData() {
+    public void popExtendedFragment() {
         if (getView() == null) return;
         try {
             int count = activity.getMenuLayout(R.id.extended);
@@ -447,7 +448,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
                 if (current != null) {
                     activity.getFragmentAt(R.id.extended);
                     getView().getMainFragmentManager().beginTransaction().remove(current).commitAllowingStateLoss();
-                    getView().showBannerDelayed();
+                    getView().loadPageAds();
                 }
             }
         } catch (Exception e) {
@@ -460,7 +461,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
      * left in place.
      */
     @Override
-    public void setupViewPager(ResultCallback callback) {
+    public void popPlayerFragment(ResultCallback callback) {
         try {
             int count = activity.getMenuLayout(R.id.player);
             if (count > 0) {
@@ -518,7 +519,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
      * denied, only a toast is shown and no fragment changes.
      */
     @Override
-    public void hideFragment(BaseFragment fragment) {
+    public void showPlayerFragment(BaseFragment fragment) {
         if (fragment instanceof PrepareFragment) {
             PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult((MainActivity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, new PermissionsResultAction() {
                 @Override
@@ -568,7 +569,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
             }
         }
 
-        // Otherwise the outgoing fragment is stored so setupViewPager can restore it.
+        // Otherwise the outgoing fragment is stored so popPlayerFragment can restore it.
         if (!closePlayer) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             Fragment current = fragmentManager.findFragmentById(R.id.player);
@@ -598,14 +599,14 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
     }
 
     @Override
-    public void exitApp(boolean isShowFAB) {
-        getDataManager().setShowDialogAgain(isShowFAB);
+    public void setNeverShowExitDialog(boolean neverShowAgain) {
+        getDataManager().setShowDialogAgain(neverShowAgain);
     }
 
     /**
      * Back handling in order: a collapsed player with an extended fragment pops the extended one,
      * and without one closes the player. An expanded or non-player fragment falls back through
-     * setupViewPager. With no player, the extended fragment is popped, or the rating check runs. A
+     * popPlayerFragment. With no player, the extended fragment is popped, or the rating check runs. A
      * locked fragment absorbs the press. Both containers must hold BaseFragments.
      */
     @Override
@@ -617,22 +618,22 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
             if (currentPlayer instanceof PlayerFragment && !((PlayerFragment) currentPlayer).isPanelExpanded()) {
                 if (currentExtended != null) {
                     if (!currentExtended.isPagingEnabled()) {
-                        updateData();
+                        popExtendedFragment();
                     }
                 } else {
                     if (!currentPlayer.isPagingEnabled()) {
-                        openDrawer();
+                        closePlayer();
                     }
                 }
             } else {
                 if (!currentPlayer.isPagingEnabled()) {
-                    setupViewPager(null);
+                    popPlayerFragment(null);
                 }
             }
         } else {
             if (currentExtended != null) {
                 if (!currentExtended.isPagingEnabled()) {
-                    updateData();
+                    popExtendedFragment();
                 }
             } else {
                 checkAppRating();
@@ -644,7 +645,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
      * True only while a PlayerFragment in record mode occupies the player container.
      */
     @Override
-    public boolean isSearchVisible() {
+    public boolean isRecordPlayerShowing() {
         Fragment player = activity.getSupportFragmentManager().findFragmentById(R.id.player);
         return player instanceof PlayerFragment && ((PlayerFragment) player).isRecordType();
     }
@@ -682,7 +683,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
         if (event.type == EventType.MergeCompleted && getView() != null) {
             Song song = (Song) event.data[0];
 
-            if (!isSearchVisible()) {
+            if (!isRecordPlayerShowing()) {
                 showMergeCompleted(song);
             }
         }
@@ -743,11 +744,11 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
     }
 
     private void onPlayNowClicked(Song song, NiftyDialogBuilder builder1, View view) {
-        openDrawer();
+        closePlayer();
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", song);
-        showFragment(WrapperFragment.newInstance(2, bundle));
+        showExtendedFragment(WrapperFragment.newInstance(2, bundle));
         builder1.dismiss();
     }
 

@@ -6,16 +6,16 @@ import com.obralix.karaoke.ui.base.BaseView;
 import com.obralix.karaoke.ui.main.pager.MainFragmentPagerAdapter;
 
 /**
- * Contract the main presenter drives: pager, banner, login prompt and main content.
+ * Contract the main presenter drives: pager, page ads, exit prompt and closing the app.
  */
 public interface MainView extends BaseView {
     void setNavigationAdapter(MainFragmentPagerAdapter adapterViewPager);
 
-    void showBannerDelayed();
+    void loadPageAds();
 
-    void showLoginPrompt();
+    void showExitPrompt();
 
     FragmentManager getMainFragmentManager();
 
-    void showMainContent();
+    void closeApp();
 }

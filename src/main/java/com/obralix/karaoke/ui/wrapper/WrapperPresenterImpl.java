@@ -48,10 +48,10 @@ public class WrapperPresenterImpl<V extends WrapperView> extends BasePresenter<V
         // Looks in the activity's extended container, not in this wrapper's child manager.
         BaseFragment f = (BaseFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.extended);
         if(f != null) {
-            // An overlay that blocks paging leads to updateData instead of closing. With no
+            // An overlay that blocks paging leads to popExtendedFragment instead of closing. With no
             // overlay, back goes to the activity.
             if(!f.isPagingEnabled()) {
-                ((MainActivity) context).updateData();
+                ((MainActivity) context).popExtendedFragment();
             }
         } else {
             ((MainActivity) context).onBackPressed();

@@ -48,7 +48,7 @@ public class CategoryListFragment extends AbsRecyclerFragment implements Categor
         if (item instanceof ItemCategory) {
             Bundle payload = new Bundle();
             payload.putSerializable("category", ((ItemCategory) item).getCategory());
-            ((MainActivity) getActivity()).hideFragment(WrapperFragment.newInstance(0, payload));
+            ((MainActivity) getActivity()).showExtendedFragment(WrapperFragment.newInstance(0, payload));
         }
         return false;
     }

@@ -81,7 +81,7 @@ public class MyRecordFragment extends BaseFragment implements MyRecordView {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                ((MainActivity) activity).hideFab();
+                ((MainActivity) activity).showFab();
                 if (AppConfig.adsEnabled) {
                     pagerAdapter.getFragment(viewPager.getCurrentItem()).loadEmptyAds();
                 }

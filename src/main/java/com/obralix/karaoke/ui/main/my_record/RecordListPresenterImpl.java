@@ -139,7 +139,7 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("data", song);
-                ((MainActivity) context).hideFragment(WrapperFragment.newInstance(2, bundle));
+                ((MainActivity) context).showExtendedFragment(WrapperFragment.newInstance(2, bundle));
             }
         }
         return true;

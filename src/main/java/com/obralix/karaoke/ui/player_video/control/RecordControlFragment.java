@@ -174,7 +174,7 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
             // Posts the requested state. The flag changes only when setPlaying is called.
             EventBus.getDefault().post(new Event(EventType.syncPlayState, !playing));
         } else {
-            ((MainActivity) getBaseActivity()).setupViewPager(null);
+            ((MainActivity) getBaseActivity()).popPlayerFragment(null);
         }
     }
 

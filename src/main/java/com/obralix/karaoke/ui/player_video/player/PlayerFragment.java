@@ -225,12 +225,12 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
 
             @Override
             public void onClosedToLeft() {
-                ((MainActivity) getBaseActivity()).loadTabs();
+                ((MainActivity) getBaseActivity()).closePlayer();
             }
 
             @Override
             public void onClosedToRight() {
-                ((MainActivity) getBaseActivity()).loadTabs();
+                ((MainActivity) getBaseActivity()).closePlayer();
             }
         });
         // Mirrors the top fragment's playback state into the bottom controls; stop and completion
@@ -383,8 +383,8 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
     }
 
     /**
-     * Close hands the activity a null callback through setupViewPager, while minimize only collapses
-     * the panel.
+     * Close hands the activity a null callback through popPlayerFragment, while minimize only
+     * collapses the panel.
      */
     @OnClick({R.id.btnMin, R.id.btnClose, R.id.mark})
     public void OnClick(View v) {
@@ -393,7 +393,7 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
                 panel.minimize();
                 break;
             case R.id.btnClose:
-                ((MainActivity) getBaseActivity()).setupViewPager((ResultCallback) null);
+                ((MainActivity) getBaseActivity()).popPlayerFragment((ResultCallback) null);
                 break;
 
         }

@@ -162,7 +162,7 @@ public class PrepareFragment extends BaseFragment implements PrepareView {
     public void OnClick(View view) {
         switch (view.getId()) {
             case R.id.btnClose:
-                ((MainActivity) getBaseActivity()).setupViewPager(null);
+                ((MainActivity) getBaseActivity()).popPlayerFragment(null);
                 break;
             // The third argument selects the mode: 0 for play, 1 for video recording, 2 for audio
             // recording.

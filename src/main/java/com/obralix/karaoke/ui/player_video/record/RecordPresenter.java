@@ -281,10 +281,10 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
             ((RecordView2) getView()).showMessage(R.string.s_record_no_start);
             canExit = false;
             if (action == 0) {
-                ((MainActivity) context).setupBanner();
+                ((MainActivity) context).returnToPrepare();
             }
             if (action == 1) {
-                ((MainActivity) context).showTabs();
+                ((MainActivity) context).reloadPlayer();
             }
             if (action == 2 || action == 3) {
                 finishRecordingSession();
@@ -307,10 +307,10 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
             ((RecordView2) getView()).showMessage(R.string.s_record_file_not_created);
             canExit = false;
             if (action == 0) {
-                ((MainActivity) context).setupBanner();
+                ((MainActivity) context).returnToPrepare();
             }
             if (action == 1) {
-                ((MainActivity) context).showTabs();
+                ((MainActivity) context).reloadPlayer();
             }
             if (action == 2 || action == 3) {
                 finishRecordingSession();
@@ -324,7 +324,7 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
             canExit = false;
             new File(outputVideoPath).delete();
             new File(outputAudioPath).delete();
-            ((MainActivity) context).setupBanner();
+            ((MainActivity) context).returnToPrepare();
             return;
         }
 
@@ -332,7 +332,7 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
             canExit = false;
             new File(outputVideoPath).delete();
             new File(outputAudioPath).delete();
-            ((MainActivity) context).showTabs();
+            ((MainActivity) context).reloadPlayer();
             return;
         }
 
@@ -450,7 +450,7 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
         // Does nothing if the view is already detached.
         if(getView() != null) {
             ((TopRecordPlayVideoFragment) getView()).releasePlayerFragment();
-            ((MainActivity) context).loadTabs();
+            ((MainActivity) context).closePlayer();
             if (((TopRecordPlayVideoFragment) getView()).getCameraView() != null) {
                 ((TopRecordPlayVideoFragment) getView()).getCameraView().OnResult(true);
             }

@@ -231,12 +231,12 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
                     if (stopAction == 0) {
                         canExit = false;
                         recordFile.delete();
-                        ((MainActivity) context).setupBanner();
+                        ((MainActivity) context).returnToPrepare();
                         return;
                     } else if (stopAction == 1) {
                         canExit = false;
                         recordFile.delete();
-                        ((MainActivity) context).showTabs();
+                        ((MainActivity) context).reloadPlayer();
                         return;
                     } else if (stopAction == 2) {
                         KaraokeUtils.hideKeyboard((MainActivity) context);
@@ -284,11 +284,11 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
                     // closes, since there is nothing to save.
                     KaraokeUtils.showToastRes(R.string.s_record_file_not_created);
                     if (stopAction == 0) {
-                        ((MainActivity) context).setupBanner();
+                        ((MainActivity) context).returnToPrepare();
                     }
 
                     if (stopAction == 1) {
-                        ((MainActivity) context).showTabs();
+                        ((MainActivity) context).reloadPlayer();
                     }
 
                     if (stopAction == 2 || stopAction == 3) {
@@ -301,10 +301,10 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
                 canExit = false;
                 KaraokeUtils.showToastRes(R.string.s_record_file_not_created);
                 if (stopAction == 0) {
-                    ((MainActivity) context).setupBanner();
+                    ((MainActivity) context).returnToPrepare();
                 }
                 if (stopAction == 1) {
-                    ((MainActivity) context).showTabs();
+                    ((MainActivity) context).reloadPlayer();
                 }
 
                 if (stopAction == 2 || stopAction == 3) {
@@ -317,11 +317,11 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
             canExit = false;
             KaraokeUtils.showToastRes(R.string.s_record_no_start);
             if (stopAction == 0) {
-                ((MainActivity) context).setupBanner();
+                ((MainActivity) context).returnToPrepare();
             }
 
             if (stopAction == 1) {
-                ((MainActivity) context).showTabs();
+                ((MainActivity) context).reloadPlayer();
             }
 
             if (stopAction == 2 || stopAction == 3) {
@@ -350,7 +350,7 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
         // Does nothing without an attached view.
         if (getView() != null) {
             ((TopRecordPlayFragment) getView()).releasePlayerFragment();
-            ((MainActivity) context).loadTabs();
+            ((MainActivity) context).closePlayer();
             if (((TopRecordPlayFragment) getView()).getCameraView() != null) {
                 ((TopRecordPlayFragment) getView()).getCameraView().OnResult(true);
             }

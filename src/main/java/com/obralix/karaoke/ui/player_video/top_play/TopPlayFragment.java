@@ -348,10 +348,10 @@ public class TopPlayFragment extends BaseFragment implements
         autoPlay = true;
         Fragment parent = getParentFragment();
         if (parent != null) {
-            // && binds tighter than ||, so this reads (record-type PlayerFragment) || (tab not
-            // selected). Either case starts at once; otherwise start waits for the setupViewPager
-            // callback. A null parent does nothing.
-            if (parent instanceof PlayerFragment && ((PlayerFragment) parent).isRecordType() || !((MainActivity) getBaseActivity()).isTabSelected()) {
+            // && binds tighter than ||, so this reads (record-type PlayerFragment) || (no record
+            // player showing). Either case starts at once; otherwise start waits for the
+            // popPlayerFragment callback. A null parent does nothing.
+            if (parent instanceof PlayerFragment && ((PlayerFragment) parent).isRecordType() || !((MainActivity) getBaseActivity()).isRecordPlayerShowing()) {
 
                 playbackCompleted = false;
                 EventBus.getDefault().post(new Event(EventType.pauseOtherPlayer, hashCode()));
@@ -360,9 +360,9 @@ public class TopPlayFragment extends BaseFragment implements
 
 
             } else {
-                ((MainActivity) getBaseActivity()).setupViewPager(result -> {
+                ((MainActivity) getBaseActivity()).popPlayerFragment(result -> {
                     if (result) {
-                        ((MainActivity) getBaseActivity()).setupViewPager(null);
+                        ((MainActivity) getBaseActivity()).popPlayerFragment(null);
                         playbackCompleted = false;
 
 
@@ -633,7 +633,7 @@ public class TopPlayFragment extends BaseFragment implements
         if (parent != null) {
             // Same condition as in requestPlayback. This path does not set autoPlay, so
             // startPlayback only starts an already prepared player when autoPlay was set earlier.
-            if (parent instanceof PlayerFragment && ((PlayerFragment) parent).isRecordType() || !((MainActivity) getBaseActivity()).isTabSelected()) {
+            if (parent instanceof PlayerFragment && ((PlayerFragment) parent).isRecordType() || !((MainActivity) getBaseActivity()).isRecordPlayerShowing()) {
 
                 playbackCompleted = false;
                 EventBus.getDefault().post(new Event(EventType.pauseOtherPlayer, hashCode()));
@@ -642,13 +642,13 @@ public class TopPlayFragment extends BaseFragment implements
 
 
             } else {
-                ((MainActivity) getBaseActivity()).setupViewPager(result -> {
+                ((MainActivity) getBaseActivity()).popPlayerFragment(result -> {
                     if (result) {
                         // Tabs are reloaded 1000 ms after the callback reports true.
                         MyApplication.getInstance().getHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((MainActivity) getBaseActivity()).loadTabs();
+                                ((MainActivity) getBaseActivity()).closePlayer();
                             }
                         }, 1000);
 
@@ -959,9 +959,9 @@ public class TopPlayFragment extends BaseFragment implements
 
         Fragment parent = getParentFragment();
         if (parent instanceof PlayerFragment || parent instanceof PrepareFragment) {
-            ((MainActivity) getBaseActivity()).setupViewPager(null);
+            ((MainActivity) getBaseActivity()).popPlayerFragment(null);
         } else {
-            ((MainActivity) getBaseActivity()).updateData();
+            ((MainActivity) getBaseActivity()).popExtendedFragment();
         }
     }
 

@@ -199,7 +199,7 @@ public class SearchDialogFragment extends BaseFragment implements SearchDialogVi
                 if(getParentFragment() instanceof WrapperFragment){
                     ((WrapperFragment) getParentFragment()).popChildFragment();
                 }else{
-                    ((MainActivity)getActivity()).updateData();
+                    ((MainActivity)getActivity()).popExtendedFragment();
                 }
                 break;
         }
