@@ -74,7 +74,7 @@ public class RecordListFragment extends AbsRecyclerFragment implements RecordLis
 
     @Override
     public boolean onItemClick(View view, int position) {
-        return presenter.onItemLongClick(position);
+        return presenter.onItemClick(position);
     }
 
     @Override
@@ -132,6 +132,6 @@ public class RecordListFragment extends AbsRecyclerFragment implements RecordLis
     @Override
     public void onClick(Object object, int position) {
         // The clicked object must be a Song.
-        presenter.onItemClick(((Song) object), position);
+        presenter.onDeleteClick(((Song) object), position);
     }
 }

@@ -12,11 +12,11 @@ public interface RecordListPresenter<V extends RecordListView> extends MvpPresen
      */
     void loadArguments(Bundle arguments);
 
-    void onItemClick(Song item, int position);
+    void onDeleteClick(Song item, int position);
 
     void loadData(LoadState state);
 
-    boolean onItemLongClick(int position);
+    boolean onItemClick(int position);
 
     void onViewStart();
 

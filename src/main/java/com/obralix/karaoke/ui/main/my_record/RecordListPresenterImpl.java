@@ -121,8 +121,8 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
 
 
     @Override
-    public boolean onItemLongClick(int position) {
-        // While skipBackNavigation is set, long clicks are swallowed. The method always returns
+    public boolean onItemClick(int position) {
+        // While skipBackNavigation is set, clicks are swallowed. The method always returns
         // true, so the click is always consumed.
         if (WrapperPresenterImpl.skipBackNavigation) {
             return true;
@@ -244,7 +244,7 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
             getView().refreshAdapter();
         }
         // The matching record is removed by songId, taken from data[0] as a Long, and
-        // skipBackNavigation is cleared so long clicks work again.
+        // skipBackNavigation is cleared so clicks work again.
         if (event.type == EventType.deleteRecord) {
             WrapperPresenterImpl.skipBackNavigation = false;
             for (int i = 0; i < getView().getAdapter().getItemCount(); i++) {
@@ -349,7 +349,7 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
 
 
     @Override
-    public void onItemClick(Song song, int position) { // show dialog confirm
+    public void onDeleteClick(Song song, int position) { // show dialog confirm
         // Clicking a row asks for confirmation before deleting the record.
         showDeleteConfirm(song, position);
     }

@@ -43,7 +43,7 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V>
         // events.
         EventBus.getDefault().register(this);
         if (SongLoader.isSignedIn())
-            getView().showEmail(YoutubeAccount.load(context).avatar);
+            getView().showSignedIn(YoutubeAccount.load(context).avatar);
         else
             getView().showSignInButton();
     }
@@ -66,7 +66,7 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V>
                                     + YoutubeAccount.load(context).email))
                             .isCancelableOnTouchOutside(true)
                             .isCancelable(true);
-                    accountDialog.setOnDismissListener(dialog -> onSignOutDialogDismissed(dialog));
+                    accountDialog.setOnDismissListener(dialog -> onAccountDialogDismissed(dialog));
                     accountDialog.show();
                 }
                 break;
@@ -103,7 +103,7 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V>
         EventBus.getDefault().post(new Event(EventType.SIGNIN, false));
     }
 
-    private void onSignOutDialogDismissed(DialogInterface dialog) {
+    private void onAccountDialogDismissed(DialogInterface dialog) {
         // Calls the same two builder options with false that the account dialog set with true.
         NiftyDialogBuilder.getInstance(context)
                 .isCancelableOnTouchOutside(false)
@@ -124,7 +124,7 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V>
                 if (!SongLoader.isSignedIn()) {
                     getView().showSignInButton();
                 } else {
-                    getView().showEmail(YoutubeAccount.load(context).avatar);
+                    getView().showSignedIn(YoutubeAccount.load(context).avatar);
                 }
             }
         }

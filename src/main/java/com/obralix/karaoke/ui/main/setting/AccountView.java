@@ -7,7 +7,7 @@ public interface AccountView extends BaseView {
     /**
      * AccountPresenter passes the stored account's avatar field here.
      */
-    void showEmail(String email);
+    void showSignedIn(String avatarUrl);
 
     void showSignInButton();
 

@@ -79,13 +79,13 @@ public class SettingFragment extends BaseFragment implements AccountView {
         presenter.onClick(view);
     }
 
-    @Override public void showEmail(String email) {
+    @Override public void showSignedIn(String avatarUrl) {
         mSignInOut.setText(R.string.s_sign_out);
-        // A null email falls back to the default avatar drawable.
-        if (email == null){
+        // A null avatar falls back to the default avatar drawable.
+        if (avatarUrl == null){
             MyApplication.loadImage(R.drawable.ic_settings_ava, mAvatar, true);
         }else
-        MyApplication.loadImage(email, mAvatar, true);
+        MyApplication.loadImage(avatarUrl, mAvatar, true);
     }
 
     @Override

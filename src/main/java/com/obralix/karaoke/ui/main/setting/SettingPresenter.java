@@ -136,7 +136,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
     }
 
     @Override
-    public void loadVolume() {
+    public void loadPromotionAd() {
         if (getView() == null) return;
         // Hides the promotion row until an ad has actually loaded.
         updatePromotionAdState(false);
@@ -158,17 +158,17 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                             super.onAdClosed();
                             // Loads the next ad once the shown one is closed, so the promotion row
                             // can reappear.
-                            loadVolume();
+                            loadPromotionAd();
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             updatePromotionAdState(false);
                             // retry loading failed Ads
                             if (adRetryCount < 3) {
                                 adRetryCount++;
-                                loadVolume();
+                                loadPromotionAd();
                             } else {
                                 adRetryCount = 0;
                             }
@@ -208,8 +208,8 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
     }
 
     @Override
-    public void onItemLongClick(int i) {
-        IFlexible item = ((VolumeSettingFragment) getView()).getAdapter2().getItem(i);
+    public void onItemClick(int position) {
+        IFlexible item = ((VolumeSettingFragment) getView()).getAdapter2().getItem(position);
         if (!(item instanceof ItemSetting)) return;
         final ItemSetting setting = (ItemSetting) item;
         switch (setting.getSetting().value) {
@@ -224,7 +224,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                         .titleRes(R.string.setting_video_quality)
                         .customView(boxVideo)
                         .messageRes(R.string.msg_dialog_video_quality)
-                        .positiveButton(R.string.action_confirm, (dialog, view) -> applyVideoQuality(rdGroup, setting, i, dialog, view))
+                        .positiveButton(R.string.action_confirm, (dialog, view) -> applyVideoQuality(rdGroup, setting, position, dialog, view))
                         .negativeButton(R.string.action_cancel, null).show();
                 break;
             case R.string.setting_mic_volume:
@@ -256,7 +256,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                         .customView(boxMic)
                         .messageRes(R.string.msg_dialog_change_max_mic_volume)
                         .positiveButton(R.string.action_confirm, null)
-                        .negativeButton(R.string.action_cancel, (dialog, view) -> confirmMicVolume(dialog, view)).show();
+                        .negativeButton(R.string.action_cancel, (dialog, view) -> restoreMicVolume(dialog, view)).show();
                 break;
             case R.string.setting_music_volume:
                 View boxMusic = View.inflate(context, R.layout.custom_view_sound, null);
@@ -301,7 +301,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                         .customView(boxMusic)
                         .messageRes(R.string.msg_dialog_change_max_music_volume)
                         .positiveButton(R.string.action_confirm, null)
-                        .negativeButton(R.string.action_cancel, (dialog, view) -> confirmMusicVolume(dialog, view)).show();
+                        .negativeButton(R.string.action_cancel, (dialog, view) -> restoreMusicVolume(dialog, view)).show();
                 break;
             case R.string.setting_feedback:
                 AppLinkUtils.sendFeedback(context);
@@ -340,13 +340,13 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                 rdCameraGroup.check(DisplayRotationConstants.cameraIndex == 0 ? R.id.frontCamera : R.id.rearCamera);
                 NiftyDialogBuilder.getInstance(context).titleRes(R.string.setting_camera).customView(boxCamera)
                         .messageRes(R.string.msg_dialog_camera_default)
-                        .positiveButton(R.string.action_confirm, (dialog, view) -> applyCameraChoice(rdCameraGroup, setting, i, dialog, view))
+                        .positiveButton(R.string.action_confirm, (dialog, view) -> applyCameraChoice(rdCameraGroup, setting, position, dialog, view))
                         .negativeButton(R.string.action_cancel, null).show();
                 break;
         }
     }
 
-    private void applyVideoQuality(RadioGroup rdGroup, ItemSetting setting, int i, NiftyDialogBuilder dialog, View view) {
+    private void applyVideoQuality(RadioGroup rdGroup, ItemSetting setting, int position, NiftyDialogBuilder dialog, View view) {
         int radioGroupId = rdGroup.getCheckedRadioButtonId();
         // When no button is checked (-1), the default case keeps the current quality, and that
         // value is saved again.
@@ -365,7 +365,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
         }
         getDataManager().setVideoQuality(DisplayRotationConstants.videoQuality);
         setting.getSetting().label = context.getString(new int[]{R.string.s_low_quality, R.string.s_medium_quality, R.string.s_high_quality}[DisplayRotationConstants.videoQuality]);
-        ((VolumeSettingFragment) getView()).getAdapter2().updateItem(i, setting, null);
+        ((VolumeSettingFragment) getView()).getAdapter2().updateItem(position, setting, null);
         dialog.dismiss();
     }
 
@@ -373,13 +373,13 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
      * Bound to the cancel button. It restores the level captured when the dialog opened, and the
      * micChange handler then persists it.
      */
-    private void confirmMicVolume(NiftyDialogBuilder dialog, View view) {
+    private void restoreMicVolume(NiftyDialogBuilder dialog, View view) {
         DisplayRotationConstants.micVolume = savedMicVolume;
         EventBus.getDefault().post(new Event(EventType.micChange, savedMicVolume));
         dialog.dismiss();
     }
 
-    private void confirmMusicVolume(NiftyDialogBuilder dialog, View view) {
+    private void restoreMusicVolume(NiftyDialogBuilder dialog, View view) {
         // Re-pins the busy flag and restarts the 1500 ms timer, so the restored volume counts as a
         // fresh interaction.
         MyApplication.getInstance().getHandler().removeCallbacks(hideVolumeRunnable);
@@ -394,12 +394,12 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
         dialog.dismiss();
     }
 
-    private void applyCameraChoice(RadioGroup rdCameraGroup, ItemSetting setting, int i, NiftyDialogBuilder dialog, View view) {
+    private void applyCameraChoice(RadioGroup rdCameraGroup, ItemSetting setting, int position, NiftyDialogBuilder dialog, View view) {
         // Any id other than the front camera, including none checked (-1), selects rear (1).
         DisplayRotationConstants.cameraIndex = rdCameraGroup.getCheckedRadioButtonId() == R.id.frontCamera ? 0 : 1;
         getDataManager().setCamera(DisplayRotationConstants.cameraIndex);
         setting.getSetting().label = DisplayRotationConstants.cameraIndex == 0 ? context.getString(R.string.s_camera_front) : context.getString(R.string.s_camera_rear);
-        ((VolumeSettingFragment) getView()).getAdapter2().updateItem(i, setting, null);
+        ((VolumeSettingFragment) getView()).getAdapter2().updateItem(position, setting, null);
         dialog.dismiss();
     }
 
@@ -433,16 +433,16 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
     }
 
     @Override
-    public void setVolume(int i) {
+    public void setVolume(int volume) {
         if (getView() == null) return;
         // The value is neither stored nor persisted when no view is attached, because of the early
         // return above.
-        DisplayRotationConstants.musicVolume = i;
+        DisplayRotationConstants.musicVolume = volume;
         getDataManager().setMusicVolume(DisplayRotationConstants.musicVolume);
         for (int j = 0; j < ((VolumeSettingFragment) getView()).getAdapter2().getItemCount(); j++) {
             if (((VolumeSettingFragment) getView()).getAdapter2().getItem(j) instanceof ItemSetting) {
                 if (((ItemSetting) ((VolumeSettingFragment) getView()).getAdapter2().getItem(j)).getSetting().value == R.string.setting_music_volume) {
-                    ((ItemSetting) ((VolumeSettingFragment) getView()).getAdapter2().getItem(j)).getSetting().label = String.valueOf(i);
+                    ((ItemSetting) ((VolumeSettingFragment) getView()).getAdapter2().getItem(j)).getSetting().label = String.valueOf(volume);
                     ((VolumeSettingFragment) getView()).getAdapter2().notifyItemChanged(j);
                     break;
                 }

@@ -41,8 +41,8 @@ public class VolumeSettingFragment extends AbsRecyclerFragment implements Settin
         super.initViews(rootView, saveInstanceState);
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        //Load Volume
-        presenter.loadVolume();
+        //Load the promotion ad
+        presenter.loadPromotionAd();
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         // Follow system volume changes as a percentage of the music stream maximum
         volumeObserver = new ContentObserver(new Handler()) {
@@ -84,7 +84,7 @@ public class VolumeSettingFragment extends AbsRecyclerFragment implements Settin
     }
 
     @Override public boolean onItemClick(View view, int position) {
-        presenter.onItemLongClick(position);
+        presenter.onItemClick(position);
         // Returning false leaves the click unconsumed.
         return false;
     }

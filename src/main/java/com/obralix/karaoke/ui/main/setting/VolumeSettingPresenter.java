@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public interface VolumeSettingPresenter<V extends SettingView> extends MvpPresenter<V> {
-    void onItemLongClick(int pos);
+    void onItemClick(int position);
 
     /**
      * LinkedHashMap keeps insertion order, so sections appear in the order their keys were added.
@@ -16,7 +16,7 @@ public interface VolumeSettingPresenter<V extends SettingView> extends MvpPresen
 
     void setVolume(int volumeValue);
 
-    void loadVolume();
+    void loadPromotionAd();
 
     /**
      * While this is true, system volume changes are not pushed through setVolume.
