@@ -120,9 +120,9 @@ public class MainActivity extends BaseActivity implements MainView {
 		instance = this;
 		// Restart if the font scale changed since the state was saved
 		if (savedInstanceState != null && savedInstanceState.containsKey("fontScale")) {
-			float scale1 = savedInstanceState.getFloat("fontScale");
-			float scale2 = Settings.System.getFloat(getContentResolver(), Settings.System.FONT_SCALE, 1);
-			if (scale2 != scale1) {
+			float savedScale = savedInstanceState.getFloat("fontScale");
+			float currentScale = Settings.System.getFloat(getContentResolver(), Settings.System.FONT_SCALE, 1);
+			if (currentScale != savedScale) {
 				restartActivity();
 				// Returning here skips the splash, wake lock and merge view setup for this
 				// instance.

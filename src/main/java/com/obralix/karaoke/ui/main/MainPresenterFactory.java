@@ -15,12 +15,12 @@ import io.reactivex.disposables.CompositeDisposable;
  */
 public final class MainPresenterFactory<V extends MainView> implements Factory<MainPresenterImpl<V>> {
     private final Provider<DataSource> dataSourceProvider;
-    private final Provider<CompositeDisposable> schedulerProvider;
+    private final Provider<CompositeDisposable> compositeDisposableProvider;
     private final Provider<Context> contextProvider;
 
-    public MainPresenterFactory(Provider<DataSource> dataSourceProvider, Provider<CompositeDisposable> schedulerProvider, Provider<Context> contextProvider) {
+    public MainPresenterFactory(Provider<DataSource> dataSourceProvider, Provider<CompositeDisposable> compositeDisposableProvider, Provider<Context> contextProvider) {
         this.dataSourceProvider = dataSourceProvider;
-        this.schedulerProvider = schedulerProvider;
+        this.compositeDisposableProvider = compositeDisposableProvider;
         this.contextProvider = contextProvider;
     }
 
@@ -34,10 +34,10 @@ public final class MainPresenterFactory<V extends MainView> implements Factory<M
      * moment.
      */
     public MainPresenterImpl<V> createPresenter() {
-        return new MainPresenterImpl<>(dataSourceProvider.get(), schedulerProvider.get(), contextProvider.get());
+        return new MainPresenterImpl<>(dataSourceProvider.get(), compositeDisposableProvider.get(), contextProvider.get());
     }
 
-    public static <V extends MainView> MainPresenterFactory<V> create(Provider<DataSource> dataSourceProvider, Provider<CompositeDisposable> schedulerProvider, Provider<Context> contextProvider) {
-        return new MainPresenterFactory<V>(dataSourceProvider, schedulerProvider, contextProvider);
+    public static <V extends MainView> MainPresenterFactory<V> create(Provider<DataSource> dataSourceProvider, Provider<CompositeDisposable> compositeDisposableProvider, Provider<Context> contextProvider) {
+        return new MainPresenterFactory<V>(dataSourceProvider, compositeDisposableProvider, contextProvider);
     }
 }

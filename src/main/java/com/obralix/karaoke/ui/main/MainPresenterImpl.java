@@ -89,8 +89,8 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
      * field binds to the looper of the constructing thread, so build this on the main thread.
      */
     @Inject
-    public MainPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider, Context context) {
-        super(dataSource, schedulerProvider);
+    public MainPresenterImpl(DataSource dataSource, CompositeDisposable compositeDisposable, Context context) {
+        super(dataSource, compositeDisposable);
         this.context = context;
         activity = (MainActivity) context;
 
@@ -326,12 +326,12 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
      */
     @Override
     public NavItem[] getTabItems() {
-        NavItem[] item = {new NavItem(R.string.nav_title_top_chart_str, R.drawable.nav_new_selector),
+        NavItem[] items = {new NavItem(R.string.nav_title_top_chart_str, R.drawable.nav_new_selector),
                 new NavItem(R.string.nav_title_category_str, R.drawable.nav_cat_selector),
                 new NavItem(R.string.nav_title_favorite_str, R.drawable.nav_fav_selector),
                 new NavItem(R.string.nav_title_my_record_str, R.drawable.nav_record_selector),
                 new NavItem(R.string.nav_title_settings_str, R.drawable.nav_settings_selector)};
-        return item;
+        return items;
     }
 
     /**
@@ -353,8 +353,8 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
         }
     }
 
-    private void onExitConfirmed(NiftyDialogBuilder builder1, View view) {
-        builder1.dismiss();
+    private void onExitConfirmed(NiftyDialogBuilder dialogBuilder, View view) {
+        dialogBuilder.dismiss();
         SongLoader.restartApp(context);
     }
 
@@ -659,7 +659,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
             NiftyDialogBuilder builder = NiftyDialogBuilder.getInstance(context)
                     .titleRes(R.string.s_warning)
                     .messageRes(R.string.msg_create_channel)
-                    .negativeButton(R.string.action_ok, (builder1, view) -> onCreateChannelConfirmed(builder1, view))
+                    .negativeButton(R.string.action_ok, (dialogBuilder, view) -> onCreateChannelConfirmed(dialogBuilder, view))
                     .isCancelableOnTouchOutside(true)
                     .isCancelable(true)
                     .positiveButton(null, null)
@@ -689,9 +689,9 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
         }
     }
 
-    private void onCreateChannelConfirmed(NiftyDialogBuilder builder1, View view) {
+    private void onCreateChannelConfirmed(NiftyDialogBuilder dialogBuilder, View view) {
         SongLoader.openCreateChannel(context);
-        builder1.dismiss();
+        dialogBuilder.dismiss();
     }
 
     private void onCreateChannelDismissed(DialogInterface dialog) {
@@ -726,8 +726,8 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
         NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(context)
                 .titleRes(R.string.lbl_notification)
                 .withMessage((CharSequence) builder.toString())
-                .negativeButton(R.string.action_got_it, (builder1, view) -> onGotItClicked(builder1, view))
-                .positiveButton(R.string.action_play_now, (builder1, view) -> onPlayNowClicked(song, builder1, view))
+                .negativeButton(R.string.action_got_it, (noticeBuilder, view) -> onGotItClicked(noticeBuilder, view))
+                .positiveButton(R.string.action_play_now, (noticeBuilder, view) -> onPlayNowClicked(song, noticeBuilder, view))
                 .customView((View) null);
 
         // A failure to show the dialog is only printed.
@@ -739,17 +739,17 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
         }
     }
 
-    private static void onGotItClicked(NiftyDialogBuilder builder1, View view) {
-        builder1.dismiss();
+    private static void onGotItClicked(NiftyDialogBuilder dialogBuilder, View view) {
+        dialogBuilder.dismiss();
     }
 
-    private void onPlayNowClicked(Song song, NiftyDialogBuilder builder1, View view) {
+    private void onPlayNowClicked(Song song, NiftyDialogBuilder dialogBuilder, View view) {
         closePlayer();
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("data", song);
         showExtendedFragment(WrapperFragment.newInstance(2, bundle));
-        builder1.dismiss();
+        dialogBuilder.dismiss();
     }
 
     /**

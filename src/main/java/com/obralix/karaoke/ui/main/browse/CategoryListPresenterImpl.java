@@ -14,8 +14,8 @@ import javax.inject.Inject;
 public class CategoryListPresenterImpl<V extends CategoryListView> extends BasePresenter<V> implements CategoryListPresenter<V> {
 
     @Inject
-    public CategoryListPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider) {
-        super(dataSource, schedulerProvider);
+    public CategoryListPresenterImpl(DataSource dataSource, CompositeDisposable compositeDisposable) {
+        super(dataSource, compositeDisposable);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
     private String nextPageToken = null;
 
     @Inject
-    public SongListPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider) {
-        super(dataSource, schedulerProvider);
+    public SongListPresenterImpl(DataSource dataSource, CompositeDisposable compositeDisposable) {
+        super(dataSource, compositeDisposable);
     }
 
     @Override
@@ -88,9 +88,9 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
                         // refreshes that row, then stops.
                         for (AbstractFlexibleItem item : ((SongListFragment) getView()).getItems2()) {
                             if (item instanceof ItemSongA) {
-                                ItemSongA cItem = (ItemSongA) item;
-                                if (cItem.getSong().equals(song)) {
-                                    cItem.getSong().durationMs = song.durationMs;
+                                ItemSongA songItem = (ItemSongA) item;
+                                if (songItem.getSong().equals(song)) {
+                                    songItem.getSong().durationMs = song.durationMs;
                                     ((SongListFragment) getView()).getAdapter2().updateItem(item);
                                     break;
                                 }

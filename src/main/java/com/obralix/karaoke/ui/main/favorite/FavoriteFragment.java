@@ -72,7 +72,7 @@ public class FavoriteFragment extends AbsRecyclerFragment implements FavoriteVie
     }
 
     @Override
-    public void noMoreLoad(int i) {
+    public void noMoreLoad(int position) {
 
     }
 }

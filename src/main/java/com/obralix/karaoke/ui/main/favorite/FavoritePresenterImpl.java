@@ -118,20 +118,20 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
                     // The token is stored here, so a null pageToken ends paging on the next
                     // scroll.
                     nextPageId = list.pageToken;
-                    List<AbstractFlexibleItem> mItemsMore = ItemFactory.getInstance().createSongItems(list);
-                    // When n() holds, the page is reversed and inserted at index 0. A page A,B,C
+                    List<AbstractFlexibleItem> newItems = ItemFactory.getInstance().createSongItems(list);
+                    // When isTopEndless() holds, the page is reversed and inserted at index 0. A page A,B,C
                     // then sits as C,B,A ahead of the old items.
                     if (((FavoriteFragment) getView()).getAdapter2().isTopEndless()) {
-                        Collections.reverse(mItemsMore);
-                        ((FavoriteFragment) getView()).getItems2().addAll(0, mItemsMore);
+                        Collections.reverse(newItems);
+                        ((FavoriteFragment) getView()).getItems2().addAll(0, newItems);
                     } else {
-                        ((FavoriteFragment) getView()).getItems2().addAll(mItemsMore);
+                        ((FavoriteFragment) getView()).getItems2().addAll(newItems);
                     }
                     // Load-more passes only the new page to the adapter. Other states pass a
                     // CopyOnWriteArrayList copy of the whole list.
                     if (state == LoadState.LOADMORE) {
-                        ((FavoriteFragment) getView()).getAdapter2().onLoadMoreComplete(mItemsMore, 5000L);
-                        for (AbstractFlexibleItem item : mItemsMore) {
+                        ((FavoriteFragment) getView()).getAdapter2().onLoadMoreComplete(newItems, 5000L);
+                        for (AbstractFlexibleItem item : newItems) {
                             ((FavoriteFragment) getView()).getAdapter2().expand(item, true);
                         }
                     } else {
@@ -189,7 +189,7 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
      * isFav is the state before the tap. True deletes the record and posts false; false inserts a
      * record stamped with the current time and posts true.
      */
-    private void setFavorite ( final Song song,Boolean isFav){
+    private void setFavorite(final Song song, Boolean isFav) {
         if (isFav) {
             getDataManager().deleteFavSong(song.videoId)
                     .subscribeOn(Schedulers.io())

@@ -57,8 +57,8 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
     private String pendingIds = null;
 
     @Inject
-    public FavoritesPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider) {
-        super(dataSource, schedulerProvider);
+    public FavoritesPresenterImpl(DataSource dataSource, CompositeDisposable compositeDisposable) {
+        super(dataSource, compositeDisposable);
     }
 
     @Override
@@ -142,20 +142,20 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
 
     }
 
-    private void fetchSongs(String categories, LoadState loadState) {
+    private void fetchSongs(String batchIds, LoadState loadState) {
         try {
             // One watch request is built per id in the batch.
-            final List<Observable<WatchResponse[]>> togetherList = new ArrayList<>();
-            for (String cat : categories.split(",")) {
+            final List<Observable<WatchResponse[]>> requests = new ArrayList<>();
+            for (String videoId : batchIds.split(",")) {
                 Observable<WatchResponse[]> observable = getDataManager()
                         .fetchWatchPage(
                                 "en-US",
                                 CookieUtils.getYtIdToken(MyApplication.getInstance()),
                                 CookieUtils.getAppCookies(MyApplication.getInstance()),
-                                cat,
+                                videoId,
                                 1);
 
-                togetherList.add(observable);
+                requests.add(observable);
             }
 
             // Refresh and init replace the list, while load more appends to it.
@@ -164,15 +164,15 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
             // The handle is kept so a later INIT or REFRESH can dispose of this fetch, and so
             // isLoadComplete can check it.
             disposable = Observable
-                    .merge(togetherList, 10)
+                    .merge(requests, 10)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(responses -> {
-                        // categories is treated as a regular expression here. Only the first
+                        // batchIds is treated as a regular expression here. Only the first
                         // occurrence is removed, so later responses of the same batch find nothing
                         // left to remove.
-                        pendingIds = pendingIds.replaceFirst(categories, "");
+                        pendingIds = pendingIds.replaceFirst(batchIds, "");
 
                         // Responses without playerResponse are skipped. A missing required field
                         // throws inside the try and drops only that song.
@@ -279,8 +279,8 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
                     .isFavSong(song.videoId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<Boolean>) b -> {
-                        toggleFavorite(song, b);
+                    .subscribe((Consumer<Boolean>) isFavorite -> {
+                        toggleFavorite(song, isFavorite);
                     });
         } else {
             Activity activity = KaraokeUtils.getActivityFromView(v);

@@ -92,23 +92,23 @@ public class MyRecordFragment extends BaseFragment implements MyRecordView {
         FragmentTab[] tabs = presenter.getTabs();
         for (int i = 0; i < tabs.length; i++) {
 
-            View v = LayoutInflater.from(getActivity()).inflate(R.layout.custom_my_record_tab, null);
-            TextView mTabTitle = v.findViewById(R.id.title);
+            View tabView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_my_record_tab, null);
+            TextView tvTitle = tabView.findViewById(R.id.title);
             // iconResId is used here as the string resource for the tab title.
-            mTabTitle.setText(tabs[i].iconResId);
+            tvTitle.setText(tabs[i].iconResId);
             // Index 0 gets the left-side background and video icon; every other index gets the
             // right-side background and audio icon.
             if (i == 0) {
-                v.setBackgroundResource(R.drawable.my_record_left_side);
-                mTabTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.my_record_video_selector, 0, 0, 0);
+                tabView.setBackgroundResource(R.drawable.my_record_left_side);
+                tvTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.my_record_video_selector, 0, 0, 0);
             }
             else{
-                v.setBackgroundResource(R.drawable.my_record_right_side);
-                mTabTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.my_record_audio_selector, 0, 0, 0);
+                tabView.setBackgroundResource(R.drawable.my_record_right_side);
+                tvTitle.setCompoundDrawablesWithIntrinsicBounds(R.drawable.my_record_audio_selector, 0, 0, 0);
             }
 
 
-            tabLayout.getTabAt(i).setCustomView(v);
+            tabLayout.getTabAt(i).setCustomView(tabView);
         }
     }
 

@@ -169,8 +169,8 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map(list -> filterExistingRecords(list))
-                        .subscribe((Boolean b) -> {
-                            onRecordsLoaded(loadState, b);
+                        .subscribe((Boolean filtered) -> {
+                            onRecordsLoaded(loadState, filtered);
                         });
             } else {
                 showPendingRecords(loadState);
@@ -201,7 +201,7 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
         return true;
     }
 
-    private void onRecordsLoaded(LoadState loadState, Boolean aBoolean) {
+    private void onRecordsLoaded(LoadState loadState, Boolean filtered) {
         // pendingRecords is reversed before paging, so pages are taken from the far end of the
         // order that getMyRecords returned.
         Collections.reverse(pendingRecords);
@@ -299,16 +299,16 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
                     // Records are matched on thumbnailUrl, which is also used as the local file
                     // path. Every field shown in the row is copied from the new Song.
                     if (song.thumbnailUrl != null && song.thumbnailUrl.equals(((Song) event.data[0]).thumbnailUrl)) {
-                        Song songNew = ((Song) event.data[0]);
-                        song.artist = songNew.artist;
-                        song.videoId = songNew.videoId;
-                        song.genre = songNew.genre;
-                        song.title = songNew.title;
-                        song.width = songNew.width;
-                        song.fileSize = songNew.fileSize;
-                        song.durationMs = songNew.durationMs;
-                        song.favorite = songNew.favorite;
-                        song.lastModified = songNew.lastModified;
+                        Song updated = ((Song) event.data[0]);
+                        song.artist = updated.artist;
+                        song.videoId = updated.videoId;
+                        song.genre = updated.genre;
+                        song.title = updated.title;
+                        song.width = updated.width;
+                        song.fileSize = updated.fileSize;
+                        song.durationMs = updated.durationMs;
+                        song.favorite = updated.favorite;
+                        song.lastModified = updated.lastModified;
                         getView().getAdapter().notifyItemChanged(i);
                         break;
                     }
@@ -383,14 +383,14 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
             getDataManager().deleteMyRecord(song)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Boolean aBoolean) -> onDeleteRecordResult(song, position, aBoolean)
+                    .subscribe((Boolean deleted) -> onDeleteRecordResult(song, position, deleted)
                             , (Throwable error) -> onDeleteError(error));
 
         } else {
             getDataManager().deleteMyRecord(song)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Boolean aBoolean) -> onDeleteFinished(song, position, aBoolean));
+                    .subscribe((Boolean deleted) -> onDeleteFinished(song, position, deleted));
         }
     }
 
@@ -398,8 +398,8 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
      * The local file is deleted only after storage reports success, and then the row at the
      * original position is removed.
      */
-    private void onDeleteFinished(Song song, int position, Boolean aBoolean) {
-        if (aBoolean) {
+    private void onDeleteFinished(Song song, int position, Boolean deleted) {
+        if (deleted) {
             new File(song.thumbnailUrl).delete();
             if (getView() != null) {
                 getView().getAdapter().removeItem(position);
@@ -412,8 +412,8 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
         }
     }
 
-    private void onDeleteRecordResult(Song song, int position, Boolean aBoolean) {
-        if (aBoolean) {
+    private void onDeleteRecordResult(Song song, int position, Boolean deleted) {
+        if (deleted) {
             if (getView() != null) {
                 new File(song.thumbnailUrl).delete();
                 getView().getAdapter().removeItem(position);
@@ -447,10 +447,10 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
                         dialogBuilder.dismiss();
 
                         long timestamp = System.currentTimeMillis() / 1000;
-                        Map<String, String> KeyValue = CookieUtils.getCookieMap(context);
+                        Map<String, String> cookies = CookieUtils.getCookieMap(context);
                         getDataManager()
                                 .deleteVideo("en-US",
-                                        "SAPISIDHASH " + timestamp + "_" + UtilsLib.encryptSHA1(timestamp + " " + KeyValue.get("SAPISID") + " https://studio.youtube.com")
+                                        "SAPISIDHASH " + timestamp + "_" + UtilsLib.encryptSHA1(timestamp + " " + cookies.get("SAPISID") + " https://studio.youtube.com")
                                         , CookieUtils.getAppCookies(context),
                                         "YOUR_API_KEY",
                                         "{\"context\":{\"client\":{\"clientName\":62,\"clientVersion\":\"1.20190717.0.0\",\"hl\":\"vi\",\"gl\":\"VN\",\"experimentIds\":[]},\"request\":{\"returnLogEntry\":true,\"internalExperimentFlags\":[{\"key\":\"restudio_hagrid\",\"value\":\"false\"},{\"key\":\"enable_lcr_account_menu\",\"value\":\"false\"},{\"key\":\"enable_client_streamz_web\",\"value\":\"true\"},{\"key\":\"web_gel_debounce_ms\",\"value\":\"10000\"},{\"key\":\"restudio_banners\",\"value\":\"true\"},{\"key\":\"enable_mobile_crosswalk_selection\",\"value\":\"false\"},{\"key\":\"restudio_thumbnails\",\"value\":\"false\"},{\"key\":\"capping_comment_replies\",\"value\":\"false\"},{\"key\":\"json_serialize_service_endpoints2\",\"value\":\"true\"},{\"key\":\"is_browser_support_for_webcam_streaming\",\"value\":\"true\"},{\"key\":\"enable_creator_comment_filters\",\"value\":\"false\"},{\"key\":\"analytics_snowball\",\"value\":\"false\"},{\"key\":\"restudio_web_canary_holdback\",\"value\":\"false\"},{\"key\":\"live_chat_invite_only_mode_creator_ui\",\"value\":\"false\"},{\"key\":\"restudio_upload_link\",\"value\":\"true\"},{\"key\":\"live_chat_continuation_expiration_usec\",\"value\":\"300000000\"},{\"key\":\"console_log_js_exceptions\",\"value\":\"true\"},{\"key\":\"live_chat_unicode_emoji_json_url\",\"value\":\"https://www.gstatic.com/youtube/img/emojis/emojis-svg-1.json\"},{\"key\":\"restudio_hats\",\"value\":\"true\"},{\"key\":\"analytics_deep_dive_view\",\"value\":\"true\"},{\"key\":\"restudio\",\"value\":\"false\"},{\"key\":\"log_js_exceptions_fraction\",\"value\":\"1\"},{\"key\":\"json_serialize_shut_off2\",\"value\":\"false\"},{\"key\":\"log_window_onerror_fraction\",\"value\":\"1\"},{\"key\":\"yta_see_more_link\",\"value\":\"true\"},{\"key\":\"restudio_disable_hash\",\"value\":\"true\"},{\"key\":\"restudio_scheduled_publishing\",\"value\":\"true\"},{\"key\":\"custom_csi_timeline_use_gel\",\"value\":\"false\"},{\"key\":\"force_route_delete_playlist_to_outertube\",\"value\":\"false\"},{\"key\":\"retry_web_logging_batches\",\"value\":\"true\"},{\"key\":\"restudio_nav_refresh\",\"value\":\"true\"},{\"key\":\"enable_live_studio_url\",\"value\":\"true\"},{\"key\":\"live_chat_show_settings_in_creator_studio\",\"value\":\"true\"},{\"key\":\"is_browser_supported_for_chromecast_streaming\",\"value\":\"false\"},{\"key\":\"add_creator_entities_to_accounts_list\",\"value\":\"true\"},{\"key\":\"fill_submit_endpoint_on_preview_web\",\"value\":\"false\"},{\"key\":\"enable_polymer_resin\",\"value\":\"false\"},{\"key\":\"enable_live_studio_ux\",\"value\":\"true\"},{\"key\":\"log_sequence_info_on_gel_web\",\"value\":\"false\"},{\"key\":\"enable_live_premieres_creation\",\"value\":\"true\"},{\"key\":\"highlight_clip_creation_ftue_display_option\",\"value\":\"0\"},{\"key\":\"restudio_web_canary\",\"value\":\"false\"},{\"key\":\"web_system_health_fraction\",\"value\":\"1\"},{\"key\":\"enable_midroll_ad_insertion\",\"value\":\"true\"},{\"key\":\"web_logging_max_batch\",\"value\":\"100\"},{\"key\":\"content_owner_delegation\",\"value\":\"false\"},{\"key\":\"analytics_headlines_holdback_state\",\"value\":\"1\"},{\"key\":\"restudio_onboarding\",\"value\":\"true\"},{\"key\":\"matterhorn_v1_study\",\"value\":\"0\"},{\"key\":\"flush_onbeforeunload\",\"value\":\"true\"},{\"key\":\"restudio_comments\",\"value\":\"true\"}]}},\"videoId\":\"" + videoId + "\"}")
@@ -458,11 +458,11 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<ApiStatusResponse>() {
                                             @Override
-                                            public void accept(ApiStatusResponse s) {
+                                            public void accept(ApiStatusResponse response) {
                                                 // Only the reply's success flag decides which
                                                 // message is shown. A failed request shows the same
                                                 // error message.
-                                                if (s.success) {
+                                                if (response.success) {
                                                     KaraokeUtils.showToastRes(R.string.s_delete_successfully);
                                                 } else {
                                                     KaraokeUtils.showToastRes(R.string.s_delete_error_msg);
@@ -471,7 +471,7 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
                                         },
                                         new Consumer<Throwable>() {
                                             @Override
-                                            public void accept(Throwable s) {
+                                            public void accept(Throwable error) {
                                                 KaraokeUtils.showToastRes(R.string.s_delete_error_msg);
                                             }
                                         });

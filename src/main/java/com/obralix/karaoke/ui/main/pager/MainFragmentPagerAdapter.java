@@ -26,8 +26,8 @@ public class MainFragmentPagerAdapter extends FragmentStatePagerAdapter {
         return null;
     }
 
-    public void addFragment(BaseFragment fm) {
-        fragments.add(fm);
+    public void addFragment(BaseFragment fragment) {
+        fragments.add(fragment);
     }
 
     /**

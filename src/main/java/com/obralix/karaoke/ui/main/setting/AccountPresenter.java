@@ -30,8 +30,8 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V>
     private Context context;
 
     @Inject
-    public AccountPresenter(DataSource dataSource, CompositeDisposable schedulerProvider, Context context) {
-        super(dataSource, schedulerProvider);
+    public AccountPresenter(DataSource dataSource, CompositeDisposable compositeDisposable, Context context) {
+        super(dataSource, compositeDisposable);
 
         this.context = context;
     }

@@ -20,9 +20,9 @@ public class SettingFragment_ViewBinding extends BaseFragment_ViewBinding {
     /**
      * The bound views are kept so unbind can clear their listeners.
      */
-    private View view2131230924;
+    private View viewSignInOut;
 
-    private View view2131230909;
+    private View viewAvatar;
 
     public SettingFragment_ViewBinding(final SettingFragment target, View source) {
         super(target, source);
@@ -34,22 +34,22 @@ public class SettingFragment_ViewBinding extends BaseFragment_ViewBinding {
         // bind time.
         view = Utils.findRequiredView(source, R.id.mSignInOut, "field 'mSignInOut' and method 'OnClick'");
         target.mSignInOut = Utils.castView(view, R.id.mSignInOut, "field 'mSignInOut'", Button.class);
-        view2131230924 = view;
+        viewSignInOut = view;
         // DebouncingOnClickListener drops rapid repeat clicks. Both views call the same OnClick,
         // and the presenter tells them apart by view.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.OnClick(p0);
+            public void doClick(View v) {
+                target.OnClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.mAvatar, "field 'mAvatar' and method 'OnClick'");
         target.mAvatar = Utils.castView(view, R.id.mAvatar, "field 'mAvatar'", ImageView.class);
-        view2131230909 = view;
+        viewAvatar = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.OnClick(p0);
+            public void doClick(View v) {
+                target.OnClick(v);
             }
         });
         target.mTopArea = Utils.findRequiredView(source, R.id.top_area, "field 'mTopArea'");
@@ -69,10 +69,10 @@ public class SettingFragment_ViewBinding extends BaseFragment_ViewBinding {
         target.mTopArea = null;
         target.tvSettingsVersion = null;
 
-        view2131230924.setOnClickListener(null);
-        view2131230924 = null;
-        view2131230909.setOnClickListener(null);
-        view2131230909 = null;
+        viewSignInOut.setOnClickListener(null);
+        viewSignInOut = null;
+        viewAvatar.setOnClickListener(null);
+        viewAvatar = null;
 
         super.unbind();
     }

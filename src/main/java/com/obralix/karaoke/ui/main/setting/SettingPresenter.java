@@ -67,8 +67,8 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
 
     @Inject
     public SettingPresenter(DataSource dataSource
-            , CompositeDisposable schedulerProvider, Context context) {
-        super(dataSource, schedulerProvider);
+            , CompositeDisposable compositeDisposable, Context context) {
+        super(dataSource, compositeDisposable);
         this.context = context;
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
@@ -230,11 +230,11 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
             case R.string.setting_mic_volume:
                 View boxMic = View.inflate(context, R.layout.custom_view_sound, null);
                 SeekBar seekbarMic = (SeekBar) boxMic.findViewById(R.id.seekbar);
-                TextView mTextView = (TextView) boxMic.findViewById(R.id.sb_value);
+                TextView tvMicValue = (TextView) boxMic.findViewById(R.id.sb_value);
                 // Mic changes apply live while dragging. Confirm has no listener, and cancel
                 // restores this value.
                 savedMicVolume = DisplayRotationConstants.micVolume;
-                mTextView.setText(DisplayRotationConstants.micVolume + "/100");
+                tvMicValue.setText(DisplayRotationConstants.micVolume + "/100");
                 seekbarMic.setProgress(DisplayRotationConstants.micVolume);
                 seekbarMic.setOnSeekBarChangeListener(new SeekBarChangeAdapter() {
                     @Override
@@ -246,7 +246,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                             // previous level at that moment.
                             EventBus.getDefault().post(new Event(EventType.micChange, progress));
                             DisplayRotationConstants.micVolume = progress;
-                            mTextView.setText(DisplayRotationConstants.micVolume + "/100");
+                            tvMicValue.setText(DisplayRotationConstants.micVolume + "/100");
                             getDataManager().setMicVolume(DisplayRotationConstants.micVolume);
                         }
                     }
@@ -261,10 +261,10 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
             case R.string.setting_music_volume:
                 View boxMusic = View.inflate(context, R.layout.custom_view_sound, null);
                 SeekBar seekbarMusic = (SeekBar) boxMusic.findViewById(R.id.seekbar);
-                final TextView mTextViewMusic = (TextView) boxMusic.findViewById(R.id.sb_value);
+                final TextView tvMusicValue = (TextView) boxMusic.findViewById(R.id.sb_value);
                 savedMusicVolume = DisplayRotationConstants.musicVolume;
                 seekbarMusic.setProgress(DisplayRotationConstants.musicVolume);
-                mTextViewMusic.setText(DisplayRotationConstants.musicVolume + "/100");
+                tvMusicValue.setText(DisplayRotationConstants.musicVolume + "/100");
                 seekbarMusic.setOnSeekBarChangeListener(new SeekBarChangeAdapter() {
                     @Override
                     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -287,7 +287,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                         super.onProgressChanged(seekBar, progress, fromUser);
                         if (fromUser) {
                             DisplayRotationConstants.musicVolume = progress;
-                            mTextViewMusic.setText(DisplayRotationConstants.musicVolume + "/100");
+                            tvMusicValue.setText(DisplayRotationConstants.musicVolume + "/100");
                             // Scales 0–100 onto the stream range, multiplying before dividing. For
                             // example, max 15 at 50 gives 750 / 100 = 7. Dividing first would give
                             // 0 for anything under 100.
