@@ -418,13 +418,13 @@ public class MainActivity extends BaseActivity implements MainView {
 		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
 			public void onTabSelected(TabLayout.Tab tab) {
-				TextView tvTitle = (TextView) tab.getCustomView().findViewById(R.id.title);
+				TextView tvTitle = tab.getCustomView().findViewById(R.id.title);
 				tvTitle.setVisibility(View.VISIBLE);
 			}
 
 			@Override
 			public void onTabUnselected(TabLayout.Tab tab) {
-				TextView tvTitle = (TextView) tab.getCustomView().findViewById(R.id.title);
+				TextView tvTitle = tab.getCustomView().findViewById(R.id.title);
 				tvTitle.setVisibility(View.GONE);
 			}
 

@@ -58,7 +58,6 @@ import com.utility.UtilsLib;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -557,8 +556,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
                     playerFragment.setCallback(data -> showPlayerDelayed(fragment, (Boolean) data));
                 }
 
-                BaseFragment baseFragment = current;
-                if (baseFragment.isPagingEnabled()) return;//lock current fragment, cannot change to other
+                if (current.isPagingEnabled()) return;//lock current fragment, cannot change to other
 
                 // Switching from a player to a prepare screen closes the player entry, and the old
                 // player is not kept for restoring.
@@ -725,7 +723,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
 
         NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(context)
                 .titleRes(R.string.lbl_notification)
-                .withMessage((CharSequence) builder.toString())
+                .withMessage(builder.toString())
                 .negativeButton(R.string.action_got_it, (noticeBuilder, view) -> onGotItClicked(noticeBuilder, view))
                 .positiveButton(R.string.action_play_now, (noticeBuilder, view) -> onPlayNowClicked(song, noticeBuilder, view))
                 .customView((View) null);
@@ -764,7 +762,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
             getDataManager().getMyRecords(-1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribe((Consumer<List<Song>>) list -> processRecords(isLogin, list));
+                    .subscribe(list -> processRecords(isLogin, list));
         }
     }
 

@@ -19,8 +19,7 @@ public class CategoryListFragment extends AbsRecyclerFragment implements Categor
     CategoryListPresenter<CategoryListView> presenter;
 
     public static CategoryListFragment newInstance() {
-        CategoryListFragment fragment = new CategoryListFragment();
-        return fragment;
+        return new CategoryListFragment();
     }
 
     @Override

@@ -23,7 +23,6 @@ import com.obralix.karaokepro.R;
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
@@ -162,14 +161,13 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
         Song song = (Song) v.getTag();
         switch (v.getId()) {
             case R.id.btnFavorites:
-                SongListPresenterImpl<V> presenter = this;
                 // The stored favourite state is read first; the toggle happens in the callback
                 // with that value.
                 getDataManager().isFavSong(song.videoId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((Consumer<Boolean>) isFavorite -> {
-                            presenter.setFavorite(song, isFavorite);
+                        .subscribe(isFavorite -> {
+                            setFavorite(song, isFavorite);
                         });
                 break;
             default:

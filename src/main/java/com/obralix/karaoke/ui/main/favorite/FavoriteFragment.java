@@ -20,8 +20,7 @@ public class FavoriteFragment extends AbsRecyclerFragment implements FavoriteVie
     FavoritePresenter<FavoriteView> presenter;
 
     public static FavoriteFragment newInstance() {
-        FavoriteFragment fragment = new FavoriteFragment();
-        return fragment;
+        return new FavoriteFragment();
     }
 
     @Override

@@ -27,7 +27,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -279,7 +278,7 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
                     .isFavSong(song.videoId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<Boolean>) isFavorite -> {
+                    .subscribe(isFavorite -> {
                         toggleFavorite(song, isFavorite);
                     });
         } else {

@@ -35,8 +35,7 @@ public class MyRecordFragment extends BaseFragment implements MyRecordView {
     private MainFragmentPagerAdapter pagerAdapter;
 
     public static MyRecordFragment newInstance() {
-        MyRecordFragment fragment = new MyRecordFragment();
-        return fragment;
+        return new MyRecordFragment();
     }
 
     @Override

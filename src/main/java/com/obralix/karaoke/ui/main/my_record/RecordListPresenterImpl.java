@@ -145,7 +145,7 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
         return true;
     }
 
-    @SuppressLint({"CheckResult", "CheckResult"})
+    @SuppressLint("CheckResult")
     @Override
     public void loadData(LoadState loadState) {//call Api page theo loaistate
         if (getView() != null) {

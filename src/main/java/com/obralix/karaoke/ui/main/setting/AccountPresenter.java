@@ -82,7 +82,7 @@ public class AccountPresenter<V extends AccountView> extends BasePresenter<V>
 
                     NiftyDialogBuilder.getInstance(context)
                             .titleRes(R.string.s_sign_out_title)
-                            .withMessage((CharSequence) emailBuilder.toString().trim())
+                            .withMessage(emailBuilder.toString().trim())
                             .positiveButton(R.string.action_confirm, (dialog, view) -> confirmSignOut(dialog, view))
                             .negativeButton(R.string.action_cancel, null)
                             .customView((View) null)

@@ -215,7 +215,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
         switch (setting.getSetting().value) {
             case R.string.setting_video_quality:
                 View boxVideo = View.inflate(context, R.layout.custom_view_video, null);
-                final RadioGroup rdGroup = (RadioGroup) boxVideo.findViewById(R.id.rdGroup);
+                final RadioGroup rdGroup = boxVideo.findViewById(R.id.rdGroup);
                 // videoQuality must be 0, 1 or 2; any other value indexes past this array and
                 // throws.
                 rdGroup.check(new int[]{R.id.lowQuality, R.id.mediumQuality, R.id.highQuality}[DisplayRotationConstants.videoQuality]);
@@ -229,8 +229,8 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                 break;
             case R.string.setting_mic_volume:
                 View boxMic = View.inflate(context, R.layout.custom_view_sound, null);
-                SeekBar seekbarMic = (SeekBar) boxMic.findViewById(R.id.seekbar);
-                TextView tvMicValue = (TextView) boxMic.findViewById(R.id.sb_value);
+                SeekBar seekbarMic = boxMic.findViewById(R.id.seekbar);
+                TextView tvMicValue = boxMic.findViewById(R.id.sb_value);
                 // Mic changes apply live while dragging. Confirm has no listener, and cancel
                 // restores this value.
                 savedMicVolume = DisplayRotationConstants.micVolume;
@@ -260,8 +260,8 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                 break;
             case R.string.setting_music_volume:
                 View boxMusic = View.inflate(context, R.layout.custom_view_sound, null);
-                SeekBar seekbarMusic = (SeekBar) boxMusic.findViewById(R.id.seekbar);
-                final TextView tvMusicValue = (TextView) boxMusic.findViewById(R.id.sb_value);
+                SeekBar seekbarMusic = boxMusic.findViewById(R.id.seekbar);
+                final TextView tvMusicValue = boxMusic.findViewById(R.id.sb_value);
                 savedMusicVolume = DisplayRotationConstants.musicVolume;
                 seekbarMusic.setProgress(DisplayRotationConstants.musicVolume);
                 tvMusicValue.setText(DisplayRotationConstants.musicVolume + "/100");
@@ -336,7 +336,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                 break;
             case R.string.setting_camera:
                 View boxCamera = View.inflate(context, R.layout.custom_view_camera, null);
-                final RadioGroup rdCameraGroup = (RadioGroup) boxCamera.findViewById(R.id.rdGroup);
+                final RadioGroup rdCameraGroup = boxCamera.findViewById(R.id.rdGroup);
                 rdCameraGroup.check(DisplayRotationConstants.cameraIndex == 0 ? R.id.frontCamera : R.id.rearCamera);
                 NiftyDialogBuilder.getInstance(context).titleRes(R.string.setting_camera).customView(boxCamera)
                         .messageRes(R.string.msg_dialog_camera_default)
