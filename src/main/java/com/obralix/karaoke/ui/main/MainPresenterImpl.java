@@ -57,6 +57,7 @@ import com.utility.SharedPreference;
 import com.utility.UtilsLib;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.utils.Log;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -162,7 +163,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
             ((MainActivity) context).getWindow().setEnterTransition(new Fade());
         }
 
-        FlexibleAdapter.enableLogs(10);
+        FlexibleAdapter.enableLogs(Log.Level.SUPPRESS);
     }
 
     @Override
