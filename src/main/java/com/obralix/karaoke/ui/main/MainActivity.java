@@ -572,24 +572,24 @@ public class MainActivity extends BaseActivity implements MainView {
 	}
 
 	@Override
-	public boolean handleMenuItem(int position) {
-		return super.handleMenuItem(position);
+	public boolean handleMenuItem(int containerId) {
+		return super.handleMenuItem(containerId);
 	}
 
 	@Override
-	public int getMenuLayout(int position) {
-		return super.getMenuLayout(position);
+	public int getMenuLayout(int containerId) {
+		return super.getMenuLayout(containerId);
 	}
 
 	@Override
-	protected Fragment getFragmentAt(int position) {
-		return super.getFragmentAt(position);
+	protected Fragment getFragmentAt(int containerId) {
+		return super.getFragmentAt(containerId);
 	}
 
 	@Override
-	public boolean addFragment(int fragment, Fragment tag) {
-		prepareFragment(fragment);
-		return super.addFragment(fragment, tag);
+	public boolean addFragment(int containerId, Fragment fragment) {
+		prepareFragment(containerId);
+		return super.addFragment(containerId, fragment);
 	}
 
 	@Override
