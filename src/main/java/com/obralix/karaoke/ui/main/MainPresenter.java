@@ -25,7 +25,7 @@ public interface MainPresenter<V extends MainView> extends MvpPresenter<V> {
 
     void popPlayerFragment(ResultCallback resultCallback);
 
-    void setNeverShowExitDialog(boolean isFinish);
+    void setNeverShowExitDialog(boolean neverShowAgain);
 
     void initAds();
 
