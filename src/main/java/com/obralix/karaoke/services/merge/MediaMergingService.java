@@ -23,7 +23,7 @@ import com.obralix.karaoke.data.beans.model.Song;
 import com.obralix.karaoke.services.upload.UploadYouTubeService;
 import com.obralix.karaoke.settings.FfmpegCommands;
 import com.obralix.karaoke.ui.main.MainActivity;
-import com.obralix.karaoke.utils.FileUtils2;
+import com.obralix.karaoke.utils.FileChecksum;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaoke.utils.events.Event;
 import com.obralix.karaoke.utils.events.EventType;
@@ -448,7 +448,7 @@ public abstract class MediaMergingService extends JobIntentService {
         song.thumbnailUrl = outputPath;
         // height is 0 for CombineAudioAndVideoService and 1 for every other subclass.
         song.height = this instanceof CombineAudioAndVideoService ? 0 : 1;
-        song.shareUrl = FileUtils2.toUri(new File(outputPath));
+        song.shareUrl = FileChecksum.md5(new File(outputPath));
 
         MediaStoreUtils.addToMediaStore(getApplicationContext(), outputPath);
 

@@ -10,7 +10,7 @@ import com.obralix.karaoke.settings.RemoteConfigManager;
 import com.obralix.karaoke.ui.base.BasePresenter;
 import com.obralix.karaoke.ui.player_video.top_play.TopPlayFragment;
 import com.obralix.karaoke.ui.wrapper.WrapperFragment;
-import com.obralix.karaoke.utils.FileUtils2;
+import com.obralix.karaoke.utils.FileChecksum;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaokepro.R;
 
@@ -57,7 +57,7 @@ public class CommentsPresenterImpl<V extends CommentsView> extends BasePresenter
         // song.height == 1 marks a song that plays in landscape by default.
         boolean playLandscapeDefault = song.height == 1;
         // Play the local file when it is valid; otherwise stream by video id if available
-        if (!new File(song.thumbnailUrl).exists() || !FileUtils2.isValidFile(song.shareUrl, new File(song.thumbnailUrl))) {
+        if (!new File(song.thumbnailUrl).exists() || !FileChecksum.isValidFile(song.shareUrl, new File(song.thumbnailUrl))) {
             // Streams by videoId only when the id is non-empty and remote config is ready.
             // Otherwise the local path is used.
             if (!TextUtils.isEmpty(song.videoId) && RemoteConfigManager.getInstance().isReady()) {

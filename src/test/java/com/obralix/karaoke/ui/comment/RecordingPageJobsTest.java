@@ -31,7 +31,7 @@ import com.obralix.karaoke.ui.comment.dialog.DialogMessage;
 import com.obralix.karaoke.ui.main.MainActivity;
 import com.obralix.karaoke.ui.main.my_record.MyRecordFragment;
 import com.obralix.karaoke.ui.player_video.top_play.TopPlayFragment;
-import com.obralix.karaoke.utils.FileUtils2;
+import com.obralix.karaoke.utils.FileChecksum;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaoke.utils.events.Event;
 import com.obralix.karaoke.utils.events.EventType;
@@ -112,7 +112,7 @@ public class RecordingPageJobsTest {
         Song song = new Song();
         song.genre = name;
         song.thumbnailUrl = file.getAbsolutePath();
-        song.shareUrl = FileUtils2.toUri(file);
+        song.shareUrl = FileChecksum.md5(file);
         song.videoId = videoId;
         assertTrue(data().insertMyRecord(song).blockingGet());
         song.width = width; // a new record is stored as -1

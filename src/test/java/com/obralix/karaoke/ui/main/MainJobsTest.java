@@ -42,7 +42,7 @@ import com.obralix.karaoke.ui.search.dialog.SearchDialogFragment;
 import com.obralix.karaoke.ui.wrapper.WrapperFragment;
 import com.obralix.karaoke.utils.DialogExitFragment;
 import com.obralix.karaoke.utils.DisplayRotationConstants;
-import com.obralix.karaoke.utils.FileUtils2;
+import com.obralix.karaoke.utils.FileChecksum;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaoke.utils.SongLoader;
 import com.obralix.karaoke.utils.events.Event;
@@ -253,7 +253,7 @@ public class MainJobsTest {
         song.genre = name;
         song.height = height;
         song.thumbnailUrl = file.getAbsolutePath();
-        song.shareUrl = FileUtils2.toUri(file);
+        song.shareUrl = FileChecksum.md5(file);
         song.videoId = videoId;
         song.width = uploadState;
         assertTrue(data.insertMyRecord(song).blockingGet());

@@ -20,7 +20,7 @@ import com.obralix.karaoke.ui.main.MainActivity;
 import com.obralix.karaoke.ui.player_video.player.PlayerFragment;
 import com.obralix.karaoke.ui.wrapper.WrapperFragment;
 import com.obralix.karaoke.utils.AppStorage;
-import com.obralix.karaoke.utils.FileUtils2;
+import com.obralix.karaoke.utils.FileChecksum;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaokepro.R;
 
@@ -183,7 +183,7 @@ public class RecordJobsTest {
         song.genre = "long_take";
         song.thumbnailUrl = take.getPath();
         song.height = 1;
-        song.shareUrl = FileUtils2.toUri(take);
+        song.shareUrl = FileChecksum.md5(take);
         MyApplication.getInstance().getDataManager().insertMyRecord(song).blockingGet();
         SignInStandIn.signIn(RuntimeEnvironment.getApplication());
         startApp();

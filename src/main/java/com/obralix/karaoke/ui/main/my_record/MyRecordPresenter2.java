@@ -32,7 +32,7 @@ import com.obralix.karaoke.ui.main.MainActivity;
 import com.obralix.karaoke.ui.wrapper.WrapperFragment;
 import com.obralix.karaoke.ui.wrapper.WrapperPresenterImpl;
 import com.obralix.karaoke.utils.CookieUtils;
-import com.obralix.karaoke.utils.FileUtils2;
+import com.obralix.karaoke.utils.FileChecksum;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaoke.utils.events.Event;
 import com.obralix.karaoke.utils.events.EventType;
@@ -185,7 +185,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
     private Boolean filterExistingRecords(List list) {
         for (Song song : (List<Song>) list) {
             song.quality = 0;
-            if (new File(song.thumbnailUrl).exists() && FileUtils2.isValidFile(song.shareUrl, new File(song.thumbnailUrl))) {
+            if (new File(song.thumbnailUrl).exists() && FileChecksum.isValidFile(song.shareUrl, new File(song.thumbnailUrl))) {
                 // The "unavailable" suffix is added to genre up front. A successful YouTube lookup
                 // later overwrites genre for records it finds, so the suffix stays only on videos
                 // the lookup did not return.

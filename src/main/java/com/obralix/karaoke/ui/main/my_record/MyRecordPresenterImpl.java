@@ -7,7 +7,7 @@ import com.obralix.karaoke.data.beans.model.FragmentTab;
 import com.obralix.karaoke.data.beans.model.Song;
 import com.obralix.karaoke.ui.base.BasePresenter;
 import com.obralix.karaoke.ui.main.pager.MainFragmentPagerAdapter;
-import com.obralix.karaoke.utils.FileUtils2;
+import com.obralix.karaoke.utils.FileChecksum;
 import com.obralix.karaoke.utils.events.Event;
 import com.obralix.karaoke.utils.events.EventType;
 import com.obralix.karaokepro.R;
@@ -79,7 +79,7 @@ public class MyRecordPresenterImpl<V extends MyRecordView> extends BasePresenter
                 // A record counts only if the file at thumbnailUrl exists and passes isValidFile
                 // against shareUrl. Height 0 counts as video, any other as audio, so heights 0, 0,
                 // 720 give 2 video and 1 audio.
-                if (new File(item.thumbnailUrl).exists() && FileUtils2.isValidFile(item.shareUrl, new File(item.thumbnailUrl))) {
+                if (new File(item.thumbnailUrl).exists() && FileChecksum.isValidFile(item.shareUrl, new File(item.thumbnailUrl))) {
                     if (item.height == 0) {
                         videoCount++;
                     } else {

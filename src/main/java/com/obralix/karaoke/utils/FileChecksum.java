@@ -11,12 +11,12 @@ import java.security.NoSuchAlgorithmException;
  * A take's fingerprint: the hex MD5 of the file's content. It is kept in Song.shareUrl (the MD5
  * column) when the take is saved, and checked before the take is listed or played.
  */
-public class FileUtils2 {
+public class FileChecksum {
 
     /**
      * Returns null when the file cannot be read.
      */
-    public static String toUri(File file) {
+    public static String md5(File file) {
         try (InputStream in = new FileInputStream(file)) {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] buffer = new byte[64 * 1024];
@@ -38,6 +38,6 @@ public class FileUtils2 {
      * True when the file still has the fingerprint saved with its take.
      */
     public static boolean isValidFile(String fingerprint, File file) {
-        return fingerprint != null && fingerprint.equals(toUri(file));
+        return fingerprint != null && fingerprint.equals(md5(file));
     }
 }
