@@ -736,7 +736,7 @@ public final class KaraokeUtils {
 				(amanager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0)
 						|| (amanager.getStreamVolume(AudioManager
 						.STREAM_MUSIC) == amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
-						|| (amanager.getStreamVolume(AudioManager.STREAM_MUSIC) != DisplayRotationConstants.musicVolume * amanager
+						|| (amanager.getStreamVolume(AudioManager.STREAM_MUSIC) != RecordSettings.musicVolume * amanager
 						.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100);
 	}
 

@@ -45,7 +45,7 @@ import com.obralix.karaoke.ui.receiver.HeadsetStateReceiver;
 import com.obralix.karaoke.ui.wrapper.WrapperFragment;
 import com.obralix.karaoke.utils.AppStorage;
 import com.obralix.karaoke.utils.CookieUtils;
-import com.obralix.karaoke.utils.DisplayRotationConstants;
+import com.obralix.karaoke.utils.RecordSettings;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaoke.utils.RotationManager;
 import com.obralix.karaoke.utils.SongLoader;
@@ -106,10 +106,10 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
         super.attachView(mvpView);
         EventBus.getDefault().register(this);
         // The stored settings are put in force for this run.
-        DisplayRotationConstants.videoQuality = getDataManager().getVideoQuality();
-        DisplayRotationConstants.micVolume = getDataManager().getMicVolume();
-        DisplayRotationConstants.musicVolume = getDataManager().getMusicVolume();
-        DisplayRotationConstants.cameraIndex = getDataManager().getCamera();
+        RecordSettings.videoQuality = getDataManager().getVideoQuality();
+        RecordSettings.micVolume = getDataManager().getMicVolume();
+        RecordSettings.musicVolume = getDataManager().getMusicVolume();
+        RecordSettings.cameraIndex = getDataManager().getCamera();
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);

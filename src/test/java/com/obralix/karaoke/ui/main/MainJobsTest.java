@@ -41,7 +41,7 @@ import com.obralix.karaoke.ui.player_video.prepare.PrepareFragment;
 import com.obralix.karaoke.ui.search.dialog.SearchDialogFragment;
 import com.obralix.karaoke.ui.wrapper.WrapperFragment;
 import com.obralix.karaoke.utils.DialogExitFragment;
-import com.obralix.karaoke.utils.DisplayRotationConstants;
+import com.obralix.karaoke.utils.RecordSettings;
 import com.obralix.karaoke.utils.FileChecksum;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaoke.utils.SongLoader;
@@ -355,16 +355,16 @@ public class MainJobsTest {
         assertEquals(30, data.getMusicVolume());
 
         // A new process starts with the constants unset.
-        DisplayRotationConstants.videoQuality = DisplayRotationConstants.cameraIndex = 0;
-        DisplayRotationConstants.micVolume = DisplayRotationConstants.musicVolume = 0;
+        RecordSettings.videoQuality = RecordSettings.cameraIndex = 0;
+        RecordSettings.micVolume = RecordSettings.musicVolume = 0;
         int observers = shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size();
         restartApp();
         // The closed screen's volume observer went with it.
         assertEquals(observers, shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).size());
-        assertEquals(2, DisplayRotationConstants.videoQuality);
-        assertEquals(1, DisplayRotationConstants.cameraIndex);
-        assertEquals(70, DisplayRotationConstants.micVolume);
-        assertEquals(30, DisplayRotationConstants.musicVolume);
+        assertEquals(2, RecordSettings.videoQuality);
+        assertEquals(1, RecordSettings.cameraIndex);
+        assertEquals(70, RecordSettings.micVolume);
+        assertEquals(30, RecordSettings.musicVolume);
         openTab(4, SettingFragment.class);
         assertEquals(app.getString(R.string.s_high_quality),
                 ((TextView) settingRow(R.string.setting_video_quality).findViewById(R.id.mSettingValue)).getText().toString());

@@ -20,7 +20,7 @@ import com.obralix.karaoke.ui.base.BasePresenter;
 import com.obralix.karaoke.ui.callback.SeekBarChangeAdapter;
 import com.obralix.karaoke.utils.AdHelper;
 import com.obralix.karaoke.utils.AppLinkUtils;
-import com.obralix.karaoke.utils.DisplayRotationConstants;
+import com.obralix.karaoke.utils.RecordSettings;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaoke.utils.events.CommandSource;
 import com.obralix.karaoke.utils.events.Event;
@@ -102,18 +102,18 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                 put(context.getString(R.string.s_settings), new ArrayList<Option>() {
                     {
                         // 0 maps to low and 1 to medium; any other value shows as high.
-                        String qualityText = (DisplayRotationConstants.videoQuality == 0) ? context.getString(R.string.s_low_quality)
-                                : (DisplayRotationConstants.videoQuality == 1) ? context.getString(R.string.s_medium_quality) : context.getString(R.string.s_high_quality);
+                        String qualityText = (RecordSettings.videoQuality == 0) ? context.getString(R.string.s_low_quality)
+                                : (RecordSettings.videoQuality == 1) ? context.getString(R.string.s_medium_quality) : context.getString(R.string.s_high_quality);
                         add(new Option(R.drawable.ic_settings_video, R.string.setting_video_quality, qualityText));
 
-                        String micVolumeText = String.valueOf(DisplayRotationConstants.micVolume);
+                        String micVolumeText = String.valueOf(RecordSettings.micVolume);
                         add(new Option(R.drawable.ic_settings_mic, R.string.setting_mic_volume, micVolumeText));
 
-                        String musicVolumeText = String.valueOf(DisplayRotationConstants.musicVolume);
+                        String musicVolumeText = String.valueOf(RecordSettings.musicVolume);
                         add(new Option(R.drawable.ic_settings_music, R.string.setting_music_volume, musicVolumeText));
 
                         // Index 0 is the front camera; any other value shows as rear.
-                        String cameraText = DisplayRotationConstants.cameraIndex == 0 ? context.getString(R.string.s_camera_front) : context.getString(R.string.s_camera_rear);
+                        String cameraText = RecordSettings.cameraIndex == 0 ? context.getString(R.string.s_camera_front) : context.getString(R.string.s_camera_rear);
                         add(new Option(R.drawable.ic_settings_camera, R.string.setting_camera, cameraText));
 
                         // text for full upgrade
@@ -203,7 +203,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
             updateMicVolumeLabel((int) event.data[0]);
             // Persists the global value rather than the event value. After a cancel, this stores
             // the restored level.
-            getDataManager().setMicVolume(DisplayRotationConstants.micVolume);
+            getDataManager().setMicVolume(RecordSettings.micVolume);
         }
     }
 
@@ -218,7 +218,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                 final RadioGroup rdGroup = (RadioGroup) boxVideo.findViewById(R.id.rdGroup);
                 // videoQuality must be 0, 1 or 2; any other value indexes past this array and
                 // throws.
-                rdGroup.check(new int[]{R.id.lowQuality, R.id.mediumQuality, R.id.highQuality}[DisplayRotationConstants.videoQuality]);
+                rdGroup.check(new int[]{R.id.lowQuality, R.id.mediumQuality, R.id.highQuality}[RecordSettings.videoQuality]);
 
                 NiftyDialogBuilder.getInstance(context)
                         .titleRes(R.string.setting_video_quality)
@@ -233,9 +233,9 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                 TextView mTextView = (TextView) boxMic.findViewById(R.id.sb_value);
                 // Mic changes apply live while dragging. Confirm has no listener, and cancel
                 // restores this value.
-                savedMicVolume = DisplayRotationConstants.micVolume;
-                mTextView.setText(DisplayRotationConstants.micVolume + "/100");
-                seekbarMic.setProgress(DisplayRotationConstants.micVolume);
+                savedMicVolume = RecordSettings.micVolume;
+                mTextView.setText(RecordSettings.micVolume + "/100");
+                seekbarMic.setProgress(RecordSettings.micVolume);
                 seekbarMic.setOnSeekBarChangeListener(new SeekBarChangeAdapter() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -245,9 +245,9 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                             // the event value, then persists the global, which still holds the
                             // previous level at that moment.
                             EventBus.getDefault().post(new Event(EventType.micChange, progress));
-                            DisplayRotationConstants.micVolume = progress;
-                            mTextView.setText(DisplayRotationConstants.micVolume + "/100");
-                            getDataManager().setMicVolume(DisplayRotationConstants.micVolume);
+                            RecordSettings.micVolume = progress;
+                            mTextView.setText(RecordSettings.micVolume + "/100");
+                            getDataManager().setMicVolume(RecordSettings.micVolume);
                         }
                     }
                 });
@@ -262,9 +262,9 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                 View boxMusic = View.inflate(context, R.layout.custom_view_sound, null);
                 SeekBar seekbarMusic = (SeekBar) boxMusic.findViewById(R.id.seekbar);
                 final TextView mTextViewMusic = (TextView) boxMusic.findViewById(R.id.sb_value);
-                savedMusicVolume = DisplayRotationConstants.musicVolume;
-                seekbarMusic.setProgress(DisplayRotationConstants.musicVolume);
-                mTextViewMusic.setText(DisplayRotationConstants.musicVolume + "/100");
+                savedMusicVolume = RecordSettings.musicVolume;
+                seekbarMusic.setProgress(RecordSettings.musicVolume);
+                mTextViewMusic.setText(RecordSettings.musicVolume + "/100");
                 seekbarMusic.setOnSeekBarChangeListener(new SeekBarChangeAdapter() {
                     @Override
                     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -286,13 +286,13 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         super.onProgressChanged(seekBar, progress, fromUser);
                         if (fromUser) {
-                            DisplayRotationConstants.musicVolume = progress;
-                            mTextViewMusic.setText(DisplayRotationConstants.musicVolume + "/100");
+                            RecordSettings.musicVolume = progress;
+                            mTextViewMusic.setText(RecordSettings.musicVolume + "/100");
                             // Scales 0–100 onto the stream range, multiplying before dividing. For
                             // example, max 15 at 50 gives 750 / 100 = 7. Dividing first would give
                             // 0 for anything under 100.
-                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * DisplayRotationConstants.musicVolume / 100, 0);
-                            EventBus.getDefault().post(new Event(EventType.musicChange, CommandSource.fromListSetting, DisplayRotationConstants.musicVolume));
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * RecordSettings.musicVolume / 100, 0);
+                            EventBus.getDefault().post(new Event(EventType.musicChange, CommandSource.fromListSetting, RecordSettings.musicVolume));
                         }
                     }
                 });
@@ -337,7 +337,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
             case R.string.setting_camera:
                 View boxCamera = View.inflate(context, R.layout.custom_view_camera, null);
                 final RadioGroup rdCameraGroup = (RadioGroup) boxCamera.findViewById(R.id.rdGroup);
-                rdCameraGroup.check(DisplayRotationConstants.cameraIndex == 0 ? R.id.frontCamera : R.id.rearCamera);
+                rdCameraGroup.check(RecordSettings.cameraIndex == 0 ? R.id.frontCamera : R.id.rearCamera);
                 NiftyDialogBuilder.getInstance(context).titleRes(R.string.setting_camera).customView(boxCamera)
                         .messageRes(R.string.msg_dialog_camera_default)
                         .positiveButton(R.string.action_confirm, (dialog, view) -> applyCameraChoice(rdCameraGroup, setting, i, dialog, view))
@@ -352,19 +352,19 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
         // value is saved again.
         switch (radioGroupId) {
             case R.id.lowQuality:
-                DisplayRotationConstants.videoQuality = 0;
+                RecordSettings.videoQuality = 0;
                 break;
             case R.id.mediumQuality:
-                DisplayRotationConstants.videoQuality = 1;
+                RecordSettings.videoQuality = 1;
                 break;
             case R.id.highQuality:
-                DisplayRotationConstants.videoQuality = 2;
+                RecordSettings.videoQuality = 2;
                 break;
             default:
                 break;
         }
-        getDataManager().setVideoQuality(DisplayRotationConstants.videoQuality);
-        setting.getSetting().label = context.getString(new int[]{R.string.s_low_quality, R.string.s_medium_quality, R.string.s_high_quality}[DisplayRotationConstants.videoQuality]);
+        getDataManager().setVideoQuality(RecordSettings.videoQuality);
+        setting.getSetting().label = context.getString(new int[]{R.string.s_low_quality, R.string.s_medium_quality, R.string.s_high_quality}[RecordSettings.videoQuality]);
         ((VolumeSettingFragment) getView()).getAdapter2().updateItem(i, setting, null);
         dialog.dismiss();
     }
@@ -374,7 +374,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
      * micChange handler then persists it.
      */
     private void confirmMicVolume(NiftyDialogBuilder dialog, View view) {
-        DisplayRotationConstants.micVolume = savedMicVolume;
+        RecordSettings.micVolume = savedMicVolume;
         EventBus.getDefault().post(new Event(EventType.micChange, savedMicVolume));
         dialog.dismiss();
     }
@@ -386,19 +386,19 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
         volumeBarPinned = true;
         MyApplication.getInstance().getHandler().postDelayed(hideVolumeRunnable, 1500);
 
-        DisplayRotationConstants.musicVolume = savedMusicVolume;
+        RecordSettings.musicVolume = savedMusicVolume;
         // Same scaling as during the drag, applied to the restored level.
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * DisplayRotationConstants.musicVolume / 100, 0);
-        EventBus.getDefault().post(new Event(EventType.musicChange, CommandSource.fromListSetting, DisplayRotationConstants.musicVolume));
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * RecordSettings.musicVolume / 100, 0);
+        EventBus.getDefault().post(new Event(EventType.musicChange, CommandSource.fromListSetting, RecordSettings.musicVolume));
 
         dialog.dismiss();
     }
 
     private void applyCameraChoice(RadioGroup rdCameraGroup, ItemSetting setting, int i, NiftyDialogBuilder dialog, View view) {
         // Any id other than the front camera, including none checked (-1), selects rear (1).
-        DisplayRotationConstants.cameraIndex = rdCameraGroup.getCheckedRadioButtonId() == R.id.frontCamera ? 0 : 1;
-        getDataManager().setCamera(DisplayRotationConstants.cameraIndex);
-        setting.getSetting().label = DisplayRotationConstants.cameraIndex == 0 ? context.getString(R.string.s_camera_front) : context.getString(R.string.s_camera_rear);
+        RecordSettings.cameraIndex = rdCameraGroup.getCheckedRadioButtonId() == R.id.frontCamera ? 0 : 1;
+        getDataManager().setCamera(RecordSettings.cameraIndex);
+        setting.getSetting().label = RecordSettings.cameraIndex == 0 ? context.getString(R.string.s_camera_front) : context.getString(R.string.s_camera_rear);
         ((VolumeSettingFragment) getView()).getAdapter2().updateItem(i, setting, null);
         dialog.dismiss();
     }
@@ -437,8 +437,8 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
         if (getView() == null) return;
         // The value is neither stored nor persisted when no view is attached, because of the early
         // return above.
-        DisplayRotationConstants.musicVolume = i;
-        getDataManager().setMusicVolume(DisplayRotationConstants.musicVolume);
+        RecordSettings.musicVolume = i;
+        getDataManager().setMusicVolume(RecordSettings.musicVolume);
         for (int j = 0; j < ((VolumeSettingFragment) getView()).getAdapter2().getItemCount(); j++) {
             if (((VolumeSettingFragment) getView()).getAdapter2().getItem(j) instanceof ItemSetting) {
                 if (((ItemSetting) ((VolumeSettingFragment) getView()).getAdapter2().getItem(j)).getSetting().value == R.string.setting_music_volume) {

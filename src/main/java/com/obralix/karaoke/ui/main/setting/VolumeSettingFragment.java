@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.obralix.karaoke.data.beans.ItemFactory;
 import com.obralix.karaoke.ui.base.AbsRecyclerFragment;
-import com.obralix.karaoke.utils.DisplayRotationConstants;
+import com.obralix.karaoke.utils.RecordSettings;
 import com.obralix.karaoke.utils.KaraokeUtils;
 
 import javax.inject.Inject;
@@ -56,9 +56,9 @@ public class VolumeSettingFragment extends AbsRecyclerFragment implements Settin
                         // Multiplying before dividing keeps precision: 7 of 15 gives 700/15 = 46.
                         // Dividing first would give 0 below the maximum. A zero maximum throws and
                         // is caught below.
-                        DisplayRotationConstants.musicVolume = (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100)
+                        RecordSettings.musicVolume = (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100)
                                 / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                        onVolumeChanged(DisplayRotationConstants.musicVolume);
+                        onVolumeChanged(RecordSettings.musicVolume);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

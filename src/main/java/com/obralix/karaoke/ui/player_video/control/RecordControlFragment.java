@@ -21,7 +21,7 @@ import com.obralix.karaoke.MyApplication;
 import com.obralix.karaoke.ui.custom.CircularSeekBar;
 import com.obralix.karaoke.ui.custom.WaveView;
 import com.obralix.karaoke.ui.main.MainActivity;
-import com.obralix.karaoke.utils.DisplayRotationConstants;
+import com.obralix.karaoke.utils.RecordSettings;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaoke.utils.events.CommandSource;
 import com.obralix.karaoke.utils.events.Event;
@@ -98,8 +98,8 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 
         // Dials start from static shared values, so levels carry over between fragment instances.
-        btnVolumeMusic.setProgress(DisplayRotationConstants.musicVolume);
-        btnVolumeMic.setProgress(DisplayRotationConstants.micVolume);
+        btnVolumeMusic.setProgress(RecordSettings.musicVolume);
+        btnVolumeMic.setProgress(RecordSettings.micVolume);
 
         btnVolumeMic.setOnSeekBarChangeListener(this);
         btnVolumeMusic.setOnSeekBarChangeListener(this);
@@ -114,8 +114,8 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
                 if (!autoSyncEnabled && btnVolumeMusic != null && KaraokeUtils.isVolumeAdjustNeeded()) {
                     // Multiply before dividing to keep precision, e.g. stream 7 of max 15 gives
                     // 100*7/15 = 46. Dividing first would give 0.
-                    DisplayRotationConstants.musicVolume = 100 * audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                    btnVolumeMusic.setProgress(DisplayRotationConstants.musicVolume);
+                    RecordSettings.musicVolume = 100 * audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                    btnVolumeMusic.setProgress(RecordSettings.musicVolume);
                 }
             }
         };
@@ -203,14 +203,14 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
 
         switch (circularSeekBar.getId()) {
             case R.id.btnVolumeMic:
-                DisplayRotationConstants.micVolume = progress;
-                EventBus.getDefault().post(new Event(EventType.micChange, DisplayRotationConstants.micVolume));
+                RecordSettings.micVolume = progress;
+                EventBus.getDefault().post(new Event(EventType.micChange, RecordSettings.micVolume));
                 break;
             case R.id.btnVolumeMusic:
-                DisplayRotationConstants.musicVolume = progress;
+                RecordSettings.musicVolume = progress;
                 // Tagged with its source so the presenter skips this event and does not push the
                 // value back into the dial.
-                EventBus.getDefault().post(new Event(EventType.musicChange, CommandSource.fromFragmentControl, DisplayRotationConstants.musicVolume));
+                EventBus.getDefault().post(new Event(EventType.musicChange, CommandSource.fromFragmentControl, RecordSettings.musicVolume));
                 // Maps 0..100 onto the stream range, e.g. max 15 at progress 50 gives 15*50/100 =
                 // 7. Flags 0 means no volume UI is shown.
                 int percent = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * progress / 100;

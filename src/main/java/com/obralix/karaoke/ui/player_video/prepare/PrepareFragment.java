@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.obralix.karaoke.ui.base.BaseFragment;
 import com.obralix.karaoke.ui.main.MainActivity;
 import com.obralix.karaoke.ui.player_video.player.PlayerFragment;
-import com.obralix.karaoke.utils.DisplayRotationConstants;
+import com.obralix.karaoke.utils.RecordSettings;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaokepro.R;
 
@@ -116,7 +116,7 @@ public class PrepareFragment extends BaseFragment implements PrepareView {
         recordId = getArguments().getString("id");
         recordTitle = getArguments().getString("title");
         // cameraId starts from the camera chosen in the settings.
-        cameraId = DisplayRotationConstants.cameraIndex;
+        cameraId = RecordSettings.cameraIndex;
         ((MainActivity) getBaseActivity()).getVideoView().presetCameraForward(cameraId != 0);
         LayoutParams params = cameraPreviewLayout.getLayoutParams();
         // Preview height is 9/16 of the shorter screen side, multiplied before dividing to keep

@@ -18,7 +18,7 @@ import com.obralix.karaoke.services.merge.CombineAudioAndVideoService;
 import com.obralix.karaoke.ui.base.BasePresenter;
 import com.obralix.karaoke.ui.main.MainActivity;
 import com.obralix.karaoke.utils.AppStorage;
-import com.obralix.karaoke.utils.DisplayRotationConstants;
+import com.obralix.karaoke.utils.RecordSettings;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaoke.utils.events.Event;
 import com.obralix.karaoke.utils.events.EventType;
@@ -114,9 +114,9 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
 
         ((RecordView2) getView()).setRecordingView(((MainActivity) context).getVideoView());
 
-        if (DisplayRotationConstants.videoQuality == 0) {
+        if (RecordSettings.videoQuality == 0) {
             ((MainActivity) context).getVideoView().setRecordSize(480, 0, true);
-        } else if (DisplayRotationConstants.videoQuality == 1) {
+        } else if (RecordSettings.videoQuality == 1) {
             ((MainActivity) context).getVideoView().setRecordSize(640, 0, true);
         } else {
             ((MainActivity) context).getVideoView().setRecordSize(Integer.MAX_VALUE, Integer.MAX_VALUE, false);
@@ -361,8 +361,8 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
                         outputAudioPath,
                         KaraokeUtils.getMusicCacheDir() + File.separator + fileName + ".m4a",
                         outputVideoPath,
-                        DisplayRotationConstants.micVolume,
-                        DisplayRotationConstants.musicVolume,
+                        RecordSettings.micVolume,
+                        RecordSettings.musicVolume,
                         AppStorage.rootPath + "/Record/Video/" + displayName + ".mp4");
 
                 if(getView() != null) {

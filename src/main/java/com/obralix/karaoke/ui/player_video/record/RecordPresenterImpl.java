@@ -16,7 +16,7 @@ import com.obralix.karaoke.services.merge.CombineTwoAudioService;
 import com.obralix.karaoke.ui.base.BasePresenter;
 import com.obralix.karaoke.ui.main.MainActivity;
 import com.obralix.karaoke.utils.AppStorage;
-import com.obralix.karaoke.utils.DisplayRotationConstants;
+import com.obralix.karaoke.utils.RecordSettings;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaoke.utils.events.Event;
 import com.obralix.karaoke.utils.events.EventType;
@@ -259,8 +259,8 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
                             // under Record/Music named after the user's filename.
                             CombineTwoAudioService.startTwoAudioMerge(context, destFile, din,
                                     outputPath, KaraokeUtils.getMusicCacheDir() + File.separator + recordName + ".m4a",
-                                    DisplayRotationConstants.micVolume,
-                                    DisplayRotationConstants.musicVolume,
+                                    RecordSettings.micVolume,
+                                    RecordSettings.musicVolume,
                                     AppStorage.rootPath + "/Record/Music/" + destFile + ".mp3");
                             KaraokeUtils.showWarningDialog(context, context.getString(R.string.msg_start_processing_audio));
                             KaraokeUtils.hideKeyboard((MainActivity) context);
