@@ -58,9 +58,9 @@ public class AdHelper {
                     return;
                 }
 
-                // The secondary wrapper's ad sits three levels down: container, ScrollView,
+                // The empty-page wrapper's ad sits three levels down: container, ScrollView,
                 // LinearLayout, ad. This matches that ad when it is already placed here.
-                if (RotationListenerHolder.secondaryListener != null && adView == RotationListenerHolder.secondaryListener.getAdView()
+                if (SharedAdViews.emptyPageAd != null && adView == SharedAdViews.emptyPageAd.getAdView()
                         && adView.getParent() != null
                         && adView.getParent().getParent() != null
                         && adView.getParent().getParent().getParent() == container) {
@@ -72,10 +72,10 @@ public class AdHelper {
             // The target is emptied before adding, so anything else in it is lost.
             container.removeAllViews();
 
-            // Only the secondary wrapper's ad gets the scroll frame, padding, background and a
+            // Only the empty-page wrapper's ad gets the scroll frame, padding, background and a
             // label above it. The label closes the ad when a listener is given; otherwise it opens
             // the app's store page.
-            if (RotationListenerHolder.secondaryListener != null && adView == RotationListenerHolder.secondaryListener.getAdView()) {
+            if (SharedAdViews.emptyPageAd != null && adView == SharedAdViews.emptyPageAd.getAdView()) {
                 ScrollView sv = new ScrollView(container.getContext());
                 LinearLayout linearLayout = new LinearLayout(container.getContext());
 

@@ -78,14 +78,14 @@ public class DialogExitFragment extends DialogFragment {
     private void loadAds() {
         // The shared wrapper is created once with no container, so the first open only starts
         // loading. Later opens attach the cached ad to this dialog's container.
-        if (RotationListenerHolder.tertiaryListener == null) {
+        if (SharedAdViews.exitDialogAd == null) {
             // The second id is tried only if the first one fails to load.
-            RotationListenerHolder.tertiaryListener = new AdViewWrapper(getActivity()).loadMediumBanner(
+            SharedAdViews.exitDialogAd = new AdViewWrapper(getActivity()).loadMediumBanner(
                     null,
                     getString(R.string.banner_medium_id_exit_dialog),
                     getString(R.string.banner_medium_id_exit_dialog_retry_1));
         } else {
-            RotationListenerHolder.tertiaryListener.loadMediumBanner(llAdsContainerExit);
+            SharedAdViews.exitDialogAd.loadMediumBanner(llAdsContainerExit);
         }
     }
 

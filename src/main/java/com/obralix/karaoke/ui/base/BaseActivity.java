@@ -26,7 +26,7 @@ import com.obralix.karaoke.di.component.UiComponent;
 import com.obralix.karaoke.di.factory.ActivityModule;
 import com.obralix.karaoke.utils.AdViewWrapper;
 import com.obralix.karaoke.utils.KaraokeUtils;
-import com.obralix.karaoke.utils.RotationListenerHolder;
+import com.obralix.karaoke.utils.SharedAdViews;
 import com.obralix.karaokepro.R;
 import com.utility.KeyboardUtils;
 
@@ -213,13 +213,13 @@ public abstract class BaseActivity extends com.e.a.b_2 implements BaseView {
      */
     protected void loadBanner(ViewGroup viewContainer) {
         if (viewContainer != null) {
-            if (RotationListenerHolder.primaryListener == null) {
-                RotationListenerHolder.primaryListener = new AdViewWrapper(this).loadBanner(viewContainer,
+            if (SharedAdViews.bannerAd == null) {
+                SharedAdViews.bannerAd = new AdViewWrapper(this).loadBanner(viewContainer,
                         getString(R.string.banner_id),
                         getString(R.string.banner_id_retry_1),
                         getString(R.string.banner_id_retry_2));
             } else {
-                RotationListenerHolder.primaryListener
+                SharedAdViews.bannerAd
                         .loadBanner(viewContainer,
                                 getString(R.string.banner_id),
                                 getString(R.string.banner_id_retry_1),
@@ -242,7 +242,7 @@ public abstract class BaseActivity extends com.e.a.b_2 implements BaseView {
 
     private void onKeyboardToggle(boolean isOpen) {
         if (isOpen) {
-            if (RotationListenerHolder.primaryListener != null) {
+            if (SharedAdViews.bannerAd != null) {
                 // The banner is hidden only if a banner wrapper exists.
                 llBannerBottom.setVisibility(View.GONE);
             }
@@ -254,7 +254,7 @@ public abstract class BaseActivity extends com.e.a.b_2 implements BaseView {
 
     private void showBannerDelayed() {
         // Checked again because the view may have been unbound by the time the delay ends.
-        if (RotationListenerHolder.primaryListener != null
+        if (SharedAdViews.bannerAd != null
                 && llBannerBottom != null) {
             llBannerBottom.setVisibility(View.VISIBLE);
         }
@@ -266,18 +266,18 @@ public abstract class BaseActivity extends com.e.a.b_2 implements BaseView {
         resumed = true;
         // Both medium banners are static. The first activity to resume preloads them with no
         // container, and later activities reuse them.
-        if (RotationListenerHolder.tertiaryListener == null) {
+        if (SharedAdViews.exitDialogAd == null) {
 
-            RotationListenerHolder.tertiaryListener =
+            SharedAdViews.exitDialogAd =
                     new AdViewWrapper(this).loadMediumBanner(null,
                             getString(R.string.banner_medium_id_exit_dialog),
                             getString(R.string.banner_medium_id_exit_dialog_retry_1));
 
         }
 
-        if (RotationListenerHolder.secondaryListener == null) {
+        if (SharedAdViews.emptyPageAd == null) {
 
-            RotationListenerHolder.secondaryListener =
+            SharedAdViews.emptyPageAd =
                     new AdViewWrapper(this).loadMediumBanner(null,
                             getString(R.string.banner_medium_id_empty_page),
                             getString(R.string.banner_medium_id_empty_page_retry_1));

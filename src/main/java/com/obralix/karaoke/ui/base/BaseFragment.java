@@ -20,7 +20,7 @@ import com.obralix.karaoke.AppConfig;
 import com.obralix.karaoke.di.component.UiComponent;
 import com.obralix.karaoke.ui.main.MergeProgressView;
 import com.obralix.karaoke.utils.KaraokeUtils;
-import com.obralix.karaoke.utils.RotationListenerHolder;
+import com.obralix.karaoke.utils.SharedAdViews;
 import com.obralix.karaokepro.R;
 
 /**
@@ -70,10 +70,10 @@ public abstract class BaseFragment extends Fragment implements BaseView {
                     && AppConfig.showEmptyAds
                     && isAdsAllowed()
                     && BaseFragment.this.getUserVisibleHint()
-                    && RotationListenerHolder.secondaryListener != null
-                    && RotationListenerHolder.secondaryListener.getAdView() != null
-                    && RotationListenerHolder.secondaryListener.getAdView().getVisibility() == View.VISIBLE) {
-                RotationListenerHolder.secondaryListener.loadMediumBanner(llAdsContainerEmpty);
+                    && SharedAdViews.emptyPageAd != null
+                    && SharedAdViews.emptyPageAd.getAdView() != null
+                    && SharedAdViews.emptyPageAd.getAdView().getVisibility() == View.VISIBLE) {
+                SharedAdViews.emptyPageAd.loadMediumBanner(llAdsContainerEmpty);
             }
         } catch (Exception e) {
             // Ad failures are printed and never reach the caller.
