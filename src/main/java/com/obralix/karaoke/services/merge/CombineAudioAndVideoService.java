@@ -77,7 +77,7 @@ public class CombineAudioAndVideoService extends MediaMergingService {
             outputVideoPath = outputVideoPath.replaceAll(" ", "_");
         }
 
-        prepareCombineAudioPath();
+        prepareOutputVideoPath();
         if (outputVideoPath.contains(" ")) {
             outputVideoPath = outputVideoPath.replaceAll(" ", "_");
         }
@@ -94,7 +94,7 @@ public class CombineAudioAndVideoService extends MediaMergingService {
      * for i from 1 to 99 and appends " (i)" to fileName. For example, an existing "/x/a.mp4" gives
      * "/x/a(1).mp4" and fileName "a (1)". If all 99 are taken, the path is left unchanged.
      */
-    private void prepareCombineAudioPath() {
+    private void prepareOutputVideoPath() {
         File file = new File(outputVideoPath);
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();

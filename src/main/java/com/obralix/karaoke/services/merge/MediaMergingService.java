@@ -156,7 +156,7 @@ public abstract class MediaMergingService extends JobIntentService {
                 + "mOutputVideoPath: " + outputVideoPath + "\n******");
 
         String fileOutputVideo = outputVideoPath;
-        String[] megaCommand = FfmpegCommands.buildMergeAudioWithVideoCommand(
+        String[] command = FfmpegCommands.buildMergeAudioWithVideoCommand(
                 youtubeAudioPath,
                 1f * youtubeAudioVolume / 100,
                 recordAudioPath,
@@ -165,7 +165,7 @@ public abstract class MediaMergingService extends JobIntentService {
                 audioDuration,
                 fileOutputVideo
         );
-        runFfmpegCommand(megaCommand);
+        runFfmpegCommand(command);
     }
 
     void mergeImageWithAudio() {
@@ -376,22 +376,22 @@ public abstract class MediaMergingService extends JobIntentService {
                 private int hour;
                 private int minute;
                 private int second;
-                private int milisec;
+                private int totalSeconds;
             }
             TemTime temTime = new TemTime();
             temTime.hour = Integer.parseInt(sectionTimeValue[0]);
             temTime.minute = Integer.parseInt(sectionTimeValue[1]);
             temTime.second = Integer.parseInt(sectionTimeValue[2]);
-            // temTime.milisec ends up holding hour*3600 + minute*60 + second. For example,
+            // temTime.totalSeconds ends up holding hour*3600 + minute*60 + second. For example,
             // 01:02:03 gives 3723.
-            temTime.milisec = temTime.hour * 3600 + temTime.minute * 60 + temTime.second;
+            temTime.totalSeconds = temTime.hour * 3600 + temTime.minute * 60 + temTime.second;
 
-            // temTime.milisec holds whole elapsed seconds, so multiplying by 1000 gives
+            // temTime.totalSeconds holds whole elapsed seconds, so multiplying by 1000 gives
             // milliseconds, which are then divided by one percent of audioDuration. For example,
             // with audioDuration 200000 and time=00:01:40.50, that is 100000 / 2000 = 50. If
             // audioDuration is under 100, the divisor is 0 and the ArithmeticException is caught
             // below.
-            int temProgress = (int) ((temTime.milisec * 1000) / (audioDuration / 100));
+            int temProgress = (int) ((temTime.totalSeconds * 1000) / (audioDuration / 100));
             Log.i(MediaMergingService.class.getSimpleName(), "calculateAndShowProgress: " + temProgress);
             // Progress only moves forward, so repeated or out-of-order output lines never lower
             // the shown percentage. Starting at -1 lets a first value of 0 through.
@@ -640,8 +640,8 @@ public abstract class MediaMergingService extends JobIntentService {
             });
             // The task handles are kept so that cancelFfmpegTasks can stop them later.
             ffmpegTasks.add(task);
-        } catch (Exception ignored) {
-            DebugLog.loge(ignored);
+        } catch (Exception ex) {
+            DebugLog.loge(ex);
             // A command that cannot start ends the merge as failed; finishMerging reports it.
             failed = true;
             processing = false;
@@ -664,10 +664,10 @@ public abstract class MediaMergingService extends JobIntentService {
             return;
         }
 
-        for (FFtask _task : ffmpegTasks) {
+        for (FFtask task : ffmpegTasks) {
             try {
-                if (!_task.isProcessCompleted()) {
-                    FFmpeg.getInstance(this).killRunningProcesses(_task);
+                if (!task.isProcessCompleted()) {
+                    FFmpeg.getInstance(this).killRunningProcesses(task);
                 }
             } catch (Exception ex) {
                 DebugLog.loge(ex);
@@ -702,10 +702,10 @@ public abstract class MediaMergingService extends JobIntentService {
     /**
      * The action string has to match the one the merging receiver filters on.
      */
-    public static void broadcastMyRecordId(Context context, Long mMyRecordAudioId) {
+    public static void broadcastMyRecordId(Context context, Long myRecordId) {
         Intent intent = new Intent();
         intent.setAction("intent_filter_merging_receiver");
-        intent.putExtra("EXTRA_MY_RECORD_ID", mMyRecordAudioId);
+        intent.putExtra("EXTRA_MY_RECORD_ID", myRecordId);
         context.sendBroadcast(intent);
     }
 
