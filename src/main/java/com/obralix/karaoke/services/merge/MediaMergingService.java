@@ -41,7 +41,6 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -155,7 +154,6 @@ public abstract class MediaMergingService extends JobIntentService {
                 + "mVideoDuration: " + FfmpegCommands.formatDuration(videoDuration) + "\n"
                 + "mOutputVideoPath: " + outputVideoPath + "\n******");
 
-        String fileOutputVideo = outputVideoPath;
         String[] command = FfmpegCommands.buildMergeAudioWithVideoCommand(
                 youtubeAudioPath,
                 1f * youtubeAudioVolume / 100,
@@ -163,7 +161,7 @@ public abstract class MediaMergingService extends JobIntentService {
                 1f * recordAudioVolume / 100,
                 recordVideoPath,
                 audioDuration,
-                fileOutputVideo
+                outputVideoPath
         );
         runFfmpegCommand(command);
     }
@@ -468,7 +466,7 @@ public abstract class MediaMergingService extends JobIntentService {
                 song.album = outputVideoPath;
                 song.width = 0;
                 MyApplication.getInstance().getDataManager().insertMyRecord(song).subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) aBoolean -> uploadRecord(song, aBoolean));
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> uploadRecord(song, aBoolean));
             }
 
             EventBus.getDefault().post(new Event(EventType.CombineImageAudioFinished, 0));
