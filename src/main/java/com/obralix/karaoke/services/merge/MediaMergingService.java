@@ -56,7 +56,7 @@ public abstract class MediaMergingService extends JobIntentService {
      */
     private static final Map<String, Integer> progressByType = new HashMap<>();
     protected static int defaultNotificationId = 10;
-    protected int notificationId = 10;
+    protected int notificationId = defaultNotificationId;
     Long myRecordId;
     private NotificationManager notificationManager;
     private Handler handler = new Handler();
@@ -708,8 +708,7 @@ public abstract class MediaMergingService extends JobIntentService {
     }
 
     /**
-     * Each id is cancelled only when no service that could be posting it is running. 10 equals
-     * defaultNotificationId.
+     * Each id is cancelled only when no service that could be posting it is running.
      */
     public static void cancelStaleNotifications(Context context) {
         if (!UtilsLib.isServiceRunning(context, CombineImageWithAudioService.class)) {
@@ -717,7 +716,7 @@ public abstract class MediaMergingService extends JobIntentService {
         }
         if (!UtilsLib.isServiceRunning(context, CombineAudioAndVideoService.class)
                 && !UtilsLib.isServiceRunning(context, CombineTwoAudioService.class)) {
-            NotificationManagerCompat.from(context).cancel(10);
+            NotificationManagerCompat.from(context).cancel(defaultNotificationId);
         }
     }
 }
