@@ -40,9 +40,9 @@ public class UploadServiceConnector {
         }
 
         ForwardingConnection forwarder = new ForwardingConnection(connection);
-        Intent i = new Intent().setClass(contextWrapper, UploadYouTubeService.class);
+        Intent intent = new Intent().setClass(contextWrapper, UploadYouTubeService.class);
 
-        if (contextWrapper.bindService(i, forwarder, Context.BIND_AUTO_CREATE)) {
+        if (contextWrapper.bindService(intent, forwarder, Context.BIND_AUTO_CREATE)) {
             // Each call makes a new ContextWrapper, so every binding gets its own key. The
             // returned handle keeps that key reachable in the weak map.
             connections.put(contextWrapper, forwarder);
