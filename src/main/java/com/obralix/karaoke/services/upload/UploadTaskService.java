@@ -615,8 +615,7 @@ public class UploadTaskService extends JobIntentService {
      * not add a second one. The channel has no sound, lights or vibration.
      */
     private void createNotificationChannel() {
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion >= android.os.Build.VERSION_CODES.O) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(UPLOAD_CHANNEL_ID, UPLOAD_CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
             channel.setDescription(getString(R.string.upload));
             channel.setSound(null, null);
