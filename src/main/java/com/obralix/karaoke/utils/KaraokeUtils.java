@@ -104,12 +104,12 @@ public final class KaraokeUtils {
 		return Math.min(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels);
 	}
 
-	public static DisplayMetrics getDisplayMetrics2(Context context) {
+	public static DisplayMetrics getDisplayMetrics(Context context) {
 		return context.getResources().getDisplayMetrics();
 	}
 
 	public static int dpToPx(Context context, float dp) {
-		final DisplayMetrics displayMetrics = getDisplayMetrics2(context);
+		final DisplayMetrics displayMetrics = getDisplayMetrics(context);
 		return Math.round(dp * (displayMetrics.density));
 	}
 
@@ -164,27 +164,27 @@ public final class KaraokeUtils {
 		// Letters become separators, so "3m20s" turns into "3:20:". split drops the trailing empty
 		// part, leaving ["3", "20"].
 		duration = duration.replaceAll("[a-zA-Z]", ":");
-		String s[] = duration.split(":");
+		String parts[] = duration.split(":");
 
 		try {
-			if (s.length > 2) {
+			if (parts.length > 2) {
 				return false;
 			}
 
-			if (s.length > 1) {
+			if (parts.length > 1) {
 				// With two parts the total in seconds must be above 30 and below 1800. A single
 				// number only has to be above 30. Three or more parts, an empty string or
 				// non-numbers are rejected. duration must not be null, because trim runs outside
 				// the try.
-				int minute = Integer.parseInt(s[0]) * 60 + Integer.parseInt(s[1]);
-				if (minute > 30 && minute < 30 * 60) {
+				int totalSeconds = Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+				if (totalSeconds > 30 && totalSeconds < 30 * 60) {
 					return true;
 				} else {
 					return false;
 				}
 			}
-			if (s.length > 0) {
-				int second = Integer.parseInt(s[0]);
+			if (parts.length > 0) {
+				int second = Integer.parseInt(parts[0]);
 				if (second > 30) {
 					return true;
 				} else {
@@ -273,24 +273,24 @@ public final class KaraokeUtils {
 	public static String formatDuration(String duration) {
 		duration = duration.trim();
 		duration = duration.replaceAll("[a-zA-Z]", ":");
-		String s[] = duration.split(":");
+		String parts[] = duration.split(":");
 
 		try {
-			if (s.length > 2) {
-				return String.format("%d:%02d:%02d", Integer.parseInt(s[0]),
-						Integer.parseInt(s[1]), Integer.parseInt(s[2]));
+			if (parts.length > 2) {
+				return String.format("%d:%02d:%02d", Integer.parseInt(parts[0]),
+						Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
 
 			}
 
-			if (s.length > 1) {
-				return String.format("%d:%02d", Integer.parseInt(s[0]),
-						Integer.parseInt(s[1]));
+			if (parts.length > 1) {
+				return String.format("%d:%02d", Integer.parseInt(parts[0]),
+						Integer.parseInt(parts[1]));
 			}
 
 			// A single number is a count of seconds: 3725 gives "1:02:05" and 125 gives "02:05".
-			if (s.length > 0) {
+			if (parts.length > 0) {
 				int ss;
-				int totalSecs = Integer.parseInt(s[0]);
+				int totalSecs = Integer.parseInt(parts[0]);
 
 				ss = totalSecs % 60;
 				int mm = (totalSecs / 60) % 60;
@@ -312,9 +312,9 @@ public final class KaraokeUtils {
 		return "0";
 	}
 
-	public static <T> String joinNames(List<T> mData) {
+	public static <T> String joinNames(List<T> items) {
 		StringBuilder ids = new StringBuilder();
-		for (T t : mData) {
+		for (T t : items) {
 			if (t instanceof MyRecord) {
 				ids.append(((MyRecord) t).getName()).append(",");
 			}
@@ -336,15 +336,15 @@ public final class KaraokeUtils {
 	 */
 	public static String prefixUntilNthChar(String s, Character ch, int n) {
 		StringBuilder sb = new StringBuilder();
-		int x = 0;
+		int count = 0;
 
 		// Stops before the n-th ch, so ("a/b/c", '/', 2) gives "a/b". With fewer than n
 		// occurrences the whole string comes back. With n <= 0 the result is empty.
 		for (int i = 0; i < s.length(); i++) {
 			if (s.charAt(i) == ch)
-				x += 1;
+				count += 1;
 
-			if (x < n)
+			if (count < n)
 				sb.append(s.charAt(i));
 			else
 				break;
@@ -658,22 +658,22 @@ public final class KaraokeUtils {
 			SharedPreference.setBoolean(context, "first_app_installed", false);
 			File file = new File(AppStorage.oldDataPath);
 			if (file.exists()) {
-				Observable.create((ObservableOnSubscribe<Object>) e -> deleteOldData(context, e))
+				Observable.create((ObservableOnSubscribe<Object>) emitter -> deleteOldData(context, emitter))
 						.subscribeOn(Schedulers.io()).subscribe(KaraokeUtils::logSuccess, KaraokeUtils::logError);
 			}
 		}
 	}
 
-	private static void deleteOldData(Context context, ObservableEmitter<Object> e) {
+	private static void deleteOldData(Context context, ObservableEmitter<Object> emitter) {
 		try {
-			FileUtils fu = new FileUtils();
-			fu.deleteFileOrFolder(context, new File(AppStorage.oldDataPath));
-			e.onNext(true);
+			FileUtils fileUtils = new FileUtils();
+			fileUtils.deleteFileOrFolder(context, new File(AppStorage.oldDataPath));
+			emitter.onNext(true);
 		} catch (Exception ex) {
 			DebugLog.loge(ex);
-			e.onError(ex);
+			emitter.onError(ex);
 		}
-		e.onComplete();
+		emitter.onComplete();
 	}
 
 	private static void logSuccess(Object object) {
@@ -729,14 +729,14 @@ public final class KaraokeUtils {
 	}
 
 	public static boolean isVolumeAdjustNeeded() {
-		AudioManager amanager = (AudioManager) MyApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audioManager = (AudioManager) MyApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
 		// True when the volume is muted, at its maximum, or not at the set percentage of the
 		// maximum. Integer division truncates that target level.
 		return
-				(amanager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0)
-						|| (amanager.getStreamVolume(AudioManager
-						.STREAM_MUSIC) == amanager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
-						|| (amanager.getStreamVolume(AudioManager.STREAM_MUSIC) != RecordSettings.musicVolume * amanager
+				(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0)
+						|| (audioManager.getStreamVolume(AudioManager
+						.STREAM_MUSIC) == audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
+						|| (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != RecordSettings.musicVolume * audioManager
 						.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 100);
 	}
 
