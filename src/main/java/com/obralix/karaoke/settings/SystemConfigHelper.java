@@ -37,7 +37,7 @@ public class SystemConfigHelper {
         // These must match the thresholds in shouldShowRecommendedDialog. Concatenation gives "1.0
         // GB", "2" and "1.0 GHz".
         String ramCapGB = 1.0F + " GB";
-        String cpuCoresGHz = 2 + "";
+        String cpuCoresCount = 2 + "";
         String cpuMaxFreqGHz = 1.0F + " GHz";
 
         StringBuilder stringBuilder = new StringBuilder();
@@ -51,20 +51,20 @@ public class SystemConfigHelper {
                 .append("\n")
                 .append(cpuCores)
                 .append(" ")
-                .append(cpuCoresGHz)
+                .append(cpuCoresCount)
                 .append("\n")
                 .append(maxCpuFreq)
                 .append(" ")
                 .append(cpuMaxFreqGHz);
 
-        NiftyDialogBuilder mBuilder = NiftyDialogBuilder.a(context)
+        NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.a(context)
                 .b(R.string.title_sys_configuration_recommended)
                 .a((CharSequence) (stringBuilder.toString().trim()))
                 .b(false)
                 .b(R.string.action_got_it, SystemConfigHelper::dismissDialog);
 
         try {
-            mBuilder.show();
+            dialogBuilder.show();
         } catch (Exception e) {
             DebugLog.loge(e);
         }
@@ -72,8 +72,8 @@ public class SystemConfigHelper {
         SharedPreference.setBoolean(context, "show_recommended_dialog", false);
     }
 
-    private static void dismissDialog(NiftyDialogBuilder mBuilder, View v) {
-        mBuilder.dismiss();
+    private static void dismissDialog(NiftyDialogBuilder dialogBuilder, View v) {
+        dialogBuilder.dismiss();
     }
 
     /**
@@ -93,9 +93,9 @@ public class SystemConfigHelper {
         try {
             RandomAccessFile reader =
                     new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq", "r");
-            String load = reader.readLine();
+            String line = reader.readLine();
 
-            long maxFreq = Long.parseLong(load);
+            long maxFreq = Long.parseLong(line);
             // The sysfs value is in kHz: 1800000 / 1000000 = 1.8 GHz.
             frequencyGHz = maxFreq / 1000000f;
         } catch (IOException ex) {
@@ -118,15 +118,15 @@ public class SystemConfigHelper {
             RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
             // The first line has the form "MemTotal: 3825280 kB". The number left after stripping
             // the label and unit is in kB.
-            String load = reader.readLine();
+            String line = reader.readLine();
 
-            if (!TextUtils.isEmpty(load)) {
+            if (!TextUtils.isEmpty(line)) {
                 // Get the Number value from the string
-                load = load.replaceAll("MemTotal:", "");
-                load = load.trim();
+                line = line.replaceAll("MemTotal:", "");
+                line = line.trim();
 
-                load = load.split(" ")[0];
-                long totalRamKB = Long.valueOf(load);
+                line = line.split(" ")[0];
+                long totalRamKB = Long.valueOf(line);
                 // Converts kB to GB: 3825280 / 1024 / 1024 ≈ 3.65. This stays 0 when the line is
                 // empty or cannot be parsed.
                 totalRam = totalRamKB / 1024f / 1024f;

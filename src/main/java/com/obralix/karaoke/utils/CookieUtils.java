@@ -42,12 +42,12 @@ public class CookieUtils {
      */
     public static Map<String, String> getCookieMap(Context context) {
         Map<String, String> map = new HashMap<>();
-        String cookieArr = getAppCookies(context);
-        if (!TextUtils.isEmpty(cookieArr)) {
-            String[] temp = cookieArr.split(";");
-            for (String ar1 : temp) {
-                String[] temp1 = ar1.split("=", 2);
-                if (temp1.length == 2) map.put(temp1[0].trim(), temp1[1].trim());
+        String cookies = getAppCookies(context);
+        if (!TextUtils.isEmpty(cookies)) {
+            String[] parts = cookies.split(";");
+            for (String part : parts) {
+                String[] pair = part.split("=", 2);
+                if (pair.length == 2) map.put(pair[0].trim(), pair[1].trim());
             }
         }
         return map;

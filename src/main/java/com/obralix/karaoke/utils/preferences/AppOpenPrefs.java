@@ -6,8 +6,8 @@ import com.utility.SharedPreference;
 
 public class AppOpenPrefs {
 
-    public static void setFirstAppOpened(Context context, boolean is) {
-        SharedPreference.setBoolean(context, "com.obralix.karaokeproFIRST_APP_OPENED", is);
+    public static void setFirstAppOpened(Context context, boolean firstAppOpened) {
+        SharedPreference.setBoolean(context, "com.obralix.karaokeproFIRST_APP_OPENED", firstAppOpened);
     }
 
     /**
