@@ -43,10 +43,6 @@ public class MyApplication extends Application {
         return instance;
     }
 
-    public static MyApplication a() {
-        return instance;
-    }
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -74,10 +70,6 @@ public class MyApplication extends Application {
 
     public void setMoreAppInfo(MoreAppInfo moreAppInfo) {
         this.moreAppInfo = moreAppInfo;
-    }
-
-    public void a(MoreAppInfo moreAppInfo) {
-        setMoreAppInfo(moreAppInfo);
     }
 
     /**
