@@ -63,9 +63,9 @@ public class UploadQueue {
         // The limit of 10 counts only waiting ids. The id already popped for upload is not
         // included, so 11 can be in flight plus waiting.
         if (pendingRecordIds.size() >= 10) {
-            String msg1 = context.getString(R.string.lbl_app_supports_up);
-            String msg2 = context.getString(R.string.lbl_app_supports_up_down_maximum);
-            UtilsLib.showToast(context,msg1 + " " + 10 + " " + msg2);
+            String messageStart = context.getString(R.string.lbl_app_supports_up);
+            String messageEnd = context.getString(R.string.lbl_app_supports_up_down_maximum);
+            UtilsLib.showToast(context,messageStart + " " + 10 + " " + messageEnd);
         } else {
             // The flag is set on each accepted enqueue. It is cleared when a result leaves nothing
             // pending, or after processAsync empties the stack.
@@ -148,25 +148,25 @@ public class UploadQueue {
             if (resultData.containsKey("EXTRA_MY_RECORD_OBJECT")) {
                 Song taskDone = resultData.getParcelable("EXTRA_MY_RECORD_OBJECT");
                 if (taskDone != null) {
-                    StringBuilder notifyMgs = new StringBuilder();
+                    StringBuilder message = new StringBuilder();
                     // A height of 0 selects the video label and any other value the audio one.
                     // resultCode 1 is reported as success; every other code is reported as
                     // failure.
                     if (taskDone.height == 0) {
-                        notifyMgs.append(context.getString(R.string.lbl_the_video));
+                        message.append(context.getString(R.string.lbl_the_video));
                     } else {
-                        notifyMgs.append(context.getString(R.string.lbl_the_audio));
+                        message.append(context.getString(R.string.lbl_the_audio));
                     }
-                    notifyMgs.append(" ");
-                    notifyMgs.append(taskDone.genre);
+                    message.append(" ");
+                    message.append(taskDone.genre);
                     if (resultCode == 1) {
-                        notifyMgs.append(" ");
-                        notifyMgs.append(context.getString(R.string.lbl_upload_successfully));
+                        message.append(" ");
+                        message.append(context.getString(R.string.lbl_upload_successfully));
                     }else {
-                        notifyMgs.append(" ");
-                        notifyMgs.append(context.getString(R.string.lbl_upload_failed));
+                        message.append(" ");
+                        message.append(context.getString(R.string.lbl_upload_failed));
                     }
-                    UtilsLib.showToast(context,notifyMgs.toString());
+                    UtilsLib.showToast(context,message.toString());
                 }
             }
 
