@@ -68,7 +68,7 @@ public class CombineTwoAudioService extends MediaMergingService {
             outputAudioPath = outputAudioPath.replaceAll(" ", "_");
         }
 
-        prepareCombineAudioPath();
+        prepareOutputAudioPath();
         if (outputAudioPath.contains(" ")) {
             outputAudioPath = outputAudioPath.replaceAll(" ", "_");
         }
@@ -85,7 +85,7 @@ public class CombineTwoAudioService extends MediaMergingService {
      * Same rule as the video service, but free names end in ".mp3": "/x/a.mp3" gives "/x/a(1).mp3"
      * and fileName "a (1)".
      */
-    private void prepareCombineAudioPath() {
+    private void prepareOutputAudioPath() {
         File file = new File(outputAudioPath);
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();

@@ -52,12 +52,12 @@ public class UploadServiceConnector {
         }
     }
 
-    public static void unbind(ConnectionHandle connection) {
-        if (connection == null) {
+    public static void unbind(ConnectionHandle handle) {
+        if (handle == null) {
             return;
         }
 
-        ContextWrapper wrapper = connection.wrapper;
+        ContextWrapper wrapper = handle.wrapper;
         ForwardingConnection forwarder = connections.remove(wrapper);
 
         if (forwarder == null) {
