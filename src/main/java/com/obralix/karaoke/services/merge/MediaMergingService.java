@@ -23,7 +23,7 @@ import com.obralix.karaoke.data.beans.model.Song;
 import com.obralix.karaoke.services.upload.UploadYouTubeService;
 import com.obralix.karaoke.settings.FfmpegCommands;
 import com.obralix.karaoke.ui.main.MainActivity;
-import com.obralix.karaoke.utils.FileUtils2;
+import com.obralix.karaoke.utils.FileChecksum;
 import com.obralix.karaoke.utils.KaraokeUtils;
 import com.obralix.karaoke.utils.events.Event;
 import com.obralix.karaoke.utils.events.EventType;
@@ -41,7 +41,6 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -57,7 +56,7 @@ public abstract class MediaMergingService extends JobIntentService {
      */
     private static final Map<String, Integer> progressByType = new HashMap<>();
     protected static int defaultNotificationId = 10;
-    protected int notificationId = 10;
+    protected int notificationId = defaultNotificationId;
     Long myRecordId;
     private NotificationManager notificationManager;
     private Handler handler = new Handler();
@@ -155,17 +154,16 @@ public abstract class MediaMergingService extends JobIntentService {
                 + "mVideoDuration: " + FfmpegCommands.formatDuration(videoDuration) + "\n"
                 + "mOutputVideoPath: " + outputVideoPath + "\n******");
 
-        String fileOutputVideo = outputVideoPath;
-        String[] megaCommand = FfmpegCommands.buildMergeAudioWithVideoCommand(
+        String[] command = FfmpegCommands.buildMergeAudioWithVideoCommand(
                 youtubeAudioPath,
                 1f * youtubeAudioVolume / 100,
                 recordAudioPath,
                 1f * recordAudioVolume / 100,
                 recordVideoPath,
                 audioDuration,
-                fileOutputVideo
+                outputVideoPath
         );
-        runFfmpegCommand(megaCommand);
+        runFfmpegCommand(command);
     }
 
     void mergeImageWithAudio() {
@@ -376,22 +374,22 @@ public abstract class MediaMergingService extends JobIntentService {
                 private int hour;
                 private int minute;
                 private int second;
-                private int milisec;
+                private int totalSeconds;
             }
             TemTime temTime = new TemTime();
             temTime.hour = Integer.parseInt(sectionTimeValue[0]);
             temTime.minute = Integer.parseInt(sectionTimeValue[1]);
             temTime.second = Integer.parseInt(sectionTimeValue[2]);
-            // temTime.milisec ends up holding hour*3600 + minute*60 + second. For example,
+            // temTime.totalSeconds ends up holding hour*3600 + minute*60 + second. For example,
             // 01:02:03 gives 3723.
-            temTime.milisec = temTime.hour * 3600 + temTime.minute * 60 + temTime.second;
+            temTime.totalSeconds = temTime.hour * 3600 + temTime.minute * 60 + temTime.second;
 
-            // temTime.milisec holds whole elapsed seconds, so multiplying by 1000 gives
+            // temTime.totalSeconds holds whole elapsed seconds, so multiplying by 1000 gives
             // milliseconds, which are then divided by one percent of audioDuration. For example,
             // with audioDuration 200000 and time=00:01:40.50, that is 100000 / 2000 = 50. If
             // audioDuration is under 100, the divisor is 0 and the ArithmeticException is caught
             // below.
-            int temProgress = (int) ((temTime.milisec * 1000) / (audioDuration / 100));
+            int temProgress = (int) ((temTime.totalSeconds * 1000) / (audioDuration / 100));
             Log.i(MediaMergingService.class.getSimpleName(), "calculateAndShowProgress: " + temProgress);
             // Progress only moves forward, so repeated or out-of-order output lines never lower
             // the shown percentage. Starting at -1 lets a first value of 0 through.
@@ -448,7 +446,7 @@ public abstract class MediaMergingService extends JobIntentService {
         song.thumbnailUrl = outputPath;
         // height is 0 for CombineAudioAndVideoService and 1 for every other subclass.
         song.height = this instanceof CombineAudioAndVideoService ? 0 : 1;
-        song.shareUrl = FileUtils2.toUri(new File(outputPath));
+        song.shareUrl = FileChecksum.md5(new File(outputPath));
 
         MediaStoreUtils.addToMediaStore(getApplicationContext(), outputPath);
 
@@ -468,7 +466,7 @@ public abstract class MediaMergingService extends JobIntentService {
                 song.album = outputVideoPath;
                 song.width = 0;
                 MyApplication.getInstance().getDataManager().insertMyRecord(song).subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) aBoolean -> uploadRecord(song, aBoolean));
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(aBoolean -> uploadRecord(song, aBoolean));
             }
 
             EventBus.getDefault().post(new Event(EventType.CombineImageAudioFinished, 0));
@@ -640,8 +638,8 @@ public abstract class MediaMergingService extends JobIntentService {
             });
             // The task handles are kept so that cancelFfmpegTasks can stop them later.
             ffmpegTasks.add(task);
-        } catch (Exception ignored) {
-            DebugLog.loge(ignored);
+        } catch (Exception ex) {
+            DebugLog.loge(ex);
             // A command that cannot start ends the merge as failed; finishMerging reports it.
             failed = true;
             processing = false;
@@ -664,10 +662,10 @@ public abstract class MediaMergingService extends JobIntentService {
             return;
         }
 
-        for (FFtask _task : ffmpegTasks) {
+        for (FFtask task : ffmpegTasks) {
             try {
-                if (!_task.isProcessCompleted()) {
-                    FFmpeg.getInstance(this).killRunningProcesses(_task);
+                if (!task.isProcessCompleted()) {
+                    FFmpeg.getInstance(this).killRunningProcesses(task);
                 }
             } catch (Exception ex) {
                 DebugLog.loge(ex);
@@ -702,16 +700,15 @@ public abstract class MediaMergingService extends JobIntentService {
     /**
      * The action string has to match the one the merging receiver filters on.
      */
-    public static void broadcastMyRecordId(Context context, Long mMyRecordAudioId) {
+    public static void broadcastMyRecordId(Context context, Long myRecordId) {
         Intent intent = new Intent();
         intent.setAction("intent_filter_merging_receiver");
-        intent.putExtra("EXTRA_MY_RECORD_ID", mMyRecordAudioId);
+        intent.putExtra("EXTRA_MY_RECORD_ID", myRecordId);
         context.sendBroadcast(intent);
     }
 
     /**
-     * Each id is cancelled only when no service that could be posting it is running. 10 equals
-     * defaultNotificationId.
+     * Each id is cancelled only when no service that could be posting it is running.
      */
     public static void cancelStaleNotifications(Context context) {
         if (!UtilsLib.isServiceRunning(context, CombineImageWithAudioService.class)) {
@@ -719,7 +716,7 @@ public abstract class MediaMergingService extends JobIntentService {
         }
         if (!UtilsLib.isServiceRunning(context, CombineAudioAndVideoService.class)
                 && !UtilsLib.isServiceRunning(context, CombineTwoAudioService.class)) {
-            NotificationManagerCompat.from(context).cancel(10);
+            NotificationManagerCompat.from(context).cancel(defaultNotificationId);
         }
     }
 }
