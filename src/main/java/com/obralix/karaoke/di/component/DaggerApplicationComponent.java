@@ -38,7 +38,7 @@ import com.obralix.karaoke.ui.player_video.control.RecordControlFragment;
 import com.obralix.karaoke.ui.player_video.footer.FooterSelectFragmentEffectYoutube;
 import com.obralix.karaoke.ui.player_video.player.PlayerFragment;
 import com.obralix.karaoke.ui.player_video.prepare.PrepareFragment;
-import com.obralix.karaoke.ui.player_video.record.RecordView2;
+import com.obralix.karaoke.ui.player_video.record.RecordVideoView;
 import com.obralix.karaoke.ui.player_video.record.TopRecordPlayFragment;
 import com.obralix.karaoke.ui.player_video.record.TopRecordPlayVideoFragment;
 import com.obralix.karaoke.ui.player_video.top_play.TopPlayFragment;
@@ -178,14 +178,14 @@ public final class DaggerApplicationComponent implements UiComponent {
   }
 
   /**
-   * The view type is RecordView2, not the RecordDownloadView used by recordPresenterImpl().
+   * The view type is RecordVideoView, not the RecordDownloadView used by recordPresenterImpl().
    */
-  private com.obralix.karaoke.ui.player_video.record.RecordPresenter<RecordView2> recordVideoPresenter(
+  private com.obralix.karaoke.ui.player_video.record.RecordPresenter<RecordVideoView> recordVideoPresenter(
       ) {
-    return new com.obralix.karaoke.ui.player_video.record.RecordPresenter<com.obralix.karaoke.ui.player_video.record.RecordView2>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.player_video.record.RecordPresenter<com.obralix.karaoke.ui.player_video.record.RecordVideoView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
   }
 
-  private com.obralix.karaoke.ui.player_video.record.RecordView<RecordView2> recordVideoView() {
+  private com.obralix.karaoke.ui.player_video.record.RecordVideoPresenter<RecordVideoView> recordVideoView() {
     return RecordListFactory.create(activityModule, recordVideoPresenter());
   }
 

@@ -54,8 +54,8 @@ import com.obralix.karaoke.ui.player_video.record.RecordDownloadView;
 import com.obralix.karaoke.ui.player_video.record.RecordPanel;
 import com.obralix.karaoke.ui.player_video.record.RecordPresenter;
 import com.obralix.karaoke.ui.player_video.record.RecordPresenterImpl;
-import com.obralix.karaoke.ui.player_video.record.RecordView;
-import com.obralix.karaoke.ui.player_video.record.RecordView2;
+import com.obralix.karaoke.ui.player_video.record.RecordVideoPresenter;
+import com.obralix.karaoke.ui.player_video.record.RecordVideoView;
 import com.obralix.karaoke.ui.player_video.top_play.PlaybackControl;
 import com.obralix.karaoke.ui.player_video.top_play.TopPlayPresenter;
 import com.obralix.karaoke.ui.search.SearchPresenter;
@@ -203,7 +203,7 @@ public class ActivityModule {
     }
 
     /**
-     * RecordPanel and RecordView are backed by two different classes with different view types, so
+     * RecordPanel and RecordVideoPresenter are backed by two different classes with different view types, so
      * they never share an instance.
      */
     @Provides
@@ -212,7 +212,7 @@ public class ActivityModule {
     }
 
     @Provides
-    RecordView<RecordView2> provideRecordView(RecordPresenter<RecordView2> presenter) {
+    RecordVideoPresenter<RecordVideoView> provideRecordView(RecordPresenter<RecordVideoView> presenter) {
         return presenter;
     }
 

@@ -1,30 +1,30 @@
 package com.obralix.karaoke.di.factory;
 
 import com.obralix.karaoke.ui.player_video.record.RecordPresenter;
-import com.obralix.karaoke.ui.player_video.record.RecordView;
-import com.obralix.karaoke.ui.player_video.record.RecordView2;
+import com.obralix.karaoke.ui.player_video.record.RecordVideoPresenter;
+import com.obralix.karaoke.ui.player_video.record.RecordVideoView;
 
 import javax.inject.Provider;
 
 /**
- * Factory whose product is typed RecordView over RecordView2; ActivityModule builds it from a
+ * Factory whose product is typed RecordVideoPresenter over RecordVideoView; ActivityModule builds it from a
  * RecordPresenter supplied by the provider.
  */
-public final class RecordListFactory implements dagger.internal.Factory<RecordView<RecordView2>> {
+public final class RecordListFactory implements dagger.internal.Factory<RecordVideoPresenter<RecordVideoView>> {
     private ActivityModule module;
-    private Provider<RecordPresenter<RecordView2>> provider;
+    private Provider<RecordPresenter<RecordVideoView>> provider;
 
-    public RecordListFactory(ActivityModule module, Provider<RecordPresenter<RecordView2>> provider) {
+    public RecordListFactory(ActivityModule module, Provider<RecordPresenter<RecordVideoView>> provider) {
         this.module = module;
         this.provider = provider;
     }
 
     @Override
-    public RecordView<RecordView2> get() {
+    public RecordVideoPresenter<RecordVideoView> get() {
         return provide();
     }
 
-    public RecordView<RecordView2> provide() {
+    public RecordVideoPresenter<RecordVideoView> provide() {
         // provider.get() is called every time, then the module wraps its value. A null return
         // throws NullPointerException with the given message.
         return dagger.internal.Preconditions.checkNotNull(module.provideRecordView(provider.get()),
@@ -35,8 +35,8 @@ public final class RecordListFactory implements dagger.internal.Factory<RecordVi
      * Accepts the RecordPresenter directly instead of a Provider, and returns the product rather
      * than a factory.
      */
-    public static RecordView<RecordView2> create(ActivityModule module,
-                                                 RecordPresenter<RecordView2> provider) {
+    public static RecordVideoPresenter<RecordVideoView> create(ActivityModule module,
+                                                 RecordPresenter<RecordVideoView> provider) {
         return dagger.internal.Preconditions.checkNotNull(module.provideRecordView(provider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

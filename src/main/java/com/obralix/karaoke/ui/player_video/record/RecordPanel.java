@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import com.obralix.karaoke.ui.base.MvpPresenter;
 
 /**
- * Presenter contract for audio recording, the counterpart of RecordView for video. V is the view
+ * Presenter contract for audio recording, the counterpart of RecordVideoPresenter for video. V is the view
  * it attaches to.
  */
 public interface RecordPanel<V extends RecordDownloadView> extends MvpPresenter<V> {

@@ -39,7 +39,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Runs one recording session: MediaRecorder captures the microphone to an .m4a file while the
  * video view records an .mp4 file, and a saved take passes both files to the merge service.
  */
-public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> implements RecordView<V> {
+public class RecordPresenter<V extends RecordVideoView> extends BasePresenter<V> implements RecordVideoPresenter<V> {
     private MediaRecorder mediaRecorder;
     private String outputVideoPath;
     private String outputAudioPath;
@@ -112,7 +112,7 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
             ((ViewGroup) ((MainActivity) context).getVideoView().getParent()).removeView(((MainActivity) context).getVideoView());
         }
 
-        ((RecordView2) getView()).setRecordingView(((MainActivity) context).getVideoView());
+        ((RecordVideoView) getView()).setRecordingView(((MainActivity) context).getVideoView());
 
         if (DisplayRotationConstants.videoQuality == 0) {
             ((MainActivity) context).getVideoView().setRecordSize(480, 0, true);
@@ -270,7 +270,7 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
             e.printStackTrace();
         }
 
-        ((RecordView2) getView()).showControls(false);
+        ((RecordVideoView) getView()).showControls(false);
         EventBus.getDefault().post(new Event(EventType.syncPlayState, ((TopRecordPlayVideoFragment)getView()).isPlaying()));
 
         // The action runs only after the video view has finished stopping. Otherwise nothing was
@@ -278,7 +278,7 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
         if (started && ((MainActivity) context).getVideoView().isRecording()) {
             ((MainActivity) context).getVideoView().stopRecord(() -> scheduleStopAction(action),true);
         } else {
-            ((RecordView2) getView()).showMessage(R.string.s_record_no_start);
+            ((RecordVideoView) getView()).showMessage(R.string.s_record_no_start);
             canExit = false;
             if (action == 0) {
                 ((MainActivity) context).setupBanner();
@@ -304,7 +304,7 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
         // A missing video file is handled like a session that never started.
         outputFile = new File(outputVideoPath);
         if (!outputFile.exists()) {
-            ((RecordView2) getView()).showMessage(R.string.s_record_file_not_created);
+            ((RecordVideoView) getView()).showMessage(R.string.s_record_file_not_created);
             canExit = false;
             if (action == 0) {
                 ((MainActivity) context).setupBanner();
@@ -411,7 +411,7 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
 
     private void showControls(){
         if(getView() != null)
-            ((RecordView2) getView()).showControls(true);
+            ((RecordVideoView) getView()).showControls(true);
     }
 
     @Override
@@ -466,13 +466,13 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
         if(getView() != null) {
             if (event.type == EventType.DownloadProgress) {
                 int percent = (int) event.data[0];
-                ((RecordView2) getView()).updateDownloadProgress(true, percent);
+                ((RecordVideoView) getView()).updateDownloadProgress(true, percent);
             }
             if (event.type == EventType.DownloadCompleted) {
-                ((RecordView2) getView()).updateDownloadProgress(false, 0);
+                ((RecordVideoView) getView()).updateDownloadProgress(false, 0);
             }
             if (event.type == EventType.DownloadError) {
-                ((RecordView2) getView()).showError(String.valueOf(event.data[0]));
+                ((RecordVideoView) getView()).showError(String.valueOf(event.data[0]));
             }
         }
     }

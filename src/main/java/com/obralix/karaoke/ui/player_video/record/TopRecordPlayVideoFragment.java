@@ -25,7 +25,7 @@ import org.wysaid.camera.CameraInstance;
  * Video-recording variant of the same flow. It also hosts the camera preview and pauses
  * MainActivity's shared video view.
  */
-public class TopRecordPlayVideoFragment extends TopPlayFragment implements RecordView2 {
+public class TopRecordPlayVideoFragment extends TopPlayFragment implements RecordVideoView {
     @BindView(R.id.textRecording)
     TextView textRecording;
     @BindView(R.id.tv_preparing)
@@ -35,7 +35,7 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
     private ResultCallback cameraView;
 
     @Inject
-    RecordView<RecordView2> presenter3;
+    RecordVideoPresenter<RecordVideoView> presenter3;
 
     public void setCameraView(ResultCallback cameraView) {
         this.cameraView = cameraView;

@@ -14,10 +14,10 @@ import com.obralix.karaoke.ui.player_video.top_play.TopPlayInjector;
 public final class TopRecordPlayVideoFragmentInjector
         implements MembersInjector {
     private  Provider<PlayerPresenter<PlaybackControl>> topPlayPresenterProvider;
-    private  Provider<RecordView<RecordView2>> recordVideoPresenterProvider;
+    private  Provider<RecordVideoPresenter<RecordVideoView>> recordVideoPresenterProvider;
 
     public TopRecordPlayVideoFragmentInjector(Provider<PlayerPresenter<PlaybackControl>> topPlayPresenterProvider,
-            Provider<RecordView<RecordView2>> recordVideoPresenterProvider) {
+            Provider<RecordVideoPresenter<RecordVideoView>> recordVideoPresenterProvider) {
         this.topPlayPresenterProvider = topPlayPresenterProvider;
         this.recordVideoPresenterProvider = recordVideoPresenterProvider;
     }
@@ -34,7 +34,7 @@ public final class TopRecordPlayVideoFragmentInjector
     }
 
     public static void setRecordPresenter(
-            TopRecordPlayVideoFragment instance, RecordView<RecordView2> presenter) {
+            TopRecordPlayVideoFragment instance, RecordVideoPresenter<RecordVideoView> presenter) {
         instance.presenter3 = presenter;
     }
 }

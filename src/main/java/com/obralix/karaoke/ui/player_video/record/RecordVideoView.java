@@ -7,7 +7,7 @@ import com.obralix.karaoke.ui.base.BaseView;
 /**
  * View contract that RecordPresenter casts getView() to for recording and download updates.
  */
-public interface RecordView2 extends BaseView {
+public interface RecordVideoView extends BaseView {
     void setRecordingView(View view);
 
     void showError(String msg);

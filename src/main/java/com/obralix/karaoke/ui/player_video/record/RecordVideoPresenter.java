@@ -7,7 +7,7 @@ import com.obralix.karaoke.ui.base.MvpPresenter;
 /**
  * Presenter contract for video recording. V is the view it attaches to.
  */
-public interface RecordView<V extends RecordView2> extends MvpPresenter<V> {
+public interface RecordVideoPresenter<V extends RecordVideoView> extends MvpPresenter<V> {
     void startRecording();
 
     Animation getBlinkAnimation();
