@@ -173,7 +173,7 @@ public final class DaggerApplicationComponent implements UiComponent {
   /**
    * Used only for TopRecordPlayFragment. The video variant takes recordVideoView() instead.
    */
-  private com.obralix.karaoke.ui.player_video.record.RecordPanel<com.obralix.karaoke.ui.player_video.record.RecordDownloadView> recordPanel() {
+  private com.obralix.karaoke.ui.player_video.record.RecordAudioPresenter<com.obralix.karaoke.ui.player_video.record.RecordDownloadView> recordPanel() {
     return RecordPanelFactory.create(activityModule, recordPresenterImpl());
   }
 

@@ -51,7 +51,7 @@ import com.obralix.karaoke.ui.player_video.prepare.PreparePresenter;
 import com.obralix.karaoke.ui.player_video.prepare.PreparePresenterImpl;
 import com.obralix.karaoke.ui.player_video.prepare.PrepareView;
 import com.obralix.karaoke.ui.player_video.record.RecordDownloadView;
-import com.obralix.karaoke.ui.player_video.record.RecordPanel;
+import com.obralix.karaoke.ui.player_video.record.RecordAudioPresenter;
 import com.obralix.karaoke.ui.player_video.record.RecordPresenter;
 import com.obralix.karaoke.ui.player_video.record.RecordPresenterImpl;
 import com.obralix.karaoke.ui.player_video.record.RecordVideoPresenter;
@@ -203,11 +203,11 @@ public class ActivityModule {
     }
 
     /**
-     * RecordPanel and RecordVideoPresenter are backed by two different classes with different view types, so
-     * they never share an instance.
+     * RecordAudioPresenter and RecordVideoPresenter are backed by two different classes with
+     * different view types, so they never share an instance.
      */
     @Provides
-    RecordPanel<RecordDownloadView> provideRecordPanel(RecordPresenterImpl<RecordDownloadView> presenter) {
+    RecordAudioPresenter<RecordDownloadView> provideRecordPanel(RecordPresenterImpl<RecordDownloadView> presenter) {
         return presenter;
     }
 

@@ -1,16 +1,16 @@
 package com.obralix.karaoke.di.factory;
 
 import com.obralix.karaoke.ui.player_video.record.RecordDownloadView;
-import com.obralix.karaoke.ui.player_video.record.RecordPanel;
+import com.obralix.karaoke.ui.player_video.record.RecordAudioPresenter;
 import com.obralix.karaoke.ui.player_video.record.RecordPresenterImpl;
 
 import javax.inject.Provider;
 
 /**
- * Factory for the record panel: ActivityModule turns a RecordPresenterImpl into the RecordPanel
- * type used with RecordDownloadView.
+ * Factory for the record panel: ActivityModule turns a RecordPresenterImpl into the
+ * RecordAudioPresenter type used with RecordDownloadView.
  */
-public final class RecordPanelFactory implements dagger.internal.Factory<RecordPanel<RecordDownloadView>> {
+public final class RecordPanelFactory implements dagger.internal.Factory<RecordAudioPresenter<RecordDownloadView>> {
     private ActivityModule module;
     private Provider<RecordPresenterImpl<RecordDownloadView>> provider;
 
@@ -20,11 +20,11 @@ public final class RecordPanelFactory implements dagger.internal.Factory<RecordP
     }
 
     @Override
-    public RecordPanel<RecordDownloadView> get() {
+    public RecordAudioPresenter<RecordDownloadView> get() {
         return provide();
     }
 
-    public RecordPanel<RecordDownloadView> provide() {
+    public RecordAudioPresenter<RecordDownloadView> provide() {
         // The implementation is fetched from the provider on each call before the module runs. A
         // null module result throws NullPointerException with the given message.
         return dagger.internal.Preconditions.checkNotNull(module.provideRecordPanel(provider.get()),
@@ -35,7 +35,7 @@ public final class RecordPanelFactory implements dagger.internal.Factory<RecordP
      * Static shortcut: the caller passes the implementation, not a Provider, and gets the panel
      * itself rather than a factory.
      */
-    public static RecordPanel<RecordDownloadView> create(ActivityModule module,
+    public static RecordAudioPresenter<RecordDownloadView> create(ActivityModule module,
                                                          RecordPresenterImpl<RecordDownloadView> provider) {
         return dagger.internal.Preconditions.checkNotNull(module.provideRecordPanel(provider),
                 "Cannot return null from a non-@Nullable @Provides method");

@@ -37,7 +37,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Audio recording presenter. canExit starts true, and every stop path clears it, so stopping and
  * the exit menu work once per instance.
  */
-public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePresenter<V> implements RecordPanel<V> {
+public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePresenter<V> implements RecordAudioPresenter<V> {
     private MediaRecorder recorder;
     private boolean recordingStarted = false;
     private boolean canExit = true;

@@ -28,7 +28,7 @@ public class TopRecordPlayFragment extends TopPlayFragment implements RecordDown
     private ResultCallback cameraView;
 
     @Inject
-    RecordPanel<RecordDownloadView> presenter2;
+    RecordAudioPresenter<RecordDownloadView> presenter2;
 
     public static TopRecordPlayFragment newInstance(String id) {
         Bundle bundle = new Bundle();

@@ -14,10 +14,10 @@ import com.obralix.karaoke.ui.player_video.top_play.TopPlayInjector;
  */
 public final class TopRecordPlayFragmentInjector implements MembersInjector {
     private  Provider<PlayerPresenter<PlaybackControl>> topPlayPresenterProvider;
-    private  Provider<RecordPanel<RecordDownloadView>> recordPresenterProvider;
+    private  Provider<RecordAudioPresenter<RecordDownloadView>> recordPresenterProvider;
 
     public TopRecordPlayFragmentInjector(Provider<PlayerPresenter<PlaybackControl>> topPlayPresenterProvider,
-            Provider<RecordPanel<RecordDownloadView>> recordPresenterProvider) {
+            Provider<RecordAudioPresenter<RecordDownloadView>> recordPresenterProvider) {
         this.topPlayPresenterProvider = topPlayPresenterProvider;
         this.recordPresenterProvider = recordPresenterProvider;
     }
@@ -34,7 +34,7 @@ public final class TopRecordPlayFragmentInjector implements MembersInjector {
     }
 
     public static void setRecordPresenter(TopRecordPlayFragment instance,
-            RecordPanel<RecordDownloadView> presenter) {
+            RecordAudioPresenter<RecordDownloadView> presenter) {
         instance.presenter2 = presenter;
     }
 }

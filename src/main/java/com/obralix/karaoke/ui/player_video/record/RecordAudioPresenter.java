@@ -5,10 +5,10 @@ import android.view.animation.Animation;
 import com.obralix.karaoke.ui.base.MvpPresenter;
 
 /**
- * Presenter contract for audio recording, the counterpart of RecordVideoPresenter for video. V is the view
- * it attaches to.
+ * Presenter contract for audio recording, the counterpart of RecordVideoPresenter for video. V is
+ * the view it attaches to.
  */
-public interface RecordPanel<V extends RecordDownloadView> extends MvpPresenter<V> {
+public interface RecordAudioPresenter<V extends RecordDownloadView> extends MvpPresenter<V> {
     void initProgressDialog();
 
     void initBlinkAnimation();
