@@ -337,10 +337,10 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
                 // Recording types hand the callback to the top fragment and let it decide.
                 if (callback != null) {
                     if (topFragment instanceof TopRecordPlayFragment) {
-                        ((TopRecordPlayFragment) topFragment).setCameraView(callback);
+                        ((TopRecordPlayFragment) topFragment).setResultCallback(callback);
                     }
                     if (topFragment instanceof TopRecordPlayVideoFragment) {
-                        ((TopRecordPlayVideoFragment) topFragment).setCameraView(callback);
+                        ((TopRecordPlayVideoFragment) topFragment).setResultCallback(callback);
                     }
                 }
                 return topFragment.isPagingEnabled();

@@ -209,15 +209,15 @@ public class RecordPresenter<V extends RecordVideoView> extends BasePresenter<V>
      * button gives.
      */
     private void onCancelDialog(DialogInterface dialogInterface) {
-        if (getView() != null && ((TopRecordPlayVideoFragment) getView()).getCameraView() != null) {
-            ((TopRecordPlayVideoFragment) getView()).getCameraView().OnResult(false);
+        if (getView() != null && ((TopRecordPlayVideoFragment) getView()).getResultCallback() != null) {
+            ((TopRecordPlayVideoFragment) getView()).getResultCallback().OnResult(false);
         }
     }
 
     private void onContinueClicked(NiftyDialogBuilder dialog, View v) {
         dialog.dismiss();
-        if (getView() != null && ((TopRecordPlayVideoFragment) getView()).getCameraView() != null) {
-            ((TopRecordPlayVideoFragment) getView()).getCameraView().OnResult(false);
+        if (getView() != null && ((TopRecordPlayVideoFragment) getView()).getResultCallback() != null) {
+            ((TopRecordPlayVideoFragment) getView()).getResultCallback().OnResult(false);
         }
     }
 
@@ -451,8 +451,8 @@ public class RecordPresenter<V extends RecordVideoView> extends BasePresenter<V>
         if(getView() != null) {
             ((TopRecordPlayVideoFragment) getView()).releasePlayerFragment();
             ((MainActivity) context).loadTabs();
-            if (((TopRecordPlayVideoFragment) getView()).getCameraView() != null) {
-                ((TopRecordPlayVideoFragment) getView()).getCameraView().OnResult(true);
+            if (((TopRecordPlayVideoFragment) getView()).getResultCallback() != null) {
+                ((TopRecordPlayVideoFragment) getView()).getResultCallback().OnResult(true);
             }
         }
     }

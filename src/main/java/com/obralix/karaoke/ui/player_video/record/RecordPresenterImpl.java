@@ -156,8 +156,8 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
     private void onContinueRecording(NiftyDialogBuilder dialogBuilder, View v) {
         dialogBuilder.dismiss();
         // Continue only resumes through the controller. Recorder state is untouched.
-        if (getView() == null || ((TopRecordPlayFragment) getView()).getCameraView() == null) return;
-        ((TopRecordPlayFragment) getView()).getCameraView().OnResult(false);
+        if (getView() == null || ((TopRecordPlayFragment) getView()).getResultCallback() == null) return;
+        ((TopRecordPlayFragment) getView()).getResultCallback().OnResult(false);
     }
 
     private void onPrepareAgain(NiftyDialogBuilder dialogBuilder, View v) {
@@ -188,8 +188,8 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
      * Back or an outside touch resumes like Continue.
      */
     private void onDialogCancelled(DialogInterface dialog) {
-        if (getView() != null && ((TopRecordPlayFragment) getView()).getCameraView() != null)
-            ((TopRecordPlayFragment) getView()).getCameraView().OnResult(false);
+        if (getView() != null && ((TopRecordPlayFragment) getView()).getResultCallback() != null)
+            ((TopRecordPlayFragment) getView()).getResultCallback().OnResult(false);
     }
 
     @Override
@@ -351,8 +351,8 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
         if (getView() != null) {
             ((TopRecordPlayFragment) getView()).releasePlayerFragment();
             ((MainActivity) context).loadTabs();
-            if (((TopRecordPlayFragment) getView()).getCameraView() != null) {
-                ((TopRecordPlayFragment) getView()).getCameraView().OnResult(true);
+            if (((TopRecordPlayFragment) getView()).getResultCallback() != null) {
+                ((TopRecordPlayFragment) getView()).getResultCallback().OnResult(true);
             }
         }
     }

@@ -18,17 +18,17 @@ import javax.inject.Inject;
 
 /**
  * Audio-recording player: adds a recording indicator and studio preparation progress to
- * TopPlayFragment, and delegates pause decisions to presenter2.
+ * TopPlayFragment, and delegates pause decisions to recordPresenter.
  */
 public class TopRecordPlayFragment extends TopPlayFragment implements RecordDownloadView {
     @BindView(R.id.textRecording)
     TextView textRecording;
     @BindView(R.id.tv_preparing)
     TextView tvPreparing;
-    private ResultCallback cameraView;
+    private ResultCallback resultCallback;
 
     @Inject
-    RecordAudioPresenter<RecordDownloadView> presenter2;
+    RecordAudioPresenter<RecordDownloadView> recordPresenter;
 
     public static TopRecordPlayFragment newInstance(String id) {
         Bundle bundle = new Bundle();
@@ -41,12 +41,12 @@ public class TopRecordPlayFragment extends TopPlayFragment implements RecordDown
         return fragment;
     }
 
-    public void setCameraView(ResultCallback cameraView) {
-        this.cameraView = cameraView;
+    public void setResultCallback(ResultCallback resultCallback) {
+        this.resultCallback = resultCallback;
     }
 
-    public ResultCallback getCameraView() {
-        return cameraView;
+    public ResultCallback getResultCallback() {
+        return resultCallback;
     }
 
     @Override
@@ -59,16 +59,16 @@ public class TopRecordPlayFragment extends TopPlayFragment implements RecordDown
         // Inject, attach, then init, prepare and start the presenter, all before the base class
         // builds its views.
         getAppComponent().inject(this);
-        presenter2.attachView(this);
-        presenter2.initProgressDialog();
-        presenter2.initBlinkAnimation();
-        presenter2.startRecording();
+        recordPresenter.attachView(this);
+        recordPresenter.initProgressDialog();
+        recordPresenter.initBlinkAnimation();
+        recordPresenter.startRecording();
         super.initViews(view, savedInstanceState);
     }
 
     @Override
     public boolean isPagingEnabled() {
-        return presenter2.handleBackPressed();
+        return recordPresenter.handleBackPressed();
     }
 
     @Override
@@ -95,8 +95,8 @@ public class TopRecordPlayFragment extends TopPlayFragment implements RecordDown
         MyApplication.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (paused && presenter2 != null) {
-                    if (presenter2.isProcessingAudio()) {
+                if (paused && recordPresenter != null) {
+                    if (recordPresenter.isProcessingAudio()) {
                         return;
                     }
                     pauseIfPlaying();
@@ -112,20 +112,20 @@ public class TopRecordPlayFragment extends TopPlayFragment implements RecordDown
     @Override
     public void onDestroy() {
         // Detached in onDestroy here; the video variant detaches in onDetach.
-        presenter2.detachView();
+        recordPresenter.detachView();
         super.onDestroy();
     }
 
     @Override
     protected void pausePlayback(boolean cache) {
-        presenter2.finishRecording(cache);
+        recordPresenter.finishRecording(cache);
     }
 
     @Override
     public void showControls(boolean show) {
         if (show) {
             textRecording.setVisibility(View.VISIBLE);
-            textRecording.setAnimation(presenter2.getBlinkAnimation());
+            textRecording.setAnimation(recordPresenter.getBlinkAnimation());
         } else {
             textRecording.clearAnimation();
             textRecording.setVisibility(View.INVISIBLE);
@@ -149,7 +149,7 @@ public class TopRecordPlayFragment extends TopPlayFragment implements RecordDown
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter2.releaseRecorder();
+        recordPresenter.releaseRecorder();
     }
 
     @Override
@@ -165,12 +165,12 @@ public class TopRecordPlayFragment extends TopPlayFragment implements RecordDown
     @Override
     public void onPrepared(MediaPlayer mp) {
         super.onPrepared(mp);
-        presenter2.onDestroyView();
+        recordPresenter.onDestroyView();
     }
 
     @Override
     public void onMediaChanged(String path) {
         super.onMediaChanged(path);
-        presenter2.beginRecording(path);
+        recordPresenter.beginRecording(path);
     }
 }

@@ -35,6 +35,6 @@ public final class TopRecordPlayFragmentInjector implements MembersInjector {
 
     public static void setRecordPresenter(TopRecordPlayFragment instance,
             RecordAudioPresenter<RecordDownloadView> presenter) {
-        instance.presenter2 = presenter;
+        instance.recordPresenter = presenter;
     }
 }

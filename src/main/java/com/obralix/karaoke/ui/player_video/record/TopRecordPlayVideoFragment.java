@@ -32,17 +32,17 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
     TextView tvPreparing;
     @BindView(R.id.layout_camera_preview)
     FrameLayout cameraPreviewLayout;
-    private ResultCallback cameraView;
+    private ResultCallback resultCallback;
 
     @Inject
-    RecordVideoPresenter<RecordVideoView> presenter3;
+    RecordVideoPresenter<RecordVideoView> recordPresenter;
 
-    public void setCameraView(ResultCallback cameraView) {
-        this.cameraView = cameraView;
+    public void setResultCallback(ResultCallback resultCallback) {
+        this.resultCallback = resultCallback;
     }
 
-    public ResultCallback getCameraView() {
-        return cameraView;
+    public ResultCallback getResultCallback() {
+        return resultCallback;
     }
 
     public static TopRecordPlayVideoFragment newInstance(String id, String selectFilter) {
@@ -60,10 +60,10 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
         getAppComponent().inject(this);
-        presenter3.attachView(this);
-        presenter3.initProgressDialog();
-        presenter3.initBlinkAnimation();
-        presenter3.startRecording();
+        recordPresenter.attachView(this);
+        recordPresenter.initProgressDialog();
+        recordPresenter.initBlinkAnimation();
+        recordPresenter.startRecording();
         super.initViews(view, savedInstanceState);
     }
 
@@ -73,7 +73,7 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
         if (textRecording != null) {
             if (show) {
                 textRecording.setVisibility(View.VISIBLE);
-                textRecording.setAnimation(presenter3.getBlinkAnimation());
+                textRecording.setAnimation(recordPresenter.getBlinkAnimation());
             } else {
                 textRecording.clearAnimation();
                 textRecording.setVisibility(View.INVISIBLE);
@@ -139,8 +139,8 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
         MyApplication.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (paused && presenter3 != null) {
-                    if (presenter3.isProcessingAudio()) {
+                if (paused && recordPresenter != null) {
+                    if (recordPresenter.isProcessingAudio()) {
                         return;
                     }
                     pauseIfPlaying();
@@ -163,13 +163,13 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
 
     @Override
     protected void pausePlayback(boolean cache) {
-        presenter3.finishRecording(cache);
+        recordPresenter.finishRecording(cache);
     }
 
     @Override
     public void onMediaChanged(String path) {
         super.onMediaChanged(path);
-        presenter3.beginRecording(path);
+        recordPresenter.beginRecording(path);
     }
 
     @Override
@@ -189,24 +189,24 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter3.releaseRecorder();
+        recordPresenter.releaseRecorder();
     }
 
     @Override
     public void onDetach() {
         // Detached in onDetach, which comes after onDestroy.
-        presenter3.detachView();
+        recordPresenter.detachView();
         super.onDetach();
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
         super.onPrepared(mp);
-        presenter3.onDestroyView();
+        recordPresenter.onDestroyView();
     }
 
     @Override
     public boolean isPagingEnabled() {
-        return presenter3.handleBackPressed();
+        return recordPresenter.handleBackPressed();
     }
 }

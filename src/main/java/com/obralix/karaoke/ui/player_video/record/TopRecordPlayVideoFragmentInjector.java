@@ -9,7 +9,7 @@ import com.obralix.karaoke.ui.player_video.top_play.PlayerPresenter;
 import com.obralix.karaoke.ui.player_video.top_play.TopPlayInjector;
 
 /**
- * Same as the audio injector, but fills the video recording presenter (presenter3).
+ * Same as the audio injector, but fills the video recording presenter (recordPresenter).
  */
 public final class TopRecordPlayVideoFragmentInjector
         implements MembersInjector {
@@ -35,6 +35,6 @@ public final class TopRecordPlayVideoFragmentInjector
 
     public static void setRecordPresenter(
             TopRecordPlayVideoFragment instance, RecordVideoPresenter<RecordVideoView> presenter) {
-        instance.presenter3 = presenter;
+        instance.recordPresenter = presenter;
     }
 }
