@@ -36,5 +36,5 @@ public interface RecordAudioPresenter<V extends RecordDownloadView> extends MvpP
 
     void releaseRecorder();
 
-    void onDestroyView();
+    void onPlayerPrepared();
 }

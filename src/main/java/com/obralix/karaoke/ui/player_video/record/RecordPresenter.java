@@ -87,7 +87,7 @@ public class RecordPresenter<V extends RecordVideoView> extends BasePresenter<V>
     }
 
     @Override
-    public void onDestroyView() {
+    public void onPlayerPrepared() {
     }
 
     @Override

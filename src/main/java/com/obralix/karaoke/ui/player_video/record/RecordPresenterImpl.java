@@ -359,7 +359,7 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
 
 
     @Override
-    public void onDestroyView() {
+    public void onPlayerPrepared() {
     }
 
     @Override

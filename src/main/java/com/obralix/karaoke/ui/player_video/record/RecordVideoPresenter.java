@@ -24,7 +24,7 @@ public interface RecordVideoPresenter<V extends RecordVideoView> extends MvpPres
 
     boolean isProcessingAudio();
 
-    void onDestroyView();
+    void onPlayerPrepared();
 
     void initBlinkAnimation();
 }

@@ -165,7 +165,7 @@ public class TopRecordPlayFragment extends TopPlayFragment implements RecordDown
     @Override
     public void onPrepared(MediaPlayer mp) {
         super.onPrepared(mp);
-        recordPresenter.onDestroyView();
+        recordPresenter.onPlayerPrepared();
     }
 
     @Override

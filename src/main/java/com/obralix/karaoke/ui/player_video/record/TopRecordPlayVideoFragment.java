@@ -202,7 +202,7 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
     @Override
     public void onPrepared(MediaPlayer mp) {
         super.onPrepared(mp);
-        recordPresenter.onDestroyView();
+        recordPresenter.onPlayerPrepared();
     }
 
     @Override
