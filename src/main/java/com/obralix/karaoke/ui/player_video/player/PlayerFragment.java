@@ -393,7 +393,7 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
                 panel.minimize();
                 break;
             case R.id.btnClose:
-                ((MainActivity) getBaseActivity()).setupViewPager((ResultCallback) null);
+                ((MainActivity) getBaseActivity()).setupViewPager(null);
                 break;
 
         }

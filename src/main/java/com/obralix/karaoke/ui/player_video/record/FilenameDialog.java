@@ -26,11 +26,11 @@ class FilenameDialog {
      */
     public static void showFilenameDialog(Context context, boolean isVideo, FilenameListener listener) {
         View view = View.inflate(context, R.layout.custom_view_info, null);
-        EditText editText = (EditText) view.findViewById(R.id.edFilename);
+        EditText editText = view.findViewById(R.id.edFilename);
         editText.setFilters(new InputFilter[]{new FilenameInputFilter()});
         NiftyDialogBuilder niftyDialogBuilder = NiftyDialogBuilder.getInstance(context)
                 .withTitle(R.string.s_info)
-                .withMessage((CharSequence) null)
+                .withMessage(null)
                 .positiveButton(R.string.action_ok, (dialogBuilder, v) -> {
                     String filename = editText.getText().toString().trim();
                     if (TextUtils.isEmpty(filename.trim())) {

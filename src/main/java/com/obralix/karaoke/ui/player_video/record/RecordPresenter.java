@@ -112,7 +112,7 @@ public class RecordPresenter<V extends RecordVideoView> extends BasePresenter<V>
             ((ViewGroup) ((MainActivity) context).getVideoView().getParent()).removeView(((MainActivity) context).getVideoView());
         }
 
-        ((RecordVideoView) getView()).setRecordingView(((MainActivity) context).getVideoView());
+        getView().setRecordingView(((MainActivity) context).getVideoView());
 
         if (DisplayRotationConstants.videoQuality == 0) {
             ((MainActivity) context).getVideoView().setRecordSize(480, 0, true);
@@ -270,7 +270,7 @@ public class RecordPresenter<V extends RecordVideoView> extends BasePresenter<V>
             e.printStackTrace();
         }
 
-        ((RecordVideoView) getView()).showControls(false);
+        getView().showControls(false);
         EventBus.getDefault().post(new Event(EventType.syncPlayState, ((TopRecordPlayVideoFragment)getView()).isPlaying()));
 
         // The action runs only after the video view has finished stopping. Otherwise nothing was
@@ -278,7 +278,7 @@ public class RecordPresenter<V extends RecordVideoView> extends BasePresenter<V>
         if (started && ((MainActivity) context).getVideoView().isRecording()) {
             ((MainActivity) context).getVideoView().stopRecord(() -> scheduleStopAction(action),true);
         } else {
-            ((RecordVideoView) getView()).showMessage(R.string.s_record_no_start);
+            getView().showMessage(R.string.s_record_no_start);
             canExit = false;
             if (action == 0) {
                 ((MainActivity) context).setupBanner();
@@ -304,7 +304,7 @@ public class RecordPresenter<V extends RecordVideoView> extends BasePresenter<V>
         // A missing video file is handled like a session that never started.
         outputFile = new File(outputVideoPath);
         if (!outputFile.exists()) {
-            ((RecordVideoView) getView()).showMessage(R.string.s_record_file_not_created);
+            getView().showMessage(R.string.s_record_file_not_created);
             canExit = false;
             if (action == 0) {
                 ((MainActivity) context).setupBanner();
@@ -411,7 +411,7 @@ public class RecordPresenter<V extends RecordVideoView> extends BasePresenter<V>
 
     private void showControls(){
         if(getView() != null)
-            ((RecordVideoView) getView()).showControls(true);
+            getView().showControls(true);
     }
 
     @Override
@@ -466,13 +466,13 @@ public class RecordPresenter<V extends RecordVideoView> extends BasePresenter<V>
         if(getView() != null) {
             if (event.type == EventType.DownloadProgress) {
                 int percent = (int) event.data[0];
-                ((RecordVideoView) getView()).updateDownloadProgress(true, percent);
+                getView().updateDownloadProgress(true, percent);
             }
             if (event.type == EventType.DownloadCompleted) {
-                ((RecordVideoView) getView()).updateDownloadProgress(false, 0);
+                getView().updateDownloadProgress(false, 0);
             }
             if (event.type == EventType.DownloadError) {
-                ((RecordVideoView) getView()).showError(String.valueOf(event.data[0]));
+                getView().showError(String.valueOf(event.data[0]));
             }
         }
     }

@@ -223,7 +223,7 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
                 recorder.release();
                 recorder = null;
                 ((TopRecordPlayFragment) getView()).pause();
-                ((RecordDownloadView) getView()).showControls(false);
+                getView().showControls(false);
                 recordFile = new File(outputPath);
                 if (recordFile.exists()) {
                     // Actions 0 to 2 discard the take. Only action 3 falls through to naming and
@@ -337,7 +337,7 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
         if (recordingStarted || recorder == null) return;
         this.recordName = recordName;
         recorder.start();
-        ((RecordDownloadView) getView()).showControls(true);
+        getView().showControls(true);
         recordingStarted = true;
     }
 
@@ -384,10 +384,10 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
         // data[0] is shown via String.valueOf, so null shows as "null".
         if (getView() == null) return;
         if (event.type == EventType.DownloadProgress)
-            ((RecordDownloadView) getView()).updateDownloadProgress(true, (Integer) event.data[0]);
+            getView().updateDownloadProgress(true, (Integer) event.data[0]);
         if (event.type == EventType.DownloadCompleted)
-            ((RecordDownloadView) getView()).updateDownloadProgress(false, 0);
+            getView().updateDownloadProgress(false, 0);
         if (event.type == EventType.DownloadError)
-            ((RecordDownloadView) getView()).showError(String.valueOf(event.data[0]));
+            getView().showError(String.valueOf(event.data[0]));
     }
 }

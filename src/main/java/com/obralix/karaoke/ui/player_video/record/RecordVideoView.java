@@ -5,7 +5,7 @@ import android.view.View;
 import com.obralix.karaoke.ui.base.BaseView;
 
 /**
- * View contract that RecordPresenter casts getView() to for recording and download updates.
+ * View contract that RecordPresenter drives for recording and download updates.
  */
 public interface RecordVideoView extends BaseView {
     void setRecordingView(View view);
