@@ -6,5 +6,5 @@ import com.obralix.karaoke.ui.base.BaseFragment;
  * Common type so play state can be pushed to either control fragment.
  */
 public abstract class BaseControlFragment extends BaseFragment {
-    public abstract void setPlaying(boolean b);
+    public abstract void setPlaying(boolean isPlaying);
 }

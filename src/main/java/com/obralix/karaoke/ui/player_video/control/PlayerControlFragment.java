@@ -98,19 +98,19 @@ public class PlayerControlFragment extends BaseControlFragment {
     }
 
     @Override
-    public void setPlaying(boolean b) {
+    public void setPlaying(boolean isPlaying) {
         // Repeating the current state is a no-op, so the wave is not restarted.
-        if (playing == b) return;
+        if (playing == isPlaying) return;
 
-        playing = b;
+        playing = isPlaying;
         // Before binding or after unbind, only the flag is stored. The views are not refreshed
         // later by this method.
         if (tvPlay == null) return;
 
-        if (b) wave.startWave();
+        if (isPlaying) wave.startWave();
         else wave.stopWave();
 
-        tvPlay.setBackgroundResource(b ? R.drawable.btn_record_pause : R.drawable.btn_record_start);
+        tvPlay.setBackgroundResource(isPlaying ? R.drawable.btn_record_pause : R.drawable.btn_record_start);
     }
 
     @Override

@@ -179,17 +179,17 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
     }
 
     @Override
-    public void setPlaying(boolean b) {
-        if (playing == b) return;
+    public void setPlaying(boolean isPlaying) {
+        if (playing == isPlaying) return;
 
-        playing = b;
+        playing = isPlaying;
         if (tvPlay == null) return;
 
-        if (b) wave.startWave();
+        if (isPlaying) wave.startWave();
         else wave.stopWave();
 
         if (userMaybePlay) {
-            tvPlay.setBackgroundResource(b ? R.drawable.btn_record_pause : R.drawable.btn_record_start);
+            tvPlay.setBackgroundResource(isPlaying ? R.drawable.btn_record_pause : R.drawable.btn_record_start);
         } else {
             tvPlay.setBackgroundResource(R.drawable.ring);
         }
@@ -213,8 +213,8 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
                 EventBus.getDefault().post(new Event(EventType.musicChange, CommandSource.fromFragmentControl, DisplayRotationConstants.musicVolume));
                 // Maps 0..100 onto the stream range, e.g. max 15 at progress 50 gives 15*50/100 =
                 // 7. Flags 0 means no volume UI is shown.
-                int percent = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * progress / 100;
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, percent, 0);
+                int streamVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * progress / 100;
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, streamVolume, 0);
                 break;
             default:
                 break;

@@ -22,16 +22,16 @@ public class RecordControlPresenterImpl<V extends RecordControlView> extends Bas
     private String videoId;
 
     @Inject
-    public RecordControlPresenterImpl(DataSource loginDataManager,
-                                      CompositeDisposable schedulerProvider,
+    public RecordControlPresenterImpl(DataSource dataSource,
+                                      CompositeDisposable compositeDisposable,
                                       Context context) {
-        super(loginDataManager, schedulerProvider);
+        super(dataSource, compositeDisposable);
         this.context = context;
     }
 
     @Override
-    public void attachView(V v) {
-        super.attachView(v);
+    public void attachView(V view) {
+        super.attachView(view);
         // Register on attach and unregister on detach. EventBus rejects a second register of the
         // same subscriber.
         EventBus.getDefault().register(this);

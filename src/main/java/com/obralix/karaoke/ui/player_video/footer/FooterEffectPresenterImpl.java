@@ -28,8 +28,8 @@ public class FooterEffectPresenterImpl<V extends FooterEffectView> extends BaseP
     private int selectedIndex = 0;
 
     @Inject
-    public FooterEffectPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider, Context context) {
-        super(dataSource, schedulerProvider);
+    public FooterEffectPresenterImpl(DataSource dataSource, CompositeDisposable compositeDisposable, Context context) {
+        super(dataSource, compositeDisposable);
         this.context = context;
         // Defaults to the first effect when nothing is stored.
         selectedIndex = SharedPreference.getInt(context, "effectPossition", 0);

@@ -4,5 +4,5 @@ public interface OnEffectClickListener {
     /**
      * Receives the selected effect's filter config (AppStorage.effectConfigs), not its name.
      */
-    void onClick(String effName);
+    void onClick(String filterConfig);
 }

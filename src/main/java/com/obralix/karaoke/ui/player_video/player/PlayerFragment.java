@@ -75,9 +75,9 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
     /**
      * readArguments reads these keys back, so the names must match there.
      */
-    public static PlayerFragment newInstance(String url, String title, int type, String selectFilter) {
+    public static PlayerFragment newInstance(String mediaId, String title, int type, String selectFilter) {
         Bundle args = new Bundle();
-        args.putString("id", url);
+        args.putString("id", mediaId);
         args.putString("title", title);
         args.putInt("type", type);
         args.putString("selectFilter", selectFilter);

@@ -13,8 +13,8 @@ import io.reactivex.disposables.CompositeDisposable;
 public class PlayerPresenterImpl<V extends PlayerView> extends BasePresenter<V> implements PlayerPresenter<V> {
 
     @Inject
-    public PlayerPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider) {
-        super(dataSource, schedulerProvider);
+    public PlayerPresenterImpl(DataSource dataSource, CompositeDisposable compositeDisposable) {
+        super(dataSource, compositeDisposable);
     }
 
 }

@@ -28,8 +28,8 @@ public class PreparePresenterImpl<V extends PrepareView> extends BasePresenter<V
     private HeadsetStateReceiver headsetReceiver;
 
     @Inject
-    public PreparePresenterImpl(DataSource dataManager, CompositeDisposable schedulerProvider, Context context) {
-        super(dataManager, schedulerProvider);
+    public PreparePresenterImpl(DataSource dataManager, CompositeDisposable compositeDisposable, Context context) {
+        super(dataManager, compositeDisposable);
         this.context = context;
     }
 
@@ -66,9 +66,9 @@ public class PreparePresenterImpl<V extends PrepareView> extends BasePresenter<V
         getView().showCameraPreview(((MainActivity) context).getVideoView());
     }
 
-    private void onHeadsetChanged(boolean plugged, boolean isInternetMic) {
+    private void onHeadsetChanged(boolean plugged, boolean hasMic) {
         // Headphones count as plugged only when both flags are true.
-        getView().showHeadphoneState(isInternetMic && plugged);
+        getView().showHeadphoneState(hasMic && plugged);
     }
 
     private void onFilterChanged(String filterConfig) {

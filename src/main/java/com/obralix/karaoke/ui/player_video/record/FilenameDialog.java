@@ -15,7 +15,7 @@ import com.obralix.karaokepro.R;
 class FilenameDialog {
 
     public interface FilenameListener {
-        void onConfirm(String filename, String des);
+        void onConfirm(String filename, String description);
 
         void onCancel();
     }

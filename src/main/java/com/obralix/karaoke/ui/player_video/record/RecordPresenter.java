@@ -66,9 +66,9 @@ public class RecordPresenter<V extends RecordVideoView> extends BasePresenter<V>
 
     @Inject
     public RecordPresenter(DataSource appDataSource,
-                           CompositeDisposable schedulerProvider,
+                           CompositeDisposable compositeDisposable,
                            Context context) {
-        super(appDataSource, schedulerProvider);
+        super(appDataSource, compositeDisposable);
         this.context = context;
     }
 
@@ -349,7 +349,7 @@ public class RecordPresenter<V extends RecordVideoView> extends BasePresenter<V>
         isMerging = true;
         FilenameDialog.showFilenameDialog(context, true, new FilenameDialog.FilenameListener() {
             @Override
-            public void onConfirm(String displayName, String filePath) {
+            public void onConfirm(String displayName, String description) {
                 canExit = false;
                 isMerging = false;
                 // The merge reads the recorded microphone audio, the cached music track named by
@@ -357,7 +357,7 @@ public class RecordPresenter<V extends RecordVideoView> extends BasePresenter<V>
                 // Record/Video, named after the chosen display name.
                 CombineAudioAndVideoService.startMerge(context,
                         displayName,
-                        filePath,
+                        description,
                         outputAudioPath,
                         KaraokeUtils.getMusicCacheDir() + File.separator + fileName + ".m4a",
                         outputVideoPath,
@@ -404,7 +404,7 @@ public class RecordPresenter<V extends RecordVideoView> extends BasePresenter<V>
     /**
      * The recording flag is ignored; the controls are always shown, on the UI thread.
      */
-    private void scheduleShowControls(boolean force){
+    private void scheduleShowControls(boolean recording){
         ((MainActivity) context).getVideoView().post(
                 () -> showControls());
     }

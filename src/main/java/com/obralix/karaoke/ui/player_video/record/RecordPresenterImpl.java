@@ -51,8 +51,8 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
     private String recordName;
 
     @Inject
-    public RecordPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider, Context context) {
-        super(dataSource, schedulerProvider);
+    public RecordPresenterImpl(DataSource dataSource, CompositeDisposable compositeDisposable, Context context) {
+        super(dataSource, compositeDisposable);
         this.context = context;
     }
 
@@ -128,16 +128,16 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
                     .isCancelable(true);
 
             Button btnContinue = contentView.findViewById(R.id.btn_continue_recording);
-            Button btnRecordAgain = contentView.findViewById(R.id.btn_prepare_again);
-            Button btnRecordFromBegin = contentView.findViewById(R.id.btn_record_again);
+            Button btnPrepareAgain = contentView.findViewById(R.id.btn_prepare_again);
+            Button btnRecordAgain = contentView.findViewById(R.id.btn_record_again);
             Button btnStopAndSave = contentView.findViewById(R.id.btn_stop_and_save);
             Button btnStopWithoutSave = contentView.findViewById(R.id.btn_stop_without_saving);
 
             btnContinue.setOnClickListener(v -> onContinueRecording(dialogBuilder, v));
 
-            btnRecordAgain.setOnClickListener(v -> onPrepareAgain(dialogBuilder, v));
+            btnPrepareAgain.setOnClickListener(v -> onPrepareAgain(dialogBuilder, v));
 
-            btnRecordFromBegin.setOnClickListener(v -> onRecordAgain(dialogBuilder, v));
+            btnRecordAgain.setOnClickListener(v -> onRecordAgain(dialogBuilder, v));
 
             btnStopWithoutSave.setOnClickListener(v -> onStopWithoutSaving(dialogBuilder, v));
 
@@ -251,17 +251,17 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
                     processingAudio = true;
                     FilenameDialog.showFilenameDialog(context, false, new FilenameDialog.FilenameListener() {
                         @Override
-                        public void onConfirm(String destFile, String din) {
+                        public void onConfirm(String filename, String description) {
                             canExit = false;
                             processingAudio = false;
                             // Merges the voice file with the cached backing track named by
                             // recordName, which is set in beginRecording. The result is an mp3
                             // under Record/Music named after the user's filename.
-                            CombineTwoAudioService.startTwoAudioMerge(context, destFile, din,
+                            CombineTwoAudioService.startTwoAudioMerge(context, filename, description,
                                     outputPath, KaraokeUtils.getMusicCacheDir() + File.separator + recordName + ".m4a",
                                     DisplayRotationConstants.micVolume,
                                     DisplayRotationConstants.musicVolume,
-                                    AppStorage.rootPath + "/Record/Music/" + destFile + ".mp3");
+                                    AppStorage.rootPath + "/Record/Music/" + filename + ".mp3");
                             KaraokeUtils.showWarningDialog(context, context.getString(R.string.msg_start_processing_audio));
                             KaraokeUtils.hideKeyboard((MainActivity) context);
                             closeWithSuccess();

@@ -117,8 +117,8 @@ public class TopRecordPlayFragment extends TopPlayFragment implements RecordDown
     }
 
     @Override
-    protected void pausePlayback(boolean cache) {
-        recordPresenter.finishRecording(cache);
+    protected void pausePlayback(boolean isAutoPause) {
+        recordPresenter.finishRecording(isAutoPause);
     }
 
     @Override

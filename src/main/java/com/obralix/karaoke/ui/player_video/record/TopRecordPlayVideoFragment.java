@@ -162,8 +162,8 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
     }
 
     @Override
-    protected void pausePlayback(boolean cache) {
-        recordPresenter.finishRecording(cache);
+    protected void pausePlayback(boolean isAutoPause) {
+        recordPresenter.finishRecording(isAutoPause);
     }
 
     @Override

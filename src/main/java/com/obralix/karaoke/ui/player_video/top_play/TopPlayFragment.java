@@ -271,8 +271,8 @@ public class TopPlayFragment extends BaseFragment implements
         mVideoSurface.setSurfaceTextureListener(this);
         orientationListener = new OrientationEventListener(getActivity(), SensorManager.SENSOR_DELAY_UI) {
             @Override
-            public void onOrientationChanged(int i) {
-                presenter.handleOrientation(i);
+            public void onOrientationChanged(int orientation) {
+                presenter.handleOrientation(orientation);
             }
         };
         enableOrientation(true);
@@ -566,7 +566,7 @@ public class TopPlayFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // The position is kept so the next prepare seeks back to it in onPrepared. Returning true
         // marks the error handled, so MediaPlayer does not also call onCompletion.
         startPosition = mediaPlayer.getCurrentPosition();
