@@ -58,7 +58,7 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
      * syncRunnable clears it, and releasing the music dial sets it back to true until syncRunnable
      * runs 1500 ms later.
      */
-    private boolean autoSyncEnabled = true;
+    private boolean autoSyncPaused = true;
     private int type = 1;
     private ContentObserver volumeObserver;
     private String videoId = "";
@@ -111,7 +111,7 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
                 super.onChange(selfChange);
                 // The observer lives until onDestroy and can fire after the views are unbound,
                 // which is why the dial is checked for null.
-                if (!autoSyncEnabled && btnVolumeMusic != null && KaraokeUtils.isVolumeAdjustNeeded()) {
+                if (!autoSyncPaused && btnVolumeMusic != null && KaraokeUtils.isVolumeAdjustNeeded()) {
                     // Multiply before dividing to keep precision, e.g. stream 7 of max 15 gives
                     // 100*7/15 = 46. Dividing first would give 0.
                     DisplayRotationConstants.musicVolume = 100 * audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -123,7 +123,7 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
         // only volume.
         getBaseActivity().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
 
-        // After 1500 ms autoSyncEnabled becomes false, and from then on the observer mirrors
+        // After 1500 ms autoSyncPaused becomes false, and from then on the observer mirrors
         // system volume.
         MyApplication.getInstance().getHandler().postDelayed(syncRunnable, 1500);
 
@@ -154,8 +154,8 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
         super.onDetach();
     }
 
-    private void disableAutoSync() {
-        autoSyncEnabled = false;
+    private void resumeAutoSync() {
+        autoSyncPaused = false;
     }
 
     @Override
@@ -236,7 +236,7 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
             // system volume 1500 ms after release. The same Runnable instance is needed for
             // removeCallbacks to find it.
             MyApplication.getInstance().getHandler().removeCallbacks(syncRunnable);
-            autoSyncEnabled = true;
+            autoSyncPaused = true;
             MyApplication.getInstance().getHandler().postDelayed(syncRunnable, 1500);
         }
     }
@@ -244,7 +244,7 @@ public class RecordControlFragment extends BaseControlFragment implements Circul
     private Runnable syncRunnable = new Runnable() {
         @Override
         public void run() {
-            RecordControlFragment.this.disableAutoSync();
+            RecordControlFragment.this.resumeAutoSync();
         }
     };
 

@@ -109,7 +109,7 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
         topFragment.setRecordListener(new VideoControllerView.RecordListener() {
             @Override
             public void onRecordVideo() {
-                PlayerFragment.this.topFragment.releasePlayerFragment();
+                PlayerFragment.this.topFragment.markOrientationChangePending();
                 PlayerFragment fragment = PlayerFragment.newInstance(mediaId, trackTitle, 1, selectFilter);
                 fragment.setInitFullScreen(true);
                 ((MainActivity) getBaseActivity()).showFragment(fragment);
@@ -117,7 +117,7 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
 
             @Override
             public void onRecordSound() {
-                PlayerFragment.this.topFragment.releasePlayerFragment();
+                PlayerFragment.this.topFragment.markOrientationChangePending();
                 PlayerFragment fragment = PlayerFragment.newInstance(mediaId, trackTitle, 2, selectFilter);
                 fragment.setInitFullScreen(true);
                 ((MainActivity) getBaseActivity()).showFragment(fragment);
@@ -132,14 +132,14 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Consumes a back key-up and records it in backPressed. onResume replaces this listener
+        // Consumes a back key-up and records it in backKeyHandled. onResume replaces this listener
         // with one that does not consume the key, because a view keeps only one OnKeyListener.
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        backPressed = false;
+                        backKeyHandled = false;
                         return true;
                     }
                 }
@@ -277,7 +277,7 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
     /**
      * True means no unhandled back key-up is pending; the key listeners set it to false.
      */
-    private boolean backPressed = true;
+    private boolean backKeyHandled = true;
 
     public boolean isPanelExpanded() {
         return panelExpanded;
@@ -344,10 +344,10 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
                     }
                 }
                 return topFragment.isPagingEnabled();
-            } else if (!backPressed) {
+            } else if (!backKeyHandled) {
                 // A pending back key-up minimizes a maximized panel. Otherwise the press is left
                 // unhandled here.
-                backPressed = true;
+                backKeyHandled = true;
                 if (panel.isMaximized()) {
                     panel.minimize();
                     return true;
@@ -356,7 +356,7 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
             }
         }
         // Every other path clears the pending flag.
-        backPressed = true;
+        backKeyHandled = true;
         return false;
     }
 
@@ -418,7 +418,7 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        backPressed = false;
+                        backKeyHandled = false;
                     }
                 }
                 return false;

@@ -449,7 +449,7 @@ public class RecordPresenter<V extends RecordVideoView> extends BasePresenter<V>
     private void finishRecordingSession() {
         // Does nothing if the view is already detached.
         if(getView() != null) {
-            ((TopRecordPlayVideoFragment) getView()).releasePlayerFragment();
+            ((TopRecordPlayVideoFragment) getView()).markOrientationChangePending();
             ((MainActivity) context).loadTabs();
             if (((TopRecordPlayVideoFragment) getView()).getResultCallback() != null) {
                 ((TopRecordPlayVideoFragment) getView()).getResultCallback().OnResult(true);

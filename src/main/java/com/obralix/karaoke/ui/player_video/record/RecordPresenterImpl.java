@@ -349,7 +349,7 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
     private void closeWithSuccess() {
         // Does nothing without an attached view.
         if (getView() != null) {
-            ((TopRecordPlayFragment) getView()).releasePlayerFragment();
+            ((TopRecordPlayFragment) getView()).markOrientationChangePending();
             ((MainActivity) context).loadTabs();
             if (((TopRecordPlayFragment) getView()).getResultCallback() != null) {
                 ((TopRecordPlayFragment) getView()).getResultCallback().OnResult(true);

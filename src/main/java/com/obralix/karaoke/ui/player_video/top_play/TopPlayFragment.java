@@ -310,7 +310,7 @@ public class TopPlayFragment extends BaseFragment implements
                     hasError = false;
 
                     // Count down before playing inside the record player
-                    if (isInPlayerFragment()) {
+                    if (isInRecordPlayer()) {
                         countdownView.start();
                     } else {
                         mediaPlayer.start();
@@ -327,7 +327,7 @@ public class TopPlayFragment extends BaseFragment implements
         }
     }
 
-    private boolean isInPlayerFragment() {
+    private boolean isInRecordPlayer() {
         Fragment parent = getParentFragment();
         return parent != null && parent instanceof PlayerFragment && ((PlayerFragment) parent).isRecordType();
     }
@@ -382,7 +382,7 @@ public class TopPlayFragment extends BaseFragment implements
 
     @Override
     public boolean isLandscape() {
-        // While the 200 ms window from releasePlayerFragment is open, this always reports
+        // While the 200 ms window from markOrientationChangePending is open, this always reports
         // portrait. Otherwise it reads the requested orientation, not the current configuration.
         return pendingOrientationChange ? false : (getBaseActivity() != null && getBaseActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }
@@ -955,7 +955,7 @@ public class TopPlayFragment extends BaseFragment implements
     @Override
     public void onClosePlayer() {
 
-        releasePlayerFragment();
+        markOrientationChangePending();
 
         Fragment parent = getParentFragment();
         if (parent instanceof PlayerFragment || parent instanceof PrepareFragment) {
@@ -969,7 +969,7 @@ public class TopPlayFragment extends BaseFragment implements
      * Removing the pending reset first means repeated calls extend the window instead of clearing
      * it early.
      */
-    public void releasePlayerFragment() {
+    public void markOrientationChangePending() {
         MyApplication.getInstance().getHandler().removeCallbacks(resetOrientationRunnable);
         pendingOrientationChange = true;
         MyApplication.getInstance().getHandler().postDelayed(resetOrientationRunnable, 200);
