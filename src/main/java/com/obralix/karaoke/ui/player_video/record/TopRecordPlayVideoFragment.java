@@ -114,13 +114,13 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
 
         if (h > w) {
             if (landscape) {
-                params.width = (h);
-                params.height = (w);
+                params.width = h;
+                params.height = w;
             }
         } else {
             if (!landscape) {
-                params.width = (h);
-                params.height = (w);
+                params.width = h;
+                params.height = w;
             }
         }
     }
