@@ -39,7 +39,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Runs one recording session: MediaRecorder captures the microphone to an .m4a file while the
  * video view records an .mp4 file, and a saved take passes both files to the merge service.
  */
-public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> implements RecordView<V> {
+public class RecordPresenter<V extends RecordVideoView> extends BasePresenter<V> implements RecordVideoPresenter<V> {
     private MediaRecorder mediaRecorder;
     private String outputVideoPath;
     private String outputAudioPath;
@@ -66,9 +66,9 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
 
     @Inject
     public RecordPresenter(DataSource appDataSource,
-                           CompositeDisposable schedulerProvider,
+                           CompositeDisposable compositeDisposable,
                            Context context) {
-        super(appDataSource, schedulerProvider);
+        super(appDataSource, compositeDisposable);
         this.context = context;
     }
 
@@ -87,7 +87,7 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
     }
 
     @Override
-    public void onDestroyView() {
+    public void onPlayerPrepared() {
     }
 
     @Override
@@ -112,7 +112,7 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
             ((ViewGroup) ((MainActivity) context).getVideoView().getParent()).removeView(((MainActivity) context).getVideoView());
         }
 
-        ((RecordView2) getView()).setRecordingView(((MainActivity) context).getVideoView());
+        getView().setRecordingView(((MainActivity) context).getVideoView());
 
         if (RecordSettings.videoQuality == 0) {
             ((MainActivity) context).getVideoView().setRecordSize(480, 0, true);
@@ -209,15 +209,15 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
      * button gives.
      */
     private void onCancelDialog(DialogInterface dialogInterface) {
-        if (getView() != null && ((TopRecordPlayVideoFragment) getView()).getCameraView() != null) {
-            ((TopRecordPlayVideoFragment) getView()).getCameraView().OnResult(false);
+        if (getView() != null && ((TopRecordPlayVideoFragment) getView()).getResultCallback() != null) {
+            ((TopRecordPlayVideoFragment) getView()).getResultCallback().OnResult(false);
         }
     }
 
     private void onContinueClicked(NiftyDialogBuilder dialog, View v) {
         dialog.dismiss();
-        if (getView() != null && ((TopRecordPlayVideoFragment) getView()).getCameraView() != null) {
-            ((TopRecordPlayVideoFragment) getView()).getCameraView().OnResult(false);
+        if (getView() != null && ((TopRecordPlayVideoFragment) getView()).getResultCallback() != null) {
+            ((TopRecordPlayVideoFragment) getView()).getResultCallback().OnResult(false);
         }
     }
 
@@ -270,7 +270,7 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
             e.printStackTrace();
         }
 
-        ((RecordView2) getView()).showControls(false);
+        getView().showControls(false);
         EventBus.getDefault().post(new Event(EventType.syncPlayState, ((TopRecordPlayVideoFragment)getView()).isPlaying()));
 
         // The action runs only after the video view has finished stopping. Otherwise nothing was
@@ -278,7 +278,7 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
         if (started && ((MainActivity) context).getVideoView().isRecording()) {
             ((MainActivity) context).getVideoView().stopRecord(() -> scheduleStopAction(action),true);
         } else {
-            ((RecordView2) getView()).showMessage(R.string.s_record_no_start);
+            getView().showMessage(R.string.s_record_no_start);
             canExit = false;
             if (action == 0) {
                 ((MainActivity) context).returnToPrepare();
@@ -304,7 +304,7 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
         // A missing video file is handled like a session that never started.
         outputFile = new File(outputVideoPath);
         if (!outputFile.exists()) {
-            ((RecordView2) getView()).showMessage(R.string.s_record_file_not_created);
+            getView().showMessage(R.string.s_record_file_not_created);
             canExit = false;
             if (action == 0) {
                 ((MainActivity) context).returnToPrepare();
@@ -349,7 +349,7 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
         isMerging = true;
         FilenameDialog.showFilenameDialog(context, true, new FilenameDialog.FilenameListener() {
             @Override
-            public void onConfirm(String displayName, String filePath) {
+            public void onConfirm(String displayName, String description) {
                 canExit = false;
                 isMerging = false;
                 // The merge reads the recorded microphone audio, the cached music track named by
@@ -357,7 +357,7 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
                 // Record/Video, named after the chosen display name.
                 CombineAudioAndVideoService.startMerge(context,
                         displayName,
-                        filePath,
+                        description,
                         outputAudioPath,
                         KaraokeUtils.getMusicCacheDir() + File.separator + fileName + ".m4a",
                         outputVideoPath,
@@ -404,14 +404,14 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
     /**
      * The recording flag is ignored; the controls are always shown, on the UI thread.
      */
-    private void scheduleShowControls(boolean force){
+    private void scheduleShowControls(boolean recording){
         ((MainActivity) context).getVideoView().post(
                 () -> showControls());
     }
 
     private void showControls(){
         if(getView() != null)
-            ((RecordView2) getView()).showControls(true);
+            getView().showControls(true);
     }
 
     @Override
@@ -449,10 +449,10 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
     private void finishRecordingSession() {
         // Does nothing if the view is already detached.
         if(getView() != null) {
-            ((TopRecordPlayVideoFragment) getView()).releasePlayerFragment();
+            ((TopRecordPlayVideoFragment) getView()).markOrientationChangePending();
             ((MainActivity) context).closePlayer();
-            if (((TopRecordPlayVideoFragment) getView()).getCameraView() != null) {
-                ((TopRecordPlayVideoFragment) getView()).getCameraView().OnResult(true);
+            if (((TopRecordPlayVideoFragment) getView()).getResultCallback() != null) {
+                ((TopRecordPlayVideoFragment) getView()).getResultCallback().OnResult(true);
             }
         }
     }
@@ -466,13 +466,13 @@ public class RecordPresenter<V extends RecordView2> extends BasePresenter<V> imp
         if(getView() != null) {
             if (event.type == EventType.DownloadProgress) {
                 int percent = (int) event.data[0];
-                ((RecordView2) getView()).updateDownloadProgress(true, percent);
+                getView().updateDownloadProgress(true, percent);
             }
             if (event.type == EventType.DownloadCompleted) {
-                ((RecordView2) getView()).updateDownloadProgress(false, 0);
+                getView().updateDownloadProgress(false, 0);
             }
             if (event.type == EventType.DownloadError) {
-                ((RecordView2) getView()).showError(String.valueOf(event.data[0]));
+                getView().showError(String.valueOf(event.data[0]));
             }
         }
     }

@@ -37,7 +37,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Audio recording presenter. canExit starts true, and every stop path clears it, so stopping and
  * the exit menu work once per instance.
  */
-public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePresenter<V> implements RecordPanel<V> {
+public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePresenter<V> implements RecordAudioPresenter<V> {
     private MediaRecorder recorder;
     private boolean recordingStarted = false;
     private boolean canExit = true;
@@ -51,8 +51,8 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
     private String recordName;
 
     @Inject
-    public RecordPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider, Context context) {
-        super(dataSource, schedulerProvider);
+    public RecordPresenterImpl(DataSource dataSource, CompositeDisposable compositeDisposable, Context context) {
+        super(dataSource, compositeDisposable);
         this.context = context;
     }
 
@@ -128,16 +128,16 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
                     .isCancelable(true);
 
             Button btnContinue = contentView.findViewById(R.id.btn_continue_recording);
-            Button btnRecordAgain = contentView.findViewById(R.id.btn_prepare_again);
-            Button btnRecordFromBegin = contentView.findViewById(R.id.btn_record_again);
+            Button btnPrepareAgain = contentView.findViewById(R.id.btn_prepare_again);
+            Button btnRecordAgain = contentView.findViewById(R.id.btn_record_again);
             Button btnStopAndSave = contentView.findViewById(R.id.btn_stop_and_save);
             Button btnStopWithoutSave = contentView.findViewById(R.id.btn_stop_without_saving);
 
             btnContinue.setOnClickListener(v -> onContinueRecording(dialogBuilder, v));
 
-            btnRecordAgain.setOnClickListener(v -> onPrepareAgain(dialogBuilder, v));
+            btnPrepareAgain.setOnClickListener(v -> onPrepareAgain(dialogBuilder, v));
 
-            btnRecordFromBegin.setOnClickListener(v -> onRecordAgain(dialogBuilder, v));
+            btnRecordAgain.setOnClickListener(v -> onRecordAgain(dialogBuilder, v));
 
             btnStopWithoutSave.setOnClickListener(v -> onStopWithoutSaving(dialogBuilder, v));
 
@@ -156,8 +156,8 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
     private void onContinueRecording(NiftyDialogBuilder dialogBuilder, View v) {
         dialogBuilder.dismiss();
         // Continue only resumes through the controller. Recorder state is untouched.
-        if (getView() == null || ((TopRecordPlayFragment) getView()).getCameraView() == null) return;
-        ((TopRecordPlayFragment) getView()).getCameraView().OnResult(false);
+        if (getView() == null || ((TopRecordPlayFragment) getView()).getResultCallback() == null) return;
+        ((TopRecordPlayFragment) getView()).getResultCallback().OnResult(false);
     }
 
     private void onPrepareAgain(NiftyDialogBuilder dialogBuilder, View v) {
@@ -188,8 +188,8 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
      * Back or an outside touch resumes like Continue.
      */
     private void onDialogCancelled(DialogInterface dialog) {
-        if (getView() != null && ((TopRecordPlayFragment) getView()).getCameraView() != null)
-            ((TopRecordPlayFragment) getView()).getCameraView().OnResult(false);
+        if (getView() != null && ((TopRecordPlayFragment) getView()).getResultCallback() != null)
+            ((TopRecordPlayFragment) getView()).getResultCallback().OnResult(false);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
                 recorder.release();
                 recorder = null;
                 ((TopRecordPlayFragment) getView()).pause();
-                ((RecordDownloadView) getView()).showControls(false);
+                getView().showControls(false);
                 recordFile = new File(outputPath);
                 if (recordFile.exists()) {
                     // Actions 0 to 2 discard the take. Only action 3 falls through to naming and
@@ -251,17 +251,17 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
                     processingAudio = true;
                     FilenameDialog.showFilenameDialog(context, false, new FilenameDialog.FilenameListener() {
                         @Override
-                        public void onConfirm(String destFile, String din) {
+                        public void onConfirm(String filename, String description) {
                             canExit = false;
                             processingAudio = false;
                             // Merges the voice file with the cached backing track named by
                             // recordName, which is set in beginRecording. The result is an mp3
                             // under Record/Music named after the user's filename.
-                            CombineTwoAudioService.startTwoAudioMerge(context, destFile, din,
+                            CombineTwoAudioService.startTwoAudioMerge(context, filename, description,
                                     outputPath, KaraokeUtils.getMusicCacheDir() + File.separator + recordName + ".m4a",
                                     RecordSettings.micVolume,
                                     RecordSettings.musicVolume,
-                                    AppStorage.rootPath + "/Record/Music/" + destFile + ".mp3");
+                                    AppStorage.rootPath + "/Record/Music/" + filename + ".mp3");
                             KaraokeUtils.showWarningDialog(context, context.getString(R.string.msg_start_processing_audio));
                             KaraokeUtils.hideKeyboard((MainActivity) context);
                             closeWithSuccess();
@@ -337,7 +337,7 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
         if (recordingStarted || recorder == null) return;
         this.recordName = recordName;
         recorder.start();
-        ((RecordDownloadView) getView()).showControls(true);
+        getView().showControls(true);
         recordingStarted = true;
     }
 
@@ -349,17 +349,17 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
     private void closeWithSuccess() {
         // Does nothing without an attached view.
         if (getView() != null) {
-            ((TopRecordPlayFragment) getView()).releasePlayerFragment();
+            ((TopRecordPlayFragment) getView()).markOrientationChangePending();
             ((MainActivity) context).closePlayer();
-            if (((TopRecordPlayFragment) getView()).getCameraView() != null) {
-                ((TopRecordPlayFragment) getView()).getCameraView().OnResult(true);
+            if (((TopRecordPlayFragment) getView()).getResultCallback() != null) {
+                ((TopRecordPlayFragment) getView()).getResultCallback().OnResult(true);
             }
         }
     }
 
 
     @Override
-    public void onDestroyView() {
+    public void onPlayerPrepared() {
     }
 
     @Override
@@ -384,10 +384,10 @@ public class RecordPresenterImpl<V extends RecordDownloadView> extends BasePrese
         // data[0] is shown via String.valueOf, so null shows as "null".
         if (getView() == null) return;
         if (event.type == EventType.DownloadProgress)
-            ((RecordDownloadView) getView()).updateDownloadProgress(true, (Integer) event.data[0]);
+            getView().updateDownloadProgress(true, (Integer) event.data[0]);
         if (event.type == EventType.DownloadCompleted)
-            ((RecordDownloadView) getView()).updateDownloadProgress(false, 0);
+            getView().updateDownloadProgress(false, 0);
         if (event.type == EventType.DownloadError)
-            ((RecordDownloadView) getView()).showError(String.valueOf(event.data[0]));
+            getView().showError(String.valueOf(event.data[0]));
     }
 }

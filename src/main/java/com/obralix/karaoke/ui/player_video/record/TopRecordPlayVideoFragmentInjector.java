@@ -9,15 +9,15 @@ import com.obralix.karaoke.ui.player_video.top_play.PlayerPresenter;
 import com.obralix.karaoke.ui.player_video.top_play.TopPlayInjector;
 
 /**
- * Same as the audio injector, but fills the video recording presenter (presenter3).
+ * Same as the audio injector, but fills the video recording presenter (recordPresenter).
  */
 public final class TopRecordPlayVideoFragmentInjector
         implements MembersInjector {
     private  Provider<PlayerPresenter<PlaybackControl>> topPlayPresenterProvider;
-    private  Provider<RecordView<RecordView2>> recordVideoPresenterProvider;
+    private  Provider<RecordVideoPresenter<RecordVideoView>> recordVideoPresenterProvider;
 
     public TopRecordPlayVideoFragmentInjector(Provider<PlayerPresenter<PlaybackControl>> topPlayPresenterProvider,
-            Provider<RecordView<RecordView2>> recordVideoPresenterProvider) {
+            Provider<RecordVideoPresenter<RecordVideoView>> recordVideoPresenterProvider) {
         this.topPlayPresenterProvider = topPlayPresenterProvider;
         this.recordVideoPresenterProvider = recordVideoPresenterProvider;
     }
@@ -34,7 +34,7 @@ public final class TopRecordPlayVideoFragmentInjector
     }
 
     public static void setRecordPresenter(
-            TopRecordPlayVideoFragment instance, RecordView<RecordView2> presenter) {
-        instance.presenter3 = presenter;
+            TopRecordPlayVideoFragment instance, RecordVideoPresenter<RecordVideoView> presenter) {
+        instance.recordPresenter = presenter;
     }
 }
