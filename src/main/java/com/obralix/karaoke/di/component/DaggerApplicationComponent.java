@@ -315,7 +315,7 @@ public final class DaggerApplicationComponent implements UiComponent {
 
   /**
    * The comment screens use two presenter chains. This one goes to CommentsFragment, and
-   * commentsPresenter() goes to CommentsListFragment.
+   * commentsListPresenterImpl() goes to CommentsListFragment.
    */
   private com.obralix.karaoke.ui.comment.CommentsPresenterImpl<com.obralix.karaoke.ui.comment.CommentsView> commentsPresenterImpl(
       ) {
@@ -327,14 +327,14 @@ public final class DaggerApplicationComponent implements UiComponent {
     return CommentPanelFactory.create(activityModule, commentsPresenterImpl());
   }
 
-  private com.obralix.karaoke.ui.comment.CommentsPresenter<com.obralix.karaoke.ui.comment.CommentsListView> commentsPresenter(
+  private com.obralix.karaoke.ui.comment.CommentsListPresenterImpl<com.obralix.karaoke.ui.comment.CommentsListView> commentsListPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.comment.CommentsPresenter<com.obralix.karaoke.ui.comment.CommentsListView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.comment.CommentsListPresenterImpl<com.obralix.karaoke.ui.comment.CommentsListView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.comment.CommentsListPresenter<com.obralix.karaoke.ui.comment.CommentsListView> commentsListPresenter(
       ) {
-    return CommentPresenterFactory.create(activityModule, commentsPresenter());
+    return CommentPresenterFactory.create(activityModule, commentsListPresenterImpl());
   }
 
   /**

@@ -7,7 +7,7 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import com.obralix.karaoke.ui.comment.CommentsListPresenter;
 import com.obralix.karaoke.ui.comment.CommentsListView;
-import com.obralix.karaoke.ui.comment.CommentsPresenter;
+import com.obralix.karaoke.ui.comment.CommentsListPresenterImpl;
 import com.obralix.karaoke.ui.comment.CommentsPresenter2;
 import com.obralix.karaoke.ui.comment.CommentsPresenterImpl;
 import com.obralix.karaoke.ui.comment.CommentsView;
@@ -120,7 +120,7 @@ public class ActivityModule {
      * provideCommentView or provideMainView play no part in resolution.
      */
     @Provides
-    CommentsListPresenter<CommentsListView> provideCommentPresenter(CommentsPresenter<CommentsListView> presenter) {
+    CommentsListPresenter<CommentsListView> provideCommentPresenter(CommentsListPresenterImpl<CommentsListView> presenter) {
         return presenter;
     }
 

@@ -2,7 +2,7 @@ package com.obralix.karaoke.di.factory;
 
 import com.obralix.karaoke.ui.comment.CommentsListPresenter;
 import com.obralix.karaoke.ui.comment.CommentsListView;
-import com.obralix.karaoke.ui.comment.CommentsPresenter;
+import com.obralix.karaoke.ui.comment.CommentsListPresenterImpl;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -16,10 +16,10 @@ import javax.inject.Provider;
 public final class CommentPresenterFactory implements Factory<CommentsListPresenter<CommentsListView>> {
   private ActivityModule module;
 
-  private Provider<CommentsPresenter<CommentsListView>> presenterProvider;
+  private Provider<CommentsListPresenterImpl<CommentsListView>> presenterProvider;
 
   public CommentPresenterFactory(ActivityModule module,
-      Provider<CommentsPresenter<CommentsListView>> presenterProvider) {
+      Provider<CommentsListPresenterImpl<CommentsListView>> presenterProvider) {
     this.module = module;
     this.presenterProvider = presenterProvider;
   }
@@ -34,7 +34,7 @@ public final class CommentPresenterFactory implements Factory<CommentsListPresen
    * the given presenter and throws NullPointerException if the module returns null.
    */
   public static CommentsListPresenter<CommentsListView> create(
-      ActivityModule module, CommentsPresenter<CommentsListView> presenter) {
+      ActivityModule module, CommentsListPresenterImpl<CommentsListView> presenter) {
     return Preconditions.checkNotNull(
         module.provideCommentPresenter(presenter),
         "Cannot return null from a non-@Nullable @Provides method");

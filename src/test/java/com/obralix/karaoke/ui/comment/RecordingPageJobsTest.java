@@ -418,7 +418,7 @@ public class RecordingPageJobsTest {
         }
     }
 
-    /** The comment list as CommentsPresenter sees it, without the screen around it. */
+    /** The comment list as CommentsListPresenterImpl sees it, without the screen around it. */
     private static CommentsListView listView(List<AbstractFlexibleItem> items, ItemAdapter adapter) {
         return new CommentsListView() {
             public void setRefreshEnabled(boolean enabled) { }
@@ -452,7 +452,7 @@ public class RecordingPageJobsTest {
         RecyclerView list = new RecyclerView(app);
         list.setLayoutManager(new LinearLayoutManager(app));
         list.setAdapter(adapter);
-        CommentsPresenter<CommentsListView> presenter = new CommentsPresenter<>(data(), new CompositeDisposable(), app);
+        CommentsListPresenterImpl<CommentsListView> presenter = new CommentsListPresenterImpl<>(data(), new CompositeDisposable(), app);
         presenter.attachView(listView(items, adapter));
         Bundle args = new Bundle();
         args.putParcelable("data", take);

@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 import eu.davidea.flexibleadapter.items.IFlexible;
 
-public class CommentsPresenter<V extends CommentsListView> extends BasePresenter<V>
+public class CommentsListPresenterImpl<V extends CommentsListView> extends BasePresenter<V>
 		implements CommentsListPresenter<V> {
 
 	private UploadReceiver uploadReceiver;
@@ -83,7 +83,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 	private String continuationUrl = null;
 
 	@Inject
-	public CommentsPresenter(DataSource dataSource, CompositeDisposable disposables,
+	public CommentsListPresenterImpl(DataSource dataSource, CompositeDisposable disposables,
 	                         Context context) {
 		super(dataSource, disposables);
 		this.context = context;
@@ -188,7 +188,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 		}
 
 		getView().getRecyclerAdapter().setItemClickListener(
-				(item, position) -> CommentsPresenter.this.showDeleteDialog(item, position));
+				(item, position) -> showDeleteDialog(item, position));
 	}
 
 	private void showDeleteDialog(Object item, int position) {
