@@ -322,7 +322,7 @@ public final class DaggerApplicationComponent implements UiComponent {
     return new com.obralix.karaoke.ui.comment.CommentsPresenterImpl<com.obralix.karaoke.ui.comment.CommentsView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule));
   }
 
-  private com.obralix.karaoke.ui.comment.CommentsPresenter2<com.obralix.karaoke.ui.comment.CommentsView> commentsPresenter2(
+  private com.obralix.karaoke.ui.comment.CommentsPresenter<com.obralix.karaoke.ui.comment.CommentsView> commentsPresenter(
       ) {
     return CommentPanelFactory.create(activityModule, commentsPresenterImpl());
   }
@@ -596,7 +596,7 @@ public final class DaggerApplicationComponent implements UiComponent {
   }
 
   private CommentsFragment injectCommentsFragment(CommentsFragment instance) {
-    com.obralix.karaoke.ui.comment.CommentsFragment_MembersInjector.setPresenter(instance, commentsPresenter2());
+    com.obralix.karaoke.ui.comment.CommentsFragment_MembersInjector.setPresenter(instance, commentsPresenter());
     return instance;
   }
 

@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import com.obralix.karaoke.ui.comment.CommentsListPresenter;
 import com.obralix.karaoke.ui.comment.CommentsListView;
 import com.obralix.karaoke.ui.comment.CommentsListPresenterImpl;
-import com.obralix.karaoke.ui.comment.CommentsPresenter2;
+import com.obralix.karaoke.ui.comment.CommentsPresenter;
 import com.obralix.karaoke.ui.comment.CommentsPresenterImpl;
 import com.obralix.karaoke.ui.comment.CommentsView;
 import com.obralix.karaoke.ui.main.MainPresenter;
@@ -125,7 +125,7 @@ public class ActivityModule {
     }
 
     @Provides
-    CommentsPresenter2<CommentsView> provideCommentView(CommentsPresenterImpl<CommentsView> presenter) {
+    CommentsPresenter<CommentsView> provideCommentView(CommentsPresenterImpl<CommentsView> presenter) {
         return presenter;
     }
 

@@ -1,6 +1,6 @@
 package com.obralix.karaoke.di.factory;
 
-import com.obralix.karaoke.ui.comment.CommentsPresenter2;
+import com.obralix.karaoke.ui.comment.CommentsPresenter;
 import com.obralix.karaoke.ui.comment.CommentsPresenterImpl;
 import com.obralix.karaoke.ui.comment.CommentsView;
 
@@ -8,9 +8,9 @@ import javax.inject.Provider;
 
 /**
  * Factory for the comment presenter: ActivityModule wraps a CommentsPresenterImpl and exposes it
- * as CommentsPresenter2. get and provide return the same result.
+ * as CommentsPresenter. get and provide return the same result.
  */
-public final class CommentPanelFactory implements dagger.internal.Factory<CommentsPresenter2<CommentsView>> {
+public final class CommentPanelFactory implements dagger.internal.Factory<CommentsPresenter<CommentsView>> {
     private ActivityModule module;
     private Provider<CommentsPresenterImpl<CommentsView>> provider;
 
@@ -20,11 +20,11 @@ public final class CommentPanelFactory implements dagger.internal.Factory<Commen
     }
 
     @Override
-    public CommentsPresenter2<CommentsView> get() {
+    public CommentsPresenter<CommentsView> get() {
         return provide();
     }
 
-    public CommentsPresenter2<CommentsView> provide() {
+    public CommentsPresenter<CommentsView> provide() {
         // The provider is queried on every call, before the module runs. A null from the module
         // throws NullPointerException with the message given here.
         return dagger.internal.Preconditions.checkNotNull(module.provideCommentView(provider.get()),
@@ -35,7 +35,7 @@ public final class CommentPanelFactory implements dagger.internal.Factory<Commen
      * Takes the implementation instance directly, with no Provider, and returns the presenter
      * itself rather than a factory.
      */
-    public static CommentsPresenter2<CommentsView> create(ActivityModule module,
+    public static CommentsPresenter<CommentsView> create(ActivityModule module,
                                                           CommentsPresenterImpl<CommentsView> provider) {
         return dagger.internal.Preconditions.checkNotNull(module.provideCommentView(provider),
                 "Cannot return null from a non-@Nullable @Provides method");

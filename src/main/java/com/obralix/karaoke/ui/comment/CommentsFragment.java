@@ -37,7 +37,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView {
 
     private boolean viewAllVisible = false;
 
-    @Inject CommentsPresenter2<CommentsView> presenter;
+    @Inject CommentsPresenter<CommentsView> presenter;
 
     public static CommentsFragment newInstance(Song song) {
         Bundle args = new Bundle();

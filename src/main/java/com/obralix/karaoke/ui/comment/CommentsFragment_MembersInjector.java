@@ -8,9 +8,9 @@ import javax.inject.Provider;
  * Dagger member injector: each injectMembers call sets presenter from the provider.
  */
 public final class CommentsFragment_MembersInjector implements MembersInjector<CommentsFragment> {
-  private Provider<CommentsPresenter2<CommentsView>> presenterProvider;
+  private Provider<CommentsPresenter<CommentsView>> presenterProvider;
 
-  public CommentsFragment_MembersInjector(Provider<CommentsPresenter2<CommentsView>> presenterProvider) {
+  public CommentsFragment_MembersInjector(Provider<CommentsPresenter<CommentsView>> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
@@ -27,7 +27,7 @@ public final class CommentsFragment_MembersInjector implements MembersInjector<C
    * Static setter for assigning the field directly.
    */
   public static void setPresenter(CommentsFragment instance,
-      CommentsPresenter2<CommentsView> presenter) {
+      CommentsPresenter<CommentsView> presenter) {
     instance.presenter = presenter;
   }
 }

@@ -24,7 +24,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Builds the comments screen: list and player child fragments, plus layout changes when the player
  * goes fullscreen.
  */
-public class CommentsPresenterImpl<V extends CommentsView> extends BasePresenter<V> implements CommentsPresenter2<V> {
+public class CommentsPresenterImpl<V extends CommentsView> extends BasePresenter<V> implements CommentsPresenter<V> {
     private Song song;
     private TopPlayFragment playerFragment;
     private CommentsListFragment listFragment;

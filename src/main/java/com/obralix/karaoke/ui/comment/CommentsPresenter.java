@@ -7,7 +7,7 @@ import com.obralix.karaoke.ui.base.MvpPresenter;
 /**
  * handleBackPress returns true when the back event is consumed.
  */
-public interface CommentsPresenter2<V extends CommentsView> extends MvpPresenter<V> {
+public interface CommentsPresenter<V extends CommentsView> extends MvpPresenter<V> {
 
     void loadArguments(Bundle arguments);
 
