@@ -157,10 +157,10 @@ public class CommentsListFragment extends AbsRecyclerFragment implements ItemAda
     }
 
     @Override
-    public void onAction(String key, Object obj) {
+    public void onAction(String rating, Object videoId) {
         // Only String values are forwarded; other types are dropped.
-        if(obj instanceof String) {
-            presenter.putArgument(key, (String) obj);
+        if(videoId instanceof String) {
+            presenter.toggleLike(rating, (String) videoId);
         }
     }
 

@@ -6,14 +6,14 @@ import com.obralix.karaoke.ui.base.MvpPresenter;
 import com.obralix.karaoke.ui.callback.LoadState;
 
 /**
- * CommentsListFragment calls onPause from onStop and passes String action values to putArgument.
+ * CommentsListFragment calls onPause from onStop and passes the header's like action to toggleLike.
  */
 public interface CommentsListPresenter<V extends CommentsListView> extends MvpPresenter<V> {
     void loadArguments(Bundle arguments);
 
     void refreshItems(LoadState loadState);
 
-    void putArgument(String key, String value);
+    void toggleLike(String currentRating, String videoId);
 
     boolean onItemClick(int position);
 

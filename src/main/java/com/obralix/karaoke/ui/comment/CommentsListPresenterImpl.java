@@ -807,7 +807,7 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 
 	@SuppressLint("CheckResult")
 	@Override
-	public void putArgument(String rating, String videoId) {
+	public void toggleLike(String rating, String videoId) {
 		// The like request needs description, category and country from a watch response. If any
 		// is missing, video info is refreshed instead.
 		if (TextUtils.isEmpty(song.description) || TextUtils.isEmpty(song.category) || TextUtils
