@@ -56,7 +56,7 @@ public class AppStartTest {
         android.support.design.widget.TabLayout tabs = activity.findViewById(com.obralix.karaokepro.R.id.tabs);
         assertEquals(5, tabs.getTabCount());
         FavoriteFragment topChart = (FavoriteFragment) activity.getSupportFragmentManager().getFragments().get(0);
-        assertTrue(topChart.getAdapter2().getItem(0) instanceof ItemSongA);
+        assertTrue(topChart.getAdapter().getItem(0) instanceof ItemSongA);
         // This host has no CPU frequency files, which the app counts as below the minimum: the notice shows.
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing() && notice instanceof NiftyDialogBuilder);

@@ -258,11 +258,11 @@ public abstract class AbsRecyclerFragment extends BaseFragment implements Flexib
     /**
      * Returns the live field, not a copy.
      */
-    public List<AbstractFlexibleItem> getItems2() {
+    public List<AbstractFlexibleItem> getItems() {
         return items;
     }
 
-    public ItemAdapter getAdapter2() {
+    public ItemAdapter getAdapter() {
         return adapter;
     }
 }

@@ -165,13 +165,8 @@ public class CommentsListFragment extends AbsRecyclerFragment implements ItemAda
     }
 
     @Override
-    public ItemAdapter getAdapter2() {
+    public ItemAdapter getAdapter() {
         return adapter;
-    }
-
-    @Override
-    public List<AbstractFlexibleItem> getItems2() {
-        return items;
     }
 
     /**

@@ -68,9 +68,9 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
         // items unchanged.
         if (!KaraokeUtils.isNetworkAvailable()) {
             if (loadState == LoadState.LOADMORE) {
-                ((SearchFragment) getView()).getAdapter2().onLoadMoreComplete((List) null);
+                ((SearchFragment) getView()).getAdapter().onLoadMoreComplete((List) null);
             } else {
-                ((SearchFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SearchFragment) getView()).getItems2()));
+                ((SearchFragment) getView()).getAdapter().updateDataSet((List) new CopyOnWriteArrayList(((SearchFragment) getView()).getItems()));
             }
             return;
         }
@@ -97,12 +97,12 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
                 // The view may have detached before the details arrived.
                 if (getView() == null) return;
                 // Copies the duration into the first equal row and redraws just that row.
-                for (AbstractFlexibleItem item : ((SearchFragment) getView()).getItems2()) {
+                for (AbstractFlexibleItem item : ((SearchFragment) getView()).getItems()) {
                     if (item instanceof ItemSongA) {
                         ItemSongA itemSongA = (ItemSongA) item;
                         if (itemSongA.getSong().equals(song)) {
                             itemSongA.getSong().durationMs = song.durationMs;
-                            ((SearchFragment) getView()).getAdapter2().updateItem(item);
+                            ((SearchFragment) getView()).getAdapter().updateItem(item);
                             break;
                         }
                     }
@@ -117,7 +117,7 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
 
                     // A fresh load replaces the list; load-more appends to it.
                     if (loadState != LoadState.LOADMORE) {
-                        ((SearchFragment) getView()).getItems2().clear();
+                        ((SearchFragment) getView()).getItems().clear();
                     }
 
                     // Replaced on every response, so the next load-more continues after this page.
@@ -125,23 +125,23 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
 
                     List<AbstractFlexibleItem> items = ItemFactory.getInstance().createSongItems(songList);
 
-                    ((SearchFragment) getView()).getItems2().addAll(items);
+                    ((SearchFragment) getView()).getItems().addAll(items);
 
                     // Only an empty total list sets the no-result message, not an empty page after
                     // earlier ones.
-                    if (((SearchFragment) getView()).getItems2().size() <= 0) {
+                    if (((SearchFragment) getView()).getItems().size() <= 0) {
                         getView().setEmptyMessage(R.string.s_no_search_result);
                     }
 
                     // Load-more adds just the new page; other loads hand the adapter a copy, so
                     // later clear or addAll on the items list does not change it.
                     if (loadState == LoadState.LOADMORE) {
-                        ((SearchFragment) getView()).getAdapter2().onLoadMoreComplete(items, 2000L);
+                        ((SearchFragment) getView()).getAdapter().onLoadMoreComplete(items, 2000L);
                         for (AbstractFlexibleItem item : items) {
-                            ((SearchFragment) getView()).getAdapter2().expand(item, true);
+                            ((SearchFragment) getView()).getAdapter().expand(item, true);
                         }
                     } else {
-                        ((SearchFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SearchFragment) getView()).getItems2()));
+                        ((SearchFragment) getView()).getAdapter().updateDataSet((List) new CopyOnWriteArrayList(((SearchFragment) getView()).getItems()));
                     }
                 }
             }
@@ -162,10 +162,10 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
                     // A failed load-more keeps the existing rows; a failed fresh load empties the
                     // list.
                     if (loadState == LoadState.LOADMORE) {
-                        ((SearchFragment) getView()).getAdapter2().onLoadMoreComplete((List) null);
+                        ((SearchFragment) getView()).getAdapter().onLoadMoreComplete((List) null);
                     } else {
-                        ((SearchFragment) getView()).getItems2().clear();
-                        ((SearchFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SearchFragment) getView()).getItems2()));
+                        ((SearchFragment) getView()).getItems().clear();
+                        ((SearchFragment) getView()).getAdapter().updateDataSet((List) new CopyOnWriteArrayList(((SearchFragment) getView()).getItems()));
                     }
                 }
             }
@@ -188,9 +188,9 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
         // Only the first row with the same videoId is refreshed.
         if (event.type == EventType.favorite) {
             Song song = (Song) event.data[0];
-            for (int i = 0; i < ((SearchFragment) getView()).getAdapter2().getItemCount(); i++) {
-                if (((SearchFragment) getView()).getAdapter2().getItem(i) instanceof ItemSongA && ((ItemSongA) ((SearchFragment) getView()).getAdapter2().getItem(i)).getSong().videoId.equals(song.videoId)) {
-                    ((SearchFragment) getView()).getAdapter2().notifyItemChanged(i);
+            for (int i = 0; i < ((SearchFragment) getView()).getAdapter().getItemCount(); i++) {
+                if (((SearchFragment) getView()).getAdapter().getItem(i) instanceof ItemSongA && ((ItemSongA) ((SearchFragment) getView()).getAdapter().getItem(i)).getSong().videoId.equals(song.videoId)) {
+                    ((SearchFragment) getView()).getAdapter().notifyItemChanged(i);
                     break;
                 }
             }
@@ -199,8 +199,8 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
         if (event.type == EventType.rateChange) {
             // Every row with a matching videoId is changed by one, up when data[1] is true and
             // down otherwise.
-            for (int i = 0; i < ((SearchFragment) getView()).getAdapter2().getItemCount(); i++) {
-                IFlexible e = ((SearchFragment) getView()).getAdapter2().getItem(i);
+            for (int i = 0; i < ((SearchFragment) getView()).getAdapter().getItemCount(); i++) {
+                IFlexible e = ((SearchFragment) getView()).getAdapter().getItem(i);
                 if (e instanceof ItemSongA) {
                     Song song = ((ItemSongA) e).getSong();
                     if (song.videoId.equals(event.data[0])) {
@@ -209,7 +209,7 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
                         } else {
                             song.durationMs--;
                         }
-                        ((SearchFragment) getView()).getAdapter2().notifyItemChanged(i);
+                        ((SearchFragment) getView()).getAdapter().notifyItemChanged(i);
                     }
                 }
             }

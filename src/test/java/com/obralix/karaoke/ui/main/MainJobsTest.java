@@ -133,9 +133,9 @@ public class MainJobsTest {
     /** The song titles a list shows. */
     public static List<String> songs(AbsRecyclerFragment list) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter2().getItemCount(); i++)
-            if (list.getAdapter2().getItem(i) instanceof ItemSongA)
-                titles.add(((ItemSongA) list.getAdapter2().getItem(i)).getSong().genre);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++)
+            if (list.getAdapter().getItem(i) instanceof ItemSongA)
+                titles.add(((ItemSongA) list.getAdapter().getItem(i)).getSong().genre);
         return titles;
     }
 
@@ -319,9 +319,9 @@ public class MainJobsTest {
 
     private View settingRow(int label) throws Exception {
         VolumeSettingFragment settings = find(VolumeSettingFragment.class);
-        for (int i = 0; i < settings.getAdapter2().getItemCount(); i++)
-            if (settings.getAdapter2().getItem(i) instanceof ItemSetting
-                    && ((ItemSetting) settings.getAdapter2().getItem(i)).getSetting().value == label)
+        for (int i = 0; i < settings.getAdapter().getItemCount(); i++)
+            if (settings.getAdapter().getItem(i) instanceof ItemSetting
+                    && ((ItemSetting) settings.getAdapter().getItem(i)).getSetting().value == label)
                 return row(settings.getRecyclerView(), i);
         throw new AssertionError("no setting row " + app.getString(label));
     }

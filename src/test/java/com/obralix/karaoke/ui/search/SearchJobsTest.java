@@ -70,8 +70,8 @@ public class SearchJobsTest {
     private List<String> suggestions() {
         AbsRecyclerFragment list = (AbsRecyclerFragment) search.getChildFragmentManager().findFragmentById(R.id.container);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter2().getItemCount(); i++) {
-            ItemSearch item = (ItemSearch) list.getAdapter2().getItem(i);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            ItemSearch item = (ItemSearch) list.getAdapter().getItem(i);
             rows.add(item.getSongId().charAt(0) + ":" + item.getDisplayText());
         }
         return rows;

@@ -63,9 +63,9 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
             getView().hideLoading();
 
             if (state == LoadState.LOADMORE) {
-                ((SongListFragment) getView()).getAdapter2().onLoadMoreComplete((List) null);
+                ((SongListFragment) getView()).getAdapter().onLoadMoreComplete((List) null);
             } else {
-                ((SongListFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((SongListFragment) getView()).getItems2()));
+                ((SongListFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((SongListFragment) getView()).getItems()));
             }
 
             return;
@@ -86,12 +86,12 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
                         if (getView() == null) return;
                         // Copies durationMs into the first item whose song equals the loaded one,
                         // refreshes that row, then stops.
-                        for (AbstractFlexibleItem item : ((SongListFragment) getView()).getItems2()) {
+                        for (AbstractFlexibleItem item : ((SongListFragment) getView()).getItems()) {
                             if (item instanceof ItemSongA) {
                                 ItemSongA cItem = (ItemSongA) item;
                                 if (cItem.getSong().equals(song)) {
                                     cItem.getSong().durationMs = song.durationMs;
-                                    ((SongListFragment) getView()).getAdapter2().updateItem(item);
+                                    ((SongListFragment) getView()).getAdapter().updateItem(item);
                                     break;
                                 }
                             }
@@ -107,29 +107,29 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
                             // Any load other than load-more replaces the items instead of
                             // appending.
                             if (state != LoadState.LOADMORE) {
-                                ((SongListFragment) getView()).getItems2().clear();
+                                ((SongListFragment) getView()).getItems().clear();
                             }
                             // A null pageToken here makes the fragment stop asking for more pages.
                             nextPageToken = songList.pageToken;
                             List<AbstractFlexibleItem> list = ItemFactory.getInstance().createSongItems(songList);
 
                             // When the adapter grows at the top, new items go to the head in reverse order
-                            if (((SongListFragment) getView()).getAdapter2().isTopEndless()) {
+                            if (((SongListFragment) getView()).getAdapter().isTopEndless()) {
                                 Collections.reverse(list);
-                                ((SongListFragment) getView()).getItems2().addAll(0, list);
+                                ((SongListFragment) getView()).getItems().addAll(0, list);
                             } else {
-                                ((SongListFragment) getView()).getItems2().addAll(list);
+                                ((SongListFragment) getView()).getItems().addAll(list);
                             }
 
                             // Load-more adds only the new page to the adapter; other loads hand it
                             // a copy of all items, not the items list itself.
                             if (state == LoadState.LOADMORE) {
-                                ((SongListFragment) getView()).getAdapter2().onLoadMoreComplete(list, 5000L);
+                                ((SongListFragment) getView()).getAdapter().onLoadMoreComplete(list, 5000L);
                                 for (AbstractFlexibleItem item : list) {
-                                    ((SongListFragment) getView()).getAdapter2().expand(item, true);
+                                    ((SongListFragment) getView()).getAdapter().expand(item, true);
                                 }
                             } else {
-                                ((SongListFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((SongListFragment) getView()).getItems2()));
+                                ((SongListFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((SongListFragment) getView()).getItems()));
                             }
                         }
                     }
@@ -142,9 +142,9 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
                             getView().showMessage(error instanceof NoMoreItemsException ? R.string.s_no_item_more : R.string.s_error_api);
                             getView().hideLoading();
                             if (state == LoadState.LOADMORE) {
-                                ((SongListFragment) getView()).getAdapter2().onLoadMoreComplete((List) null);
+                                ((SongListFragment) getView()).getAdapter().onLoadMoreComplete((List) null);
                             } else {
-                                ((SongListFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((SongListFragment) getView()).getItems2()));
+                                ((SongListFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((SongListFragment) getView()).getItems()));
                             }
                         }
                     }
@@ -213,10 +213,10 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
         // data[0] is the Song; only the first row with the same videoId is refreshed.
         if (event.type == EventType.favorite) {
             Song song = (Song) event.data[0];
-            for (int position = 0; position < ((SongListFragment) getView()).getAdapter2().getItemCount(); position++) {
-                if (((SongListFragment) getView()).getAdapter2().getItem(position) instanceof ItemSongA) {
-                    if (((ItemSongA) ((SongListFragment) getView()).getAdapter2().getItem(position)).getSong().videoId.equals(song.videoId)) {
-                        ((SongListFragment) getView()).getAdapter2().notifyItemChanged(position);
+            for (int position = 0; position < ((SongListFragment) getView()).getAdapter().getItemCount(); position++) {
+                if (((SongListFragment) getView()).getAdapter().getItem(position) instanceof ItemSongA) {
+                    if (((ItemSongA) ((SongListFragment) getView()).getAdapter().getItem(position)).getSong().videoId.equals(song.videoId)) {
+                        ((SongListFragment) getView()).getAdapter().notifyItemChanged(position);
                         break;
                     }
                 }
@@ -225,16 +225,16 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
         // data[0] is a videoId and data[1] a Boolean: true adds 1 to durationMs, false subtracts
         // 1, e.g. 120 becomes 121. Only the first matching row changes.
         if (event.type == EventType.rateChange) {
-            for (int position = 0; position < ((SongListFragment) getView()).getAdapter2().getItemCount(); position++) {
-                if (((SongListFragment) getView()).getAdapter2().getItem(position) instanceof ItemSongA) {
-                    Song song = ((ItemSongA) ((SongListFragment) getView()).getAdapter2().getItem(position)).getSong();
+            for (int position = 0; position < ((SongListFragment) getView()).getAdapter().getItemCount(); position++) {
+                if (((SongListFragment) getView()).getAdapter().getItem(position) instanceof ItemSongA) {
+                    Song song = ((ItemSongA) ((SongListFragment) getView()).getAdapter().getItem(position)).getSong();
                     if (song.videoId.equals(event.data[0])) {
                         if (((Boolean) event.data[1])) {
                             song.durationMs += 1L;
                         } else {
                             song.durationMs -= 1L;
                         }
-                        ((SongListFragment) getView()).getAdapter2().notifyItemChanged(position);
+                        ((SongListFragment) getView()).getAdapter().notifyItemChanged(position);
                         break;
                     }
                 }

@@ -73,9 +73,9 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
         if (!KaraokeUtils.isNetworkAvailable()) {
             getView().hideLoading();
             if (state == LoadState.LOADMORE) {
-                ((FavoriteFragment) getView()).getAdapter2().onLoadMoreComplete((List) null);
+                ((FavoriteFragment) getView()).getAdapter().onLoadMoreComplete((List) null);
             } else {
-                ((FavoriteFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoriteFragment) getView()).getItems2()));
+                ((FavoriteFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((FavoriteFragment) getView()).getItems()));
             }
             return;
         }
@@ -94,12 +94,12 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
                 super.onSongLoaded(song);
                 if (getView() == null) return;
                 // Only the duration is copied onto the first row holding an equal song.
-                for (AbstractFlexibleItem item : ((FavoriteFragment) getView()).getItems2()) {
+                for (AbstractFlexibleItem item : ((FavoriteFragment) getView()).getItems()) {
                     if (item instanceof ItemSongA) {
                         ItemSongA songItem = (ItemSongA) item;
                         if (songItem.getSong().equals(song)) {
                             songItem.getSong().durationMs = song.durationMs;
-                            ((FavoriteFragment) getView()).getAdapter2().updateItem(item);
+                            ((FavoriteFragment) getView()).getAdapter().updateItem(item);
                             break;
                         }
                     }
@@ -113,7 +113,7 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
                     getView().hideLoading();
                     // Init and refresh replace the list; load-more appends to it.
                     if (state != LoadState.LOADMORE) {
-                        ((FavoriteFragment) getView()).getItems2().clear();
+                        ((FavoriteFragment) getView()).getItems().clear();
                     }
                     // The token is stored here, so a null pageToken ends paging on the next
                     // scroll.
@@ -121,21 +121,21 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
                     List<AbstractFlexibleItem> mItemsMore = ItemFactory.getInstance().createSongItems(list);
                     // When n() holds, the page is reversed and inserted at index 0. A page A,B,C
                     // then sits as C,B,A ahead of the old items.
-                    if (((FavoriteFragment) getView()).getAdapter2().isTopEndless()) {
+                    if (((FavoriteFragment) getView()).getAdapter().isTopEndless()) {
                         Collections.reverse(mItemsMore);
-                        ((FavoriteFragment) getView()).getItems2().addAll(0, mItemsMore);
+                        ((FavoriteFragment) getView()).getItems().addAll(0, mItemsMore);
                     } else {
-                        ((FavoriteFragment) getView()).getItems2().addAll(mItemsMore);
+                        ((FavoriteFragment) getView()).getItems().addAll(mItemsMore);
                     }
                     // Load-more passes only the new page to the adapter. Other states pass a
                     // CopyOnWriteArrayList copy of the whole list.
                     if (state == LoadState.LOADMORE) {
-                        ((FavoriteFragment) getView()).getAdapter2().onLoadMoreComplete(mItemsMore, 5000L);
+                        ((FavoriteFragment) getView()).getAdapter().onLoadMoreComplete(mItemsMore, 5000L);
                         for (AbstractFlexibleItem item : mItemsMore) {
-                            ((FavoriteFragment) getView()).getAdapter2().expand(item, true);
+                            ((FavoriteFragment) getView()).getAdapter().expand(item, true);
                         }
                     } else {
-                        ((FavoriteFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoriteFragment) getView()).getItems2()));
+                        ((FavoriteFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((FavoriteFragment) getView()).getItems()));
                     }
                 }
             }
@@ -149,9 +149,9 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
                     getView().showMessage(e instanceof NoMoreItemsException ? R.string.s_no_item_more : R.string.s_error_api);
                     // Here load-more is closed with an empty list rather than null.
                     if (state == LoadState.LOADMORE) {
-                        ((FavoriteFragment) getView()).getAdapter2().onLoadMoreComplete(new ArrayList<>());
+                        ((FavoriteFragment) getView()).getAdapter().onLoadMoreComplete(new ArrayList<>());
                     } else {
-                        ((FavoriteFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoriteFragment) getView()).getItems2()));
+                        ((FavoriteFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((FavoriteFragment) getView()).getItems()));
                     }
                 }
             }
@@ -217,9 +217,9 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
         // redrawn.
         if (event.type == EventType.favorite) {
             Song song = (Song) event.data[0];
-            for (int i = 0; i < ((FavoriteFragment) getView()).getAdapter2().getItemCount(); i++) {
-                if (((FavoriteFragment) getView()).getAdapter2().getItem(i) instanceof ItemSongA && ((ItemSongA) ((FavoriteFragment) getView()).getAdapter2().getItem(i)).getSong().videoId.equals(song.videoId)) {
-                    ((FavoriteFragment) getView()).getAdapter2().notifyItemChanged(i);
+            for (int i = 0; i < ((FavoriteFragment) getView()).getAdapter().getItemCount(); i++) {
+                if (((FavoriteFragment) getView()).getAdapter().getItem(i) instanceof ItemSongA && ((ItemSongA) ((FavoriteFragment) getView()).getAdapter().getItem(i)).getSong().videoId.equals(song.videoId)) {
+                    ((FavoriteFragment) getView()).getAdapter().notifyItemChanged(i);
                     break;
                 }
             }
@@ -227,16 +227,16 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
         // For rate events, data[0] is a videoId and data[1] a Boolean. Every matching row moves
         // durationMs by one, for example 10 becomes 11 on true or 9 on false, and is redrawn.
         if (event.type == EventType.rateChange) {
-            for (int i = 0; i < ((FavoriteFragment) getView()).getAdapter2().getItemCount(); i++) {
-                if (((FavoriteFragment) getView()).getAdapter2().getItem(i) instanceof ItemSongA) {
-                    Song song = ((ItemSongA) ((FavoriteFragment) getView()).getAdapter2().getItem(i)).getSong();
+            for (int i = 0; i < ((FavoriteFragment) getView()).getAdapter().getItemCount(); i++) {
+                if (((FavoriteFragment) getView()).getAdapter().getItem(i) instanceof ItemSongA) {
+                    Song song = ((ItemSongA) ((FavoriteFragment) getView()).getAdapter().getItem(i)).getSong();
                     if (song.videoId.equals(event.data[0])) {
                         if ((Boolean) event.data[1]) {
                             song.durationMs += 1;
                         } else {
                             song.durationMs -= 1;
                         }
-                        ((FavoriteFragment) getView()).getAdapter2().notifyItemChanged(i);
+                        ((FavoriteFragment) getView()).getAdapter().notifyItemChanged(i);
                     }
                 }
             }

@@ -76,9 +76,9 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
         if (!KaraokeUtils.isNetworkAvailable()) {
             getView().hideLoading();
             if (loadState == LoadState.LOADMORE) {
-                ((FavoritesFragment) getView()).getAdapter2().onLoadMoreComplete((List) null);
+                ((FavoritesFragment) getView()).getAdapter().onLoadMoreComplete((List) null);
             } else {
-                ((FavoritesFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems2()));
+                ((FavoritesFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems()));
             }
 
             return;
@@ -106,7 +106,7 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
             if (!TextUtils.isEmpty(pendingIds))
                 fetchSongs(KaraokeUtils.prefixUntilNthChar(pendingIds, ',', 15), loadState);
             else
-                ((FavoritesFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems2()));
+                ((FavoritesFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems()));
         }
     }
 
@@ -124,7 +124,7 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
         if (songs.size() == 0) {
             getView().showEmptyText(R.string.no_items);
             getView().hideLoading();
-            ((FavoritesFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems2()));
+            ((FavoritesFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems()));
             return;
         }
 
@@ -136,7 +136,7 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
             // load-more calls.
             fetchSongs(KaraokeUtils.prefixUntilNthChar(pendingIds, ',', 15), loadState);
         } else {
-            ((FavoritesFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems2()));
+            ((FavoritesFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems()));
 
         }
 
@@ -160,7 +160,7 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
 
             // Refresh and init replace the list, while load more appends to it.
             if (loadState != LoadState.LOADMORE)
-                ((FavoritesFragment) getView()).getItems2().clear();
+                ((FavoritesFragment) getView()).getItems().clear();
             // The handle is kept so a later INIT or REFRESH can dispose of this fetch, and so
             // isLoadComplete can check it.
             disposable = Observable
@@ -216,13 +216,13 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
                                         getView().hideLoading();
 
                                         List<AbstractFlexibleItem> itemSongs = ItemFactory.getInstance().createSongList(song);
-                                        ItemAdapter adapter = ((FavoritesFragment) getView()).getAdapter2();
+                                        ItemAdapter adapter = ((FavoritesFragment) getView()).getAdapter();
                                         // Depending on the adapter flag, the new items are
                                         // reversed and put at the front, or appended at the end.
                                         if (adapter.isTopEndless()) {
                                             Collections.reverse(itemSongs);
-                                            ((FavoritesFragment) getView()).getItems2().addAll(0, itemSongs);
-                                        } else ((FavoritesFragment) getView()).getItems2().addAll(itemSongs);
+                                            ((FavoritesFragment) getView()).getItems().addAll(0, itemSongs);
+                                        } else ((FavoritesFragment) getView()).getItems().addAll(itemSongs);
                                         // Load more hands only the new items to the adapter, while
                                         // other states resubmit a copy of the whole list.
                                         if (loadState == LoadState.LOADMORE) {
@@ -231,7 +231,7 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
                                                 adapter.expand(item, true);
                                             }
                                         } else
-                                            ((FavoritesFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems2()));
+                                            ((FavoritesFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems()));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -248,9 +248,9 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
                             getView().showEmptyText(R.string.error_msg);
                             getView().hideLoading();
                             if (loadState == LoadState.LOADMORE) {
-                                ((FavoritesFragment) getView()).getAdapter2().onLoadMoreComplete((List) null);
+                                ((FavoritesFragment) getView()).getAdapter().onLoadMoreComplete((List) null);
                             } else {
-                                ((FavoritesFragment) getView()).getAdapter2().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems2()));
+                                ((FavoritesFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((FavoritesFragment) getView()).getItems()));
 
                             }
 
@@ -323,17 +323,17 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
         if (event.type == EventType.favorite) {
 
             if (!((Boolean) event.data[1])) {
-                for (AbstractFlexibleItem item : ((FavoritesFragment) getView()).getItems2()) {
+                for (AbstractFlexibleItem item : ((FavoritesFragment) getView()).getItems()) {
                     if (((ItemSongA) item).getSong().videoId.equals(((Song) event.data[0]).videoId)) {
-                        ((FavoritesFragment) getView()).getItems2().remove(item);
+                        ((FavoritesFragment) getView()).getItems().remove(item);
                         break;
                     }
                 }
-                ((FavoritesFragment) getView()).getAdapter2().updateDataSet(((FavoritesFragment) getView()).getItems2(), true);
+                ((FavoritesFragment) getView()).getAdapter().updateDataSet(((FavoritesFragment) getView()).getItems(), true);
             } else {
                 ItemSongA itemSong = ItemFactory.getInstance().createSongItem((Song) event.data[0]);
-                ((FavoritesFragment) getView()).getItems2().add(0, itemSong);
-                ((FavoritesFragment) getView()).getAdapter2().updateDataSet(((FavoritesFragment) getView()).getItems2(), true);
+                ((FavoritesFragment) getView()).getItems().add(0, itemSong);
+                ((FavoritesFragment) getView()).getAdapter().updateDataSet(((FavoritesFragment) getView()).getItems(), true);
 
             }
 
@@ -342,9 +342,9 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
         // data[0] is the videoId and data[1] the direction. Only the first matching row is changed
         // by one and redrawn.
         if (event.type == EventType.rateChange) {
-            for (int i = 0; i < ((FavoritesFragment) getView()).getAdapter2().getItemCount(); i++) {
-                if (((FavoritesFragment) getView()).getAdapter2().getItem(i) instanceof ItemSongA) {
-                    Song song = ((ItemSongA) ((FavoritesFragment) getView()).getAdapter2().getItem(i)).getSong();
+            for (int i = 0; i < ((FavoritesFragment) getView()).getAdapter().getItemCount(); i++) {
+                if (((FavoritesFragment) getView()).getAdapter().getItem(i) instanceof ItemSongA) {
+                    Song song = ((ItemSongA) ((FavoritesFragment) getView()).getAdapter().getItem(i)).getSong();
                     if (song.videoId.equals(event.data[0])) {
                         if ((Boolean) event.data[1]) {
                             song.durationMs += 1;
@@ -353,7 +353,7 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
 
                         }
 
-                        ((FavoritesFragment) getView()).getAdapter2().notifyItemChanged(i);
+                        ((FavoritesFragment) getView()).getAdapter().notifyItemChanged(i);
                         break;
                     }
                 }

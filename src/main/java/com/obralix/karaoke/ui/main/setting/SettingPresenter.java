@@ -175,7 +175,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
                         }
                     });
         } else {//If ads are disabled or network not available
-            ((VolumeSettingFragment) getView()).getAdapter2().updateDataSet(((VolumeSettingFragment) getView()).getItems2());
+            ((VolumeSettingFragment) getView()).getAdapter().updateDataSet(((VolumeSettingFragment) getView()).getItems());
         }
     }
 
@@ -185,10 +185,10 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
      */
     private void updatePromotionAdState(boolean visible) {
         if (getView() == null) return;
-        ItemSetting adsItem = (ItemSetting) ((VolumeSettingFragment) getView()).getItems2().get(((VolumeSettingFragment) getView()).getItems2().size() - 1);
+        ItemSetting adsItem = (ItemSetting) ((VolumeSettingFragment) getView()).getItems().get(((VolumeSettingFragment) getView()).getItems().size() - 1);
         if (adsItem.setting.value == R.string.setting_promotion_ads) {
             adsItem.visible = visible;
-            ((VolumeSettingFragment) getView()).getAdapter2().updateDataSet(((VolumeSettingFragment) getView()).getItems2());
+            ((VolumeSettingFragment) getView()).getAdapter().updateDataSet(((VolumeSettingFragment) getView()).getItems());
         }
     }
 
@@ -209,7 +209,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
 
     @Override
     public void onItemLongClick(int i) {
-        IFlexible item = ((VolumeSettingFragment) getView()).getAdapter2().getItem(i);
+        IFlexible item = ((VolumeSettingFragment) getView()).getAdapter().getItem(i);
         if (!(item instanceof ItemSetting)) return;
         final ItemSetting setting = (ItemSetting) item;
         switch (setting.getSetting().value) {
@@ -365,7 +365,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
         }
         getDataManager().setVideoQuality(DisplayRotationConstants.videoQuality);
         setting.getSetting().label = context.getString(new int[]{R.string.s_low_quality, R.string.s_medium_quality, R.string.s_high_quality}[DisplayRotationConstants.videoQuality]);
-        ((VolumeSettingFragment) getView()).getAdapter2().updateItem(i, setting, null);
+        ((VolumeSettingFragment) getView()).getAdapter().updateItem(i, setting, null);
         dialog.dismiss();
     }
 
@@ -399,7 +399,7 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
         DisplayRotationConstants.cameraIndex = rdCameraGroup.getCheckedRadioButtonId() == R.id.frontCamera ? 0 : 1;
         getDataManager().setCamera(DisplayRotationConstants.cameraIndex);
         setting.getSetting().label = DisplayRotationConstants.cameraIndex == 0 ? context.getString(R.string.s_camera_front) : context.getString(R.string.s_camera_rear);
-        ((VolumeSettingFragment) getView()).getAdapter2().updateItem(i, setting, null);
+        ((VolumeSettingFragment) getView()).getAdapter().updateItem(i, setting, null);
         dialog.dismiss();
     }
 
@@ -421,11 +421,11 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
      */
     public void updateMicVolumeLabel(int volume) {
         if (getView() == null) return;
-        for (int i = 0; i < ((VolumeSettingFragment) getView()).getAdapter2().getItemCount(); i++) {
-            if (((VolumeSettingFragment) getView()).getAdapter2().getItem(i) instanceof ItemSetting) {
-                if (((ItemSetting) ((VolumeSettingFragment) getView()).getAdapter2().getItem(i)).getSetting().value == R.string.setting_mic_volume) {
-                    ((ItemSetting) ((VolumeSettingFragment) getView()).getAdapter2().getItem(i)).getSetting().label = String.valueOf(volume);
-                    ((VolumeSettingFragment) getView()).getAdapter2().notifyItemChanged(i);
+        for (int i = 0; i < ((VolumeSettingFragment) getView()).getAdapter().getItemCount(); i++) {
+            if (((VolumeSettingFragment) getView()).getAdapter().getItem(i) instanceof ItemSetting) {
+                if (((ItemSetting) ((VolumeSettingFragment) getView()).getAdapter().getItem(i)).getSetting().value == R.string.setting_mic_volume) {
+                    ((ItemSetting) ((VolumeSettingFragment) getView()).getAdapter().getItem(i)).getSetting().label = String.valueOf(volume);
+                    ((VolumeSettingFragment) getView()).getAdapter().notifyItemChanged(i);
                     break;
                 }
             }
@@ -439,11 +439,11 @@ public class SettingPresenter<V extends SettingView> extends BasePresenter<V> im
         // return above.
         DisplayRotationConstants.musicVolume = i;
         getDataManager().setMusicVolume(DisplayRotationConstants.musicVolume);
-        for (int j = 0; j < ((VolumeSettingFragment) getView()).getAdapter2().getItemCount(); j++) {
-            if (((VolumeSettingFragment) getView()).getAdapter2().getItem(j) instanceof ItemSetting) {
-                if (((ItemSetting) ((VolumeSettingFragment) getView()).getAdapter2().getItem(j)).getSetting().value == R.string.setting_music_volume) {
-                    ((ItemSetting) ((VolumeSettingFragment) getView()).getAdapter2().getItem(j)).getSetting().label = String.valueOf(i);
-                    ((VolumeSettingFragment) getView()).getAdapter2().notifyItemChanged(j);
+        for (int j = 0; j < ((VolumeSettingFragment) getView()).getAdapter().getItemCount(); j++) {
+            if (((VolumeSettingFragment) getView()).getAdapter().getItem(j) instanceof ItemSetting) {
+                if (((ItemSetting) ((VolumeSettingFragment) getView()).getAdapter().getItem(j)).getSetting().value == R.string.setting_music_volume) {
+                    ((ItemSetting) ((VolumeSettingFragment) getView()).getAdapter().getItem(j)).getSetting().label = String.valueOf(i);
+                    ((VolumeSettingFragment) getView()).getAdapter().notifyItemChanged(j);
                     break;
                 }
             }

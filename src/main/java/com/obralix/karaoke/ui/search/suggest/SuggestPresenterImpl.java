@@ -43,7 +43,7 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
         // Offline, the current items are redrawn unchanged and both history and suggestion lookups
         // are skipped.
         if (!KaraokeUtils.isNetworkAvailable()) {
-            ((SuggestFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems2()));
+            ((SuggestFragment) getView()).getAdapter().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems()));
             return;
         }
 
@@ -61,12 +61,12 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
     }
 
     private void updateResults(String text, List table) {
-        ((SuggestFragment) getView()).getItems2().clear();
-        ((SuggestFragment) getView()).getItems2().addAll(ItemFactory.getInstance().createSearchItems(table));
+        ((SuggestFragment) getView()).getItems().clear();
+        ((SuggestFragment) getView()).getItems().addAll(ItemFactory.getInstance().createSearchItems(table));
 
         // With non-empty text, the adapter is refreshed later when suggestions arrive or fail.
         if (text.length() == 0) {
-            ((SuggestFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems2()));
+            ((SuggestFragment) getView()).getAdapter().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems()));
         }
     }
 
@@ -84,9 +84,9 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
                 items.add(jsonSuggestions.getString(i));
             }
 
-            ((SuggestFragment) getView()).getItems2().addAll(ItemFactory.getInstance().createSearchTextItems(items));
+            ((SuggestFragment) getView()).getItems().addAll(ItemFactory.getInstance().createSearchTextItems(items));
 
-            ((SuggestFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems2()));
+            ((SuggestFragment) getView()).getAdapter().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems()));
         }
     }
 
@@ -95,7 +95,7 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
      */
     private void handleError(Throwable e) {
         if (getView() != null) {
-            ((SuggestFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems2()));
+            ((SuggestFragment) getView()).getAdapter().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems()));
         }
     }
 
