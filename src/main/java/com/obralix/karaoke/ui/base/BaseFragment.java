@@ -120,7 +120,10 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         }
     }
 
-    public boolean isPagingEnabled() {
+    /**
+     * Back key handling; returns true when the press was consumed here.
+     */
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -133,7 +133,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView {
     }
 
     @Override
-    public boolean isPagingEnabled() {
+    public boolean onBackPressed() {
         // Delegated to the presenter, which returns true while the player is in landscape.
         return presenter.handleBackPress();
     }

@@ -130,7 +130,7 @@ public class CommentsPresenterImpl<V extends CommentsView> extends BasePresenter
                 playerFragment.requestFullScreen(false);
                 return true;
             }
-            return playerFragment.isPagingEnabled();
+            return playerFragment.onBackPressed();
         }
         return false;
     }

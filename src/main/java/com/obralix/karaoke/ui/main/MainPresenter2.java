@@ -456,7 +456,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
     }
 
     /**
-     * callback may be null (see onBackPressedPresenter). A locked fragment (isPagingEnabled) is
+     * callback may be null (see onBackPressedPresenter). A locked fragment (onBackPressed) is
      * left in place.
      */
     @Override
@@ -474,7 +474,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
                     }
 
                     BaseFragment baseFragment = (BaseFragment) current;
-                    if (baseFragment.isPagingEnabled()) return;
+                    if (baseFragment.onBackPressed()) return;
                 }
 
                 // Player and prepare fragments are rebuilt as fresh instances from their
@@ -502,7 +502,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
                 if (current != null) {
 
                     if (current instanceof PlayerFragment) {
-                        if (((PlayerFragment) current).isPagingEnabled()) return;
+                        if (((PlayerFragment) current).onBackPressed()) return;
                     }
 
                     getView().getMainFragmentManager().beginTransaction().remove(current).commitAllowingStateLoss();
@@ -557,7 +557,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
                 }
 
                 BaseFragment baseFragment = current;
-                if (baseFragment.isPagingEnabled()) return;//lock current fragment, cannot change to other
+                if (baseFragment.onBackPressed()) return;//lock current fragment, cannot change to other
 
                 // Switching from a player to a prepare screen closes the player entry, and the old
                 // player is not kept for restoring.
@@ -616,22 +616,22 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
         if (currentPlayer != null) {
             if (currentPlayer instanceof PlayerFragment && !((PlayerFragment) currentPlayer).isPanelExpanded()) {
                 if (currentExtended != null) {
-                    if (!currentExtended.isPagingEnabled()) {
+                    if (!currentExtended.onBackPressed()) {
                         updateData();
                     }
                 } else {
-                    if (!currentPlayer.isPagingEnabled()) {
+                    if (!currentPlayer.onBackPressed()) {
                         openDrawer();
                     }
                 }
             } else {
-                if (!currentPlayer.isPagingEnabled()) {
+                if (!currentPlayer.onBackPressed()) {
                     setupViewPager(null);
                 }
             }
         } else {
             if (currentExtended != null) {
-                if (!currentExtended.isPagingEnabled()) {
+                if (!currentExtended.onBackPressed()) {
                     updateData();
                 }
             } else {

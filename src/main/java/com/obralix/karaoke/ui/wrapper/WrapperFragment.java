@@ -107,7 +107,7 @@ public class WrapperFragment extends BaseFragment implements WrapperView {
     }
 
     @Override
-    public boolean isPagingEnabled() {
+    public boolean onBackPressed() {
         // Returns false when there is no view or the child is not a BaseFragment.
         return presenter.canHandleBack();
     }

@@ -8,7 +8,7 @@ public interface WrapperPresenter<V extends WrapperView> extends MvpPresenter<V>
     void initialize(Bundle bundle);
     void onBackClick();
     /**
-     * True only when the current child screen allows paging.
+     * True only when the current child screen consumed the back press.
      */
     boolean canHandleBack();
 }

@@ -48,9 +48,9 @@ public class WrapperPresenterImpl<V extends WrapperView> extends BasePresenter<V
         // Looks in the activity's extended container, not in this wrapper's child manager.
         BaseFragment f = (BaseFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.extended);
         if(f != null) {
-            // An overlay that blocks paging leads to updateData instead of closing. With no
+            // An overlay that does not consume the back press leads to updateData. With no
             // overlay, back goes to the activity.
-            if(!f.isPagingEnabled()) {
+            if(!f.onBackPressed()) {
                 ((MainActivity) context).updateData();
             }
         } else {
@@ -66,7 +66,7 @@ public class WrapperPresenterImpl<V extends WrapperView> extends BasePresenter<V
             Fragment f = getView().getChildManager().findFragmentById(R.id.container);
             if(f instanceof BaseFragment) {
                 skipBackNavigation = false;
-                return ((BaseFragment) f).isPagingEnabled();
+                return ((BaseFragment) f).onBackPressed();
             }
         }
         return false;

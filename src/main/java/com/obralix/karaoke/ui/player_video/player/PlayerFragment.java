@@ -326,7 +326,7 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
 
     // Back key handling; returns true when the press was consumed here
     @Override
-    public boolean isPagingEnabled() {
+    public boolean onBackPressed() {
         if (topFragment != null) {
             // In landscape, the press only leaves full screen and is consumed.
             if (topFragment.isLandscape()) {
@@ -343,7 +343,7 @@ public class PlayerFragment extends BaseFragment implements PlayerView {
                         ((TopRecordPlayVideoFragment) topFragment).setCameraView(callback);
                     }
                 }
-                return topFragment.isPagingEnabled();
+                return topFragment.onBackPressed();
             } else if (!backPressed) {
                 // A pending back key-up minimizes a maximized panel. Otherwise the press is left
                 // unhandled here.

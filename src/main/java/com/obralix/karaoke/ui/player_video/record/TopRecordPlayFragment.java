@@ -67,7 +67,7 @@ public class TopRecordPlayFragment extends TopPlayFragment implements RecordDown
     }
 
     @Override
-    public boolean isPagingEnabled() {
+    public boolean onBackPressed() {
         return presenter2.handleBackPressed();
     }
 

@@ -206,7 +206,7 @@ public class TopRecordPlayVideoFragment extends TopPlayFragment implements Recor
     }
 
     @Override
-    public boolean isPagingEnabled() {
+    public boolean onBackPressed() {
         return presenter3.handleBackPressed();
     }
 }

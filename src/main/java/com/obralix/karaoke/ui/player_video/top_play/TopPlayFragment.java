@@ -333,9 +333,9 @@ public class TopPlayFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean isPagingEnabled() {
+    public boolean onBackPressed() {
         controllerView.hide();
-        return super.isPagingEnabled();
+        return super.onBackPressed();
     }
 
     public void requestPlayback() {
