@@ -283,12 +283,12 @@ public final class DaggerApplicationComponent implements UiComponent {
     return SettingListFactory.create(activityModule, accountPresenter());
   }
 
-  private com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView> searchDialogPresenterImpl(
+  private com.obralix.karaoke.ui.search.dialog.SearchDialogPresenterImpl<com.obralix.karaoke.ui.search.dialog.SearchDialogView> searchDialogPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.search.dialog.SearchDialogPresenterImpl<com.obralix.karaoke.ui.search.dialog.SearchDialogView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
   }
 
-  private com.obralix.karaoke.ui.search.dialog.SearchPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView> searchDialogPresenter(
+  private com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView> searchDialogPresenter(
       ) {
     return SearchDialogFactory.create(activityModule, searchDialogPresenterImpl());
   }

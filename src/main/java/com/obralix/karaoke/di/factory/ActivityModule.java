@@ -61,7 +61,7 @@ import com.obralix.karaoke.ui.player_video.top_play.TopPlayPresenter;
 import com.obralix.karaoke.ui.search.SearchPresenter;
 import com.obralix.karaoke.ui.search.SearchPresenterImpl;
 import com.obralix.karaoke.ui.search.SearchView;
-import com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter;
+import com.obralix.karaoke.ui.search.dialog.SearchDialogPresenterImpl;
 import com.obralix.karaoke.ui.search.dialog.SearchDialogView;
 import com.obralix.karaoke.ui.search.suggest.SuggestPresenter;
 import com.obralix.karaoke.ui.search.suggest.SuggestPresenterImpl;
@@ -232,7 +232,7 @@ public class ActivityModule {
     }
 
     @Provides
-    com.obralix.karaoke.ui.search.dialog.SearchPresenter<SearchDialogView> provideSearchDialogPresenter(SearchDialogPresenter<SearchDialogView> presenter) {
+    com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter<SearchDialogView> provideSearchDialogPresenter(SearchDialogPresenterImpl<SearchDialogView> presenter) {
         return presenter;
     }
 

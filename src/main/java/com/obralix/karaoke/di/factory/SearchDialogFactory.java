@@ -1,30 +1,30 @@
 package com.obralix.karaoke.di.factory;
 
-import com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter;
+import com.obralix.karaoke.ui.search.dialog.SearchDialogPresenterImpl;
 import com.obralix.karaoke.ui.search.dialog.SearchDialogView;
-import com.obralix.karaoke.ui.search.dialog.SearchPresenter;
+import com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter;
 
 import javax.inject.Provider;
 
 /**
- * Factory for the search dialog presenter: ActivityModule exposes a SearchDialogPresenter through
- * the SearchPresenter type for SearchDialogView.
+ * Factory for the search dialog presenter: ActivityModule exposes a SearchDialogPresenterImpl through
+ * the SearchDialogPresenter type for SearchDialogView.
  */
-public final class SearchDialogFactory implements dagger.internal.Factory<SearchPresenter<SearchDialogView>> {
+public final class SearchDialogFactory implements dagger.internal.Factory<SearchDialogPresenter<SearchDialogView>> {
     private ActivityModule module;
-    private Provider<SearchDialogPresenter<SearchDialogView>> provider;
+    private Provider<SearchDialogPresenterImpl<SearchDialogView>> provider;
 
-    public SearchDialogFactory(ActivityModule module, Provider<SearchDialogPresenter<SearchDialogView>> provider) {
+    public SearchDialogFactory(ActivityModule module, Provider<SearchDialogPresenterImpl<SearchDialogView>> provider) {
         this.module = module;
         this.provider = provider;
     }
 
     @Override
-    public SearchPresenter<SearchDialogView> get() {
+    public SearchDialogPresenter<SearchDialogView> get() {
         return provide();
     }
 
-    public SearchPresenter<SearchDialogView> provide() {
+    public SearchDialogPresenter<SearchDialogView> provide() {
         // The provider's get runs on every call, and its value is handed to the module. A null
         // from the module throws NullPointerException carrying the given message.
         return dagger.internal.Preconditions.checkNotNull(module.provideSearchDialogPresenter(provider.get()),
@@ -35,8 +35,8 @@ public final class SearchDialogFactory implements dagger.internal.Factory<Search
      * Skips the Provider: the caller passes the implementation and gets back the presenter, not a
      * factory object.
      */
-    public static SearchPresenter<SearchDialogView> create(ActivityModule module,
-                                                                    SearchDialogPresenter<SearchDialogView> provider) {
+    public static SearchDialogPresenter<SearchDialogView> create(ActivityModule module,
+                                                                    SearchDialogPresenterImpl<SearchDialogView> provider) {
         return dagger.internal.Preconditions.checkNotNull(module.provideSearchDialogPresenter(provider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -59,7 +59,7 @@ public class SearchDialogFragment extends BaseFragment implements SearchDialogVi
     ImageButton btnBack;
 
     @Inject
-    SearchPresenter<SearchDialogView> presenter;
+    SearchDialogPresenter<SearchDialogView> presenter;
 
     public static SearchDialogFragment newInstance() {
         return new SearchDialogFragment();

@@ -8,9 +8,9 @@ import javax.inject.Provider;
  * Dagger injector that sets SearchDialogFragment.presenter from the provider.
  */
 public final class SearchDialogFragment_MembersInjector implements MembersInjector {
-  private Provider<SearchPresenter<SearchDialogView>> presenterProvider;
+  private Provider<SearchDialogPresenter<SearchDialogView>> presenterProvider;
 
-  public SearchDialogFragment_MembersInjector(Provider<SearchPresenter<SearchDialogView>> presenterProvider) {
+  public SearchDialogFragment_MembersInjector(Provider<SearchDialogPresenter<SearchDialogView>> presenterProvider) {
     this.presenterProvider = presenterProvider;
   }
 
@@ -25,7 +25,7 @@ public final class SearchDialogFragment_MembersInjector implements MembersInject
     setPresenter(instance, presenterProvider.get());
   }
 
-  public static void setPresenter(SearchDialogFragment instance, SearchPresenter<SearchDialogView> presenter) {
+  public static void setPresenter(SearchDialogFragment instance, SearchDialogPresenter<SearchDialogView> presenter) {
     instance.presenter = presenter;
   }
 }
