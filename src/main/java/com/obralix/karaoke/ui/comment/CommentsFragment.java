@@ -33,7 +33,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView {
     @BindView(R.id.viewall) Button btnViewAll;
     @BindView(R.id.header) View header;
 
-    @BindView(R.id.player1) FrameLayout playerContainner;
+    @BindView(R.id.player1) FrameLayout playerContainer;
 
     private boolean viewAllVisible = false;
 
@@ -125,7 +125,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView {
     @Override
     public void setPlayerHeight(int height) {
         // Takes a pixel height or a LayoutParams constant such as MATCH_PARENT.
-        playerContainner.getLayoutParams().height = height;
+        playerContainer.getLayoutParams().height = height;
     }
 
     @OnClick(R.id.viewall) public void OnClick(){

@@ -38,7 +38,7 @@ public class CommentsFragment_ViewBinding extends BaseFragment_ViewBinding {
       }
     });
     target.header = Utils.findRequiredView(source, R.id.header, "field 'header'");
-    target.playerContainner = Utils.findRequiredViewAsType(source, R.id.player1, "field 'playerContainner'", FrameLayout.class);
+    target.playerContainer = Utils.findRequiredViewAsType(source, R.id.player1, "field 'playerContainer'", FrameLayout.class);
   }
 
   @Override
@@ -53,7 +53,7 @@ public class CommentsFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.mTime = null;
     target.btnViewAll = null;
     target.header = null;
-    target.playerContainner = null;
+    target.playerContainer = null;
 
     viewAllView.setOnClickListener(null);
     viewAllView = null;

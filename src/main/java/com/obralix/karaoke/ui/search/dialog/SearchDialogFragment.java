@@ -53,7 +53,7 @@ public class SearchDialogFragment extends BaseFragment implements SearchDialogVi
     @BindView(R.id.container)
     View container;
     @BindView(R.id.rootview)
-    FrameLayout rlDialog;
+    FrameLayout rootLayout;
 
     @BindView(R.id.btnBack)
     ImageButton btnBack;
@@ -82,7 +82,7 @@ public class SearchDialogFragment extends BaseFragment implements SearchDialogVi
         presenter.setupTabs();
         // A click listener makes the root clickable, so taps on its empty areas are consumed here
         // instead of reaching views underneath.
-        rlDialog.setOnClickListener(SearchDialogFragment::onRootClick);
+        rootLayout.setOnClickListener(SearchDialogFragment::onRootClick);
     }
 
     @Override
@@ -171,10 +171,10 @@ public class SearchDialogFragment extends BaseFragment implements SearchDialogVi
     }
 
     /**
-     * Despite its name, this runs from onTextChanged, once for every edit.
+     * Runs from onTextChanged, once for every edit.
      */
     @OnTextChanged(R.id.tvSearch)
-    public void afterTextChanged(Editable s) {
+    public void onSearchTextChanged(Editable s) {
         presenter.onSearchTextChanged(s);
     }
 

@@ -39,7 +39,7 @@ public class SearchDialogFragment_ViewBinding extends BaseFragment_ViewBinding {
     View view;
     // tvSearch takes three listeners (click, editor action, text change); the message names all of
     // them if the view is missing.
-    view = Utils.findRequiredView(source, R.id.tvSearch, "field 'tvSearch', method 'OnClick', method 'onEditorAction', and method 'afterTextChanged'");
+    view = Utils.findRequiredView(source, R.id.tvSearch, "field 'tvSearch', method 'OnClick', method 'onEditorAction', and method 'onSearchTextChanged'");
     target.tvSearch = Utils.castView(view, R.id.tvSearch, "field 'tvSearch'", EditText.class);
     viewTvSearch = view;
     // The debouncing listener suppresses repeated clicks that arrive in quick succession.
@@ -59,9 +59,8 @@ public class SearchDialogFragment_ViewBinding extends BaseFragment_ViewBinding {
     viewTvSearchTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        // Forwarded from onTextChanged, not afterTextChanged. The CharSequence an EditText passes
-        // here is its Editable.
-        target.afterTextChanged(Utils.castParam(p0, "onTextChanged", 0, "afterTextChanged", 0, Editable.class));
+        // The CharSequence an EditText passes here is its Editable.
+        target.onSearchTextChanged(Utils.castParam(p0, "onTextChanged", 0, "onSearchTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -85,7 +84,7 @@ public class SearchDialogFragment_ViewBinding extends BaseFragment_ViewBinding {
       }
     });
     target.container = Utils.findRequiredView(source, R.id.container, "field 'container'");
-    target.rlDialog = Utils.findRequiredViewAsType(source, R.id.rootview, "field 'rlDialog'", FrameLayout.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.rootview, "field 'rootLayout'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'OnClick'");
     target.btnBack = Utils.castView(view, R.id.btnBack, "field 'btnBack'", ImageButton.class);
     viewBtnBack = view;
@@ -109,7 +108,7 @@ public class SearchDialogFragment_ViewBinding extends BaseFragment_ViewBinding {
     target.tabLayout = null;
     target.btnClose = null;
     target.container = null;
-    target.rlDialog = null;
+    target.rootLayout = null;
     target.btnBack = null;
 
     // Clearing the listeners drops the views' references back to the fragment.
