@@ -71,11 +71,11 @@ public abstract class BaseActivity extends com.e.a.b_2 implements BaseView {
         connectivity = ReactiveNetwork.observeInternetConnectivity()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aBoolean -> onBannerTrigger(aBoolean), throwable -> ignoreError(throwable)
+                .subscribe(connected -> onBannerTrigger(connected), throwable -> ignoreError(throwable)
                 );
     }
 
-    private void onBannerTrigger(Boolean aBoolean) {
+    private void onBannerTrigger(Boolean connected) {
         // new Handler() uses the calling thread's looper, so the reload runs after the current
         // message finishes.
         new Handler().post(() -> refreshBannerIfResumed());
@@ -172,8 +172,8 @@ public abstract class BaseActivity extends com.e.a.b_2 implements BaseView {
         super.onActivityResult(requestCode, resultCode, data);
         // Every attached fragment receives the result, whatever the request code, so each fragment
         // must check requestCode itself.
-        for (Fragment fragment1 : getSupportFragmentManager().getFragments()) {
-            fragment1.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -182,8 +182,8 @@ public abstract class BaseActivity extends com.e.a.b_2 implements BaseView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
-            for (Fragment fm : fragments) {
-                fm.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            for (Fragment fragment : fragments) {
+                fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
     }

@@ -19,9 +19,9 @@ public class BasePresenter<V extends BaseView> implements MvpPresenter<V> {
     private V view;
 
     @Inject
-    public BasePresenter(DataSource dataManager, CompositeDisposable schedulerProvider) {
+    public BasePresenter(DataSource dataManager, CompositeDisposable disposables) {
         this.dataManager = dataManager;
-        disposables = schedulerProvider;
+        this.disposables = disposables;
     }
 
     @Override

@@ -85,15 +85,14 @@ public class ItemAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
     private class MessageCallback extends FlexibleAdapter<AbstractFlexibleItem>.HandlerCallback {
         @Override
         public boolean handleMessage(Message message) {
-            boolean flag;
-            flag = super.handleMessage(message);
+            boolean handled = super.handleMessage(message);
             // Keep the parent's result for messages 1-3 and 8, consume 10 and 11
             switch (message.what) {
                 case 1:
                 case 2:
                 case 3:
                 case 8:
-                    return flag;
+                    return handled;
                 case 10:
                 case 11:
                     return true;

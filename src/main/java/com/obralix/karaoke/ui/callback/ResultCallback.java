@@ -5,5 +5,5 @@ package com.obralix.karaoke.ui.callback;
  * as null.
  */
 public interface ResultCallback {
-    void OnResult(Boolean aBoolean);
+    void OnResult(Boolean result);
 }

@@ -9,7 +9,7 @@ public class SimpleSubscriber<T> extends DisposableObserver<T> {
     }
 
     @Override
-    public void onNext(T aBoolean) {
+    public void onNext(T value) {
 
     }
 

@@ -67,7 +67,7 @@ public class CommentsListFragment extends AbsRecyclerFragment implements ItemAda
     }
 
     @Override
-    public void onLoadMore(int i, int i1) {
+    public void onLoadMore(int lastPosition, int currentPage) {
         // Both arguments are ignored; this only asks the presenter for more items.
         presenter.loadMore();
     }
@@ -85,11 +85,11 @@ public class CommentsListFragment extends AbsRecyclerFragment implements ItemAda
 
     @Override
     public boolean canLoadMore() {
-        LinearLayoutManager mTopplayLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-        if(mTopplayLayoutManager != null && adapter != null) {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
+        if(layoutManager != null && adapter != null) {
             // True while the last item is not fully visible. With 20 items and item 19 fully
             // shown, the result is false. An empty list gives -1 >= -1, which is false.
-            return !(mTopplayLayoutManager.findLastCompletelyVisibleItemPosition() >= adapter.getItemCount() - 1);
+            return !(layoutManager.findLastCompletelyVisibleItemPosition() >= adapter.getItemCount() - 1);
         }
         return false;
     }
@@ -101,7 +101,7 @@ public class CommentsListFragment extends AbsRecyclerFragment implements ItemAda
         }
     }
 
-    @Override public void noMoreLoad(int i) { }
+    @Override public void noMoreLoad(int newItemsSize) { }
 
     @Override
     protected boolean isLoadMoreEnabled() {
@@ -191,8 +191,8 @@ public class CommentsListFragment extends AbsRecyclerFragment implements ItemAda
             }
         }
 
-        public void setScrollEnabled(boolean flag) {
-            this.scrollEnabled = flag;
+        public void setScrollEnabled(boolean enabled) {
+            this.scrollEnabled = enabled;
         }
 
         @Override

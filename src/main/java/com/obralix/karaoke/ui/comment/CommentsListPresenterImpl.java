@@ -275,10 +275,10 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 						// If the cookie is missing, string concatenation writes "null" into the
 						// hashed text.
 						String SAPISID = (String) CookieUtils.getCookieMap(context).get("SAPISID");
-						String s = new StringBuffer().append(time).append(" ")
+						String hashInput = new StringBuffer().append(time).append(" ")
 								.append(SAPISID).append(" ").append(Xorigin).toString();
 						String SAPISIDHASH = new StringBuffer().append("SAPISIDHASH ").
-								append(time).append("_").append(UtilsLib.encryptSHA1(s)).toString();
+								append(time).append("_").append(UtilsLib.encryptSHA1(hashInput)).toString();
 						MyApplication.getInstance().getDataManager().deleteVideo(
 								"en-US",
 								SAPISIDHASH,
@@ -349,16 +349,16 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 		if (loadState != LoadState.LOADMORE) {
 			continuationUrl = null;
 		}
-		Observable<NextResponse> single;
+		Observable<NextResponse> commentsPage;
 		// Once song.country has been set from a watch response, stored tokens are reused and the
 		// watch request is skipped. REFRESH always fetches watch info again so the tokens are
 		// renewed. LOADMORE requests the continuation of the last page.
 		if (song.country != null && loadState != LoadState.REFRESH) {
 			if (loadState != LoadState.LOADMORE)
 				continuationUrl = "https://www.youtube.com/comment_service_ajax?action_get_comments=1&pbj=1&ctoken=" + song.channel + "&continuation=" + song.channel + "&itct=" + song.description;
-			single = getDataManager().postFeedback("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), continuationUrl, "session_token=" + song.country);
+			commentsPage = getDataManager().postFeedback("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), continuationUrl, "session_token=" + song.country);
 		} else {
-			single = getDataManager().fetchWatchPage("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), videoId, 1)
+			commentsPage = getDataManager().fetchWatchPage("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), videoId, 1)
 					.flatMap(new Function<WatchResponse[], ObservableSource<NextResponse>>() {
 						@Override
 						public ObservableSource<NextResponse> apply(WatchResponse[] watchResponse) {
@@ -403,7 +403,7 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 						}
 					});
 		}
-		single.subscribeOn(
+		commentsPage.subscribeOn(
 				Schedulers.io()
 		).observeOn(
 				AndroidSchedulers.mainThread()
@@ -458,8 +458,8 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 								// Example: "1,234 xyz" gives 1234. Anything that does not parse
 								// leaves 0, and that value becomes the total used by
 								// hasLoadedComments.
-								String last = response.response.continuationContents.itemSectionContinuation.header.commentsHeaderRenderer.countText.runs.get(0).text.split("\\s+")[0].replaceAll("[,.]", "");
-								song.lastModified = KaraokeUtils.parseLongOrZero(last);
+								String countWord = response.response.continuationContents.itemSectionContinuation.header.commentsHeaderRenderer.countText.runs.get(0).text.split("\\s+")[0].replaceAll("[,.]", "");
+								song.lastModified = KaraokeUtils.parseLongOrZero(countWord);
 							}
 							catch (Exception e) {
 								e.printStackTrace();
@@ -723,21 +723,21 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 				} else if (event.data[1] instanceof ItemComment) {
 					ItemComment parent = (ItemComment) event.data[1];
 					parent.getModel().replyCount++;
-					ItemMoreSubComment moreSubComment1 = new ItemMoreSubComment("hmore" + parent.getModel().id, parent.getModel());
-					parent.setMoreSubComment(moreSubComment1);
+					ItemMoreSubComment newMoreSubComment = new ItemMoreSubComment("hmore" + parent.getModel().id, parent.getModel());
+					parent.setMoreSubComment(newMoreSubComment);
 					getView().getRecyclerAdapter().updateItem(parent);
 					int idx = getView().getRecyclerAdapter().getGlobalPositionOf((IFlexible) parent);
 					if (idx == -1) {
 						idx = 1;
 					}
-					getView().getItems().add(idx, moreSubComment1);
-					getView().getRecyclerAdapter().addItem(idx + 1, moreSubComment1);
+					getView().getItems().add(idx, newMoreSubComment);
+					getView().getRecyclerAdapter().addItem(idx + 1, newMoreSubComment);
 					ItemSubComment subComment = new ItemSubComment(comment.id, comment);
-					subComment.setHeader(moreSubComment1);
-					moreSubComment1.addSubItemAt(0, subComment);
-					getView().getRecyclerAdapter().updateItem(moreSubComment1);
-					getView().getRecyclerAdapter().collapse(getView().getRecyclerAdapter().getGlobalPositionOf(moreSubComment1));
-					getView().getRecyclerAdapter().expand(moreSubComment1, true);
+					subComment.setHeader(newMoreSubComment);
+					newMoreSubComment.addSubItemAt(0, subComment);
+					getView().getRecyclerAdapter().updateItem(newMoreSubComment);
+					getView().getRecyclerAdapter().collapse(getView().getRecyclerAdapter().getGlobalPositionOf(newMoreSubComment));
+					getView().getRecyclerAdapter().expand(newMoreSubComment, true);
 				}
 				KaraokeUtils.showToastRes(R.string.s_comment_added);
 			}
@@ -756,15 +756,15 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 			if (item instanceof ItemVideoInfo) {
 				Object record = ((ItemVideoInfo) item).getRecord();
 				if (record instanceof Song) {
-					Song s = (Song) record;
+					Song recordSong = (Song) record;
 					// The count changes only when the flag really flips, so a repeated event with
 					// the same value does not change it twice.
-					if (s.favorite != ((Boolean) event.data[1]).booleanValue()) {
-						s.favorite = (Boolean) event.data[1];
+					if (recordSong.favorite != ((Boolean) event.data[1]).booleanValue()) {
+						recordSong.favorite = (Boolean) event.data[1];
 						if ((Boolean) event.data[1])
-							s.durationMs = s.durationMs + 1;
+							recordSong.durationMs = recordSong.durationMs + 1;
 						else
-							s.durationMs = s.durationMs - 1;
+							recordSong.durationMs = recordSong.durationMs - 1;
 					}
 				}
 				getView().getRecyclerAdapter().notifyItemChanged(0);

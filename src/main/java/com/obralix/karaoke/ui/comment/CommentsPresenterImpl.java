@@ -31,8 +31,8 @@ public class CommentsPresenterImpl<V extends CommentsView> extends BasePresenter
     private int position = 0;
 
     @Inject
-    public CommentsPresenterImpl(DataSource dataManager, CompositeDisposable schedulerProvider) {
-        super(dataManager, schedulerProvider);
+    public CommentsPresenterImpl(DataSource dataManager, CompositeDisposable disposables) {
+        super(dataManager, disposables);
     }
 
     @Override

@@ -9,15 +9,15 @@ import com.obralix.karaoke.ui.base.BaseView;
  * setViewAllState takes 0, 1 or -1, as handled in CommentsFragment.
  */
 public interface CommentsView extends BaseView {
-    void setViewAllVisible(boolean b);
+    void setViewAllVisible(boolean visible);
 
     FragmentManager getChildManager();
 
-    void setHeaderVisible(boolean b);
+    void setHeaderVisible(boolean visible);
 
-    void setViewAllState(int i);
+    void setViewAllState(int state);
 
-    void setPlayerHeight(int i);
+    void setPlayerHeight(int height);
 
     Fragment getHostFragment();
 }

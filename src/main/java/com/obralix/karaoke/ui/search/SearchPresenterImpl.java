@@ -44,8 +44,8 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
     private String nextPageToken = null;
 
     @Inject
-    public SearchPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider) {
-        super(dataSource, schedulerProvider);
+    public SearchPresenterImpl(DataSource dataSource, CompositeDisposable disposables) {
+        super(dataSource, disposables);
     }
 
     @Override
@@ -200,9 +200,9 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
             // Every row with a matching videoId is changed by one, up when data[1] is true and
             // down otherwise.
             for (int i = 0; i < ((SearchFragment) getView()).getAdapter().getItemCount(); i++) {
-                IFlexible e = ((SearchFragment) getView()).getAdapter().getItem(i);
-                if (e instanceof ItemSongA) {
-                    Song song = ((ItemSongA) e).getSong();
+                IFlexible item = ((SearchFragment) getView()).getAdapter().getItem(i);
+                if (item instanceof ItemSongA) {
+                    Song song = ((ItemSongA) item).getSong();
                     if (song.videoId.equals(event.data[0])) {
                         if ((boolean) event.data[1]) {
                             song.durationMs++;

@@ -30,8 +30,8 @@ public class WrapperPresenterImpl<V extends WrapperView> extends BasePresenter<V
     private Context context;
 
     @Inject
-    public WrapperPresenterImpl(DataSource mDataSource, CompositeDisposable mSchedulerProvider, Context context) {
-        super(mDataSource, mSchedulerProvider);
+    public WrapperPresenterImpl(DataSource dataSource, CompositeDisposable disposables, Context context) {
+        super(dataSource, disposables);
         this.context = context;
     }
 
@@ -46,11 +46,11 @@ public class WrapperPresenterImpl<V extends WrapperView> extends BasePresenter<V
     @Override
     public void onBackClick() {
         // Looks in the activity's extended container, not in this wrapper's child manager.
-        BaseFragment f = (BaseFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.extended);
-        if(f != null) {
+        BaseFragment overlay = (BaseFragment) ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.extended);
+        if(overlay != null) {
             // An overlay that does not consume the back press leads to updateData. With no
             // overlay, back goes to the activity.
-            if(!f.onBackPressed()) {
+            if(!overlay.onBackPressed()) {
                 ((MainActivity) context).updateData();
             }
         } else {
@@ -63,10 +63,10 @@ public class WrapperPresenterImpl<V extends WrapperView> extends BasePresenter<V
     public boolean canHandleBack() {
         // No view or no child manager means false.
         if(getView() != null && getView().getChildManager() != null) {
-            Fragment f = getView().getChildManager().findFragmentById(R.id.container);
-            if(f instanceof BaseFragment) {
+            Fragment child = getView().getChildManager().findFragmentById(R.id.container);
+            if(child instanceof BaseFragment) {
                 skipBackNavigation = false;
-                return ((BaseFragment) f).onBackPressed();
+                return ((BaseFragment) child).onBackPressed();
             }
         }
         return false;

@@ -56,7 +56,7 @@ public class DialogMessage extends BaseDialogFragment {
      * callers cast according to the mode they opened.
      */
     public interface CommentCallback {
-        void onResult(Object obj);
+        void onResult(Object response);
     }
 
     /**
@@ -65,16 +65,16 @@ public class DialogMessage extends BaseDialogFragment {
      * last.
      */
     public static DialogMessage newInstance(boolean isReply, String csn, String botguard, String itct, String commentParam, String xsrf) {
-        Bundle agrs = new Bundle();
-        agrs.putString("csn", csn);
-        agrs.putString("botguard", botguard);
-        agrs.putString("itct", itct);
-        agrs.putString("xsrfToken", xsrf);
-        agrs.putString("commentParam", commentParam);
-        agrs.putBoolean("isReply", isReply);
-        DialogMessage f = new DialogMessage();
-        f.setArguments(agrs);
-        return f;
+        Bundle args = new Bundle();
+        args.putString("csn", csn);
+        args.putString("botguard", botguard);
+        args.putString("itct", itct);
+        args.putString("xsrfToken", xsrf);
+        args.putString("commentParam", commentParam);
+        args.putBoolean("isReply", isReply);
+        DialogMessage fragment = new DialogMessage();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
@@ -114,8 +114,8 @@ public class DialogMessage extends BaseDialogFragment {
         // Without a login the default drawable is shown, and the same drawable is the placeholder
         // while the account avatar loads.
         if (SongLoader.isLoggedIn()) {
-            YoutubeAccount ytb = YoutubeAccount.load(getActivity());
-            MyApplication.loadImage(ytb.avatar, mAvatar, R.drawable.ic_settings_ava, true);
+            YoutubeAccount account = YoutubeAccount.load(getActivity());
+            MyApplication.loadImage(account.avatar, mAvatar, R.drawable.ic_settings_ava, true);
         } else {
             MyApplication.loadImage(R.drawable.ic_settings_ava, mAvatar, true);
         }

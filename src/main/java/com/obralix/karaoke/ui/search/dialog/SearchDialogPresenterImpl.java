@@ -36,8 +36,8 @@ public class SearchDialogPresenterImpl<V extends SearchDialogView> extends BaseP
     private Context context;
 
     @Inject
-    public SearchDialogPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider, Context context) {
-        super(dataSource, schedulerProvider);
+    public SearchDialogPresenterImpl(DataSource dataSource, CompositeDisposable disposables, Context context) {
+        super(dataSource, disposables);
         // One suggestion fragment per presenter, reused by showSearchFragment and updateQuery.
         historyFragment = SuggestFragment.newInstance();
         // The order must match the pages in setupTabs and the prefixes in searchAllTabs: karaoke,
@@ -64,13 +64,13 @@ public class SearchDialogPresenterImpl<V extends SearchDialogView> extends BaseP
         getView().setTabAdapter(pagerAdapter);
     }
 
-    public void onSuggestionClicked(String q) {
-        getDataManager().saveSearch(new SearchHistory(q, new Date())).subscribe();
+    public void onSuggestionClicked(String query) {
+        getDataManager().saveSearch(new SearchHistory(query, new Date())).subscribe();
         // showQuery sets the field's text itself; the flag stops that change from starting a
         // suggestion search.
         skipTextChange = true;
-        searchAllTabs(q);
-        getView().showQuery(q);
+        searchAllTabs(query);
+        getView().showQuery(query);
     }
 
     @Override

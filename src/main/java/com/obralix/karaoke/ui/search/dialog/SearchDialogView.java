@@ -17,7 +17,7 @@ public interface SearchDialogView extends BaseView {
      */
     FragmentManager getChildManager();
 
-    void setCloseButtonVisible(boolean b);
+    void setCloseButtonVisible(boolean visible);
 
     void hideKeyboard();
 

@@ -27,8 +27,8 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
     private Disposable suggestions;
 
     @Inject
-    public SuggestPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider) {
-        super(dataSource, schedulerProvider);
+    public SuggestPresenterImpl(DataSource dataSource, CompositeDisposable disposables) {
+        super(dataSource, disposables);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
 
         // History replaces the item list; network suggestions are appended to whatever it holds
         // when they arrive.
-        getDataManager().searchHistory(text).subscribe((Consumer<List<SearchHistory>>) table -> updateResults(text, table));
+        getDataManager().searchHistory(text).subscribe((Consumer<List<SearchHistory>>) history -> updateResults(text, history));
 
         // Only non-empty text requests suggestions, URL-encoded into the query parameter.
         if (text.length() > 0) {
@@ -60,9 +60,9 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
         }
     }
 
-    private void updateResults(String text, List table) {
+    private void updateResults(String text, List history) {
         ((SuggestFragment) getView()).getItems().clear();
-        ((SuggestFragment) getView()).getItems().addAll(ItemFactory.getInstance().createSearchItems(table));
+        ((SuggestFragment) getView()).getItems().addAll(ItemFactory.getInstance().createSearchItems(history));
 
         // With non-empty text, the adapter is refreshed later when suggestions arrive or fail.
         if (text.length() == 0) {
