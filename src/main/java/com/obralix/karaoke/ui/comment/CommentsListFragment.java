@@ -79,8 +79,7 @@ public class CommentsListFragment extends AbsRecyclerFragment implements ItemAda
 
     @Override
     protected LinearLayoutManager createLayoutManager() {
-        CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(getActivity());
-        return linearLayoutManager;
+        return new CustomLinearLayoutManager(getActivity());
     }
 
     @Override

@@ -67,7 +67,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
-import eu.davidea.flexibleadapter.items.IFlexible;
 
 public class CommentsListPresenterImpl<V extends CommentsListView> extends BasePresenter<V>
 		implements CommentsListPresenter<V> {
@@ -172,7 +171,7 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 
 	@Override
 	public void loadArguments(Bundle argument) {
-		song = (Song) argument.getParcelable("data");
+		song = argument.getParcelable("data");
 		populateHeader();
 	}
 
@@ -274,7 +273,7 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 						String Xorigin = "https://studio.youtube.com";
 						// If the cookie is missing, string concatenation writes "null" into the
 						// hashed text.
-						String SAPISID = (String) CookieUtils.getCookieMap(context).get("SAPISID");
+						String SAPISID = CookieUtils.getCookieMap(context).get("SAPISID");
 						String hashInput = new StringBuffer().append(time).append(" ")
 								.append(SAPISID).append(" ").append(Xorigin).toString();
 						String SAPISIDHASH = new StringBuffer().append("SAPISIDHASH ").
@@ -337,9 +336,9 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 		if (!KaraokeUtils.isNetworkAvailable()) {
 			getView().hideLoading();
 			if (loadState == LoadState.LOADMORE)
-				((CommentsListFragment) getView()).getRecyclerAdapter().onLoadMoreComplete((List) null);
+				getView().getRecyclerAdapter().onLoadMoreComplete(null);
 			else
-				getView().getRecyclerAdapter().updateDataSet((List) new CopyOnWriteArrayList(getView().getItems()));
+				getView().getRecyclerAdapter().updateDataSet(new CopyOnWriteArrayList<>(getView().getItems()));
 			return;
 		}
 		if (loadState == LoadState.INIT)
@@ -420,9 +419,9 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 							getView().hideLoading();
 							KaraokeUtils.showToastRes(R.string.s_error_api);
 							if (loadState == LoadState.LOADMORE)
-								getView().getRecyclerAdapter().onLoadMoreComplete((List) null);
+								getView().getRecyclerAdapter().onLoadMoreComplete(null);
 							else
-								getView().getRecyclerAdapter().updateDataSet((List) new CopyOnWriteArrayList(getView().getItems()));
+								getView().getRecyclerAdapter().updateDataSet(new CopyOnWriteArrayList<>(getView().getItems()));
 						}
 
 					}
@@ -436,7 +435,7 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 								if (getView().getItems().size() <= 0) {
 									return;
 								}
-								AbstractFlexibleItem header = (AbstractFlexibleItem) getView().getItems().get(0);
+								AbstractFlexibleItem header = getView().getItems().get(0);
 								getView().getItems().clear();
 								getView().getItems().add(header);
 							}
@@ -536,7 +535,7 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 									getView().getRecyclerAdapter().expand(item, true);
 								}
 							} else {
-								getView().getRecyclerAdapter().updateDataSet((List) new CopyOnWriteArrayList(getView().getItems()));
+								getView().getRecyclerAdapter().updateDataSet(new CopyOnWriteArrayList<>(getView().getItems()));
 								// The view may detach during the 1500 ms delay, so it is checked
 								// again before use.
 								MyApplication.getInstance().getHandler().postDelayed(new Runnable() {
@@ -584,7 +583,7 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 					.equals("com.obralix.karaoke.UPLOAD_VIDEO")) {
 				Long id = intent.getLongExtra("EXTRA_MY_RECORD_ID", 0L);
 				// A missing extra yields 0. The boxed songId is compared by value with equals.
-				if (song instanceof Song && (song).songId.equals(id)) {
+				if (song instanceof Song && song.songId.equals(id)) {
 					refreshRecord();
 				}
 			}
@@ -726,7 +725,7 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 					ItemMoreSubComment newMoreSubComment = new ItemMoreSubComment("hmore" + parent.getModel().id, parent.getModel());
 					parent.setMoreSubComment(newMoreSubComment);
 					getView().getRecyclerAdapter().updateItem(parent);
-					int idx = getView().getRecyclerAdapter().getGlobalPositionOf((IFlexible) parent);
+					int idx = getView().getRecyclerAdapter().getGlobalPositionOf(parent);
 					if (idx == -1) {
 						idx = 1;
 					}
@@ -801,7 +800,7 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 		if (!commentsHidden && continuationUrl != null && !hasLoadedComments(song.lastModified))
 			refreshItems(LoadState.LOADMORE);
 		else {
-			getView().getRecyclerAdapter().onLoadMoreComplete((List) null);
+			getView().getRecyclerAdapter().onLoadMoreComplete(null);
 		}
 	}
 

@@ -17,7 +17,7 @@ public class AutoFitTextureView extends TextureView {
     }
 
     public AutoFitTextureView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public AutoFitTextureView(Context context,AttributeSet attrs) {

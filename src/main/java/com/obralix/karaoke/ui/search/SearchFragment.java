@@ -6,8 +6,6 @@ import android.view.View;
 import com.obralix.karaoke.ui.base.AbsRecyclerFragment;
 import com.obralix.karaoke.ui.callback.LoadState;
 
-import java.util.List;
-
 import javax.inject.Inject;
 
 /**
@@ -53,7 +51,7 @@ public class SearchFragment extends AbsRecyclerFragment implements SearchView {
         if (!adapter.hasFilter() && presenter.getNextPageToken() != null) {
             presenter.loadMore(LoadState.LOADMORE);
         } else {
-            adapter.onLoadMoreComplete((List) null);
+            adapter.onLoadMoreComplete(null);
         }
     }
 

@@ -68,9 +68,9 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
         // items unchanged.
         if (!KaraokeUtils.isNetworkAvailable()) {
             if (loadState == LoadState.LOADMORE) {
-                ((SearchFragment) getView()).getAdapter().onLoadMoreComplete((List) null);
+                ((SearchFragment) getView()).getAdapter().onLoadMoreComplete(null);
             } else {
-                ((SearchFragment) getView()).getAdapter().updateDataSet((List) new CopyOnWriteArrayList(((SearchFragment) getView()).getItems()));
+                ((SearchFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((SearchFragment) getView()).getItems()));
             }
             return;
         }
@@ -141,7 +141,7 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
                             ((SearchFragment) getView()).getAdapter().expand(item, true);
                         }
                     } else {
-                        ((SearchFragment) getView()).getAdapter().updateDataSet((List) new CopyOnWriteArrayList(((SearchFragment) getView()).getItems()));
+                        ((SearchFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((SearchFragment) getView()).getItems()));
                     }
                 }
             }
@@ -162,10 +162,10 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
                     // A failed load-more keeps the existing rows; a failed fresh load empties the
                     // list.
                     if (loadState == LoadState.LOADMORE) {
-                        ((SearchFragment) getView()).getAdapter().onLoadMoreComplete((List) null);
+                        ((SearchFragment) getView()).getAdapter().onLoadMoreComplete(null);
                     } else {
                         ((SearchFragment) getView()).getItems().clear();
-                        ((SearchFragment) getView()).getAdapter().updateDataSet((List) new CopyOnWriteArrayList(((SearchFragment) getView()).getItems()));
+                        ((SearchFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((SearchFragment) getView()).getItems()));
                     }
                 }
             }
@@ -235,7 +235,7 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
                 // MainActivity.
                 Activity activity = KaraokeUtils.getActivityFromView(view);
                 if (activity != null && activity instanceof MainActivity) {
-                    (((MainActivity) activity)).showFragment(PrepareFragment.newInstance(song.videoId, song.genre));
+                    ((MainActivity) activity).showFragment(PrepareFragment.newInstance(song.videoId, song.genre));
                 }
                 break;
         }

@@ -107,8 +107,8 @@ public class SearchDialogFragment extends BaseFragment implements SearchDialogVi
         // Each index needs a matching pager page; getTabAt returns null past the last tab.
         for (int i = 0; i < searchTabs.length; i++) {
             View customTab = LayoutInflater.from(getActivity()).inflate(R.layout.custom_search_tab, null);
-            ImageView tabIcon = (ImageView) customTab.findViewById(R.id.icon);
-            TextView tabTitle = (TextView) customTab.findViewById(R.id.title);
+            ImageView tabIcon = customTab.findViewById(R.id.icon);
+            TextView tabTitle = customTab.findViewById(R.id.title);
             tabIcon.setBackgroundResource(searchTabs[i].getIconRes());
             tabTitle.setText(searchTabs[i].getTitleRes());
             tabLayout.getTabAt(i).setCustomView(customTab);

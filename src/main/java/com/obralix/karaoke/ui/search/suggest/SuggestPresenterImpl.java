@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.obralix.karaoke.data.DataSource;
 import com.obralix.karaoke.data.beans.ItemFactory;
-import com.obralix.karaoke.data.beans.model.SearchHistory;
 import com.obralix.karaoke.ui.base.BasePresenter;
 import com.obralix.karaoke.utils.KaraokeUtils;
 
@@ -17,7 +16,6 @@ import javax.inject.Inject;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONArray;
@@ -43,13 +41,13 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
         // Offline, the current items are redrawn unchanged and both history and suggestion lookups
         // are skipped.
         if (!KaraokeUtils.isNetworkAvailable()) {
-            ((SuggestFragment) getView()).getAdapter().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems()));
+            ((SuggestFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((SuggestFragment) getView()).getItems()));
             return;
         }
 
         // History replaces the item list; network suggestions are appended to whatever it holds
         // when they arrive.
-        getDataManager().searchHistory(text).subscribe((Consumer<List<SearchHistory>>) history -> updateResults(text, history));
+        getDataManager().searchHistory(text).subscribe(history -> updateResults(text, history));
 
         // Only non-empty text requests suggestions, URL-encoded into the query parameter.
         if (text.length() > 0) {
@@ -66,7 +64,7 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
 
         // With non-empty text, the adapter is refreshed later when suggestions arrive or fail.
         if (text.length() == 0) {
-            ((SuggestFragment) getView()).getAdapter().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems()));
+            ((SuggestFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((SuggestFragment) getView()).getItems()));
         }
     }
 
@@ -86,7 +84,7 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
 
             ((SuggestFragment) getView()).getItems().addAll(ItemFactory.getInstance().createSearchTextItems(items));
 
-            ((SuggestFragment) getView()).getAdapter().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems()));
+            ((SuggestFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((SuggestFragment) getView()).getItems()));
         }
     }
 
@@ -95,7 +93,7 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
      */
     private void handleError(Throwable e) {
         if (getView() != null) {
-            ((SuggestFragment) getView()).getAdapter().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems()));
+            ((SuggestFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((SuggestFragment) getView()).getItems()));
         }
     }
 
