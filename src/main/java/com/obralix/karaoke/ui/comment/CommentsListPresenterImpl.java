@@ -517,7 +517,7 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 								}
 							List<AbstractFlexibleItem> result = ItemFactory.getInstance().createCommentItems(commentList);
 
-							// When the adapter's n() is true, the page is reversed and put in
+							// When the adapter is top-endless, the page is reversed and put in
 							// front of the list. Otherwise it is appended.
 							if (getView().getRecyclerAdapter().isTopEndless()) {
 								Collections.reverse(result);
@@ -525,7 +525,7 @@ public class CommentsListPresenterImpl<V extends CommentsListView> extends BaseP
 							} else {
 								getView().getItems().addAll(result);
 							}
-							// LOADMORE hands the adapter only the new page and calls a(item, true)
+							// LOADMORE hands the adapter only the new page and calls expand(item, true)
 							// on each item. Other loads replace the whole list with a
 							// CopyOnWriteArrayList copy, so later edits to getItems do not change
 							// what the adapter holds.
