@@ -283,12 +283,12 @@ public final class DaggerApplicationComponent implements UiComponent {
     return SettingListFactory.create(activityModule, accountPresenter());
   }
 
-  private com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView> searchDialogPresenterImpl(
+  private com.obralix.karaoke.ui.search.dialog.SearchDialogPresenterImpl<com.obralix.karaoke.ui.search.dialog.SearchDialogView> searchDialogPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.search.dialog.SearchDialogPresenterImpl<com.obralix.karaoke.ui.search.dialog.SearchDialogView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
   }
 
-  private com.obralix.karaoke.ui.search.dialog.SearchPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView> searchDialogPresenter(
+  private com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView> searchDialogPresenter(
       ) {
     return SearchDialogFactory.create(activityModule, searchDialogPresenterImpl());
   }
@@ -315,26 +315,26 @@ public final class DaggerApplicationComponent implements UiComponent {
 
   /**
    * The comment screens use two presenter chains. This one goes to CommentsFragment, and
-   * commentsPresenter() goes to CommentsListFragment.
+   * commentsListPresenterImpl() goes to CommentsListFragment.
    */
   private com.obralix.karaoke.ui.comment.CommentsPresenterImpl<com.obralix.karaoke.ui.comment.CommentsView> commentsPresenterImpl(
       ) {
     return new com.obralix.karaoke.ui.comment.CommentsPresenterImpl<com.obralix.karaoke.ui.comment.CommentsView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule));
   }
 
-  private com.obralix.karaoke.ui.comment.CommentsPresenter2<com.obralix.karaoke.ui.comment.CommentsView> commentsPresenter2(
+  private com.obralix.karaoke.ui.comment.CommentsPresenter<com.obralix.karaoke.ui.comment.CommentsView> commentsPresenter(
       ) {
     return CommentPanelFactory.create(activityModule, commentsPresenterImpl());
   }
 
-  private com.obralix.karaoke.ui.comment.CommentsPresenter<com.obralix.karaoke.ui.comment.CommentsListView> commentsPresenter(
+  private com.obralix.karaoke.ui.comment.CommentsListPresenterImpl<com.obralix.karaoke.ui.comment.CommentsListView> commentsListPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.comment.CommentsPresenter<com.obralix.karaoke.ui.comment.CommentsListView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.comment.CommentsListPresenterImpl<com.obralix.karaoke.ui.comment.CommentsListView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.comment.CommentsListPresenter<com.obralix.karaoke.ui.comment.CommentsListView> commentsListPresenter(
       ) {
-    return CommentPresenterFactory.create(activityModule, commentsPresenter());
+    return CommentPresenterFactory.create(activityModule, commentsListPresenterImpl());
   }
 
   /**
@@ -596,7 +596,7 @@ public final class DaggerApplicationComponent implements UiComponent {
   }
 
   private CommentsFragment injectCommentsFragment(CommentsFragment instance) {
-    com.obralix.karaoke.ui.comment.CommentsFragment_MembersInjector.setPresenter(instance, commentsPresenter2());
+    com.obralix.karaoke.ui.comment.CommentsFragment_MembersInjector.setPresenter(instance, commentsPresenter());
     return instance;
   }
 

@@ -7,8 +7,8 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import com.obralix.karaoke.ui.comment.CommentsListPresenter;
 import com.obralix.karaoke.ui.comment.CommentsListView;
+import com.obralix.karaoke.ui.comment.CommentsListPresenterImpl;
 import com.obralix.karaoke.ui.comment.CommentsPresenter;
-import com.obralix.karaoke.ui.comment.CommentsPresenter2;
 import com.obralix.karaoke.ui.comment.CommentsPresenterImpl;
 import com.obralix.karaoke.ui.comment.CommentsView;
 import com.obralix.karaoke.ui.main.MainPresenter;
@@ -61,7 +61,7 @@ import com.obralix.karaoke.ui.player_video.top_play.TopPlayPresenter;
 import com.obralix.karaoke.ui.search.SearchPresenter;
 import com.obralix.karaoke.ui.search.SearchPresenterImpl;
 import com.obralix.karaoke.ui.search.SearchView;
-import com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter;
+import com.obralix.karaoke.ui.search.dialog.SearchDialogPresenterImpl;
 import com.obralix.karaoke.ui.search.dialog.SearchDialogView;
 import com.obralix.karaoke.ui.search.suggest.SuggestPresenter;
 import com.obralix.karaoke.ui.search.suggest.SuggestPresenterImpl;
@@ -120,12 +120,12 @@ public class ActivityModule {
      * provideCommentView or provideMainView play no part in resolution.
      */
     @Provides
-    CommentsListPresenter<CommentsListView> provideCommentPresenter(CommentsPresenter<CommentsListView> presenter) {
+    CommentsListPresenter<CommentsListView> provideCommentPresenter(CommentsListPresenterImpl<CommentsListView> presenter) {
         return presenter;
     }
 
     @Provides
-    CommentsPresenter2<CommentsView> provideCommentView(CommentsPresenterImpl<CommentsView> presenter) {
+    CommentsPresenter<CommentsView> provideCommentView(CommentsPresenterImpl<CommentsView> presenter) {
         return presenter;
     }
 
@@ -232,7 +232,7 @@ public class ActivityModule {
     }
 
     @Provides
-    com.obralix.karaoke.ui.search.dialog.SearchPresenter<SearchDialogView> provideSearchDialogPresenter(SearchDialogPresenter<SearchDialogView> presenter) {
+    com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter<SearchDialogView> provideSearchDialogPresenter(SearchDialogPresenterImpl<SearchDialogView> presenter) {
         return presenter;
     }
 

@@ -67,7 +67,7 @@ public class CommentsListFragment extends AbsRecyclerFragment implements ItemAda
     }
 
     @Override
-    public void onLoadMore(int i, int i1) {
+    public void onLoadMore(int lastPosition, int currentPage) {
         // Both arguments are ignored; this only asks the presenter for more items.
         presenter.loadMore();
     }
@@ -79,17 +79,16 @@ public class CommentsListFragment extends AbsRecyclerFragment implements ItemAda
 
     @Override
     protected LinearLayoutManager createLayoutManager() {
-        CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(getActivity());
-        return linearLayoutManager;
+        return new CustomLinearLayoutManager(getActivity());
     }
 
     @Override
     public boolean canLoadMore() {
-        LinearLayoutManager mTopplayLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
-        if(mTopplayLayoutManager != null && adapter != null) {
+        LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
+        if(layoutManager != null && adapter != null) {
             // True while the last item is not fully visible. With 20 items and item 19 fully
             // shown, the result is false. An empty list gives -1 >= -1, which is false.
-            return !(mTopplayLayoutManager.findLastCompletelyVisibleItemPosition() >= adapter.getItemCount() - 1);
+            return !(layoutManager.findLastCompletelyVisibleItemPosition() >= adapter.getItemCount() - 1);
         }
         return false;
     }
@@ -101,7 +100,7 @@ public class CommentsListFragment extends AbsRecyclerFragment implements ItemAda
         }
     }
 
-    @Override public void noMoreLoad(int i) { }
+    @Override public void noMoreLoad(int newItemsSize) { }
 
     @Override
     protected boolean isLoadMoreEnabled() {
@@ -157,21 +156,16 @@ public class CommentsListFragment extends AbsRecyclerFragment implements ItemAda
     }
 
     @Override
-    public void onAction(String key, Object obj) {
+    public void onAction(String rating, Object videoId) {
         // Only String values are forwarded; other types are dropped.
-        if(obj instanceof String) {
-            presenter.putArgument(key, (String) obj);
+        if(videoId instanceof String) {
+            presenter.toggleLike(rating, (String) videoId);
         }
     }
 
     @Override
-    public ItemAdapter getAdapter2() {
+    public ItemAdapter getAdapter() {
         return adapter;
-    }
-
-    @Override
-    public List<AbstractFlexibleItem> getItems2() {
-        return items;
     }
 
     /**
@@ -196,8 +190,8 @@ public class CommentsListFragment extends AbsRecyclerFragment implements ItemAda
             }
         }
 
-        public void setScrollEnabled(boolean flag) {
-            this.scrollEnabled = flag;
+        public void setScrollEnabled(boolean enabled) {
+            this.scrollEnabled = enabled;
         }
 
         @Override

@@ -24,15 +24,15 @@ import io.reactivex.disposables.CompositeDisposable;
  * Builds the comments screen: list and player child fragments, plus layout changes when the player
  * goes fullscreen.
  */
-public class CommentsPresenterImpl<V extends CommentsView> extends BasePresenter<V> implements CommentsPresenter2<V> {
+public class CommentsPresenterImpl<V extends CommentsView> extends BasePresenter<V> implements CommentsPresenter<V> {
     private Song song;
     private TopPlayFragment playerFragment;
     private CommentsListFragment listFragment;
     private int position = 0;
 
     @Inject
-    public CommentsPresenterImpl(DataSource dataManager, CompositeDisposable schedulerProvider) {
-        super(dataManager, schedulerProvider);
+    public CommentsPresenterImpl(DataSource dataManager, CompositeDisposable disposables) {
+        super(dataManager, disposables);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class CommentsPresenterImpl<V extends CommentsView> extends BasePresenter
                 playerFragment.requestFullScreen(false);
                 return true;
             }
-            return playerFragment.isPagingEnabled();
+            return playerFragment.onBackPressed();
         }
         return false;
     }

@@ -457,7 +457,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
     }
 
     /**
-     * callback may be null (see onBackPressedPresenter). A locked fragment (isPagingEnabled) is
+     * callback may be null (see onBackPressedPresenter). A locked fragment (onBackPressed) is
      * left in place.
      */
     @Override
@@ -475,7 +475,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
                     }
 
                     BaseFragment baseFragment = (BaseFragment) current;
-                    if (baseFragment.isPagingEnabled()) return;
+                    if (baseFragment.onBackPressed()) return;
                 }
 
                 // Player and prepare fragments are rebuilt as fresh instances from their
@@ -503,7 +503,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
                 if (current != null) {
 
                     if (current instanceof PlayerFragment) {
-                        if (((PlayerFragment) current).isPagingEnabled()) return;
+                        if (((PlayerFragment) current).onBackPressed()) return;
                     }
 
                     getView().getMainFragmentManager().beginTransaction().remove(current).commitAllowingStateLoss();
@@ -557,7 +557,7 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
                     playerFragment.setCallback(data -> showPlayerDelayed(fragment, (Boolean) data));
                 }
 
-                if (current.isPagingEnabled()) return;//lock current fragment, cannot change to other
+                if (current.onBackPressed()) return;//lock current fragment, cannot change to other
 
                 // Switching from a player to a prepare screen closes the player entry, and the old
                 // player is not kept for restoring.
@@ -616,22 +616,22 @@ public class MainPresenterImpl<V extends MainView> extends BasePresenter<V> impl
         if (currentPlayer != null) {
             if (currentPlayer instanceof PlayerFragment && !((PlayerFragment) currentPlayer).isPanelExpanded()) {
                 if (currentExtended != null) {
-                    if (!currentExtended.isPagingEnabled()) {
+                    if (!currentExtended.onBackPressed()) {
                         popExtendedFragment();
                     }
                 } else {
-                    if (!currentPlayer.isPagingEnabled()) {
+                    if (!currentPlayer.onBackPressed()) {
                         closePlayer();
                     }
                 }
             } else {
-                if (!currentPlayer.isPagingEnabled()) {
+                if (!currentPlayer.onBackPressed()) {
                     popPlayerFragment(null);
                 }
             }
         } else {
             if (currentExtended != null) {
-                if (!currentExtended.isPagingEnabled()) {
+                if (!currentExtended.onBackPressed()) {
                     popExtendedFragment();
                 }
             } else {

@@ -53,13 +53,13 @@ public class SearchDialogFragment extends BaseFragment implements SearchDialogVi
     @BindView(R.id.container)
     View container;
     @BindView(R.id.rootview)
-    FrameLayout rlDialog;
+    FrameLayout rootLayout;
 
     @BindView(R.id.btnBack)
     ImageButton btnBack;
 
     @Inject
-    SearchPresenter<SearchDialogView> presenter;
+    SearchDialogPresenter<SearchDialogView> presenter;
 
     public static SearchDialogFragment newInstance() {
         return new SearchDialogFragment();
@@ -82,7 +82,7 @@ public class SearchDialogFragment extends BaseFragment implements SearchDialogVi
         presenter.setupTabs();
         // A click listener makes the root clickable, so taps on its empty areas are consumed here
         // instead of reaching views underneath.
-        rlDialog.setOnClickListener(SearchDialogFragment::onRootClick);
+        rootLayout.setOnClickListener(SearchDialogFragment::onRootClick);
     }
 
     @Override
@@ -107,8 +107,8 @@ public class SearchDialogFragment extends BaseFragment implements SearchDialogVi
         // Each index needs a matching pager page; getTabAt returns null past the last tab.
         for (int i = 0; i < searchTabs.length; i++) {
             View customTab = LayoutInflater.from(getActivity()).inflate(R.layout.custom_search_tab, null);
-            ImageView tabIcon = (ImageView) customTab.findViewById(R.id.icon);
-            TextView tabTitle = (TextView) customTab.findViewById(R.id.title);
+            ImageView tabIcon = customTab.findViewById(R.id.icon);
+            TextView tabTitle = customTab.findViewById(R.id.title);
             tabIcon.setBackgroundResource(searchTabs[i].getIconRes());
             tabTitle.setText(searchTabs[i].getTitleRes());
             tabLayout.getTabAt(i).setCustomView(customTab);
@@ -171,10 +171,10 @@ public class SearchDialogFragment extends BaseFragment implements SearchDialogVi
     }
 
     /**
-     * Despite its name, this runs from onTextChanged, once for every edit.
+     * Runs from onTextChanged, once for every edit.
      */
     @OnTextChanged(R.id.tvSearch)
-    public void afterTextChanged(Editable s) {
+    public void onSearchTextChanged(Editable s) {
         presenter.onSearchTextChanged(s);
     }
 

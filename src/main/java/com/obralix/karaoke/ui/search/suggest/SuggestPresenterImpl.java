@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.obralix.karaoke.data.DataSource;
 import com.obralix.karaoke.data.beans.ItemFactory;
-import com.obralix.karaoke.data.beans.model.SearchHistory;
 import com.obralix.karaoke.ui.base.BasePresenter;
 import com.obralix.karaoke.utils.KaraokeUtils;
 
@@ -17,7 +16,6 @@ import javax.inject.Inject;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONArray;
@@ -27,8 +25,8 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
     private Disposable suggestions;
 
     @Inject
-    public SuggestPresenterImpl(DataSource dataSource, CompositeDisposable schedulerProvider) {
-        super(dataSource, schedulerProvider);
+    public SuggestPresenterImpl(DataSource dataSource, CompositeDisposable disposables) {
+        super(dataSource, disposables);
     }
 
     @Override
@@ -43,13 +41,13 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
         // Offline, the current items are redrawn unchanged and both history and suggestion lookups
         // are skipped.
         if (!KaraokeUtils.isNetworkAvailable()) {
-            ((SuggestFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems2()));
+            ((SuggestFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((SuggestFragment) getView()).getItems()));
             return;
         }
 
         // History replaces the item list; network suggestions are appended to whatever it holds
         // when they arrive.
-        getDataManager().searchHistory(text).subscribe((Consumer<List<SearchHistory>>) table -> updateResults(text, table));
+        getDataManager().searchHistory(text).subscribe(history -> updateResults(text, history));
 
         // Only non-empty text requests suggestions, URL-encoded into the query parameter.
         if (text.length() > 0) {
@@ -60,13 +58,13 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
         }
     }
 
-    private void updateResults(String text, List table) {
-        ((SuggestFragment) getView()).getItems2().clear();
-        ((SuggestFragment) getView()).getItems2().addAll(ItemFactory.getInstance().createSearchItems(table));
+    private void updateResults(String text, List history) {
+        ((SuggestFragment) getView()).getItems().clear();
+        ((SuggestFragment) getView()).getItems().addAll(ItemFactory.getInstance().createSearchItems(history));
 
         // With non-empty text, the adapter is refreshed later when suggestions arrive or fail.
         if (text.length() == 0) {
-            ((SuggestFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems2()));
+            ((SuggestFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((SuggestFragment) getView()).getItems()));
         }
     }
 
@@ -84,9 +82,9 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
                 items.add(jsonSuggestions.getString(i));
             }
 
-            ((SuggestFragment) getView()).getItems2().addAll(ItemFactory.getInstance().createSearchTextItems(items));
+            ((SuggestFragment) getView()).getItems().addAll(ItemFactory.getInstance().createSearchTextItems(items));
 
-            ((SuggestFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems2()));
+            ((SuggestFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((SuggestFragment) getView()).getItems()));
         }
     }
 
@@ -95,7 +93,7 @@ public class SuggestPresenterImpl<V extends SuggestView> extends BasePresenter<V
      */
     private void handleError(Throwable e) {
         if (getView() != null) {
-            ((SuggestFragment) getView()).getAdapter2().updateDataSet((List) new CopyOnWriteArrayList(((SuggestFragment) getView()).getItems2()));
+            ((SuggestFragment) getView()).getAdapter().updateDataSet(new CopyOnWriteArrayList<>(((SuggestFragment) getView()).getItems()));
         }
     }
 
