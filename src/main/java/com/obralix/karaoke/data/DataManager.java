@@ -21,7 +21,7 @@ import com.obralix.karaoke.data.beans.model.MyRecord;
 import com.obralix.karaoke.data.beans.model.SearchHistory;
 import com.obralix.karaoke.data.beans.model.Song;
 import com.obralix.karaoke.data.local.LocalDataSource;
-import com.obralix.karaoke.data.preferences.Settings2;
+import com.obralix.karaoke.data.preferences.PreferencesHelper;
 
 import java.util.List;
 
@@ -32,9 +32,9 @@ import okhttp3.RequestBody;
 
 /**
  * Single entry point for the app's data. Network calls go to KaraokeApi, stored songs and search
- * history go to LocalDataSource, and user settings go to Settings2. Every method passes its
- * arguments straight through with no caching, retries or transformation, so the actual behaviour
- * lives in those delegates.
+ * history go to LocalDataSource, and user settings go to PreferencesHelper. Every method passes
+ * its arguments straight through with no caching, retries or transformation, so the actual
+ * behaviour lives in those delegates.
  */
 @Singleton
 public class DataManager implements DataSource {
@@ -43,13 +43,13 @@ public class DataManager implements DataSource {
 
     private final KaraokeApi remoteDataSource;
     private final LocalDataSource localDataSource;
-    private final Settings2 preferencesHelper;
+    private final PreferencesHelper preferencesHelper;
 
     /**
      * DataManagerFactory builds this with the same four dependencies in the same order.
      */
     @Inject
-    public DataManager(KaraokeApi karaokeApi, LocalDataSource localDataSource, Settings2 preferencesHelper, Gson gson) {
+    public DataManager(KaraokeApi karaokeApi, LocalDataSource localDataSource, PreferencesHelper preferencesHelper, Gson gson) {
         this.remoteDataSource = karaokeApi;
         this.localDataSource = localDataSource;
         this.preferencesHelper = preferencesHelper;
@@ -166,8 +166,8 @@ public class DataManager implements DataSource {
     }
 
     /**
-     * The settings accessors below read and write Settings2 directly. No range checks happen here,
-     * so volumes, quality and camera values are stored exactly as given.
+     * The settings accessors below read and write PreferencesHelper directly. No range checks happen
+     * here, so volumes, quality and camera values are stored exactly as given.
      */
     @Override
     public void setShowDialogAgain(boolean showDialogAgain) {

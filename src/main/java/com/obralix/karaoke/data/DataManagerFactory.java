@@ -3,7 +3,7 @@ package com.obralix.karaoke.data;
 import com.google.gson.Gson;
 import com.obralix.karaoke.data.api.KaraokeApi;
 import com.obralix.karaoke.data.local.LocalDataSource;
-import com.obralix.karaoke.data.preferences.Settings2;
+import com.obralix.karaoke.data.preferences.PreferencesHelper;
 
 import javax.inject.Provider;
 
@@ -14,12 +14,12 @@ import javax.inject.Provider;
 public final class DataManagerFactory implements dagger.internal.Factory<DataManager> {
   private final Provider<KaraokeApi> remoteProvider;
   private final Provider<LocalDataSource> localProvider;
-  private final Provider<Settings2> preferencesProvider;
+  private final Provider<PreferencesHelper> preferencesProvider;
   private final Provider<Gson> gsonProvider;
 
   public DataManagerFactory(Provider<KaraokeApi> remoteProvider,
       Provider<LocalDataSource> localProvider,
-      Provider<Settings2> preferencesProvider, Provider<Gson> gsonProvider) {
+      Provider<PreferencesHelper> preferencesProvider, Provider<Gson> gsonProvider) {
     this.remoteProvider = remoteProvider;
     this.localProvider = localProvider;
     this.preferencesProvider = preferencesProvider;
@@ -39,7 +39,7 @@ public final class DataManagerFactory implements dagger.internal.Factory<DataMan
   public static DataManagerFactory create(
       Provider<KaraokeApi> remoteProvider,
       Provider<LocalDataSource> localProvider,
-      Provider<Settings2> preferencesProvider,
+      Provider<PreferencesHelper> preferencesProvider,
       Provider<Gson> gsonProvider) {
     return new DataManagerFactory(remoteProvider, localProvider, preferencesProvider, gsonProvider);
   }

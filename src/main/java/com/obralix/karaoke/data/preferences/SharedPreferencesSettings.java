@@ -10,7 +10,7 @@ import javax.inject.Singleton;
  * Stores user settings in a private SharedPreferences file whose name is supplied by injection.
  */
 @Singleton
-public class SharedPreferencesSettings implements Settings2 {
+public class SharedPreferencesSettings implements PreferencesHelper {
 
     private final SharedPreferences preferences;
 

@@ -14,7 +14,7 @@ import com.obralix.karaoke.data.local.MigrationOpenHelper;
 import com.obralix.karaoke.data.local.MigrationOpenHelper_Factory;
 import com.obralix.karaoke.data.preferences.SharedPreferencesSettings;
 import com.obralix.karaoke.data.preferences.SharedPreferencesSettingsFactory;
-import com.obralix.karaoke.data.preferences.Settings2;
+import com.obralix.karaoke.data.preferences.PreferencesHelper;
 import com.obralix.karaoke.data.DataManager;
 import com.obralix.karaoke.data.DataManagerFactory;
 import com.obralix.karaoke.data.DataSource;
@@ -82,7 +82,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<SharedPreferencesSettings> preferenceSourceProvider;
 
-  private Provider<Settings2> preferenceRepositoryProvider;
+  private Provider<PreferencesHelper> preferenceRepositoryProvider;
 
   private Provider<DataManager> dataRepositoryProvider;
 

@@ -9,7 +9,7 @@ import com.obralix.karaoke.data.DataManager;
 import com.obralix.karaoke.data.DataSource;
 import com.obralix.karaoke.data.local.LocalDataSource;
 import com.obralix.karaoke.data.local.LocalDataSourceImpl;
-import com.obralix.karaoke.data.preferences.Settings2;
+import com.obralix.karaoke.data.preferences.PreferencesHelper;
 import com.obralix.karaoke.data.preferences.SharedPreferencesSettings;
 import com.obralix.karaoke.data.api.Converters;
 import com.obralix.karaoke.data.api.KaraokeApi;
@@ -236,7 +236,7 @@ public class NetworkModule {
 
     @Provides
     @Singleton
-    Settings2 provideDataSource(SharedPreferencesSettings sharedPreferencesSettings) {
+    PreferencesHelper provideDataSource(SharedPreferencesSettings sharedPreferencesSettings) {
         return sharedPreferencesSettings;
     }
 

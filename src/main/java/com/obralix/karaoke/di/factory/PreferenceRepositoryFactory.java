@@ -1,7 +1,7 @@
 package com.obralix.karaoke.di.factory;
 
 import com.obralix.karaoke.data.preferences.SharedPreferencesSettings;
-import com.obralix.karaoke.data.preferences.Settings2;
+import com.obralix.karaoke.data.preferences.PreferencesHelper;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Binds SharedPreferencesSettings to the Settings2 type through
+ * Binds SharedPreferencesSettings to the PreferencesHelper type through
  * module.provideDataSource. DataManager consumes the result.
  */
-public final class PreferenceRepositoryFactory implements Factory<Settings2> {
+public final class PreferenceRepositoryFactory implements Factory<PreferencesHelper> {
   private final NetworkModule module;
 
   private final Provider<SharedPreferencesSettings> preferenceSourceProvider;
@@ -24,7 +24,7 @@ public final class PreferenceRepositoryFactory implements Factory<Settings2> {
   }
 
   @Override
-  public Settings2 get() {
+  public PreferencesHelper get() {
     return providePreferenceRepository();
   }
 
@@ -35,9 +35,9 @@ public final class PreferenceRepositoryFactory implements Factory<Settings2> {
 
   /**
    * Pulls the settings source on every call. The component wraps this factory in DoubleCheck, so
-   * there one Settings2 instance is shared. A null result throws NullPointerException.
+   * there one PreferencesHelper instance is shared. A null result throws NullPointerException.
    */
-  public Settings2 providePreferenceRepository() {
+  public PreferencesHelper providePreferenceRepository() {
     return Preconditions.checkNotNull(module.provideDataSource(preferenceSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

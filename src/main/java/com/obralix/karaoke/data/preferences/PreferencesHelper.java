@@ -3,7 +3,7 @@ package com.obralix.karaoke.data.preferences;
 /**
  * Reads and writes dialog, volume, video quality and camera user settings.
  */
-public interface Settings2 {
+public interface PreferencesHelper {
 
     void setShowDialogAgain(boolean show);
     boolean isShowDialogAgain();
