@@ -38,7 +38,6 @@ import okhttp3.RequestBody;
  */
 @Singleton
 public class DataManager implements DataSource {
-    private static final String TAG = "a";
     private final Gson gson;
 
     private final KaraokeApi remoteDataSource;
@@ -57,13 +56,13 @@ public class DataManager implements DataSource {
     }
 
     @Override
-    public Observable<String> fetchPage(String pageName) {
-        return remoteDataSource.fetchPage(pageName);
+    public Observable<String> fetchPage(String url) {
+        return remoteDataSource.fetchPage(url);
     }
 
     @Override
-    public Observable<MoreAppInfo> fetchMoreApps(String language) {
-        return remoteDataSource.fetchMoreApps(language);
+    public Observable<MoreAppInfo> fetchMoreApps(String appId) {
+        return remoteDataSource.fetchMoreApps(appId);
     }
 
     /**
@@ -71,53 +70,53 @@ public class DataManager implements DataSource {
      * Nothing is validated or defaulted here.
      */
     @Override
-    public Observable<SearchResponse[]> searchVideos(String sessionCookie, String clientApiKey, String clientId, String clientSecret, int query) {
-        return remoteDataSource.searchVideos(sessionCookie, clientApiKey, clientId, clientSecret, query);
+    public Observable<SearchResponse[]> searchVideos(String language, String xyoutubeIdentityToken, String cookie, String searchQuery, int pbj) {
+        return remoteDataSource.searchVideos(language, xyoutubeIdentityToken, cookie, searchQuery, pbj);
     }
 
     /**
-     * Continues an earlier search. The page number and continuation strings are passed through
+     * Continues an earlier search. The ctoken, continuation and itct strings are passed through
      * unchanged, so the caller keeps the paging state.
      */
     @Override
-    public Observable<ContinuationResponse[]> searchVideosMore(String sessionCookie, String clientApiKey,
-                                                      String hl, String gl, int page, String queryHeader,
-                                                      String nextParam, String continuationQuery) {
-        return remoteDataSource.searchVideosMore(sessionCookie, clientApiKey, hl, gl, page, queryHeader, nextParam, continuationQuery);
+    public Observable<ContinuationResponse[]> searchVideosMore(String language, String xyoutubeIdentityToken,
+                                                      String cookie, String searchQuery, int pbj, String ctoken,
+                                                      String continuation, String itct) {
+        return remoteDataSource.searchVideosMore(language, xyoutubeIdentityToken, cookie, searchQuery, pbj, ctoken, continuation, itct);
     }
 
     @Override
-    public Observable<WatchResponse[]> fetchWatchPage(String url, String id, String userAgent, String contentType, int nextParam) {
-        return remoteDataSource.fetchWatchPage(url, id, userAgent, contentType, nextParam);
+    public Observable<WatchResponse[]> fetchWatchPage(String language, String xyoutubeIdentityToken, String cookie, String videoId, int pbj) {
+        return remoteDataSource.fetchWatchPage(language, xyoutubeIdentityToken, cookie, videoId, pbj);
     }
 
     @Override
-    public Observable<String> fetchCreatorSuggestions(String url, String sessionCookie, String key, String authorization) {
-        return remoteDataSource.fetchCreatorSuggestions(url, sessionCookie, key, authorization);
+    public Observable<String> fetchCreatorSuggestions(String language, String xyoutubeIdentityToken, String cookie, String postBody) {
+        return remoteDataSource.fetchCreatorSuggestions(language, xyoutubeIdentityToken, cookie, postBody);
     }
 
     @Override
-    public Observable<String> fetchUploadPage(String url, String accessToken) {
-        return remoteDataSource.fetchUploadPage(url, accessToken);
+    public Observable<String> fetchUploadPage(String language, String cookie) {
+        return remoteDataSource.fetchUploadPage(language, cookie);
     }
 
     @Override
-    public Observable<String> sendYummy(String url, String sessionCookie, String clientName, String clientVersion) {
-        return remoteDataSource.sendYummy(url, sessionCookie, clientName, clientVersion);
+    public Observable<String> sendYummy(String language, String xyoutubeIdentityToken, String cookie, String postBody) {
+        return remoteDataSource.sendYummy(language, xyoutubeIdentityToken, cookie, postBody);
     }
 
     @Override
-    public Observable<ApiStatusResponse> deleteVideo(String url, String accessKey, String contentType, String content, String accessToken) {
-        return remoteDataSource.deleteVideo(url, accessKey, contentType, content, accessToken);
+    public Observable<ApiStatusResponse> deleteVideo(String language, String authorization, String cookie, String key, String data) {
+        return remoteDataSource.deleteVideo(language, authorization, cookie, key, data);
     }
 
     /**
-     * startUploadSession, uploadVideo and fetchFeedbackList are all keyed by the same videoId and
-     * sessionToken pair.
+     * startUploadSession, uploadVideo and fetchFeedbackList are three steps of one upload; each is
+     * passed on as given.
      */
     @Override
-    public Observable<SessionStatusResponse> startUploadSession(String videoId, String sessionToken, String uploadHeader, String cookieHeader) {
-        return remoteDataSource.startUploadSession(videoId, sessionToken, uploadHeader, cookieHeader);
+    public Observable<SessionStatusResponse> startUploadSession(String language, String xyoutubeIdentityToken, String cookie, String data) {
+        return remoteDataSource.startUploadSession(language, xyoutubeIdentityToken, cookie, data);
     }
 
     /**
@@ -125,44 +124,44 @@ public class DataManager implements DataSource {
      * caller built.
      */
     @Override
-    public Observable<SessionStatusResponse> uploadVideo(String videoId, String sessionToken, RequestBody nextParamRequestBody) {
-        return remoteDataSource.uploadVideo(videoId, sessionToken, nextParamRequestBody
+    public Observable<SessionStatusResponse> uploadVideo(String url, String language, RequestBody data) {
+        return remoteDataSource.uploadVideo(url, language, data
         );
     }
 
     @Override
-    public Observable<VideoFeedbackResponse> fetchFeedbackList(String videoId, String sessionToken, String uploadHeader, String device) {
-        return remoteDataSource.fetchFeedbackList(videoId, sessionToken, uploadHeader, device);
+    public Observable<VideoFeedbackResponse> fetchFeedbackList(String language, String xyoutubeIdentityToken, String cookie, String postBody) {
+        return remoteDataSource.fetchFeedbackList(language, xyoutubeIdentityToken, cookie, postBody);
     }
 
     @Override
-    public Observable<String> editVideoMetadata(String url, String sessionCookie, String clientApiKey, String nextParam) {
-        return remoteDataSource.editVideoMetadata(url, sessionCookie, clientApiKey, nextParam);
+    public Observable<String> editVideoMetadata(String language, String xyoutubeIdentityToken, String cookie, String postBody) {
+        return remoteDataSource.editVideoMetadata(language, xyoutubeIdentityToken, cookie, postBody);
     }
 
     @Override
-    public Observable<CreateCommentResponse> createComment(String url, String sort, String key, String continuation) {
-        return remoteDataSource.createComment(url, sort, key, continuation);
+    public Observable<CreateCommentResponse> createComment(String language, String xyoutubeIdentityToken, String cookie, String data) {
+        return remoteDataSource.createComment(language, xyoutubeIdentityToken, cookie, data);
     }
 
     @Override
-    public Observable<CreateReplyResponse> createCommentReply(String url, String id, String userAgent, String validName) {
-        return remoteDataSource.createCommentReply(url, id, userAgent, validName);
+    public Observable<CreateReplyResponse> createCommentReply(String language, String xyoutubeIdentityToken, String cookie, String data) {
+        return remoteDataSource.createCommentReply(language, xyoutubeIdentityToken, cookie, data);
     }
 
     @Override
-    public Observable<NextResponse> postFeedback(String url, String query, String cookie, String userAgent, String content) {
-        return remoteDataSource.postFeedback(url, query, cookie, userAgent, content);
+    public Observable<NextResponse> postFeedback(String language, String xyoutubeIdentityToken, String cookie, String url, String data) {
+        return remoteDataSource.postFeedback(language, xyoutubeIdentityToken, cookie, url, data);
     }
 
     @Override
-    public Observable<CommentRepliesResponse[]> fetchComments(String nextParam, String nextParamRequestBody, String url, String id, String userAgent) {
-        return remoteDataSource.fetchComments(nextParam, nextParamRequestBody, url, id, userAgent);
+    public Observable<CommentRepliesResponse[]> fetchComments(String language, String xyoutubeIdentityToken, String cookie, String url, String data) {
+        return remoteDataSource.fetchComments(language, xyoutubeIdentityToken, cookie, url, data);
     }
 
     @Override
-    public Observable<ApiStatusResponse> likeVideo(String query, String authorization, String contentType, String validName) {
-        return remoteDataSource.likeVideo(query, authorization, contentType, validName);
+    public Observable<ApiStatusResponse> likeVideo(String language, String xyoutubeIdentityToken, String cookie, String data) {
+        return remoteDataSource.likeVideo(language, xyoutubeIdentityToken, cookie, data);
     }
 
     /**

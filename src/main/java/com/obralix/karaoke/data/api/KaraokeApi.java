@@ -103,8 +103,8 @@ public interface KaraokeApi
 	 * a different header and a query parameter, not the ones the other calls use.
 	 */
 	Observable<ApiStatusResponse> deleteVideo(String language,
-									 String Authorization,
-									 String Cookie,
+									 String authorization,
+									 String cookie,
 									 String key,
 									 String data);
 

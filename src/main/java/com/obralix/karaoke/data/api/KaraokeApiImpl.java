@@ -34,7 +34,6 @@ import org.greenrobot.eventbus.EventBus;
 public class KaraokeApiImpl implements KaraokeApi
 {
 
-	private static final String TAG = "c";
 	private YoutubeApi api;
 
 	@Inject
@@ -143,14 +142,14 @@ public class KaraokeApiImpl implements KaraokeApi
 
 	@Override
 	public Observable<ApiStatusResponse> deleteVideo(String language,
-								   String Authorization,
-								   String Cookie,
+								   String authorization,
+								   String cookie,
 								   String key,
 								   String data)
 	{
 		if (SongLoader.isLoggedIn()) {
 			// Authorization and key pass through unchanged; this class adds nothing to them.
-			return api.deleteVideo(language, Authorization, Cookie, key, data);
+			return api.deleteVideo(language, authorization, cookie, key, data);
 		} else {
 			EventBus.getDefault().post(new Event(EventType.SIGNIN, true));
 			return Observable.error(new Exception("No Login"));

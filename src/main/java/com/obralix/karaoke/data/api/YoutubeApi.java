@@ -332,8 +332,8 @@ public interface YoutubeApi {
 
     Observable<ApiStatusResponse> deleteVideo(
             @Header("Accept-Language") String language,
-            @Header("Authorization") String Authorization,
-            @Header("Cookie") String Cookie,
+            @Header("Authorization") String authorization,
+            @Header("Cookie") String cookie,
             @Query("key") String key,
             @Body String data);
 
@@ -368,7 +368,7 @@ public interface YoutubeApi {
     @POST("https://www.youtube.com/creator_suggestions_ajax?action_video_rules=1&location=LOCATION_UPLOAD")
     Observable<String> fetchCreatorSuggestions(@Header("Accept-Language") String language,
                                          @Header("X-Youtube-Identity-Token") String xYoutubeIdToken,
-                                         @Header("Cookie") String cookieis,
+                                         @Header("Cookie") String cookie,
                                          @Body String data);
 
     /**
@@ -385,7 +385,7 @@ public interface YoutubeApi {
     @POST("https://upload.youtube.com/upload/rupio?authuser=0")
     Observable<SessionStatusResponse> startUploadSession(@Header("Accept-Language") String language,
                                                        @Header("X-Youtube-Identity-Token") String xYoutubeIdToken,
-                                                       @Header("Cookie") String cookieis,
+                                                       @Header("Cookie") String cookie,
                                                        @Body String data);
     /**
      * This method takes any address and returns the body as text. None of the fixed headers used
