@@ -50,69 +50,69 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
     @Override
     public Completable insertFavSong(MyRecord record) {
-        return Completable.create((CompletableEmitter drop) -> insertFavSongSync(record, drop));
+        return Completable.create((CompletableEmitter emitter) -> insertFavSongSync(record, emitter));
     }
 
-    private void insertFavSongSync(MyRecord record, CompletableEmitter drop) {
+    private void insertFavSongSync(MyRecord record, CompletableEmitter emitter) {
         daoSession.getFavSongDao().insert(record);
-        drop.onComplete();
+        emitter.onComplete();
     }
 
     @Override
     public Completable deleteFavSong(String songId) {
-        return Completable.create((CompletableEmitter drop) -> deleteFavSongSync(songId, drop));
+        return Completable.create((CompletableEmitter emitter) -> deleteFavSongSync(songId, emitter));
     }
 
-    private void deleteFavSongSync(String songId, CompletableEmitter drop) {
+    private void deleteFavSongSync(String songId, CompletableEmitter emitter) {
         daoSession.getFavSongDao().queryBuilder()
                 .where(FavSongDao.Properties.videoId.eq(songId))
                 .buildDelete()
                 .executeDeleteWithoutDetachingEntities();
-        drop.onComplete();
+        emitter.onComplete();
     }
 
     @Override
     public Observable<Boolean> isFavSong(String songId) {
-        return Observable.create((ObservableEmitter<Boolean> take) -> checkFavSongSync(songId, take));
+        return Observable.create((ObservableEmitter<Boolean> emitter) -> checkFavSongSync(songId, emitter));
     }
 
     /**
      * Gives true when at least one favourite has this songId. A null or empty result gives false.
      */
-    private void checkFavSongSync(String songId, ObservableEmitter take) {
+    private void checkFavSongSync(String songId, ObservableEmitter emitter) {
         List<MyRecord> list = daoSession.getFavSongDao().queryBuilder()
                 .where(FavSongDao.Properties.videoId.eq(songId))
                 .build()
                 .list();
         if (list != null && list.size() > 0) {
-            take.onNext(true);
+            emitter.onNext(true);
         } else {
-            take.onNext(false);
+            emitter.onNext(false);
         }
-        take.onComplete();
+        emitter.onComplete();
     }
 
     @Override
     public Observable<List<MyRecord>> getFavSongs() {
-        return Observable.create((ObservableEmitter<List<MyRecord>> take) -> loadFavSongsSync(take));
+        return Observable.create((ObservableEmitter<List<MyRecord>> emitter) -> loadFavSongsSync(emitter));
     }
 
-    private void loadFavSongsSync(ObservableEmitter take) {
+    private void loadFavSongsSync(ObservableEmitter emitter) {
         List<MyRecord> list = daoSession.getFavSongDao().loadAll();
-        take.onNext(list);
-        take.onComplete();
+        emitter.onNext(list);
+        emitter.onComplete();
     }
 
     @Override
     public Single<Boolean> insertMyRecord(Song song) {
-        return Single.create((SingleEmitter<Boolean> drop) -> insertMyRecordSync(song, drop));
+        return Single.create((SingleEmitter<Boolean> emitter) -> insertMyRecordSync(song, emitter));
     }
 
     /**
      * Songs without a songId (null or 0) are stored with width -1. The null test must come first
      * because songId is boxed, and comparing a null boxed value with 0 would throw.
      */
-    private void insertMyRecordSync(Song song, SingleEmitter drop) {
+    private void insertMyRecordSync(Song song, SingleEmitter emitter) {
         if (song.songId == null || song.songId == 0) {
             song.width = -1;
         }
@@ -120,7 +120,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
         // The MyRecordStateChanged event is built after the write and carries this same Song
         // instance.
         EventBus.getDefault().post(new Event(EventType.MyRecordStateChanged, song));
-        drop.onSuccess(true);
+        emitter.onSuccess(true);
     }
 
     /**
@@ -146,11 +146,11 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
     @Override
     public Single<Song> getMyRecord(Long id) {
-        return Single.create((SingleEmitter<Song> drop) -> loadMyRecordSync(id, drop));
+        return Single.create((SingleEmitter<Song> emitter) -> loadMyRecordSync(id, emitter));
     }
 
-    private void loadMyRecordSync(Long id, SingleEmitter drop) {
-        drop.onSuccess(daoSession.getVideoModelDao().load(id));
+    private void loadMyRecordSync(Long id, SingleEmitter emitter) {
+        emitter.onSuccess(daoSession.getVideoModelDao().load(id));
     }
 
     /**
@@ -165,10 +165,10 @@ public class LocalDataSourceImpl implements LocalDataSource {
 
     @Override
     public Observable<List<Song>> getMyRecords(int state) {
-        return Observable.create((ObservableEmitter<List<Song>> take) -> loadMyRecordsSync(state, take));
+        return Observable.create((ObservableEmitter<List<Song>> emitter) -> loadMyRecordsSync(state, emitter));
     }
 
-    private void loadMyRecordsSync(int state, ObservableEmitter take) {
+    private void loadMyRecordsSync(int state, ObservableEmitter emitter) {
         daoSession.getVideoModelDao().detachAll();
         List<Song> list;
         // -1 loads every record without filtering
@@ -182,61 +182,61 @@ public class LocalDataSourceImpl implements LocalDataSource {
                     .build()
                     .list();
         }
-        take.onNext(list);
-        take.onComplete();
+        emitter.onNext(list);
+        emitter.onComplete();
     }
 
     @Override
     public Single<Boolean> deleteMyRecord(Song song) {
-        return Single.create((SingleEmitter<Boolean> drop) -> deleteMyRecordSync(song, drop));
+        return Single.create((SingleEmitter<Boolean> emitter) -> deleteMyRecordSync(song, emitter));
     }
 
     /**
      * Deletion raises the list-level MyRecordListChanged event, not the per-record event used by
      * insert and update.
      */
-    private void deleteMyRecordSync(Song song, SingleEmitter drop) {
+    private void deleteMyRecordSync(Song song, SingleEmitter emitter) {
         daoSession.getVideoModelDao().delete(song);
         EventBus.getDefault().post(new Event(EventType.MyRecordListChanged));
-        drop.onSuccess(true);
+        emitter.onSuccess(true);
     }
 
     @Override
     public Observable<List<SearchHistory>> searchHistory(String keyword) {
-        return Observable.create((ObservableEmitter<List<SearchHistory>> take) -> searchHistorySync(keyword, take));
+        return Observable.create((ObservableEmitter<List<SearchHistory>> emitter) -> searchHistorySync(keyword, emitter));
     }
 
     /**
      * An empty or null keyword drops the name condition and returns every history entry. Both
      * branches pass SearchDao.Properties.createAt.
      */
-    private void searchHistorySync(String keyword, ObservableEmitter take) {
+    private void searchHistorySync(String keyword, ObservableEmitter emitter) {
 
-        List<SearchHistory> searchs = null;
+        List<SearchHistory> searches = null;
         if (TextUtils.isEmpty(keyword))
-            searchs = daoSession.getSearchDao().queryBuilder()
+            searches = daoSession.getSearchDao().queryBuilder()
                     .orderDesc(SearchDao.Properties.createAt)
                     .build()
                     .list();
         else
-            searchs = daoSession.getSearchDao().queryBuilder()
+            searches = daoSession.getSearchDao().queryBuilder()
                     .where(SearchDao.Properties.keyword.like("%" + keyword + "%"))
                     .orderDesc(SearchDao.Properties.createAt)
                     .build()
                     .list();
-        take.onNext(searchs);
-        take.onComplete();
+        emitter.onNext(searches);
+        emitter.onComplete();
     }
 
     @Override
     public Completable saveSearch(SearchHistory record) {
-        return Completable.create((CompletableEmitter drop) -> saveSearchSync(record, drop));
+        return Completable.create((CompletableEmitter emitter) -> saveSearchSync(record, emitter));
     }
 
 
-    private void saveSearchSync(SearchHistory record, CompletableEmitter drop) {
-        // getName() must not be null. A whitespace-only name is skipped, but drop.v_() still runs.
-        // The lookup matches the untrimmed name.
+    private void saveSearchSync(SearchHistory record, CompletableEmitter emitter) {
+        // getName() must not be null. A whitespace-only name is skipped, but emitter.onComplete()
+        // still runs. The lookup matches the untrimmed name.
         if (!TextUtils.isEmpty(record.getName().trim())) {
             SearchHistory searchHistory = daoSession.getSearchDao().queryBuilder()
                     .limit(1)
@@ -252,6 +252,6 @@ public class LocalDataSourceImpl implements LocalDataSource {
                 daoSession.getSearchDao().insertOrReplace(record);
             }
         }
-        drop.onComplete();
+        emitter.onComplete();
     }
 }
