@@ -125,8 +125,7 @@ public class MigrationOpenHelper extends ModelDaoMaster.OpenHelper {
                                 .append(VideoModelDao.Properties.md5.columnName).append(") ")
                                 .append("VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?) ");
 
-                        // Object[] selects the statement-executing overload rather than the query one
-                        db.execSQL(builder.toString(), (Object[]) new String[]{
+                        db.execSQL(builder.toString(), new String[]{
                                 song.videoId,
                                 song.genre,
                                 TextUtils.isEmpty(song.language) ? null : song.language,
