@@ -8,7 +8,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * A take's fingerprint: the hex MD5 of the file's content. It is kept in Song.shareUrl (the MD5
+ * A take's fingerprint: the hex MD5 of the file's content. It is kept in Song.md5 (the MD5
  * column) when the take is saved, and checked before the take is listed or played.
  */
 public class FileUtils2 {

@@ -200,21 +200,22 @@ public class SongLoader {
     }
 
     /**
-     * Fields as the song rows read them: genre the title, title the channel, artist the
-     * thumbnail, language the description, lyrics the length ("3:45"), fileSize the view count.
-     * durationMs -1: a search result has no like count.
+     * Fields as the song rows read them: videoTitle the title, channelTitle the channel, videoThumb
+     * the thumbnail, videoDescript the description, duration the length ("3:45"), viewCount the view
+     * count.
+     * likeCount -1: a search result has no like count.
      */
     private static Song toSong(String videoId, String thumbnail, String title, String owner, String description, String length, String viewCount) {
         Song song = new Song();
         song.videoId = videoId;
-        song.artist = thumbnail;
-        song.genre = title == null ? "" : title;
-        song.title = owner == null ? "" : owner;
-        song.language = description == null ? "" : description;
-        song.lyrics = length == null ? "" : length;
+        song.videoThumb = thumbnail;
+        song.videoTitle = title == null ? "" : title;
+        song.channelTitle = owner == null ? "" : owner;
+        song.videoDescript = description == null ? "" : description;
+        song.duration = length == null ? "" : length;
         String views = viewCount == null ? "" : viewCount.replaceAll("[^0-9]", "");
-        song.fileSize = views.isEmpty() ? 0 : KaraokeUtils.parseLongOrZero(views);
-        song.durationMs = -1;
+        song.viewCount = views.isEmpty() ? 0 : KaraokeUtils.parseLongOrZero(views);
+        song.likeCount = -1;
         return song;
     }
 

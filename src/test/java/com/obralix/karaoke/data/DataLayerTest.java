@@ -40,9 +40,9 @@ public class DataLayerTest {
 
     private static Song record(String title, int type) {
         Song song = new Song();
-        song.genre = title;
-        song.height = type;
-        song.thumbnailUrl = "/records/" + title + (type == 0 ? ".mp4" : ".mp3");
+        song.videoTitle = title;
+        song.type = type;
+        song.localPath = "/records/" + title + (type == 0 ? ".mp4" : ".mp3");
         return song;
     }
 
@@ -85,13 +85,13 @@ public class DataLayerTest {
         assertTrue(data.insertMyRecord(video).blockingGet());
         assertTrue(data.insertMyRecord(audio).blockingGet());
 
-        video.width = 2;
+        video.state = 2;
         video.videoId = "upl00000001";
         data.updateMyRecord(video);
         Song loaded = data.getMyRecord(video.songId).blockingGet();
         assertEquals("upl00000001", loaded.videoId);
-        assertEquals(2, loaded.width);
-        assertEquals("audio take", data.getMyRecordNow(audio.songId).genre);
+        assertEquals(2, loaded.state);
+        assertEquals("audio take", data.getMyRecordNow(audio.songId).videoTitle);
 
         assertEquals(1, data.getMyRecords(0).blockingFirst().size());
         assertEquals(1, data.getMyRecords(1).blockingFirst().size());
@@ -151,11 +151,11 @@ public class DataLayerTest {
         List<Song> records = local.getMyRecords(-1).blockingFirst();
         assertEquals(1, records.size());
         Song song = records.get(0);
-        assertEquals("My old take", song.genre);
+        assertEquals("My old take", song.videoTitle);
         assertEquals("vid00000003", song.videoId);
-        assertEquals("/records/old.mp4", song.thumbnailUrl);
-        assertEquals(2, song.width);
-        assertEquals(12, song.fileSize);
+        assertEquals("/records/old.mp4", song.localPath);
+        assertEquals(2, song.state);
+        assertEquals(12, song.viewCount);
 
         SQLiteDatabase upgraded = SQLiteDatabase.openDatabase(context.getDatabasePath("old.db").getPath(), null, 0);
         assertEquals(2, upgraded.getVersion());

@@ -154,14 +154,14 @@ public class WebJobsTest {
         assertEquals(5, first.songs.size());
         Song song = first.songs.get(0);
         assertEquals("vid00000000", song.videoId);
-        assertEquals("Yesterday Karaoke", song.genre);
-        assertEquals("Sing Along Band", song.title);
-        assertEquals(WebHostStandIn.imageUrl("vid00000000"), song.artist);
-        assertEquals("2:30", song.lyrics);
-        assertEquals(1000, song.fileSize);
+        assertEquals("Yesterday Karaoke", song.videoTitle);
+        assertEquals("Sing Along Band", song.channelTitle);
+        assertEquals(WebHostStandIn.imageUrl("vid00000000"), song.videoThumb);
+        assertEquals("2:30", song.duration);
+        assertEquals(1000, song.viewCount);
 
         SongList second = (SongList) load(LoadState.LOADMORE, "karaoke", first.pageToken);
-        assertEquals("Country Roads Karaoke", second.songs.get(0).genre);
+        assertEquals("Country Roads Karaoke", second.songs.get(0).videoTitle);
         SongList last = (SongList) load(LoadState.LOADMORE, "karaoke", second.pageToken);
         assertEquals(2, last.songs.size());
         assertNull(last.pageToken);
@@ -241,17 +241,17 @@ public class WebJobsTest {
         assertFalse(web.find(id).liked);
     }
 
-    /** A take as the record screen uploads it: saved, set waiting (width 0), the service started, the state saved. */
+    /** A take as the record screen uploads it: saved, set waiting (state 0), the service started, the state saved. */
     private Song upload(String title) throws Exception {
         File file = new File(app.getFilesDir(), "take.mp4");
         Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=64x64:duration=1",
                 file.getAbsolutePath()).start();
         assertEquals(0, p.waitFor());
         Song record = new Song();
-        record.genre = title;
-        record.thumbnailUrl = file.getAbsolutePath();
+        record.videoTitle = title;
+        record.localPath = file.getAbsolutePath();
         assertTrue(data().insertMyRecord(record).blockingGet());
-        record.width = 0;
+        record.state = 0;
         UploadYouTubeService.startUpload(app, record.songId);
         data().updateMyRecord(record);
         AppHost.runUntilWorkDone(60000);
@@ -262,8 +262,8 @@ public class WebJobsTest {
     public void uploadChainEndsWithTheVideosIdAndDeleteForgetsIt() throws Exception {
         SignInStandIn.signIn(app);
         Song done = upload("My take");
-        assertEquals(2, done.width);
-        assertEquals("My take", done.genre);
+        assertEquals(2, done.state);
+        assertEquals("My take", done.videoTitle);
         WebHostStandIn.Video video = web.find(done.videoId);
         assertEquals(new File(app.getFilesDir(), "take.mp4").length(), video.file.length());
 
@@ -281,7 +281,7 @@ public class WebJobsTest {
         web.hasChannel = false;
         EventBus.getDefault().register(this);
         try {
-            assertEquals(-1, upload("No channel take").width);
+            assertEquals(-1, upload("No channel take").state);
         } finally {
             web.hasChannel = true;
             EventBus.getDefault().unregister(this);

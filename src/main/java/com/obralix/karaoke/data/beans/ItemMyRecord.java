@@ -44,7 +44,7 @@ import java.util.List;
 
 /**
  * List row for one saved recording. It keeps the record, its upload progress and its header, and
- * picks its layout from record.width.
+ * picks its layout from record.state.
  */
 public class ItemMyRecord extends BaseSongItem implements IFilterable<String>, ISectionable {
     IHeader header;
@@ -107,16 +107,16 @@ public class ItemMyRecord extends BaseSongItem implements IFilterable<String>, I
         }
         // The img tag is resolved by ResourceImageGetter to the ic_uploading drawable and drawn
         // before the name.
-        holder.mSongName.setText(Html.fromHtml("<img src='ic_uploading'> " + record.genre, new ResourceImageGetter(context), null));
-        holder.mSongNameUp.setText(record.genre);
-        // record.width is used as a state code. 0, 1 and 3 show the upload panel and -1 and 2 show
+        holder.mSongName.setText(Html.fromHtml("<img src='ic_uploading'> " + record.videoTitle, new ResourceImageGetter(context), null));
+        holder.mSongNameUp.setText(record.videoTitle);
+        // record.state is used as a state code. 0, 1 and 3 show the upload panel and -1 and 2 show
         // the info panel. Any other value changes neither panel, so a recycled holder keeps its
         // previous layout.
-        switch (record.width) {
+        switch (record.state) {
             case 3:
             case 1:
             case 0: {
-                File f = new File(record.thumbnailUrl);
+                File f = new File(record.localPath);
                 // The file's modification time goes into the request, so an edited thumbnail at
                 // the same path doesn't look the same as the old one.
                 com.bumptech.glide.Glide.with(MyApplication.getInstance().getApplicationContext())
@@ -131,18 +131,18 @@ public class ItemMyRecord extends BaseSongItem implements IFilterable<String>, I
                 holder.mInfo.setVisibility(View.GONE);
                 holder.progress.setProgress(progressPercent);
                 // For example, 42 shows "Name  (42%)" with a determinate bar at 42 of 100.
-                holder.mSongNameUp.setText(String.format("%s  (%d%%)", record.genre, progressPercent));
+                holder.mSongNameUp.setText(String.format("%s  (%d%%)", record.videoTitle, progressPercent));
                 if (progressPercent == 100 || progressPercent == 0) {
                     holder.progress.setIndeterminate(true);
                     if (progressPercent == 100) {
-                        holder.mSongNameUp.setText(String.format("%s - %s", record.genre, context.getString(R.string.lbl_processing)));
+                        holder.mSongNameUp.setText(String.format("%s - %s", record.videoTitle, context.getString(R.string.lbl_processing)));
                     } else {
-                        // At 0%, width 3 shows the preparing label and 0 or 1 shows the waiting
+                        // At 0%, state 3 shows the preparing label and 0 or 1 shows the waiting
                         // label.
-                        if (record.width == 3) {
-                            holder.mSongNameUp.setText(String.format("%s - %s", record.genre, context.getString(R.string.lbl_preparing)));
+                        if (record.state == 3) {
+                            holder.mSongNameUp.setText(String.format("%s - %s", record.videoTitle, context.getString(R.string.lbl_preparing)));
                         } else {
-                            holder.mSongNameUp.setText(String.format("%s - %s", record.genre, context.getString(R.string.lbl_waiting)));
+                            holder.mSongNameUp.setText(String.format("%s - %s", record.videoTitle, context.getString(R.string.lbl_waiting)));
                         }
                     }
                 } else {
@@ -161,7 +161,7 @@ public class ItemMyRecord extends BaseSongItem implements IFilterable<String>, I
                 if (!RemoteConfigManager.getInstance().isReady()) {
                     holder.mViews.setVisibility(View.GONE);
                     holder.mLikes.setVisibility(View.GONE);
-                    File f = new File(record.thumbnailUrl);
+                    File f = new File(record.localPath);
                     com.bumptech.glide.Glide.with(MyApplication.getInstance().getApplicationContext())
                             .asBitmap()
                             .load(Uri.fromFile(f))
@@ -170,33 +170,33 @@ public class ItemMyRecord extends BaseSongItem implements IFilterable<String>, I
                                     .diskCacheStrategy(DiskCacheStrategy.NONE))
                                     .signature(new com.bumptech.glide.signature.MediaStoreSignature("", f.lastModified(), 0)))
                             .into(holder.mAvatar);
-                    holder.mSongName.setText(record.genre);
-                    holder.mSongNameUp.setText(record.genre);
-                    holder.mSongInfo.setText(KaraokeUtils.getFileModifiedTime(record.thumbnailUrl));
+                    holder.mSongName.setText(record.videoTitle);
+                    holder.mSongNameUp.setText(record.videoTitle);
+                    holder.mSongInfo.setText(KaraokeUtils.getFileModifiedTime(record.localPath));
                     holder.mShareOrUpload.setImageResource(R.drawable.ic_share);
                 } else {
                     // A non-null videoId marks an uploaded record. Its thumbnail comes from
-                    // record.artist, and the counts come from fileSize and durationMs.
+                    // record.videoThumb, and the counts come from viewCount and likeCount.
                     if (record.videoId != null) {
-                        if (TextUtils.isEmpty(record.title)) {
+                        if (TextUtils.isEmpty(record.channelTitle)) {
                             holder.mSongInfo.setText("");
                         } else
-                            holder.mSongInfo.setText(record.title);
+                            holder.mSongInfo.setText(record.channelTitle);
                         holder.mViews.setVisibility(View.VISIBLE);
                         holder.mLikes.setVisibility(View.VISIBLE);
-                        // record.artist is passed to MyApplication.loadImage for the avatar. The
+                        // record.videoThumb is passed to MyApplication.loadImage for the avatar. The
                         // local thumbnail file isn't used here.
-                        MyApplication.loadImage(record.artist, holder.mAvatar, false);
-                        holder.mViews.setText(KaraokeUtils.formatCount(record.fileSize));
-                        holder.mLikes.setText(KaraokeUtils.formatCount(record.durationMs));
+                        MyApplication.loadImage(record.videoThumb, holder.mAvatar, false);
+                        holder.mViews.setText(KaraokeUtils.formatCount(record.viewCount));
+                        holder.mLikes.setText(KaraokeUtils.formatCount(record.likeCount));
                         holder.mShareOrUpload.setImageResource(R.drawable.ic_share);
-                        holder.mSongName.setText(Html.fromHtml("<img src='ic_uploaded'> " + record.genre, new ResourceImageGetter(context), null));
-                        holder.mSongNameUp.setText(record.genre);
+                        holder.mSongName.setText(Html.fromHtml("<img src='ic_uploaded'> " + record.videoTitle, new ResourceImageGetter(context), null));
+                        holder.mSongNameUp.setText(record.videoTitle);
                         holder.mLikes.setCompoundDrawablesWithIntrinsicBounds(record.favorite ? R.drawable.ic_liked : R.drawable.ic_like, 0, 0, 0);
                     } else {
                         holder.mViews.setVisibility(View.GONE);
                         holder.mLikes.setVisibility(View.GONE);
-                        File f = new File(record.thumbnailUrl);
+                        File f = new File(record.localPath);
                         com.bumptech.glide.Glide.with(MyApplication.getInstance().getApplicationContext())
                                 .asBitmap()
                                 .load(Uri.fromFile(f))
@@ -205,9 +205,9 @@ public class ItemMyRecord extends BaseSongItem implements IFilterable<String>, I
                                         .diskCacheStrategy(DiskCacheStrategy.NONE))
                                         .signature(new com.bumptech.glide.signature.MediaStoreSignature("", f.lastModified(), 0)))
                                 .into(holder.mAvatar);
-                        holder.mSongName.setText(Html.fromHtml("<img src='ic_uploading'> " + record.genre, new ResourceImageGetter(context), null));
-                        holder.mSongNameUp.setText(record.genre);
-                        holder.mSongInfo.setText(KaraokeUtils.getFileModifiedTime(record.thumbnailUrl));
+                        holder.mSongName.setText(Html.fromHtml("<img src='ic_uploading'> " + record.videoTitle, new ResourceImageGetter(context), null));
+                        holder.mSongNameUp.setText(record.videoTitle);
+                        holder.mSongInfo.setText(KaraokeUtils.getFileModifiedTime(record.localPath));
                         holder.mShareOrUpload.setImageResource(R.drawable.ic_upload);
                     }
                 }
@@ -236,23 +236,23 @@ public class ItemMyRecord extends BaseSongItem implements IFilterable<String>, I
             return;
         }
         if (!RemoteConfigManager.getInstance().isReady()) {
-            KaraokeUtils.shareContent(record.genre, record.language, record.thumbnailUrl);
+            KaraokeUtils.shareContent(record.videoTitle, record.videoDescript, record.localPath);
         } else {
             if (record.videoId != null) {
                 // share
-                KaraokeUtils.shareContent(record.genre, "https://www.youtube.com/watch?v=" + record.videoId, null);
+                KaraokeUtils.shareContent(record.videoTitle, "https://www.youtube.com/watch?v=" + record.videoId, null);
             } else {
                 // The upload panel is shown directly on the holder here, without waiting for a
                 // rebind.
                 if (SongLoader.isLoggedIn()) {
                     holder.mUpload.setVisibility(View.VISIBLE);
                     holder.mInfo.setVisibility(View.GONE);
-                    if (record.thumbnailUrl != null) {
-                        // When height is 1 and album is empty, the image is first combined with
-                        // the audio, and width becomes 3 (preparing). Otherwise the upload starts
-                        // at once with width 0 (waiting).
-                        if (record.height == 1) {
-                            if (TextUtils.isEmpty(record.album)) {
+                    if (record.localPath != null) {
+                        // When type is 1 and pathImageVideo is empty, the image is first combined with
+                        // the audio, and state becomes 3 (preparing). Otherwise the upload starts
+                        // at once with state 0 (waiting).
+                        if (record.type == 1) {
+                            if (TextUtils.isEmpty(record.pathImageVideo)) {
                                 DebugLog.loge("Combine image with audio");
                                 // Show message warning processing times
                                 KaraokeUtils.showWarningDialog(context, context.getString(R.string.msg_start_processing_audio));
@@ -260,23 +260,23 @@ public class ItemMyRecord extends BaseSongItem implements IFilterable<String>, I
                                 // Combine image with audio
                                 CombineImageWithAudioService.startImageMerge(context,
                                         record.songId,
-                                        record.thumbnailUrl,
+                                        record.localPath,
                                         "",
-                                        KaraokeUtils.getCombinedVideoPath(context, record.thumbnailUrl));
-                                record.width = 3;
+                                        KaraokeUtils.getCombinedVideoPath(context, record.localPath));
+                                record.state = 3;
                             } else {
                                 DebugLog.loge("Start upload to Youtube");
-                                record.width = 0;
+                                record.state = 0;
                                 // start upload to Youtube
                                 UploadYouTubeService.startUpload(context, record.songId);
                             }
                         } else {
                             DebugLog.loge("Start upload to Youtube");
-                            record.width = 0;
+                            record.state = 0;
                             // start upload to Youtube
                             UploadYouTubeService.startUpload(context, record.songId);
                         }
-                        // The new width is saved so the state is still there after the row is
+                        // The new state is saved so the state is still there after the row is
                         // rebound or the list is reloaded.
                         MyApplication.getInstance().getDataManager().updateMyRecord(record);
                     }
@@ -294,13 +294,13 @@ public class ItemMyRecord extends BaseSongItem implements IFilterable<String>, I
     }
 
     /**
-     * Sets width to -1 and saves it before cancelling, so the rebound row shows the info panel.
+     * Sets state to -1 and saves it before cancelling, so the rebound row shows the info panel.
      * Then the record id is broadcast.
      */
     private void onCancelClick(ChildViewHolder holder, Context context, View view) {
         holder.mUpload.setVisibility(View.GONE);
         holder.mInfo.setVisibility(View.VISIBLE);
-        record.width = -1;
+        record.state = -1;
         // cap nhat lai thong tin record
         MyApplication.getInstance().getDataManager().updateMyRecord(record);
         UploadTaskService.cancelUpload(context, record);

@@ -91,24 +91,24 @@ public class ItemSongA extends BaseSongItem implements IFilterable<String>, ISec
         }
 
         //Binding
-        MyApplication.loadImage(song.artist, holder.mAvatar, false);
-        holder.mSongName.setText(song.genre);
-        holder.mSongAuthor.setText(song.title);
+        MyApplication.loadImage(song.videoThumb, holder.mAvatar, false);
+        holder.mSongName.setText(song.videoTitle);
+        holder.mSongAuthor.setText(song.channelTitle);
 
         //Views
-        holder.mViews.setText(KaraokeUtils.formatCount(song.fileSize));
+        holder.mViews.setText(KaraokeUtils.formatCount(song.viewCount));
 
-        // A durationMs of -1 hides the mLikes field entirely.
-        if (song.durationMs == -1) {
+        // A likeCount of -1 hides the mLikes field entirely.
+        if (song.likeCount == -1) {
             holder.mLikes.setVisibility(View.GONE);
         } else {
             // VISIBLE is set explicitly because a recycled holder may still be hidden from a song
             // with -1.
             holder.mLikes.setVisibility(View.VISIBLE);
-            holder.mLikes.setText(KaraokeUtils.formatCount(song.durationMs));
+            holder.mLikes.setText(KaraokeUtils.formatCount(song.likeCount));
         }
 
-        holder.mFavorites.setText(song.lyrics);
+        holder.mFavorites.setText(song.duration);
         // Favourite state is looked up by videoId on every bind, dropping the holder's earlier
         // lookup; the button icon changes only when the result arrives, and errors go to handleError.
         if (holder.favLookup != null) holder.favLookup.dispose();
@@ -167,7 +167,7 @@ public class ItemSongA extends BaseSongItem implements IFilterable<String>, ISec
 
     @Override
     public boolean filter(String constraint) {
-        return song != null && (song.genre.toLowerCase().trim().contains(constraint) || song.language.toLowerCase().trim().contains(constraint));
+        return song != null && (song.videoTitle.toLowerCase().trim().contains(constraint) || song.videoDescript.toLowerCase().trim().contains(constraint));
     }
 
     @Override

@@ -107,13 +107,13 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.items.AbstractHead
         // 1.
         holder.progressArea.setVisibility(View.GONE);
         // Until remote config is ready, the stats and the upload button are hidden and only the
-        // genre is shown.
+        // videoTitle is shown.
         if (!RemoteConfigManager.getInstance().isReady()) {
             ((View) holder.mLikes.getParent()).setVisibility(View.GONE);
             ((View) holder.mComments.getParent()).setVisibility(View.GONE);
             ((View) holder.mUpload.getParent()).setVisibility(View.GONE);
             holder.mViews.setVisibility(View.GONE);
-            holder.mSongName.setText(record.genre);
+            holder.mSongName.setText(record.videoTitle);
         } else {
             // A non-null videoId means the record has a YouTube video. In that case the stats are
             // shown and the upload button is hidden.
@@ -123,33 +123,33 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.items.AbstractHead
                 ((View) holder.mComments.getParent()).setVisibility(View.VISIBLE);
                 holder.mViews.setVisibility(View.VISIBLE);
                 holder.progressArea.setVisibility(View.GONE);
-                holder.mSongName.setText(record.genre);
+                holder.mSongName.setText(record.videoTitle);
                 // Only a viewCount above 1 uses the plural label, so 0 and 1 both read as
                 // singular.
-                holder.mViews.setText(KaraokeUtils.formatCount(record.fileSize) + " " + ctx.getString(record.fileSize > 1 ? R.string.txt_views : R.string.txt_view));
-                holder.mLikes.setText(KaraokeUtils.formatCount(record.durationMs));
-                holder.mComments.setText(KaraokeUtils.formatCount(record.lastModified));
+                holder.mViews.setText(KaraokeUtils.formatCount(record.viewCount) + " " + ctx.getString(record.viewCount > 1 ? R.string.txt_views : R.string.txt_view));
+                holder.mLikes.setText(KaraokeUtils.formatCount(record.likeCount));
+                holder.mComments.setText(KaraokeUtils.formatCount(record.commentCount));
             } else {
                 ((View) holder.mUpload.getParent()).setVisibility(View.VISIBLE);
                 ((View) holder.mLikes.getParent()).setVisibility(View.GONE);
                 ((View) holder.mComments.getParent()).setVisibility(View.GONE);
                 holder.mViews.setVisibility(View.GONE);
-                holder.mSongName.setText(record.genre);
+                holder.mSongName.setText(record.videoTitle);
             }
         }
-        DebugLog.loge("\nItem state: " + record.width);
+        DebugLog.loge("\nItem state: " + record.state);
         // States 3, 0 and 1 are jobs in progress. Any other state hides the progress and
         // re-enables upload.
-        switch (record.width) {
+        switch (record.state) {
             case 3:
             case 0:
             case 1:
                 if (holder.progressArea.getVisibility() == View.GONE) {
                     holder.progressArea.setVisibility(View.VISIBLE);
                 }
-                // With percent 42 this reads "genre  (42%)". The 0 and 100 cases overwrite it just
-                // below.
-                holder.mSongName.setText(String.format("%s  (%d%%)", record.genre, percent));
+                // With percent 42 this reads "videoTitle  (42%)". The 0 and 100 cases overwrite it
+                // just below.
+                holder.mSongName.setText(String.format("%s  (%d%%)", record.videoTitle, percent));
                 holder.progress.setProgress(percent);
                 ((View) holder.mUpload.getParent()).setEnabled(false);
                 // At 0 or 100 there is no measurable progress, so the bar turns indeterminate. A
@@ -158,12 +158,12 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.items.AbstractHead
                 if (percent == 100 || percent == 0) {//preparing or processing
                     holder.progress.setIndeterminate(true);
                     if (percent == 100) {
-                        holder.mSongName.setText(String.format("%s - %s", record.genre, ctx.getString(R.string.lbl_processing)));
+                        holder.mSongName.setText(String.format("%s - %s", record.videoTitle, ctx.getString(R.string.lbl_processing)));
                     } else {
-                        if (record.width == 3) {
-                            holder.mSongName.setText(String.format("%s - %s", record.genre, ctx.getString(R.string.lbl_preparing)));
+                        if (record.state == 3) {
+                            holder.mSongName.setText(String.format("%s - %s", record.videoTitle, ctx.getString(R.string.lbl_preparing)));
                         } else {
-                            holder.mSongName.setText(String.format("%s - %s", record.genre, ctx.getString(R.string.lbl_waiting)));
+                            holder.mSongName.setText(String.format("%s - %s", record.videoTitle, ctx.getString(R.string.lbl_waiting)));
                         }
                     }
                 } else {
@@ -191,7 +191,7 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.items.AbstractHead
      * falls into the default branch and shows no progress.
      */
     private void onCancelClicked(ChildViewHolder holder, Context ctx, View v) {
-        record.width = -1;
+        record.state = -1;
         MyApplication.getInstance().getDataManager().updateMyRecord(record);
         holder.progressArea.setVisibility(View.GONE);
         // remove job from upload service
@@ -220,30 +220,30 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.items.AbstractHead
                     if (!KaraokeUtils.isClickAllowed()) return;
                     // Upload needs a signed-in user and a record path. Without either,
                     // nothing is started or saved.
-                    if (!SongLoader.isLoggedIn() || record.thumbnailUrl == null) break;
+                    if (!SongLoader.isLoggedIn() || record.localPath == null) break;
                     final Context ctx = view.getContext();
                     // Type 1 records with no audio path go through image-audio merging first, with
                     // state 3. All other records start the YouTube upload directly, with state 0.
-                    if (record.height == 1) {
-                        if (TextUtils.isEmpty(record.album)) {
+                    if (record.type == 1) {
+                        if (TextUtils.isEmpty(record.pathImageVideo)) {
                             DebugLog.loge("Combine image with audio");
                             KaraokeUtils.showWarningDialog(ctx, ctx.getString(R.string.msg_start_processing_audio));
                             UtilsLib.showToast(ctx, R.string.msg_preparing_for_audio_upload);
-                            record.width = 3;
+                            record.state = 3;
                             CombineImageWithAudioService.startImageMerge(ctx,
                                     record.songId,
-                                    record.thumbnailUrl, //imageSrc
+                                    record.localPath, //imageSrc
                                     // audioSrc
                                     "",
-                                    KaraokeUtils.getCombinedVideoPath(ctx, record.thumbnailUrl));  // mergeSrc
+                                    KaraokeUtils.getCombinedVideoPath(ctx, record.localPath));  // mergeSrc
                         } else {
                             DebugLog.loge("Start upload to Youtube");
-                            record.width = 0;
+                            record.state = 0;
                             UploadYouTubeService.startUpload(ctx, record.songId);
                         }
                     } else {
                         DebugLog.loge("Start upload to Youtube");
-                        record.width = 0;
+                        record.state = 0;
                         UploadYouTubeService.startUpload(ctx, record.songId);
                     }
 
@@ -257,8 +257,8 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.items.AbstractHead
                     if (!KaraokeUtils.isClickAllowed()) return;
                     if (record.videoId != null) {
                         KaraokeUtils.shareContent("It is my record", "https://www.youtube.com/watch?v=" + record.videoId, null);
-                    } else if (record != null && record.thumbnailUrl != null) {
-                        KaraokeUtils.shareContent("It is my record", "", record.thumbnailUrl);
+                    } else if (record != null && record.localPath != null) {
+                        KaraokeUtils.shareContent("It is my record", "", record.localPath);
                     }
                     break;
                 case R.id.vLikes:

@@ -109,12 +109,12 @@ public class LocalDataSourceImpl implements LocalDataSource {
     }
 
     /**
-     * Songs without a songId (null or 0) are stored with width -1. The null test must come first
+     * Songs without a songId (null or 0) are stored with state -1. The null test must come first
      * because songId is boxed, and comparing a null boxed value with 0 would throw.
      */
     private void insertMyRecordSync(Song song, SingleEmitter emitter) {
         if (song.songId == null || song.songId == 0) {
-            song.width = -1;
+            song.state = -1;
         }
         daoSession.getVideoModelDao().insertOrReplace(song);
         // The MyRecordStateChanged event is built after the write and carries this same Song
@@ -130,7 +130,7 @@ public class LocalDataSourceImpl implements LocalDataSource {
     @Override
     public void updateMyRecord(Song song) {
         daoSession.getVideoModelDao().insertOrReplace(song);
-        DebugLog.loge("updateMyRecord\nRecordID: " + song.songId + "\nState: " + song.width);
+        DebugLog.loge("updateMyRecord\nRecordID: " + song.songId + "\nState: " + song.state);
         EventBus.getDefault().post(new Event(EventType.MyRecordStateChanged, song));
     }
 

@@ -79,34 +79,34 @@ public class MigrationOpenHelper extends ModelDaoMaster.OpenHelper {
                     do {
                         Song song = new Song();
 
-                        // Old columns land in Song fields with different names, for example state
-                        // goes into width and type goes into height. The insert below reads them
-                        // back in matching positions.
+                        // Old columns land in the Song fields of the same meaning, for example
+                        // titleVideo goes into videoTitle and path into localPath. The insert below
+                        // reads them back in matching positions.
                         song.videoId = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.ytId.columnName));
 
                         // A non-empty titleVideo replaces title; an empty or null one falls back
                         // to title.
-                        String genre = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.title.columnName));
+                        String videoTitle = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.title.columnName));
                         String titleVideo = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.titleVideo.columnName));
                         if (!TextUtils.isEmpty(titleVideo)) {
-                            genre = titleVideo;
+                            videoTitle = titleVideo;
                         }
-                        song.genre = genre;
+                        song.videoTitle = videoTitle;
 
-                        song.language = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.describe.columnName));
-                        song.artist = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.thumbnailUrl.columnName));
-                        song.title = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.accountUpload.columnName));
-                        song.lyrics = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.duration.columnName));
-                        song.fileSize = cursor.getLong(cursor.getColumnIndex(MyRecordDao.Properties.viewCount.columnName));
-                        song.durationMs = cursor.getLong(cursor.getColumnIndex(MyRecordDao.Properties.likeCount.columnName));
-                        song.width = cursor.getInt(cursor.getColumnIndex(MyRecordDao.Properties.state.columnName));
-                        song.thumbnailUrl = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.path.columnName));
-                        song.height = cursor.getInt(cursor.getColumnIndex(MyRecordDao.Properties.type.columnName));
-                        song.shareUrl = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.md5.columnName));
+                        song.videoDescript = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.describe.columnName));
+                        song.videoThumb = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.thumbnailUrl.columnName));
+                        song.channelTitle = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.accountUpload.columnName));
+                        song.duration = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.duration.columnName));
+                        song.viewCount = cursor.getLong(cursor.getColumnIndex(MyRecordDao.Properties.viewCount.columnName));
+                        song.likeCount = cursor.getLong(cursor.getColumnIndex(MyRecordDao.Properties.likeCount.columnName));
+                        song.state = cursor.getInt(cursor.getColumnIndex(MyRecordDao.Properties.state.columnName));
+                        song.localPath = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.path.columnName));
+                        song.type = cursor.getInt(cursor.getColumnIndex(MyRecordDao.Properties.type.columnName));
+                        song.md5 = cursor.getString(cursor.getColumnIndex(MyRecordDao.Properties.md5.columnName));
 
                         // The column list and the bound array must stay in the same order: 13
                         // columns, 13 placeholders, 13 values. Numbers are bound as strings via +
-                        // "", and an empty describe value is stored as null. lastModified is not
+                        // "", and an empty describe value is stored as null. commentCount is not
                         // read from my_record, so it takes whatever a new Song holds.
                         StringBuilder builder = new StringBuilder("INSERT INTO ")
                                 .append("video_model").append(" ")
@@ -127,18 +127,18 @@ public class MigrationOpenHelper extends ModelDaoMaster.OpenHelper {
 
                         db.execSQL(builder.toString(), new String[]{
                                 song.videoId,
-                                song.genre,
-                                TextUtils.isEmpty(song.language) ? null : song.language,
-                                song.artist,
-                                song.title,
-                                song.lyrics,
-                                song.fileSize + "",
-                                song.durationMs + "",
-                                song.lastModified + "",
-                                song.width + "",
-                                song.thumbnailUrl,
-                                song.height + "",
-                                song.shareUrl
+                                song.videoTitle,
+                                TextUtils.isEmpty(song.videoDescript) ? null : song.videoDescript,
+                                song.videoThumb,
+                                song.channelTitle,
+                                song.duration,
+                                song.viewCount + "",
+                                song.likeCount + "",
+                                song.commentCount + "",
+                                song.state + "",
+                                song.localPath,
+                                song.type + "",
+                                song.md5
                         });
 
                     } while (cursor.moveToNext());

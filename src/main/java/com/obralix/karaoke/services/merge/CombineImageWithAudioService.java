@@ -76,12 +76,12 @@ public class CombineImageWithAudioService extends MediaMergingService {
 
         DebugLog.loge("mAudioDuration: " + audioDuration);
 
-        // The merge only runs for a stored song whose width is not -1, and the file name is taken
-        // from its genre. Otherwise this returns before the receiver is registered or the upload
+        // The merge only runs for a stored song whose state is not -1, and the file name is taken
+        // from its videoTitle. Otherwise this returns before the receiver is registered or the upload
         // flag is set.
         Song song = MyApplication.getInstance().getDataManager().getMyRecordNow(myRecordId);
-        if (song != null && song.width != -1) {
-            fileName = song.genre;
+        if (song != null && song.state != -1) {
+            fileName = song.videoTitle;
         } else {
             return;
         }

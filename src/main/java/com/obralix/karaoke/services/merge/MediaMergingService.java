@@ -443,12 +443,12 @@ public abstract class MediaMergingService extends JobIntentService {
         }
 
         Song song = new Song();
-        song.genre = fileName;
-        song.language = displayName;
-        song.thumbnailUrl = outputPath;
-        // height is 0 for CombineAudioAndVideoService and 1 for every other subclass.
-        song.height = this instanceof CombineAudioAndVideoService ? 0 : 1;
-        song.shareUrl = FileUtils2.toUri(new File(outputPath));
+        song.videoTitle = fileName;
+        song.videoDescript = displayName;
+        song.localPath = outputPath;
+        // type is 0 for CombineAudioAndVideoService and 1 for every other subclass.
+        song.type = this instanceof CombineAudioAndVideoService ? 0 : 1;
+        song.md5 = FileUtils2.toUri(new File(outputPath));
 
         MediaStoreUtils.addToMediaStore(getApplicationContext(), outputPath);
 
@@ -463,10 +463,10 @@ public abstract class MediaMergingService extends JobIntentService {
             // Only a record without a videoId is updated and re-saved. The upload starts after
             // that save succeeds.
             if (song.videoId == null) {
-                DebugLog.loge("myRecord: " + song.thumbnailUrl);
+                DebugLog.loge("myRecord: " + song.localPath);
                 DebugLog.loge("mOutputVideoPath: " + outputVideoPath);
-                song.album = outputVideoPath;
-                song.width = 0;
+                song.pathImageVideo = outputVideoPath;
+                song.state = 0;
                 MyApplication.getInstance().getDataManager().insertMyRecord(song).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) aBoolean -> uploadRecord(song, aBoolean));
             }
@@ -516,13 +516,13 @@ public abstract class MediaMergingService extends JobIntentService {
     }
 
     void cancelMerge() {
-        // A cancelled record is marked with width -1. Lookup or update errors are ignored, so the
+        // A cancelled record is marked with state -1. Lookup or update errors are ignored, so the
         // cancel still goes ahead.
         if (myRecordId != null && myRecordId != 0) {
             try {
                 Song song = MyApplication.getInstance().getDataManager().getMyRecordNow(myRecordId);
                 if (song != null) {
-                    song.width = -1;
+                    song.state = -1;
                     MyApplication.getInstance().getDataManager().updateMyRecord(song);
                 }
             } catch (Exception ex) {

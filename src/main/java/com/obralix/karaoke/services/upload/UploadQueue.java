@@ -104,7 +104,7 @@ public class UploadQueue {
     }
 
     /**
-     * Empties the given stack, sets width to -1 on each stored record and saves them all in one
+     * Empties the given stack, sets state to -1 on each stored record and saves them all in one
      * update. Ids with no stored record are dropped.
      */
     private void drainQueue(Stack<Long> recordIds, ObservableEmitter<Boolean> emitter) {
@@ -114,7 +114,7 @@ public class UploadQueue {
                 Long recordId = recordIds.pop();
                 Song cachedSong = MyApplication.getInstance().getDataManager().getMyRecordNow(recordId);
                 if (cachedSong != null) {
-                    cachedSong.width = -1;
+                    cachedSong.state = -1;
                     updateList.add(cachedSong);
                 }
             }
@@ -149,16 +149,16 @@ public class UploadQueue {
                 Song taskDone = resultData.getParcelable("EXTRA_MY_RECORD_OBJECT");
                 if (taskDone != null) {
                     StringBuilder notifyMgs = new StringBuilder();
-                    // A height of 0 selects the video label and any other value the audio one.
+                    // A type of 0 selects the video label and any other value the audio one.
                     // resultCode 1 is reported as success; every other code is reported as
                     // failure.
-                    if (taskDone.height == 0) {
+                    if (taskDone.type == 0) {
                         notifyMgs.append(context.getString(R.string.lbl_the_video));
                     } else {
                         notifyMgs.append(context.getString(R.string.lbl_the_audio));
                     }
                     notifyMgs.append(" ");
-                    notifyMgs.append(taskDone.genre);
+                    notifyMgs.append(taskDone.videoTitle);
                     if (resultCode == 1) {
                         notifyMgs.append(" ");
                         notifyMgs.append(context.getString(R.string.lbl_upload_successfully));

@@ -113,7 +113,7 @@ public class UploadTaskService extends JobIntentService {
                     song.videoId = null;
                 }
                 // Setting -1 stops startUpload from taking this record again.
-                song.width = -1;
+                song.state = -1;
                 MyApplication.getInstance().getDataManager().updateMyRecord(song);
 
                 if (uploadDisposable != null) {
@@ -180,22 +180,22 @@ public class UploadTaskService extends JobIntentService {
         try {
             DebugLog.loge("startUpload - RecordID: " + recordId);
             song = MyApplication.getInstance().getDataManager().getMyRecordNow(recordId);
-            // Record state lives in song.width: -1 marks a failed or cancelled upload, 1 an upload
+            // Record state lives in song.state: -1 marks a failed or cancelled upload, 1 an upload
             // in progress and 2 a finished one. Records at -1 or 2 are not uploaded again; they
             // get result code 0 and no network call is made.
-            if (song == null || song.width == -1 || song.width == 2) {
+            if (song == null || song.state == -1 || song.state == 2) {
                 song = null;
                 finishUpload(0);
                 return;
             }
-            // A height of 0 takes the file path from thumbnailUrl; any other height takes it from
-            // album. cancelUpload uses the same rule.
-            if (song.height == 0)
-                filePath = song.thumbnailUrl;
+            // A type of 0 takes the file path from localPath; any other type takes it from
+            // pathImageVideo. cancelUpload uses the same rule.
+            if (song.type == 0)
+                filePath = song.localPath;
             else
-                filePath = song.album;
+                filePath = song.pathImageVideo;
             // The record is saved as in progress before any network call.
-            song.width = 1;
+            song.state = 1;
             MyApplication.getInstance().getDataManager()
                     .updateMyRecord(song);
             notifyUploadStarted();
@@ -282,9 +282,9 @@ public class UploadTaskService extends JobIntentService {
                                 }
                             }
 
-                            // Once a cancel or failure sets width to -1, notification updates
+                            // Once a cancel or failure sets state to -1, notification updates
                             // stop.
-                            if (song.width != -1) {
+                            if (song.state != -1) {
                                 if (notificationBuilder != null)
                                     notificationBuilder.setContentText(getString(R.string.initiation_started))
                                             .setProgress(0, 0, true);
@@ -311,7 +311,7 @@ public class UploadTaskService extends JobIntentService {
                             if (cancelled)
                                 return Observable.error(new Exception("Cancel"));
 
-                            if (song.width != -1) {
+                            if (song.state != -1) {
                                 if (notificationBuilder != null)
                                     notificationBuilder.setContentText(getString(R.string.initiation_completed))
                                             .setProgress(0, 0, true);
@@ -331,7 +331,7 @@ public class UploadTaskService extends JobIntentService {
                             if (cancelled)
                                 return Observable.error(new Exception("Cancel"));
 
-                            if (song.width != -1) {
+                            if (song.state != -1) {
                                 if (notificationBuilder != null)
                                     notificationBuilder.setContentText(getString(R.string.lbl_processing))
                                             .setProgress(0, 0, true);
@@ -348,13 +348,13 @@ public class UploadTaskService extends JobIntentService {
                     if (cancelled)
                         return Observable.error(new Exception("Cancel"));
 
-                    if (song.width != -1)
+                    if (song.state != -1)
                         reportProgress(0);
                     // The size is the file length in bytes when this request is built. The title
-                    // comes from song.genre, and the description is an empty string when
-                    // song.language is empty.
+                    // comes from song.videoTitle, and the description is an empty string when
+                    // song.videoDescript is empty.
                     return MyApplication.getInstance().getDataManager()
-                            .startUploadSession("en-US", identityToken, CookieUtils.getAppCookies(context), "{\"protocolVersion\":\"0.8\",\"createSessionRequest\":{\"fields\":[{\"external\":{\"name\":\"file\",\"filename\":" + new Gson().toJson(new File(filePath).getName()) + ",\"put\":{},\"size\":" + new File(filePath).length() + "}},{\"inlined\":{\"name\":\"return_address\",\"content\":\"www.youtube.com\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"user_token\",\"content\":\"" + userToken + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"authuser\",\"content\":\"0\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"uploader_type\",\"content\":\"Web_XHR\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"frontend_id\",\"content\":\"web_upload:" + frontendUploadId + ":0:fr=2\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"experiment_ids\",\"content\":\"" + experimentIds + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_privacy\",\"content\":\"private\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_title\",\"content\":" + new Gson().toJson(song.genre) + ",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_descr\",\"content\":" + new Gson().toJson(TextUtils.isEmpty(song.language) ? "" : song.language) + ",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_keywords\",\"content\":\"\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_public_stats\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_comments\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_comments_detail\",\"content\":\"all\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_ratings\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"privacy_draft\",\"content\":\"public\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"session_token\",\"content\":\"" + xsrfToken + "\",\"contentType\":\"text/plain\"}}]}}");
+                            .startUploadSession("en-US", identityToken, CookieUtils.getAppCookies(context), "{\"protocolVersion\":\"0.8\",\"createSessionRequest\":{\"fields\":[{\"external\":{\"name\":\"file\",\"filename\":" + new Gson().toJson(new File(filePath).getName()) + ",\"put\":{},\"size\":" + new File(filePath).length() + "}},{\"inlined\":{\"name\":\"return_address\",\"content\":\"www.youtube.com\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"user_token\",\"content\":\"" + userToken + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"authuser\",\"content\":\"0\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"uploader_type\",\"content\":\"Web_XHR\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"frontend_id\",\"content\":\"web_upload:" + frontendUploadId + ":0:fr=2\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"experiment_ids\",\"content\":\"" + experimentIds + "\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_privacy\",\"content\":\"private\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_title\",\"content\":" + new Gson().toJson(song.videoTitle) + ",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_descr\",\"content\":" + new Gson().toJson(TextUtils.isEmpty(song.videoDescript) ? "" : song.videoDescript) + ",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"field_myvideo_keywords\",\"content\":\"\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_public_stats\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_comments\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_comments_detail\",\"content\":\"all\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"allow_ratings\",\"content\":\"yes\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"privacy_draft\",\"content\":\"public\",\"contentType\":\"text/plain\"}},{\"inlined\":{\"name\":\"session_token\",\"content\":\"" + xsrfToken + "\",\"contentType\":\"text/plain\"}}]}}");
                 }
             }).flatMap(new Function<SessionStatusResponse, ObservableSource<SessionStatusResponse>>() {
                 @Override
@@ -389,22 +389,22 @@ public class UploadTaskService extends JobIntentService {
                     if (cancelled)
                         return Observable.error(new Exception("Cancel"));
 
-                    if (song.width != -1) {
+                    if (song.state != -1) {
                         // The id is stored as soon as it is known, so a later failure or cancel
                         // can delete the remote video.
                         song.videoId = response.items.get(0).feedback.videoId.youtubeId;
                         DebugLog.loge("Set youtubeId for record: " + song.videoId);
                     }
                     // The video id comes from the response, not from song.videoId, so it is also
-                    // sent when width is -1.
-                    return MyApplication.getInstance().getDataManager().editVideoMetadata("en-US", identityToken, CookieUtils.getAppCookies(context), "title=" + Uri.encode(song.genre) + "&description&keywords&privacy=public&notify_via_email=true&share_emails&deleted_ogids&deleted_circle_ids&deleted_emails&privacy_draft=none&publish_time=2019-07-17T10%3A00&publish_timezone=UTC&still_id=2&thumbnail_preview_version&allow_comments=yes&allow_comments_detail=all&allow_comments_sort_order=top_comments&allow_ratings=yes&reuse=all_rights_reserved&user_enabled_live_chat_replay=yes&captions_certificate_reason&allow_embedding=yes&creator_share_feeds=yes&audio_language&recorded_date&allow_public_stats=yes&live_premiere=no&self_racy=no&captions_crowdsource=no&category=22&modified_fields=privacy%2Cprivacy_draft&video_id=" + response.items.get(0).feedback.videoId.youtubeId + "&session_token=" + xsrfToken);
+                    // sent when state is -1.
+                    return MyApplication.getInstance().getDataManager().editVideoMetadata("en-US", identityToken, CookieUtils.getAppCookies(context), "title=" + Uri.encode(song.videoTitle) + "&description&keywords&privacy=public&notify_via_email=true&share_emails&deleted_ogids&deleted_circle_ids&deleted_emails&privacy_draft=none&publish_time=2019-07-17T10%3A00&publish_timezone=UTC&still_id=2&thumbnail_preview_version&allow_comments=yes&allow_comments_detail=all&allow_comments_sort_order=top_comments&allow_ratings=yes&reuse=all_rights_reserved&user_enabled_live_chat_replay=yes&captions_certificate_reason&allow_embedding=yes&creator_share_feeds=yes&audio_language&recorded_date&allow_public_stats=yes&live_premiere=no&self_racy=no&captions_crowdsource=no&category=22&modified_fields=privacy%2Cprivacy_draft&video_id=" + response.items.get(0).feedback.videoId.youtubeId + "&session_token=" + xsrfToken);
                 }
             })
                     .flatMap(new Function<String, ObservableSource<WatchResponse[]>>() {
                         @Override
                         public ObservableSource<WatchResponse[]> apply(String s) {
                             // This step does not check cancelled.
-                            if (song.width != -1) {
+                            if (song.state != -1) {
                                 if (notificationBuilder != null)
                                     notificationBuilder.setProgress(100, 95, true);
                                 updateNotification();
@@ -432,9 +432,9 @@ public class UploadTaskService extends JobIntentService {
                                 // failure.
                                 for (WatchResponse result : results) {
                                     if (result.playerResponse != null) {
-                                        song.artist = result.playerResponse.videoDetails.thumbnail.thumbnails.get(0).url;
-                                        song.genre = result.playerResponse.videoDetails.title;
-                                        song.title = result.playerResponse.videoDetails.author;
+                                        song.videoThumb = result.playerResponse.videoDetails.thumbnail.thumbnails.get(0).url;
+                                        song.videoTitle = result.playerResponse.videoDetails.title;
+                                        song.channelTitle = result.playerResponse.videoDetails.author;
                                         break;
                                     }
                                 }
@@ -443,16 +443,16 @@ public class UploadTaskService extends JobIntentService {
                                 return;
                             }
 
-                            // Width 2 marks the record done so it is never uploaded again. The
+                            // State 2 marks the record done so it is never uploaded again. The
                             // file size, duration and modified time are zeroed.
-                            song.width = 2;
-                            song.fileSize = 0;
-                            song.durationMs = 0;
-                            song.lastModified = 0;
+                            song.state = 2;
+                            song.viewCount = 0;
+                            song.likeCount = 0;
+                            song.commentCount = 0;
                             MyApplication.getInstance().getDataManager()
                                     .updateMyRecord(song);
 
-                            if (song.width != -1) {
+                            if (song.state != -1) {
                                 if (notificationBuilder != null)
                                     notificationBuilder.setContentText(getString(R.string.upload_completed))
                                             .setProgress(100, 100, false);
@@ -518,9 +518,9 @@ public class UploadTaskService extends JobIntentService {
             song.videoId = null;
         }
 
-        // Width -1 keeps startUpload from taking this record again.
+        // State -1 keeps startUpload from taking this record again.
         if (song != null) {
-            song.width = -1;
+            song.state = -1;
             MyApplication.getInstance().getDataManager().updateMyRecord(song);
         }
 
@@ -604,9 +604,9 @@ public class UploadTaskService extends JobIntentService {
 
     private void reportProgress(int progress) {
         EventBus.getDefault().post(new Event(EventType.UploadProgress, progress));
-        // The broadcast is keyed by song.songId, with song.height as the type, so song must be
+        // The broadcast is keyed by song.songId, with song.type as the type, so song must be
         // non-null.
-        Intent intent = new Intent("com.obralix.karaoke.UPLOAD_VIDEO").putExtra("EXTRA_MY_RECORD_ID", song.songId).putExtra("EXTRA_TYPE", song.height).putExtra("EXTRA_UPLOADING_PROGRESS", progress);
+        Intent intent = new Intent("com.obralix.karaoke.UPLOAD_VIDEO").putExtra("EXTRA_MY_RECORD_ID", song.songId).putExtra("EXTRA_TYPE", song.type).putExtra("EXTRA_UPLOADING_PROGRESS", progress);
         context.sendBroadcast(intent);
     }
 
@@ -636,10 +636,10 @@ public class UploadTaskService extends JobIntentService {
             Intent intent = new Intent("UploadTaskService_Cancel");
             intent.putExtra("EXTRA_MY_RECORD_ID", song.songId);
             String path;
-            if (song.height == 0)
-                path = song.thumbnailUrl;
+            if (song.type == 0)
+                path = song.localPath;
             else
-                path = song.album;
+                path = song.pathImageVideo;
             if (!TextUtils.isEmpty(path))
                 intent.putExtra("EXTRA_FILE_PATH", path);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

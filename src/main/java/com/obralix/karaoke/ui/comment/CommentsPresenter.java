@@ -122,29 +122,29 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 			return;
 		Song currentRecord = getDataManager().getMyRecordNow(song.songId);
 		if (currentRecord != null) {
-			// Compare before song is replaced below: width 2 marks an uploaded record, so this is
+			// Compare before song is replaced below: state 2 marks an uploaded record, so this is
 			// true only on the change from not uploaded to uploaded.
-			boolean isUploaded = song.width != 2 && currentRecord.width == 2;
+			boolean isUploaded = song.state != 2 && currentRecord.state == 2;
 			// These four fields were filled from the watch response in refreshItems. They are
 			// carried over so that replacing song with the stored record does not reset the counts
 			// and like state shown in the header.
-			long durationMs = song.durationMs;
-			long lastModified = song.lastModified;
-			long fileSize = song.fileSize;
+			long durationMs = song.likeCount;
+			long lastModified = song.commentCount;
+			long fileSize = song.viewCount;
 			Boolean favorite = song.favorite;
 			// The watch tokens are carried over too, or the next page and likes lose them.
 			Song watch = song;
 			song = currentRecord;
-			song.durationMs = durationMs;
-			song.lastModified = lastModified;
-			song.fileSize = fileSize;
+			song.likeCount = durationMs;
+			song.commentCount = lastModified;
+			song.viewCount = fileSize;
 			song.favorite = favorite;
-			song.country = watch.country;
-			song.category = watch.category;
-			song.description = watch.description;
-			song.channel = watch.channel;
-			song.rating = watch.rating;
-			song.tag = watch.tag;
+			song.xsrfToken = watch.xsrfToken;
+			song.csn = watch.csn;
+			song.commentsItct = watch.commentsItct;
+			song.commentsContinuation = watch.commentsContinuation;
+			song.createCommentItct = watch.createCommentItct;
+			song.createCommentParams = watch.createCommentParams;
 			if (isUploaded) {
 				ItemVideoInfo header = (ItemVideoInfo) getView().getRecyclerAdapter().getCurrentItems().get(0);
 				header.setRecord(song);
@@ -157,7 +157,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 					getView().getRecyclerAdapter().updateDataSet(getView().getItems());
 				}
 			} else {
-				DebugLog.loge("\nRecordID: " + currentRecord.songId + "\n" + "State: " + currentRecord.width
+				DebugLog.loge("\nRecordID: " + currentRecord.songId + "\n" + "State: " + currentRecord.state
 						+ "\nisRecordUploading: " + UploadServiceConnector.isUploading(currentRecord));
 				ItemVideoInfo videoInfo = (ItemVideoInfo) getView().getRecyclerAdapter().getItem(0);
 				videoInfo.setRecordAndPercent(song, 0);
@@ -225,7 +225,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 							error -> onDeleteError(error));
 		} else {
 			// A local-only record is removed straight away, together with its thumbnail file.
-			new File(song.thumbnailUrl).delete();
+			new File(song.localPath).delete();
 			getDataManager().deleteMyRecord(song).subscribe();
 			EventBus.getDefault().post(new Event(EventType.deleteRecord, song.songId));
 			KaraokeUtils.showToastRes(R.string.s_delete_successfully);
@@ -247,7 +247,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 			// After the local record is gone, a second confirmation is shown before the uploaded
 			// video is deleted.
 			deleteRemoteVideo();
-			new File(song.thumbnailUrl).delete();
+			new File(song.localPath).delete();
 		} else {
 			KaraokeUtils.showToastRes(R.string.s_delete_file_error);
 		}
@@ -350,13 +350,13 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 			continuationUrl = null;
 		}
 		Observable<NextResponse> single;
-		// Once song.country has been set from a watch response, stored tokens are reused and the
+		// Once song.xsrfToken has been set from a watch response, stored tokens are reused and the
 		// watch request is skipped. REFRESH always fetches watch info again so the tokens are
 		// renewed. LOADMORE requests the continuation of the last page.
-		if (song.country != null && loadState != LoadState.REFRESH) {
+		if (song.xsrfToken != null && loadState != LoadState.REFRESH) {
 			if (loadState != LoadState.LOADMORE)
-				continuationUrl = "https://www.youtube.com/comment_service_ajax?action_get_comments=1&pbj=1&ctoken=" + song.channel + "&continuation=" + song.channel + "&itct=" + song.description;
-			single = getDataManager().postFeedback("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), continuationUrl, "session_token=" + song.country);
+				continuationUrl = "https://www.youtube.com/comment_service_ajax?action_get_comments=1&pbj=1&ctoken=" + song.commentsContinuation + "&continuation=" + song.commentsContinuation + "&itct=" + song.commentsItct;
+			single = getDataManager().postFeedback("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), continuationUrl, "session_token=" + song.xsrfToken);
 		} else {
 			single = getDataManager().fetchWatchPage("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), videoId, 1)
 					.flatMap(new Function<WatchResponse[], ObservableSource<NextResponse>>() {
@@ -366,33 +366,33 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 								for (WatchResponse response : watchResponse) {
 									if (response.playerResponse != null) {
 										song.videoId = response.playerResponse.videoDetails.videoId;
-										song.genre = response.playerResponse.videoDetails.title;
-										song.language = response.playerResponse.videoDetails.shortDescription;
-										song.artist = response.playerResponse.videoDetails.thumbnail.thumbnails.get(0).url;
-										song.title = response.playerResponse.videoDetails.author;
-										song.lyrics = KaraokeUtils.formatDuration(response.playerResponse.videoDetails.lengthSeconds);
-										song.fileSize = KaraokeUtils.parseLongOrZero(response.playerResponse.videoDetails.viewCount);
+										song.videoTitle = response.playerResponse.videoDetails.title;
+										song.videoDescript = response.playerResponse.videoDetails.shortDescription;
+										song.videoThumb = response.playerResponse.videoDetails.thumbnail.thumbnails.get(0).url;
+										song.channelTitle = response.playerResponse.videoDetails.author;
+										song.duration = KaraokeUtils.formatDuration(response.playerResponse.videoDetails.lengthSeconds);
+										song.viewCount = KaraokeUtils.parseLongOrZero(response.playerResponse.videoDetails.viewCount);
 										song.favorite = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.isToggled;
-										song.durationMs = KaraokeUtils.parseLongOrZero(response.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.toggledText.simpleText);
-										// durationMs is stored one lower when favorite is false,
+										song.likeCount = KaraokeUtils.parseLongOrZero(response.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.toggledText.simpleText);
+										// likeCount is stored one lower when favorite is false,
 										// so the rateChange handler can add or remove exactly one
 										// as favorite flips. Example: a parsed 10 with favorite
 										// false is stored as 9 and shows 10 again after a like.
-										song.durationMs = song.favorite ? song.durationMs : song.durationMs - 1;
-										song.country = response.xsrfToken;
-										song.category = response.csn;
+										song.likeCount = song.favorite ? song.likeCount : song.likeCount - 1;
+										song.xsrfToken = response.xsrfToken;
+										song.csn = response.csn;
 										// The third section may be absent. Its own try keeps the
 										// earlier fields and still requests comments using the
-										// previous channel and description.
+										// previous commentsContinuation and commentsItct.
 										try {
-											song.channel = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer.continuations.get(0).nextContinuationData.continuation;
-											song.description = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer.continuations.get(0).nextContinuationData.clickTrackingParams;
+											song.commentsContinuation = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer.continuations.get(0).nextContinuationData.continuation;
+											song.commentsItct = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer.continuations.get(0).nextContinuationData.clickTrackingParams;
 										}
 										catch (Exception e) {
 											e.printStackTrace();
 										}
-										continuationUrl = "https://www.youtube.com/comment_service_ajax?action_get_comments=1&pbj=1&ctoken=" + song.channel + "&continuation=" + song.channel + "&itct=" + song.description;
-										return getDataManager().postFeedback("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), continuationUrl, "session_token=" + song.country);
+										continuationUrl = "https://www.youtube.com/comment_service_ajax?action_get_comments=1&pbj=1&ctoken=" + song.commentsContinuation + "&continuation=" + song.commentsContinuation + "&itct=" + song.commentsItct;
+										return getDataManager().postFeedback("en-US", CookieUtils.getYtIdToken(context), CookieUtils.getAppCookies(context), continuationUrl, "session_token=" + song.xsrfToken);
 									}
 								}
 							}
@@ -442,13 +442,13 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 							}
 							List<Comment> commentList = new ArrayList<>();
 							try {
-								song.rating = response.response.continuationContents.itemSectionContinuation.header.commentsHeaderRenderer.createRenderer.commentSimpleboxRenderer.submitButton.buttonRenderer.serviceEndpoint.clickTrackingParams;
+								song.createCommentItct = response.response.continuationContents.itemSectionContinuation.header.commentsHeaderRenderer.createRenderer.commentSimpleboxRenderer.submitButton.buttonRenderer.serviceEndpoint.clickTrackingParams;
 							}
 							catch (Exception e) {
 								e.printStackTrace();
 							}
 							try {
-								song.tag = response.response.continuationContents.itemSectionContinuation.header.commentsHeaderRenderer.createRenderer.commentSimpleboxRenderer.submitButton.buttonRenderer.serviceEndpoint.createCommentEndpoint.createCommentParams;
+								song.createCommentParams = response.response.continuationContents.itemSectionContinuation.header.commentsHeaderRenderer.createRenderer.commentSimpleboxRenderer.submitButton.buttonRenderer.serviceEndpoint.createCommentEndpoint.createCommentParams;
 							}
 							catch (Exception e) {
 								e.printStackTrace();
@@ -459,7 +459,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 								// leaves 0, and that value becomes the total used by
 								// hasLoadedComments.
 								String last = response.response.continuationContents.itemSectionContinuation.header.commentsHeaderRenderer.countText.runs.get(0).text.split("\\s+")[0].replaceAll("[,.]", "");
-								song.lastModified = KaraokeUtils.parseLongOrZero(last);
+								song.commentCount = KaraokeUtils.parseLongOrZero(last);
 							}
 							catch (Exception e) {
 								e.printStackTrace();
@@ -467,7 +467,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 							// hasLoadedComments counts the item list before this page is added,
 							// which a full load has just cut to the header. A null continuationUrl
 							// makes loadMore stop requesting pages.
-							if (!hasLoadedComments(song.lastModified) && response.endpoint != null) {
+							if (!hasLoadedComments(song.commentCount) && response.endpoint != null) {
 								continuationUrl = "https://www.youtube.com" + response.endpoint.urlEndpoint.url;
 							} else {
 								continuationUrl = null;
@@ -480,8 +480,8 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 									comment.author = wrapper.commentThreadRenderer.comment.commentRenderer.authorText.simpleText;
 									comment.avatarUrl = wrapper.commentThreadRenderer.comment.commentRenderer.authorThumbnail.thumbnails.get(0).url;
 									comment.replyCount = wrapper.commentThreadRenderer.comment.commentRenderer.replyCount;
-									comment.country = song.country;
-									comment.category = song.category;
+									comment.country = song.xsrfToken;
+									comment.category = song.csn;
 									// Each optional field has its own try so one missing path does
 									// not drop the others. The fields set above are required and
 									// are not guarded.
@@ -659,8 +659,8 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 				comment.author = response.data.actions.get(0).createCommentAction.contents.commentThreadRenderer.comment.commentRenderer.authorText.simpleText;
 				comment.avatarUrl = response.data.actions.get(0).createCommentAction.contents.commentThreadRenderer.comment.commentRenderer.authorThumbnail.thumbnails.get(0).url;
 				comment.replyCount = 0;
-				comment.country = song.country;
-				comment.category = song.category;
+				comment.country = song.xsrfToken;
+				comment.category = song.csn;
 				try {
 					comment.channelId = response.data.actions.get(0).createCommentAction.contents.commentThreadRenderer.comment.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.createCommentReplyEndpoint.createReplyParams;
 					comment.authorId = response.data.actions.get(0).createCommentAction.contents.commentThreadRenderer.comment.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.clickTrackingParams;
@@ -688,8 +688,8 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 				comment.author = response.data.actions.get(0).createCommentReplyAction.contents.commentRenderer.authorText.simpleText;
 				comment.avatarUrl = response.data.actions.get(0).createCommentReplyAction.contents.commentRenderer.authorThumbnail.thumbnails.get(0).url;
 				comment.replyCount = 0;
-				comment.country = song.country;
-				comment.category = song.category;
+				comment.country = song.xsrfToken;
+				comment.category = song.csn;
 				try {
 					comment.channelId = response.data.actions.get(0).createCommentReplyAction.contents.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.createCommentReplyEndpoint.createReplyParams;
 					comment.authorId = response.data.actions.get(0).createCommentReplyAction.contents.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.clickTrackingParams;
@@ -743,10 +743,10 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 			}
 
 			if (getView().getRecyclerAdapter().getItem(0) instanceof ItemVideoInfo) {
-				// lastModified holds the total used by hasLoadedComments and by the header. Both a
+				// commentCount holds the total used by hasLoadedComments and by the header. Both a
 				// new comment and a new reply raise it by one so the count stays in step with the
 				// replyCount increments.
-				song.lastModified = song.lastModified + 1;
+				song.commentCount = song.commentCount + 1;
 				EventBus.getDefault().post(new Event(EventType.commentChange, song));
 				getView().getRecyclerAdapter().notifyItemChanged(0);
 			}
@@ -762,9 +762,9 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 					if (s.favorite != ((Boolean) event.data[1]).booleanValue()) {
 						s.favorite = (Boolean) event.data[1];
 						if ((Boolean) event.data[1])
-							s.durationMs = s.durationMs + 1;
+							s.likeCount = s.likeCount + 1;
 						else
-							s.durationMs = s.durationMs - 1;
+							s.likeCount = s.likeCount - 1;
 					}
 				}
 				getView().getRecyclerAdapter().notifyItemChanged(0);
@@ -781,8 +781,8 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 				EventBus.getDefault().post(new Event(EventType.SIGNIN, true));
 				return false;
 			}
-			DialogMessage dialogFragment = DialogMessage.newInstance(false, song.category, song.token, song.rating,
-			                                                         song.tag, song.country);
+			DialogMessage dialogFragment = DialogMessage.newInstance(false, song.csn, song.token, song.createCommentItct,
+			                                                         song.createCommentParams, song.xsrfToken);
 			dialogFragment.setListener(new DialogMessage.CommentCallback() {
 				@Override
 				public void onResult(Object data) {
@@ -798,7 +798,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 	public void loadMore() {
 		// Pages are requested only while comments are shown, a continuation exists and fewer items
 		// than the total are loaded. Otherwise the load-more indicator is ended.
-		if (!commentsHidden && continuationUrl != null && !hasLoadedComments(song.lastModified))
+		if (!commentsHidden && continuationUrl != null && !hasLoadedComments(song.commentCount))
 			refreshItems(LoadState.LOADMORE);
 		else {
 			getView().getRecyclerAdapter().onLoadMoreComplete((List) null);
@@ -808,10 +808,10 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 	@SuppressLint("CheckResult")
 	@Override
 	public void putArgument(String rating, String videoId) {
-		// The like request needs description, category and country from a watch response. If any
+		// The like request needs commentsItct, csn and xsrfToken from a watch response. If any
 		// is missing, video info is refreshed instead.
-		if (TextUtils.isEmpty(song.description) || TextUtils.isEmpty(song.category) || TextUtils
-				.isEmpty(song.country)) {
+		if (TextUtils.isEmpty(song.commentsItct) || TextUtils.isEmpty(song.csn) || TextUtils
+				.isEmpty(song.xsrfToken)) {
 			KaraokeUtils.showToastRes(R.string.s_error);
 			EventBus.getDefault().post(new Event(EventType.RefreshVideoInfo));
 			return;
@@ -820,8 +820,8 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 				"en-US",
 				CookieUtils.getYtIdToken(MyApplication.getInstance()),
 				CookieUtils.getAppCookies(MyApplication.getInstance()),
-				"sej={\"clickTrackingParams\":\"" + song.description + "\",\"commandMetadata\":{\"webCommandMetadata\":{\"url\":\"/service_ajax\",\"sendPost\":true}},\"likeEndpoint\":{\"status\":\"" + (
-						rating.equals("INDIFFERENT") ? "LIKE" : "INDIFFERENT") + "\",\"target\":{\"videoId\":\"" + videoId + "\"}}}&csn=" + song.category + "&session_token=" + song.country
+				"sej={\"clickTrackingParams\":\"" + song.commentsItct + "\",\"commandMetadata\":{\"webCommandMetadata\":{\"url\":\"/service_ajax\",\"sendPost\":true}},\"likeEndpoint\":{\"status\":\"" + (
+						rating.equals("INDIFFERENT") ? "LIKE" : "INDIFFERENT") + "\",\"target\":{\"videoId\":\"" + videoId + "\"}}}&csn=" + song.csn + "&session_token=" + song.xsrfToken
 		).subscribeOn(
 				Schedulers.io()
 		).observeOn(

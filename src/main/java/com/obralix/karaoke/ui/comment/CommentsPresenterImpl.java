@@ -54,19 +54,19 @@ public class CommentsPresenterImpl<V extends CommentsView> extends BasePresenter
         });
 
         getView().setHeaderVisible(false);
-        // song.height == 1 marks a song that plays in landscape by default.
-        boolean playLandscapeDefault = song.height == 1;
+        // song.type == 1 marks a song that plays in landscape by default.
+        boolean playLandscapeDefault = song.type == 1;
         // Play the local file when it is valid; otherwise stream by video id if available
-        if (!new File(song.thumbnailUrl).exists() || !FileUtils2.isValidFile(song.shareUrl, new File(song.thumbnailUrl))) {
+        if (!new File(song.localPath).exists() || !FileUtils2.isValidFile(song.md5, new File(song.localPath))) {
             // Streams by videoId only when the id is non-empty and remote config is ready.
             // Otherwise the local path is used.
             if (!TextUtils.isEmpty(song.videoId) && RemoteConfigManager.getInstance().isReady()) {
                 playerFragment = TopPlayFragment.newInstance(song.videoId, false, true, position, playLandscapeDefault);
             } else {
-                playerFragment = TopPlayFragment.newInstance(song.thumbnailUrl, false, true, position, playLandscapeDefault);
+                playerFragment = TopPlayFragment.newInstance(song.localPath, false, true, position, playLandscapeDefault);
             }
         } else {
-            playerFragment = TopPlayFragment.newInstance(song.thumbnailUrl, false, true, position, playLandscapeDefault);
+            playerFragment = TopPlayFragment.newInstance(song.localPath, false, true, position, playLandscapeDefault);
         }
         getView().getChildManager().beginTransaction().replace(com.obralix.karaokepro.R.id.player1, playerFragment).commit();
 

@@ -710,14 +710,14 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
         }
 
         StringBuilder builder = new StringBuilder();
-        // height 1 marks an audio record, the same check processRecords uses.
-        if (song.height == 1) {
+        // type 1 marks an audio record, the same check processRecords uses.
+        if (song.type == 1) {
             builder.append(context.getString(R.string.lbl_the_audio));
         } else {
             builder.append(context.getString(R.string.lbl_the_video));
         }
-        // Gives: <audio|video label> "<genre>" <finished label> <confirm label>.
-        builder.append(" ").append("\"").append(song.genre).append("\"").append(" ");
+        // Gives: <audio|video label> "<videoTitle>" <finished label> <confirm label>.
+        builder.append(" ").append("\"").append(song.videoTitle).append("\"").append(" ");
         builder.append(context.getString(R.string.lbl_finished_processing))
                 .append(" ")
                 .append(context.getString(R.string.msg_confirm_play_record_now));
@@ -768,50 +768,50 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
     }
 
     /**
-     * width holds each record's upload state. Records with -1 or 2 are skipped. Without login a
+     * state holds each record's upload state. Records with -1 or 2 are skipped. Without login a
      * record becomes -1, and one that already has a videoId becomes 2; both are saved through the
-     * DAO. Records without thumbnailUrl are left unchanged.
+     * DAO. Records without localPath are left unchanged.
      */
     private void processRecords(boolean isLogin, List list) {
         if (!UtilsLib.isEmptyList((List<Song>) list)) {
             for (Song song : (List<Song>) list) {
-                if (song.width == -1 || song.width == 2) continue;
+                if (song.state == -1 || song.state == 2) continue;
 
                 if (!isLogin) {
-                    song.width = -1;
+                    song.state = -1;
                     getDataManager().updateMyRecord(song);
                     continue;
                 }
 
                 if (song.videoId != null) {
-                    song.width = 2;
+                    song.state = 2;
                     getDataManager().updateMyRecord(song);
                     continue;
                 }
 
-                if (song.thumbnailUrl == null) continue;
+                if (song.localPath == null) continue;
 
-                // An audio record (height 1) with an empty album is first merged with its image
+                // An audio record (type 1) with an empty pathImageVideo is first merged with its image
                 // and set to 3. Every other record is set to 0 and uploaded.
-                if (song.height == 1) {
-                    if (TextUtils.isEmpty(song.album)) {
+                if (song.type == 1) {
+                    if (TextUtils.isEmpty(song.pathImageVideo)) {
                         DebugLog.loge("Combine image with audio id: " + song.songId);
                         CombineImageWithAudioService.startImageMerge(
                                 context,
                                 song.songId,
-                                song.thumbnailUrl,
+                                song.localPath,
                                 "",
-                                KaraokeUtils.getCombinedVideoPath(context, song.thumbnailUrl)
+                                KaraokeUtils.getCombinedVideoPath(context, song.localPath)
                         );
-                        song.width = 3;
+                        song.state = 3;
                     } else {
                         DebugLog.loge("Start upload to Youtube id: " + song.songId);
-                        song.width = 0;
+                        song.state = 0;
                         UploadYouTubeService.startUpload(context, song.songId);
                     }
                 } else {
                     DebugLog.loge("Start upload to Youtube id: " + song.songId);
-                    song.width = 0;
+                    song.state = 0;
                     UploadYouTubeService.startUpload(context, song.songId);
                 }
             }

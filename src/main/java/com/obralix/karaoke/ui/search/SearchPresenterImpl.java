@@ -101,7 +101,7 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
                     if (item instanceof ItemSongA) {
                         ItemSongA itemSongA = (ItemSongA) item;
                         if (itemSongA.getSong().equals(song)) {
-                            itemSongA.getSong().durationMs = song.durationMs;
+                            itemSongA.getSong().likeCount = song.likeCount;
                             ((SearchFragment) getView()).getAdapter2().updateItem(item);
                             break;
                         }
@@ -205,9 +205,9 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
                     Song song = ((ItemSongA) e).getSong();
                     if (song.videoId.equals(event.data[0])) {
                         if ((boolean) event.data[1]) {
-                            song.durationMs++;
+                            song.likeCount++;
                         } else {
-                            song.durationMs--;
+                            song.likeCount--;
                         }
                         ((SearchFragment) getView()).getAdapter2().notifyItemChanged(i);
                     }
@@ -235,7 +235,7 @@ public class SearchPresenterImpl<V extends SearchView> extends BasePresenter<V> 
                 // MainActivity.
                 Activity activity = KaraokeUtils.getActivityFromView(view);
                 if (activity != null && activity instanceof MainActivity) {
-                    (((MainActivity) activity)).showFragment(PrepareFragment.newInstance(song.videoId, song.genre));
+                    (((MainActivity) activity)).showFragment(PrepareFragment.newInstance(song.videoId, song.videoTitle));
                 }
                 break;
         }

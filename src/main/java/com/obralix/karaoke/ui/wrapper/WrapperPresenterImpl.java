@@ -88,8 +88,8 @@ public class WrapperPresenterImpl<V extends WrapperView> extends BasePresenter<V
             case 2:
                 Song song = bundle.getBundle("data").getParcelable("data");
                 getView().showFragment(CommentsFragment.newInstance(song));
-                // The comments screen uses the song's genre as its title.
-                title = song.genre;
+                // The comments screen uses the song's videoTitle as its title.
+                title = song.videoTitle;
                 break;
             default:
                 break;

@@ -121,9 +121,9 @@ public class MergeRulesTest {
         String cover = make("big.png", "-f", "lavfi", "-i", "color=red:size=640x480", "-frames:v", "1");
         String audio = make("long.m4a", "-f", "lavfi", "-i", "sine=duration=900:sample_rate=8000");
         Song take = new Song();
-        take.genre = "long take";
+        take.videoTitle = "long take";
         MyApplication.getInstance().getDataManager().insertMyRecord(take).blockingGet();
-        take.width = 0;
+        take.state = 0;
         MyApplication.getInstance().getDataManager().updateMyRecord(take);
         File out = new File(dir, "long.avi");
         CombineImageWithAudioService.startImageMerge(RuntimeEnvironment.getApplication(), take.songId, audio, cover, out.getPath());
@@ -135,7 +135,7 @@ public class MergeRulesTest {
         AppHost.runUntilWorkDone(60000);
         assertTrue("the merge stops", System.currentTimeMillis() - start < 10000);
         assertFalse(out.exists());
-        assertEquals(-1, MyApplication.getInstance().getDataManager().getMyRecordNow(take.songId).width);
+        assertEquals(-1, MyApplication.getInstance().getDataManager().getMyRecordNow(take.songId).state);
     }
 
     private String make(String name, String... input) throws Exception {

@@ -103,19 +103,19 @@ public class RecordingPageJobsTest {
     }
 
     /** A take as a recording leaves it: a small real video in the records folder, saved with its fingerprint. */
-    private Song saveTake(String name, String videoId, int width) throws Exception {
+    private Song saveTake(String name, String videoId, int state) throws Exception {
         File file = new File(KaraokeUtils.getRecordVideoDir(), name + ".mp4");
         Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=blue:s=160x120:d=20",
                 "-f", "lavfi", "-i", "sine=frequency=440:duration=20", "-shortest", "-pix_fmt", "yuv420p",
                 file.getAbsolutePath()).inheritIO().start();
         assertEquals(0, p.waitFor());
         Song song = new Song();
-        song.genre = name;
-        song.thumbnailUrl = file.getAbsolutePath();
-        song.shareUrl = FileUtils2.toUri(file);
+        song.videoTitle = name;
+        song.localPath = file.getAbsolutePath();
+        song.md5 = FileUtils2.toUri(file);
         song.videoId = videoId;
         assertTrue(data().insertMyRecord(song).blockingGet());
-        song.width = width; // a new record is stored as -1
+        song.state = state; // a new record is stored as -1
         data().updateMyRecord(song);
         return song;
     }
@@ -229,7 +229,7 @@ public class RecordingPageJobsTest {
         Song take = saveTake("my take", VIDEO, 2);
         openTake(TITLE);
         TopPlayFragment player = fragment(activity.getSupportFragmentManager(), TopPlayFragment.class);
-        assertEquals(take.thumbnailUrl, player.getArguments().getString("id"));
+        assertEquals(take.localPath, player.getArguments().getString("id"));
         assertTrue(player.isPlaying());
         // scrolled down, both pages of comments show, once each and in order; author and time shown on each row
         row(commentsList().getRecyclerAdapter().getItemCount() - 1);
@@ -356,8 +356,8 @@ public class RecordingPageJobsTest {
         assertTrue(rowWith(records, "first take").findViewById(R.id.progress).isShown());
         AppHost.runUntilWorkDone(30000);
         Song done = data().getMyRecordNow(first.songId);
-        assertEquals(2, done.width);
-        assertEquals(new File(first.thumbnailUrl).length(), web.find(done.videoId).file.length());
+        assertEquals(2, done.state);
+        assertEquals(new File(first.localPath).length(), web.find(done.videoId).file.length());
         assertTrue(rowWith(records, "first take").findViewById(R.id.info).isShown());
 
         web.latency.put("/watch", 3000L);
@@ -374,7 +374,7 @@ public class RecordingPageJobsTest {
         }
         assertNull(uploadTitled("second take"));
         Song cancelled = data().getMyRecordNow(second.songId);
-        assertEquals(-1, cancelled.width);
+        assertEquals(-1, cancelled.state);
         assertNull(cancelled.videoId);
         assertTrue(rowWith(records, "second take").findViewById(R.id.info).isShown());
     }
@@ -408,7 +408,7 @@ public class RecordingPageJobsTest {
             AppHost.run(300);
             clickDialogButton(app.getString(R.string.action_confirm));
             clickDialogButton(app.getString(R.string.action_ok));
-            assertFalse(new File(posted.thumbnailUrl).exists());
+            assertFalse(new File(posted.localPath).exists());
             assertNull(data().getMyRecordNow(posted.songId));
             assertNull(web.find(mine.id));
             assertNull(rowWith(records, "posted take"));
@@ -441,11 +441,11 @@ public class RecordingPageJobsTest {
     @Test
     public void commentPagesAreReadIntoCommentsWithTheirRepliesAndTargetsAndPagedByTheirCount() throws Exception {
         Song take = new Song();
-        take.genre = "my take";
-        take.thumbnailUrl = "/gone.mp4";
+        take.videoTitle = "my take";
+        take.localPath = "/gone.mp4";
         take.videoId = VIDEO;
         data().insertMyRecord(take).blockingGet();
-        take.width = 2;
+        take.state = 2;
         data().updateMyRecord(take);
         List<AbstractFlexibleItem> items = new ArrayList<>();
         ItemAdapter adapter = new ItemAdapter(items, null);
@@ -462,13 +462,13 @@ public class RecordingPageJobsTest {
         // the watch page: views, likes (shown as the count with the user's like), tokens for commenting
         Song page = (Song) ((ItemVideoInfo) adapter.getItem(0)).getRecord();
         WebHostStandIn.Video video = web.find(VIDEO);
-        assertEquals(video.views, page.fileSize);
-        assertEquals(video.likes, page.durationMs);
+        assertEquals(video.views, page.viewCount);
+        assertEquals(video.likes, page.likeCount);
         assertFalse(page.favorite);
-        assertEquals("xsrf", page.country);
-        assertEquals("csn-" + VIDEO, page.category);
-        assertEquals(VIDEO, page.tag);
-        assertEquals(9, page.lastModified);
+        assertEquals("xsrf", page.xsrfToken);
+        assertEquals("csn-" + VIDEO, page.csn);
+        assertEquals(VIDEO, page.createCommentParams);
+        assertEquals(9, page.commentCount);
 
         Comment withReplies = ((ItemComment) adapter.getItem(positionOf(adapter, pageComments(0).get(0)))).getModel();
         assertEquals(Arrays.asList("Fan 0", "1 day ago", WebHostStandIn.imageUrl("Fan 0"), VIDEO + "." + VIDEO + "c0", "itct",
@@ -490,7 +490,7 @@ public class RecordingPageJobsTest {
 
     /** A take set waiting and handed to the upload service, as the record screens do. */
     private void queue(Song take) {
-        take.width = 0;
+        take.state = 0;
         data().updateMyRecord(take);
         UploadYouTubeService.startUpload(app, take.songId);
     }
@@ -516,7 +516,7 @@ public class RecordingPageJobsTest {
             web.hasChannel = true;
         }
         assertEquals(1, results(noChannel));
-        assertEquals(-1, data().getMyRecordNow(noChannel.songId).width);
+        assertEquals(-1, data().getMyRecordNow(noChannel.songId).state);
         assertEquals(1, events.stream().filter(e -> e.type == EventType.createChannel).count());
 
         web.latency.put("/upload", 8000L);
@@ -535,9 +535,9 @@ public class RecordingPageJobsTest {
         }
         AppHost.runUntilWorkDone(30000);
         assertEquals(1, results(slow));
-        assertEquals(-1, data().getMyRecordNow(slow.songId).width);
+        assertEquals(-1, data().getMyRecordNow(slow.songId).state);
         assertEquals(1, results(next));
-        assertEquals(2, data().getMyRecordNow(next.songId).width);
+        assertEquals(2, data().getMyRecordNow(next.songId).state);
     }
 
     @Test
@@ -554,14 +554,14 @@ public class RecordingPageJobsTest {
             web.latency.clear();
         }
         for (Song take : Arrays.asList(waiting, running)) { // as the cancel buttons do
-            take.width = -1;
+            take.state = -1;
             data().updateMyRecord(take);
             UploadTaskService.cancelUpload(app, take);
         }
         AppHost.runUntilWorkDone(20000);
         assertEquals(1, results(running));
         assertEquals(0, results(waiting) + results(null));
-        assertEquals(-1, data().getMyRecordNow(running.songId).width);
+        assertEquals(-1, data().getMyRecordNow(running.songId).state);
         assertNull(uploadTitled("running take"));
     }
 
@@ -574,8 +574,8 @@ public class RecordingPageJobsTest {
         UploadTaskService.cancelUpload(app, take); // sent just as the upload ended
         AppHost.runUntilWorkDone(20000);
         Song done = data().getMyRecordNow(take.songId);
-        assertEquals(2, done.width);
-        assertEquals(title, done.genre);
+        assertEquals(2, done.state);
+        assertEquals(title, done.videoTitle);
         assertNotNull(uploadTitled(title));
     }
 }

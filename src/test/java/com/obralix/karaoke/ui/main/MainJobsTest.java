@@ -135,7 +135,7 @@ public class MainJobsTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter2().getItemCount(); i++)
             if (list.getAdapter2().getItem(i) instanceof ItemSongA)
-                titles.add(((ItemSongA) list.getAdapter2().getItem(i)).getSong().genre);
+                titles.add(((ItemSongA) list.getAdapter2().getItem(i)).getSong().videoTitle);
         return titles;
     }
 
@@ -246,16 +246,16 @@ public class MainJobsTest {
         assertEquals(java.util.Collections.singletonList("Let It Be Karaoke"), songs(favourites));
     }
 
-    private Song saveTake(String name, int height, String videoId, int uploadState) throws Exception {
-        File file = new File(KaraokeUtils.getRecordVideoDir(), name + (height == 0 ? ".mp4" : ".m4a"));
+    private Song saveTake(String name, int type, String videoId, int uploadState) throws Exception {
+        File file = new File(KaraokeUtils.getRecordVideoDir(), name + (type == 0 ? ".mp4" : ".m4a"));
         Files.write(file.toPath(), ("take " + name).getBytes("UTF-8"));
         Song song = new Song();
-        song.genre = name;
-        song.height = height;
-        song.thumbnailUrl = file.getAbsolutePath();
-        song.shareUrl = FileUtils2.toUri(file);
+        song.videoTitle = name;
+        song.type = type;
+        song.localPath = file.getAbsolutePath();
+        song.md5 = FileUtils2.toUri(file);
         song.videoId = videoId;
-        song.width = uploadState;
+        song.state = uploadState;
         assertTrue(data.insertMyRecord(song).blockingGet());
         return song;
     }
@@ -314,7 +314,7 @@ public class MainJobsTest {
             RxJavaPlugins.setErrorHandler(null);
         }
         assertEquals(new ArrayList<Throwable>(), errors);
-        assertFalse(new File(audio.thumbnailUrl).exists());
+        assertFalse(new File(audio.localPath).exists());
     }
 
     private View settingRow(int label) throws Exception {

@@ -63,7 +63,7 @@ public class PlayJobsTest {
     public void prepareShowsThePreviewTheHeadsetWarningEffectsAndCameraSwitch() throws Exception {
         Song song = tapFirstSong();
         assertTrue(player() instanceof PrepareFragment);
-        assertEquals(song.genre, ((TextView) view(R.id.title)).getText().toString());
+        assertEquals(song.videoTitle, ((TextView) view(R.id.title)).getText().toString());
         CameraRecordGLSurfaceView camera = activity.getVideoView();
         assertSame(view(R.id.layout_camera_preview), camera.getParent());
         assertTrue(CameraInstance.getInstance().isCameraOpened());

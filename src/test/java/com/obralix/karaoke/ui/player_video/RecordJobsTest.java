@@ -180,10 +180,10 @@ public class RecordJobsTest {
         new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "sine=duration=120", "-ac", "2",
                 "-c:a", "libmp3lame", take.getPath()).inheritIO().start().waitFor();
         Song song = new Song();
-        song.genre = "long_take";
-        song.thumbnailUrl = take.getPath();
-        song.height = 1;
-        song.shareUrl = FileUtils2.toUri(take);
+        song.videoTitle = "long_take";
+        song.localPath = take.getPath();
+        song.type = 1;
+        song.md5 = FileUtils2.toUri(take);
         MyApplication.getInstance().getDataManager().insertMyRecord(song).blockingGet();
         SignInStandIn.signIn(RuntimeEnvironment.getApplication());
         startApp();
@@ -196,12 +196,12 @@ public class RecordJobsTest {
         click(R.id.btnCancel);
         AppHost.runUntilWorkDone(30000);
         assertFalse(avi.exists());
-        assertEquals(-1, stored().width);
+        assertEquals(-1, stored().state);
         assertNull(stored().videoId);
 
         click(R.id.mShareOrUpload);
         AppHost.runUntilWorkDone(60000);
-        assertEquals(avi.getPath(), stored().album);
+        assertEquals(avi.getPath(), stored().pathImageVideo);
         assertEquals(120, Double.parseDouble(probe(avi, "format=duration")), 1);
         assertNotNull(stored().videoId);
     }

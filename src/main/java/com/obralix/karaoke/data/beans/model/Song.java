@@ -24,34 +24,34 @@ public class Song implements Parcelable{
     };
     public Long songId;
     public String videoId;
-    public long fileSize = 0;
-    public long lastModified = 0;
-    public long durationMs = 0;
-    public String title;
-    public String artist;
-    public String thumbnailUrl;
-    public String shareUrl;
+    public long viewCount = 0;
+    public long commentCount = 0;
+    public long likeCount = 0;
+    public String channelTitle;
+    public String videoThumb;
+    public String localPath;
+    public String md5;
 
     /**
      * These fields and token are never parcelled, so a Song read back from a Parcel keeps their
      * initial values.
      */
-    public String channel = null;
-    public String description = null;
-    public String category = null;
-    public String country = null;
-    public String tag = null;
-    public String rating = null;
+    public String commentsContinuation = null;
+    public String commentsItct = null;
+    public String csn = null;
+    public String xsrfToken = null;
+    public String createCommentParams = null;
+    public String createCommentItct = null;
     public int quality = 0;
     public boolean favorite = false;
-    public int width = 0;
-    public int height = 0;
+    public int state = 0;
+    public int type = 0;
     public String token = "!mJulm7pCxSxzUKsXrPhEga7yLzTe4DECAAAAOlIAAAAJmQHmQsI1tKDqY8W3UPVZOSpr6jUreIC_zyvuccXJw0PbMIRkICO6wY7HiGyMYN63LhlUqhllis0Uu__mXeWU0DKbcm8uXhpePnvD2TPsoJU_sXTEkXycigAFlz8dHX9O_5AZAH2hEhLLYmG64ddVSi0JBUEW9Xxq48oDMlk4hvEvh7BjIMHsokUnV6EbmQhiyfVZLtsFrtn5fd40jPDCK-Btx5h2Sokgh9E6HRQWGUHP6b8ymwgW1scqkfXE-0P4Xs2cuN0HMLPF1DBEpmSJw1VMARH78WIp1zeoGd4qW2qoWY5JrD2_67PjrakOfrd6PdGJJWtGp9dT4vbwakwPV3Hl_bYLNOul8HPEQ_jTLEMTTT10Wlei7wwacxKLlHZAbVMMbD15LsYpHaNCbr8Oz4rWUTUPB4SmFXMYNdXugPZ9PgAiW76maU6yLsI0gRKAIFaV3t0X35v-ezpziwIBYkAnNiHeqHB8pqukEn5cjMlC77LUo7nTxugBJKPKrbbmDvjYNi0-H5_5GHHuFmVRQnTRy8RAAENbwWMKH7lvgmmTfqs6UTwY1suW7LBduNe6ijZkczhlBBOfn-FCtYKenN5qXfDuatoQaHcusEuNwd00v9Es3vIbzjHyFo2tqvD2-8w_b8k3uDkx";
 
-    public String album;
-    public String genre;
-    public String language;
-    public String lyrics;
+    public String pathImageVideo;
+    public String videoTitle;
+    public String videoDescript;
+    public String duration;
 
     /**
      * Reads must follow writeToParcel exactly in order and type. Adding, removing or reordering a
@@ -66,22 +66,22 @@ public class Song implements Parcelable{
             songId = in.readLong();
         }
         videoId = in.readString();
-        fileSize = in.readLong();
-        lastModified = in.readLong();
-        durationMs = in.readLong();
-        title = in.readString();
-        artist = in.readString();
-        thumbnailUrl = in.readString();
-        shareUrl = in.readString();
+        viewCount = in.readLong();
+        commentCount = in.readLong();
+        likeCount = in.readLong();
+        channelTitle = in.readString();
+        videoThumb = in.readString();
+        localPath = in.readString();
+        md5 = in.readString();
         quality = in.readInt();
         // A boolean is carried as one byte, and any non-zero value reads as true.
         favorite = in.readByte() != 0;
-        width = in.readInt();
-        height = in.readInt();
-        album = in.readString();
-        genre = in.readString();
-        language = in.readString();
-        lyrics = in.readString();
+        state = in.readInt();
+        type = in.readInt();
+        pathImageVideo = in.readString();
+        videoTitle = in.readString();
+        videoDescript = in.readString();
+        duration = in.readString();
     }
 
     public Song() {
@@ -90,22 +90,22 @@ public class Song implements Parcelable{
     /**
      * Leaves quality, favorite and the unparcelled fields at their initial values.
      */
-    public Song(Long songId, String videoId, long fileSize, long lastModified, long durationMs, String title, String artist, String thumbnailUrl, String shareUrl, int width, int height, String album, String genre, String language, String lyrics) {
+    public Song(Long songId, String videoId, long viewCount, long commentCount, long likeCount, String channelTitle, String videoThumb, String localPath, String md5, int state, int type, String pathImageVideo, String videoTitle, String videoDescript, String duration) {
         this.songId = songId;
         this.videoId = videoId;
-        this.fileSize = fileSize;
-        this.lastModified = lastModified;
-        this.durationMs = durationMs;
-        this.title = title;
-        this.artist = artist;
-        this.thumbnailUrl = thumbnailUrl;
-        this.shareUrl = shareUrl;
-        this.width = width;
-        this.height = height;
-        this.album = album;
-        this.genre = genre;
-        this.language = language;
-        this.lyrics = lyrics;
+        this.viewCount = viewCount;
+        this.commentCount = commentCount;
+        this.likeCount = likeCount;
+        this.channelTitle = channelTitle;
+        this.videoThumb = videoThumb;
+        this.localPath = localPath;
+        this.md5 = md5;
+        this.state = state;
+        this.type = type;
+        this.pathImageVideo = pathImageVideo;
+        this.videoTitle = videoTitle;
+        this.videoDescript = videoDescript;
+        this.duration = duration;
     }
 
     public Long getSongId() {
@@ -120,56 +120,56 @@ public class Song implements Parcelable{
         return videoId;
     }
 
-    public long getFileSize() {
-        return fileSize;
+    public long getViewCount() {
+        return viewCount;
     }
 
-    public long getLastModified() {
-        return lastModified;
+    public long getCommentCount() {
+        return commentCount;
     }
 
-    public long getDurationMs() {
-        return durationMs;
+    public long getLikeCount() {
+        return likeCount;
     }
 
-    public String getTitle() {
-        return title;
+    public String getChannelTitle() {
+        return channelTitle;
     }
 
-    public String getArtist() {
-        return artist;
+    public String getVideoThumb() {
+        return videoThumb;
     }
 
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
+    public String getLocalPath() {
+        return localPath;
     }
 
-    public String getShareUrl() {
-        return shareUrl;
+    public String getMd5() {
+        return md5;
     }
 
-    public int getWidth() {
-        return width;
+    public int getState() {
+        return state;
     }
 
-    public int getHeight() {
-        return height;
+    public int getType() {
+        return type;
     }
 
-    public String getAlbum() {
-        return album;
+    public String getPathImageVideo() {
+        return pathImageVideo;
     }
 
-    public String getGenre() {
-        return genre;
+    public String getVideoTitle() {
+        return videoTitle;
     }
 
-    public String getLanguage() {
-        return language;
+    public String getVideoDescript() {
+        return videoDescript;
     }
 
-    public String getLyrics() {
-        return lyrics;
+    public String getDuration() {
+        return duration;
     }
 
     @Override
@@ -181,7 +181,7 @@ public class Song implements Parcelable{
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof Song) {
             Song el = (Song) obj;
-            if ((el.videoId != null && el.videoId.equals(videoId)) || (el.shareUrl != null && el.shareUrl.equals(shareUrl))) {
+            if ((el.videoId != null && el.videoId.equals(videoId)) || (el.md5 != null && el.md5.equals(md5))) {
                 return true;
             } else return false;
         }
@@ -198,20 +198,20 @@ public class Song implements Parcelable{
             dest.writeLong(songId);
         }
         dest.writeString(videoId);
-        dest.writeLong(fileSize);
-        dest.writeLong(lastModified);
-        dest.writeLong(durationMs);
-        dest.writeString(title);
-        dest.writeString(artist);
-        dest.writeString(thumbnailUrl);
-        dest.writeString(shareUrl);
+        dest.writeLong(viewCount);
+        dest.writeLong(commentCount);
+        dest.writeLong(likeCount);
+        dest.writeString(channelTitle);
+        dest.writeString(videoThumb);
+        dest.writeString(localPath);
+        dest.writeString(md5);
         dest.writeInt(quality);
         dest.writeByte((byte) (favorite ? 1 : 0));
-        dest.writeInt(width);
-        dest.writeInt(height);
-        dest.writeString(album);
-        dest.writeString(genre);
-        dest.writeString(language);
-        dest.writeString(lyrics);
+        dest.writeInt(state);
+        dest.writeInt(type);
+        dest.writeString(pathImageVideo);
+        dest.writeString(videoTitle);
+        dest.writeString(videoDescript);
+        dest.writeString(duration);
     }
 }

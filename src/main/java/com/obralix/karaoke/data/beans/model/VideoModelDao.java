@@ -66,48 +66,48 @@ public class VideoModelDao extends AbstractDao<Song, Long> {
             stmt.bindString(2, youtubeId);
         }
         // Primitive getters are always bound, which matches the NOT NULL numeric columns.
-        stmt.bindLong(3, entity.getFileSize());
-        stmt.bindLong(4, entity.getLastModified());
-        stmt.bindLong(5, entity.getDurationMs());
+        stmt.bindLong(3, entity.getViewCount());
+        stmt.bindLong(4, entity.getCommentCount());
+        stmt.bindLong(5, entity.getLikeCount());
 
-        String channelTitle = entity.getTitle();
+        String channelTitle = entity.getChannelTitle();
         if (channelTitle != null) {
             stmt.bindString(6, channelTitle);
         }
 
-        String videoThumb = entity.getArtist();
+        String videoThumb = entity.getVideoThumb();
         if (videoThumb != null) {
             stmt.bindString(7, videoThumb);
         }
 
-        String localPath = entity.getThumbnailUrl();
+        String localPath = entity.getLocalPath();
         if (localPath != null) {
             stmt.bindString(8, localPath);
         }
 
-        String md5 = entity.getShareUrl();
+        String md5 = entity.getMd5();
         if (md5 != null) {
             stmt.bindString(9, md5);
         }
-        stmt.bindLong(10, entity.getWidth());
-        stmt.bindLong(11, entity.getHeight());
+        stmt.bindLong(10, entity.getState());
+        stmt.bindLong(11, entity.getType());
 
-        String pathImageVideo = entity.getAlbum();
+        String pathImageVideo = entity.getPathImageVideo();
         if (pathImageVideo != null) {
             stmt.bindString(12, pathImageVideo);
         }
 
-        String videoTitle = entity.getGenre();
+        String videoTitle = entity.getVideoTitle();
         if (videoTitle != null) {
             stmt.bindString(13, videoTitle);
         }
 
-        String videoDescript = entity.getLanguage();
+        String videoDescript = entity.getVideoDescript();
         if (videoDescript != null) {
             stmt.bindString(14, videoDescript);
         }
 
-        String duration = entity.getLyrics();
+        String duration = entity.getDuration();
         if (duration != null) {
             stmt.bindString(15, duration);
         }
@@ -130,48 +130,48 @@ public class VideoModelDao extends AbstractDao<Song, Long> {
         if (youtubeId != null) {
             stmt.bindString(2, youtubeId);
         }
-        stmt.bindLong(3, entity.getFileSize());
-        stmt.bindLong(4, entity.getLastModified());
-        stmt.bindLong(5, entity.getDurationMs());
+        stmt.bindLong(3, entity.getViewCount());
+        stmt.bindLong(4, entity.getCommentCount());
+        stmt.bindLong(5, entity.getLikeCount());
 
-        String channelTitle = entity.getTitle();
+        String channelTitle = entity.getChannelTitle();
         if (channelTitle != null) {
             stmt.bindString(6, channelTitle);
         }
 
-        String videoThumb = entity.getArtist();
+        String videoThumb = entity.getVideoThumb();
         if (videoThumb != null) {
             stmt.bindString(7, videoThumb);
         }
 
-        String localPath = entity.getThumbnailUrl();
+        String localPath = entity.getLocalPath();
         if (localPath != null) {
             stmt.bindString(8, localPath);
         }
 
-        String md5 = entity.getShareUrl();
+        String md5 = entity.getMd5();
         if (md5 != null) {
             stmt.bindString(9, md5);
         }
-        stmt.bindLong(10, entity.getWidth());
-        stmt.bindLong(11, entity.getHeight());
+        stmt.bindLong(10, entity.getState());
+        stmt.bindLong(11, entity.getType());
 
-        String pathImageVideo = entity.getAlbum();
+        String pathImageVideo = entity.getPathImageVideo();
         if (pathImageVideo != null) {
             stmt.bindString(12, pathImageVideo);
         }
 
-        String videoTitle = entity.getGenre();
+        String videoTitle = entity.getVideoTitle();
         if (videoTitle != null) {
             stmt.bindString(13, videoTitle);
         }
 
-        String videoDescript = entity.getLanguage();
+        String videoDescript = entity.getVideoDescript();
         if (videoDescript != null) {
             stmt.bindString(14, videoDescript);
         }
 
-        String duration = entity.getLyrics();
+        String duration = entity.getDuration();
         if (duration != null) {
             stmt.bindString(15, duration);
         }
@@ -216,19 +216,19 @@ public class VideoModelDao extends AbstractDao<Song, Long> {
     public void readEntity(Cursor cursor, Song entity, int offset) {
         entity.setSongId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.videoId = cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1);
-        entity.fileSize = cursor.getLong(offset + 2);
-        entity.lastModified = cursor.getLong(offset + 3);
-        entity.durationMs = cursor.getLong(offset + 4);
-        entity.title = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
-        entity.artist = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
-        entity.thumbnailUrl = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
-        entity.shareUrl = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
-        entity.width = cursor.getInt(offset + 9);
-        entity.height = cursor.getInt(offset + 10);
-        entity.album = cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11);
-        entity.genre = cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12);
-        entity.language = cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13);
-        entity.lyrics = cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14);
+        entity.viewCount = cursor.getLong(offset + 2);
+        entity.commentCount = cursor.getLong(offset + 3);
+        entity.likeCount = cursor.getLong(offset + 4);
+        entity.channelTitle = cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5);
+        entity.videoThumb = cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6);
+        entity.localPath = cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7);
+        entity.md5 = cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8);
+        entity.state = cursor.getInt(offset + 9);
+        entity.type = cursor.getInt(offset + 10);
+        entity.pathImageVideo = cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11);
+        entity.videoTitle = cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12);
+        entity.videoDescript = cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13);
+        entity.duration = cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14);
     }
 
     /**

@@ -84,13 +84,13 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
                     public void onSongLoaded(Song song) {
                         super.onSongLoaded(song);
                         if (getView() == null) return;
-                        // Copies durationMs into the first item whose song equals the loaded one,
+                        // Copies likeCount into the first item whose song equals the loaded one,
                         // refreshes that row, then stops.
                         for (AbstractFlexibleItem item : ((SongListFragment) getView()).getItems2()) {
                             if (item instanceof ItemSongA) {
                                 ItemSongA cItem = (ItemSongA) item;
                                 if (cItem.getSong().equals(song)) {
-                                    cItem.getSong().durationMs = song.durationMs;
+                                    cItem.getSong().likeCount = song.likeCount;
                                     ((SongListFragment) getView()).getAdapter2().updateItem(item);
                                     break;
                                 }
@@ -176,7 +176,7 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
                 // Any other click opens the prepare screen, only when hosted by MainActivity.
                 Activity activity = KaraokeUtils.getActivityFromView(v);
                 if (activity != null && activity instanceof MainActivity) {
-                    ((MainActivity) activity).showFragment(PrepareFragment.newInstance(song.videoId, song.genre));
+                    ((MainActivity) activity).showFragment(PrepareFragment.newInstance(song.videoId, song.videoTitle));
                 }
                 break;
         }
@@ -222,7 +222,7 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
                 }
             }
         }
-        // data[0] is a videoId and data[1] a Boolean: true adds 1 to durationMs, false subtracts
+        // data[0] is a videoId and data[1] a Boolean: true adds 1 to likeCount, false subtracts
         // 1, e.g. 120 becomes 121. Only the first matching row changes.
         if (event.type == EventType.rateChange) {
             for (int position = 0; position < ((SongListFragment) getView()).getAdapter2().getItemCount(); position++) {
@@ -230,9 +230,9 @@ public class SongListPresenterImpl<V extends SongListView> extends BasePresenter
                     Song song = ((ItemSongA) ((SongListFragment) getView()).getAdapter2().getItem(position)).getSong();
                     if (song.videoId.equals(event.data[0])) {
                         if (((Boolean) event.data[1])) {
-                            song.durationMs += 1L;
+                            song.likeCount += 1L;
                         } else {
-                            song.durationMs -= 1L;
+                            song.likeCount -= 1L;
                         }
                         ((SongListFragment) getView()).getAdapter2().notifyItemChanged(position);
                         break;

@@ -98,7 +98,7 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
                     if (item instanceof ItemSongA) {
                         ItemSongA songItem = (ItemSongA) item;
                         if (songItem.getSong().equals(song)) {
-                            songItem.getSong().durationMs = song.durationMs;
+                            songItem.getSong().likeCount = song.likeCount;
                             ((FavoriteFragment) getView()).getAdapter2().updateItem(item);
                             break;
                         }
@@ -180,7 +180,7 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
             // Only a MainActivity host opens the prepare screen; under any other host the tap does
             // nothing.
             if (activity != null && activity instanceof MainActivity) {
-                ((MainActivity) activity).showFragment(PrepareFragment.newInstance(song.videoId, song.genre));
+                ((MainActivity) activity).showFragment(PrepareFragment.newInstance(song.videoId, song.videoTitle));
             }
         }
     }
@@ -225,16 +225,16 @@ public class FavoritePresenterImpl<V extends FavoriteView> extends BasePresenter
             }
         }
         // For rate events, data[0] is a videoId and data[1] a Boolean. Every matching row moves
-        // durationMs by one, for example 10 becomes 11 on true or 9 on false, and is redrawn.
+        // likeCount by one, for example 10 becomes 11 on true or 9 on false, and is redrawn.
         if (event.type == EventType.rateChange) {
             for (int i = 0; i < ((FavoriteFragment) getView()).getAdapter2().getItemCount(); i++) {
                 if (((FavoriteFragment) getView()).getAdapter2().getItem(i) instanceof ItemSongA) {
                     Song song = ((ItemSongA) ((FavoriteFragment) getView()).getAdapter2().getItem(i)).getSong();
                     if (song.videoId.equals(event.data[0])) {
                         if ((Boolean) event.data[1]) {
-                            song.durationMs += 1;
+                            song.likeCount += 1;
                         } else {
-                            song.durationMs -= 1;
+                            song.likeCount -= 1;
                         }
                         ((FavoriteFragment) getView()).getAdapter2().notifyItemChanged(i);
                     }

@@ -181,30 +181,30 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
                                 try {
                                     Song song = new Song();
                                     song.videoId = response.playerResponse.videoDetails.videoId;
-                                    song.genre = response.playerResponse.videoDetails.title;
-                                    song.language = response.playerResponse.videoDetails.shortDescription;
-                                    song.artist = response.playerResponse.videoDetails.thumbnail.thumbnails.get(0).url;
-                                    song.title = response.playerResponse.videoDetails.author;
-                                    song.lyrics = KaraokeUtils.formatDuration(response.playerResponse.videoDetails.lengthSeconds);
-                                    song.fileSize = KaraokeUtils.parseLongOrZero(response.playerResponse.videoDetails.viewCount);
+                                    song.videoTitle = response.playerResponse.videoDetails.title;
+                                    song.videoDescript = response.playerResponse.videoDetails.shortDescription;
+                                    song.videoThumb = response.playerResponse.videoDetails.thumbnail.thumbnails.get(0).url;
+                                    song.channelTitle = response.playerResponse.videoDetails.author;
+                                    song.duration = KaraokeUtils.formatDuration(response.playerResponse.videoDetails.lengthSeconds);
+                                    song.viewCount = KaraokeUtils.parseLongOrZero(response.playerResponse.videoDetails.viewCount);
                                     song.favorite = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions
                                             .menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.isToggled;
-                                    song.durationMs = KaraokeUtils.parseLongOrZero(response.response.contents.twoColumnWatchNextResults.results.results.contents
+                                    song.likeCount = KaraokeUtils.parseLongOrZero(response.response.contents.twoColumnWatchNextResults.results.results.contents
                                             .get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0)
                                             .toggleButtonRenderer.toggledText.simpleText);
 
                                     // When toggled is false the count is lowered by one, e.g. a
                                     // count of 10 becomes 9.
-                                    song.durationMs = song.favorite ? song.durationMs : song.durationMs - 1;
-                                    song.country = response.xsrfToken;
-                                    song.category = response.csn;
+                                    song.likeCount = song.favorite ? song.likeCount : song.likeCount - 1;
+                                    song.xsrfToken = response.xsrfToken;
+                                    song.csn = response.csn;
 
-                                    // Channel and description are optional; failing to read them
+                                    // The comments continuation and itct are optional; failing to read them
                                     // still keeps the song.
                                     try {
-                                        song.channel = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer
+                                        song.commentsContinuation = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer
                                                 .continuations.get(0).nextContinuationData.continuation;
-                                        song.description = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer
+                                        song.commentsItct = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer
                                                 .continuations.get(0).nextContinuationData.clickTrackingParams;
 
                                     } catch (Exception e) {
@@ -285,7 +285,7 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
         } else {
             Activity activity = KaraokeUtils.getActivityFromView(v);
             if (activity != null && activity instanceof MainActivity)
-                ((MainActivity) activity).showFragment(PrepareFragment.newInstance(song.videoId, song.genre));
+                ((MainActivity) activity).showFragment(PrepareFragment.newInstance(song.videoId, song.videoTitle));
 
         }
     }
@@ -347,9 +347,9 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
                     Song song = ((ItemSongA) ((FavoritesFragment) getView()).getAdapter2().getItem(i)).getSong();
                     if (song.videoId.equals(event.data[0])) {
                         if ((Boolean) event.data[1]) {
-                            song.durationMs += 1;
+                            song.likeCount += 1;
                         } else {
-                            song.durationMs -= 1;
+                            song.likeCount -= 1;
 
                         }
 

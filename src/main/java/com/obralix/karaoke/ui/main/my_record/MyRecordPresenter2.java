@@ -131,10 +131,10 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
         if (item instanceof ItemMyRecord) {
             Song song = ((ItemMyRecord) item).getRecord();
             // A local-only record whose file is gone cannot be opened. An uploaded record with no
-            // artist was not found by the YouTube lookup.
-            if (song.videoId == null && !new File(song.thumbnailUrl).exists()) {
+            // videoThumb was not found by the YouTube lookup.
+            if (song.videoId == null && !new File(song.localPath).exists()) {
                 KaraokeUtils.showToastRes(R.string.s_file_not_exist);
-            } else if (song.videoId != null && song.artist == null) {
+            } else if (song.videoId != null && song.videoThumb == null) {
                 KaraokeUtils.showToastRes(R.string.s_video_is_unavailable);
             } else {
                 Bundle bundle = new Bundle();
@@ -185,12 +185,12 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
     private Boolean filterExistingRecords(List list) {
         for (Song song : (List<Song>) list) {
             song.quality = 0;
-            if (new File(song.thumbnailUrl).exists() && FileUtils2.isValidFile(song.shareUrl, new File(song.thumbnailUrl))) {
-                // The "unavailable" suffix is added to genre up front. A successful YouTube lookup
-                // later overwrites genre for records it finds, so the suffix stays only on videos
+            if (new File(song.localPath).exists() && FileUtils2.isValidFile(song.md5, new File(song.localPath))) {
+                // The "unavailable" suffix is added to videoTitle up front. A successful YouTube lookup
+                // later overwrites videoTitle for records it finds, so the suffix stays only on videos
                 // the lookup did not return.
                 if (song.videoId != null && UtilsLib.isNetworkConnect(context)) {
-                    song.genre = song.genre + " - " + context.getString(R.string.s_video_is_unavailable);
+                    song.videoTitle = song.videoTitle + " - " + context.getString(R.string.s_video_is_unavailable);
                 }
                 pendingRecords.add(song);
             }
@@ -259,9 +259,9 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
 
         if (event.type == EventType.hasRecordFile) {
             Song song = (Song) event.data[0];
-            // height is compared with recordType, so a new record appears only in the list of its
+            // type is compared with recordType, so a new record appears only in the list of its
             // own type. It goes to the top of both the item list and the adapter.
-            if (song.height == recordType) {
+            if (song.type == recordType) {
                 AbstractFlexibleItem item = ItemFactory.getInstance().createRecordItem(song);
                 getView().getItems().add(0, item);
                 getView().getAdapter().addItem(0, item);
@@ -273,14 +273,14 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                 if (getView().getAdapter().getItem(i) instanceof ItemMyRecord) {
                     Song song = ((ItemMyRecord) getView().getAdapter().getItem(i)).getRecord();
                     // For rateChange, data[0] is the videoId and data[1] is the new liked state.
-                    // The count in durationMs moves by one with the state, and only the first
+                    // The count in likeCount moves by one with the state, and only the first
                     // matching row changes.
                     if (song.favorite != (Boolean) event.data[1] && song.videoId != null && song.videoId.equals(event.data[0])) {
                         song.favorite = (Boolean) event.data[1];
                         if (((Boolean) event.data[1])) {
-                            song.durationMs += 1;
+                            song.likeCount += 1;
                         } else {
-                            song.durationMs -= 1;
+                            song.likeCount -= 1;
                         }
                         getView().getAdapter().notifyItemChanged(i);
                         break;
@@ -296,19 +296,19 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                 if (getView().getAdapter().getItem(i) instanceof ItemMyRecord && event.data[0] instanceof Song) {
                     Song song = Objects.requireNonNull(((ItemMyRecord) getView().getAdapter().getItem(i))).getRecord();
 
-                    // Records are matched on thumbnailUrl, which is also used as the local file
+                    // Records are matched on localPath, which is also used as the local file
                     // path. Every field shown in the row is copied from the new Song.
-                    if (song.thumbnailUrl != null && song.thumbnailUrl.equals(((Song) event.data[0]).thumbnailUrl)) {
+                    if (song.localPath != null && song.localPath.equals(((Song) event.data[0]).localPath)) {
                         Song songNew = ((Song) event.data[0]);
-                        song.artist = songNew.artist;
+                        song.videoThumb = songNew.videoThumb;
                         song.videoId = songNew.videoId;
-                        song.genre = songNew.genre;
-                        song.title = songNew.title;
-                        song.width = songNew.width;
-                        song.fileSize = songNew.fileSize;
-                        song.durationMs = songNew.durationMs;
+                        song.videoTitle = songNew.videoTitle;
+                        song.channelTitle = songNew.channelTitle;
+                        song.state = songNew.state;
+                        song.viewCount = songNew.viewCount;
+                        song.likeCount = songNew.likeCount;
                         song.favorite = songNew.favorite;
-                        song.lastModified = songNew.lastModified;
+                        song.commentCount = songNew.commentCount;
                         getView().getAdapter().notifyItemChanged(i);
                         break;
                     }
@@ -321,9 +321,9 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                 if (getView().getAdapter().getItem(i) instanceof ItemMyRecord && event.data[0] instanceof Song) {
                     Song song = Objects.requireNonNull(((ItemMyRecord) getView().getAdapter().getItem(i))).getRecord();
 
-                    // A comment change is matched by videoId and updates only lastModified.
+                    // A comment change is matched by videoId and updates only commentCount.
                     if (song.videoId != null && song.videoId.equals(((Song) event.data[0]).videoId)) {
-                        song.lastModified = ((Song) event.data[0]).lastModified;
+                        song.commentCount = ((Song) event.data[0]).commentCount;
                         getView().getAdapter().notifyItemChanged(i);
                         break;
                     }
@@ -400,7 +400,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
      */
     private void onDeleteFinished(Song song, int position, Boolean aBoolean) {
         if (aBoolean) {
-            new File(song.thumbnailUrl).delete();
+            new File(song.localPath).delete();
             if (getView() != null) {
                 getView().getAdapter().removeItem(position);
                 KaraokeUtils.showToastRes(R.string.s_delete_successfully);
@@ -415,7 +415,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
     private void onDeleteRecordResult(Song song, int position, Boolean aBoolean) {
         if (aBoolean) {
             if (getView() != null) {
-                new File(song.thumbnailUrl).delete();
+                new File(song.localPath).delete();
                 getView().getAdapter().removeItem(position);
                 if (getView() != null) {
                     KaraokeUtils.showToastRes(R.string.s_delete_successfully);
@@ -549,32 +549,30 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                                     try {
                                         Song song = new Song();
                                         song.videoId = watchResponse.playerResponse.videoDetails.videoId;
-                                        song.genre = watchResponse.playerResponse.videoDetails.title;
-                                        song.language = watchResponse.playerResponse.videoDetails.shortDescription;
-                                        song.artist = watchResponse.playerResponse.videoDetails.thumbnail.thumbnails.get(0).url;
-                                        song.title = watchResponse.playerResponse.videoDetails.author;
-                                        song.lyrics = KaraokeUtils.formatDuration(watchResponse.playerResponse.videoDetails.lengthSeconds);
-                                        song.fileSize = KaraokeUtils.parseLongOrZero(watchResponse.playerResponse.videoDetails.viewCount);
+                                        song.videoTitle = watchResponse.playerResponse.videoDetails.title;
+                                        song.videoDescript = watchResponse.playerResponse.videoDetails.shortDescription;
+                                        song.videoThumb = watchResponse.playerResponse.videoDetails.thumbnail.thumbnails.get(0).url;
+                                        song.channelTitle = watchResponse.playerResponse.videoDetails.author;
+                                        song.duration = KaraokeUtils.formatDuration(watchResponse.playerResponse.videoDetails.lengthSeconds);
+                                        song.viewCount = KaraokeUtils.parseLongOrZero(watchResponse.playerResponse.videoDetails.viewCount);
                                         // favorite comes from the first menu button's toggle, and
-                                        // durationMs holds that button's count text, not a
+                                        // likeCount holds that button's count text, not a
                                         // duration.
                                         song.favorite = watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.isToggled;
-                                        song.durationMs = KaraokeUtils.parseLongOrZero(watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.toggledText.simpleText);
+                                        song.likeCount = KaraokeUtils.parseLongOrZero(watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.toggledText.simpleText);
                                         // When the video is not liked, the count is lowered by
                                         // one. For example, count text "12" with liked false gives
-                                        // durationMs 11, and liked true keeps 12.
-                                        song.durationMs = song.favorite ? song.durationMs : song.durationMs - 1;
-                                        // xsrfToken and csn are kept on the Song in the country
-                                        // and category fields.
-                                        song.country = watchResponse.xsrfToken;
-                                        song.category = watchResponse.csn;
+                                        // likeCount 11, and liked true keeps 12.
+                                        song.likeCount = song.favorite ? song.likeCount : song.likeCount - 1;
+                                        song.xsrfToken = watchResponse.xsrfToken;
+                                        song.csn = watchResponse.csn;
 
-                                        // Channel and description are optional. Failing to read
+                                        // The comments continuation and itct are optional. Failing to read
                                         // them leaves both unset but still keeps the rest of the
                                         // record.
                                         try {
-                                            song.channel = watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer.continuations.get(0).nextContinuationData.continuation;
-                                            song.description = watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer.continuations.get(0).nextContinuationData.clickTrackingParams;
+                                            song.commentsContinuation = watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer.continuations.get(0).nextContinuationData.continuation;
+                                            song.commentsItct = watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer.continuations.get(0).nextContinuationData.clickTrackingParams;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -587,14 +585,14 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                                                 item.quality = 1;
                                             }
                                             // Only these fields are copied onto the pending
-                                            // record. title, language and the tokens stay on the
+                                            // record. channelTitle, videoDescript and the tokens stay on the
                                             // temporary Song.
                                             if (item.videoId != null && song.videoId.equals(item.videoId)) {
-                                                item.artist = song.artist;
-                                                item.genre = song.genre;
-                                                item.fileSize = song.fileSize;
-                                                item.durationMs = song.durationMs;
-                                                item.lastModified = song.lastModified;
+                                                item.videoThumb = song.videoThumb;
+                                                item.videoTitle = song.videoTitle;
+                                                item.viewCount = song.viewCount;
+                                                item.likeCount = song.likeCount;
+                                                item.commentCount = song.commentCount;
                                                 item.favorite = song.favorite;
                                                 item.quality = 1;
                                             }
@@ -673,10 +671,10 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                 if (getView().getAdapter().getItem(i) instanceof ItemMyRecord) {
                     Song song = ((ItemMyRecord) getView().getAdapter().getItem(i)).getRecord();
                     // Progress is refreshed only while the upload service is bound, and only for
-                    // rows that are queued or whose width is neither -1 nor 2. Rows that are not
+                    // rows that are queued or whose state is neither -1 nor 2. Rows that are not
                     // uploading right now are reset to 0.
                     if (UploadServiceConnector.isQueued(song)
-                            || song.width != -1 && song.width != 2) {
+                            || song.state != -1 && song.state != 2) {
                         if (UploadServiceConnector.isUploading(song)) {
                             ((ItemMyRecord) getView().getAdapter().getItem(i)).updateProgress(song, UploadServiceConnector.getProgress());
                         } else {

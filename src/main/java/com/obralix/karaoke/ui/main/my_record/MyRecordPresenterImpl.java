@@ -76,11 +76,11 @@ public class MyRecordPresenterImpl<V extends MyRecordView> extends BasePresenter
             int videoCount = 0;
             int audioCount = 0;
             for (Song item : songList) {
-                // A record counts only if the file at thumbnailUrl exists and passes isValidFile
-                // against shareUrl. Height 0 counts as video, any other as audio, so heights 0, 0,
+                // A record counts only if the file at localPath exists and passes isValidFile
+                // against md5. Type 0 counts as video, any other as audio, so types 0, 0,
                 // 720 give 2 video and 1 audio.
-                if (new File(item.thumbnailUrl).exists() && FileUtils2.isValidFile(item.shareUrl, new File(item.thumbnailUrl))) {
-                    if (item.height == 0) {
+                if (new File(item.localPath).exists() && FileUtils2.isValidFile(item.md5, new File(item.localPath))) {
+                    if (item.type == 0) {
                         videoCount++;
                     } else {
                         audioCount++;
