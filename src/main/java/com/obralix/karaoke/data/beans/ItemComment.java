@@ -103,11 +103,11 @@ public class ItemComment extends eu.davidea.flexibleadapter.items.AbstractHeader
                 return;
             }
             final DialogMessage fragment = DialogMessage.newInstance(true
-                    , model.category
+                    , model.csn
                     , new Song().token
-                    , model.authorId
-                    , model.channelId
-                    , model.country);
+                    , model.replyItct
+                    , model.createReplyParams
+                    , model.xsrfToken);
             fragment.setListener(new DialogMessage.CommentCallback() {
                 @Override
                 public void onResult(Object o) {

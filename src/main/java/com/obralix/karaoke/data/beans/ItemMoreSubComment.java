@@ -125,10 +125,10 @@ public class ItemMoreSubComment extends BaseSongItem<ItemMoreSubComment.ChildVie
         if (!KaraokeUtils.isNetworkAvailable()) return;
         // This runs only before the first page: the URL is built from the parent's tokens, and old
         // children are cleared so the first page is not appended after stale replies.
-        if (replyUrl == "none" && commentData.repliesToken != null && commentData.repliesLabel != null) {
+        if (replyUrl == "none" && commentData.repliesToken != null && commentData.repliesItct != null) {
             if (childItems != null) childItems.clear();
             replyUrl = "https://www.youtube.com/comment_service_ajax?action_get_comment_replies=1&pbj=1&ctoken=" +
-                    commentData.repliesToken + "&continuation=" + commentData.repliesToken + "&itct=" + commentData.repliesLabel;
+                    commentData.repliesToken + "&continuation=" + commentData.repliesToken + "&itct=" + commentData.repliesItct;
         }
 
         // Without ctoken or itct no URL can be built. The request is skipped, and the same adapter
@@ -140,7 +140,7 @@ public class ItemMoreSubComment extends BaseSongItem<ItemMoreSubComment.ChildVie
         }
 
         MyApplication.getInstance().getDataManager().fetchComments("en-US",
-                CookieUtils.getYtIdToken(MyApplication.getInstance()), CookieUtils.getAppCookies(MyApplication.getInstance()), replyUrl, "session_token=" + commentData.country)
+                CookieUtils.getYtIdToken(MyApplication.getInstance()), CookieUtils.getAppCookies(MyApplication.getInstance()), replyUrl, "session_token=" + commentData.xsrfToken)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeWith(new SimpleSubscriber<CommentRepliesResponse[]>() {
@@ -168,12 +168,12 @@ public class ItemMoreSubComment extends BaseSongItem<ItemMoreSubComment.ChildVie
                                 replyComment.publishedTime = comment.commentRenderer.publishedTimeText.runs.get(0).text;
                                 // Each reply copies the parent's session and continuation fields,
                                 // so it carries the parent's request context.
-                                replyComment.country = commentData.country;
-                                replyComment.category = commentData.category;
-                                replyComment.channelId = commentData.channelId;
-                                replyComment.authorId = commentData.authorId;
+                                replyComment.xsrfToken = commentData.xsrfToken;
+                                replyComment.csn = commentData.csn;
+                                replyComment.createReplyParams = commentData.createReplyParams;
+                                replyComment.replyItct = commentData.replyItct;
                                 replyComment.repliesToken = commentData.repliesToken;
-                                replyComment.repliesLabel = commentData.repliesLabel;
+                                replyComment.repliesItct = commentData.repliesItct;
 
                                 // Comment text arrives split into runs, and all of them are joined
                                 // in order.

@@ -108,7 +108,7 @@ public class ItemSubComment extends BaseSongItem implements IFilterable<String>,
         }
 
         // The dialog gets the thread's csn, reply itct, reply params and session token from this comment.
-        DialogMessage dialog = DialogMessage.newInstance(true, comment.category, new Song().token, comment.authorId, comment.channelId, comment.country);
+        DialogMessage dialog = DialogMessage.newInstance(true, comment.csn, new Song().token, comment.replyItct, comment.createReplyParams, comment.xsrfToken);
         dialog.setListener(new DialogMessage.CommentCallback() {
             @Override
             public void onResult(Object entry) {

@@ -480,19 +480,19 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 									comment.author = wrapper.commentThreadRenderer.comment.commentRenderer.authorText.simpleText;
 									comment.avatarUrl = wrapper.commentThreadRenderer.comment.commentRenderer.authorThumbnail.thumbnails.get(0).url;
 									comment.replyCount = wrapper.commentThreadRenderer.comment.commentRenderer.replyCount;
-									comment.country = song.xsrfToken;
-									comment.category = song.csn;
+									comment.xsrfToken = song.xsrfToken;
+									comment.csn = song.csn;
 									// Each optional field has its own try so one missing path does
 									// not drop the others. The fields set above are required and
 									// are not guarded.
 									try {
-										comment.channelId = wrapper.commentThreadRenderer.comment.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.createCommentReplyEndpoint.createReplyParams;
+										comment.createReplyParams = wrapper.commentThreadRenderer.comment.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.createCommentReplyEndpoint.createReplyParams;
 									}
 									catch (Exception error) {
 										error.printStackTrace();
 									}
 									try {
-										comment.authorId = wrapper.commentThreadRenderer.comment.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.clickTrackingParams;
+										comment.replyItct = wrapper.commentThreadRenderer.comment.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.clickTrackingParams;
 									}
 									catch (Exception error) {
 										error.printStackTrace();
@@ -504,7 +504,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 										error.printStackTrace();
 									}
 									try {
-										comment.repliesLabel = wrapper.commentThreadRenderer.replies.commentRepliesRenderer.continuations.get(0).nextContinuationData.clickTrackingParams;
+										comment.repliesItct = wrapper.commentThreadRenderer.replies.commentRepliesRenderer.continuations.get(0).nextContinuationData.clickTrackingParams;
 									}
 									catch (Exception error) {
 										error.printStackTrace();
@@ -659,11 +659,11 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 				comment.author = response.data.actions.get(0).createCommentAction.contents.commentThreadRenderer.comment.commentRenderer.authorText.simpleText;
 				comment.avatarUrl = response.data.actions.get(0).createCommentAction.contents.commentThreadRenderer.comment.commentRenderer.authorThumbnail.thumbnails.get(0).url;
 				comment.replyCount = 0;
-				comment.country = song.xsrfToken;
-				comment.category = song.csn;
+				comment.xsrfToken = song.xsrfToken;
+				comment.csn = song.csn;
 				try {
-					comment.channelId = response.data.actions.get(0).createCommentAction.contents.commentThreadRenderer.comment.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.createCommentReplyEndpoint.createReplyParams;
-					comment.authorId = response.data.actions.get(0).createCommentAction.contents.commentThreadRenderer.comment.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.clickTrackingParams;
+					comment.createReplyParams = response.data.actions.get(0).createCommentAction.contents.commentThreadRenderer.comment.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.createCommentReplyEndpoint.createReplyParams;
+					comment.replyItct = response.data.actions.get(0).createCommentAction.contents.commentThreadRenderer.comment.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.clickTrackingParams;
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -688,11 +688,11 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 				comment.author = response.data.actions.get(0).createCommentReplyAction.contents.commentRenderer.authorText.simpleText;
 				comment.avatarUrl = response.data.actions.get(0).createCommentReplyAction.contents.commentRenderer.authorThumbnail.thumbnails.get(0).url;
 				comment.replyCount = 0;
-				comment.country = song.xsrfToken;
-				comment.category = song.csn;
+				comment.xsrfToken = song.xsrfToken;
+				comment.csn = song.csn;
 				try {
-					comment.channelId = response.data.actions.get(0).createCommentReplyAction.contents.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.createCommentReplyEndpoint.createReplyParams;
-					comment.authorId = response.data.actions.get(0).createCommentReplyAction.contents.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.clickTrackingParams;
+					comment.createReplyParams = response.data.actions.get(0).createCommentReplyAction.contents.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.createCommentReplyEndpoint.createReplyParams;
+					comment.replyItct = response.data.actions.get(0).createCommentReplyAction.contents.commentRenderer.actionButtons.commentActionButtonsRenderer.replyButton.buttonRenderer.navigationEndpoint.createCommentReplyDialogEndpoint.dialog.commentReplyDialogRenderer.replyButton.buttonRenderer.serviceEndpoint.clickTrackingParams;
 				}
 				catch (Exception e) {
 					e.printStackTrace();

@@ -473,8 +473,8 @@ public class RecordingPageJobsTest {
         Comment withReplies = ((ItemComment) adapter.getItem(positionOf(adapter, pageComments(0).get(0)))).getModel();
         assertEquals(Arrays.asList("Fan 0", "1 day ago", WebHostStandIn.imageUrl("Fan 0"), VIDEO + "." + VIDEO + "c0", "itct",
                         "r." + VIDEO + "." + VIDEO + "c0", "xsrf"),
-                Arrays.asList(withReplies.author, withReplies.publishedTime, withReplies.avatarUrl, withReplies.channelId,
-                        withReplies.authorId, withReplies.repliesToken, withReplies.country));
+                Arrays.asList(withReplies.author, withReplies.publishedTime, withReplies.avatarUrl, withReplies.createReplyParams,
+                        withReplies.replyItct, withReplies.repliesToken, withReplies.xsrfToken));
         assertEquals(2, withReplies.replyCount);
         assertNull(((ItemComment) adapter.getItem(positionOf(adapter, pageComments(1).get(0)))).getModel().repliesToken);
 

@@ -15,19 +15,19 @@ public class Comment {
     /**
      * The page's xsrf token, sent as session_token.
      */
-    public String country;
+    public String xsrfToken;
     /**
      * The page's csn.
      */
-    public String category;
+    public String csn;
     /**
      * The createReplyParams of the comment's reply button.
      */
-    public String channelId;
+    public String createReplyParams;
     /**
      * The clickTrackingParams (itct) of the comment's reply button.
      */
-    public String authorId;
+    public String replyItct;
     /**
      * The continuation of the comment's replies.
      */
@@ -35,5 +35,5 @@ public class Comment {
     /**
      * The clickTrackingParams (itct) of the comment's replies.
      */
-    public String repliesLabel;
+    public String repliesItct;
 }
