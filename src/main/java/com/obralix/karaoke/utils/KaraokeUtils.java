@@ -316,7 +316,7 @@ public final class KaraokeUtils {
 		StringBuilder ids = new StringBuilder();
 		for (T t : mData) {
 			if (t instanceof MyRecord) {
-				ids.append(((MyRecord) t).getName()).append(",");
+				ids.append(((MyRecord) t).getVideoId()).append(",");
 			}
 			if (t instanceof Song && ((Song) t).videoId != null) {
 				ids.append(((Song) t).videoId).append(",");

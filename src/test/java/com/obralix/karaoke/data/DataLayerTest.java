@@ -58,7 +58,7 @@ public class DataLayerTest {
         assertFalse(data.isFavSong("vid00000001").blockingFirst());
         List<MyRecord> left = data.getFavSongs().blockingFirst();
         assertEquals(1, left.size());
-        assertEquals("vid00000002", left.get(0).getName());
+        assertEquals("vid00000002", left.get(0).getVideoId());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class FavSongDao extends AbstractDao<MyRecord, Long> {
             stmt.bindLong(1, id);
         }
  
-        String videoId = entity.getName();
+        String videoId = entity.getVideoId();
         if (videoId != null) {
             stmt.bindString(2, videoId);
         }
@@ -81,7 +81,7 @@ public class FavSongDao extends AbstractDao<MyRecord, Long> {
             stmt.bindLong(1, id);
         }
  
-        String videoId = entity.getName();
+        String videoId = entity.getVideoId();
         if (videoId != null) {
             stmt.bindString(2, videoId);
         }
@@ -111,7 +111,7 @@ public class FavSongDao extends AbstractDao<MyRecord, Long> {
     @Override
     public void readEntity(Cursor cursor, MyRecord entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setVideoId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setDate(cursor.isNull(offset + 2) ? null : createAtConverter.convertToEntityProperty(cursor.getLong(offset + 2)));
     }
     

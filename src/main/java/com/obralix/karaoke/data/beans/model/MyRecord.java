@@ -4,20 +4,20 @@ import java.util.Date;
 
 public class MyRecord {
     private Long id;
-    String name;
+    String videoId;
     private java.util.Date date;
 
     /**
      * Leaves id null, for a record that has no key yet.
      */
-    public MyRecord(String name, Date date) {
-        this.name = name;
+    public MyRecord(String videoId, Date date) {
+        this.videoId = videoId;
         this.date = date;
     }
 
-    public MyRecord(Long id, String name, Date date) {
+    public MyRecord(Long id, String videoId, Date date) {
         this.id = id;
-        this.name = name;
+        this.videoId = videoId;
         this.date = date;
     }
 
@@ -32,12 +32,12 @@ public class MyRecord {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
+    public String getVideoId() {
+        return videoId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setVideoId(String videoId) {
+        this.videoId = videoId;
     }
 
     public Date getDate() {
