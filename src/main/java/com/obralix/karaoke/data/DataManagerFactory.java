@@ -28,8 +28,7 @@ public final class DataManagerFactory implements dagger.internal.Factory<DataMan
 
   @Override
   public DataManager get() {
-    DataManager instance = new DataManager(remoteProvider.get(), localProvider.get(), preferencesProvider.get(), gsonProvider.get());
-    return instance;
+    return new DataManager(remoteProvider.get(), localProvider.get(), preferencesProvider.get(), gsonProvider.get());
   }
 
   /**

@@ -108,8 +108,7 @@ public class ItemFactory {
     */
    public static ItemComment createCommentItem(Comment comment)
    {
-      ItemComment item = new ItemComment(comment.id, comment);
-      return item;
+      return new ItemComment(comment.id, comment);
    }
 
    public List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> createSongItems(SongList songList) {
