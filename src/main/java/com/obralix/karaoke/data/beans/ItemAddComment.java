@@ -68,7 +68,7 @@ public class ItemAddComment extends BaseSongItem
         // background but still reload the avatar.
         if (payloads.size() == 0) {
             //Background
-            final Drawable background = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(-1, Color.parseColor("#dddddd"),
+            final Drawable background = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(Color.WHITE, Color.parseColor("#dddddd"),
                     eu.davidea.flexibleadapter.utils.DrawableUtils.getColorControlHighlight(context));
             eu.davidea.flexibleadapter.utils.DrawableUtils.setBackgroundCompat(holder.itemView, background);
         }

@@ -74,7 +74,7 @@ public class ItemCategory extends BaseSongItem
         // The darker background is set only on a full bind, not on binds with payloads.
         if (payloads.size() == 0) {
             //Background
-            final Drawable background = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(-1, Color.parseColor("#636363"),
+            final Drawable background = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(Color.WHITE, Color.parseColor("#636363"),
                     eu.davidea.flexibleadapter.utils.DrawableUtils.getColorControlHighlight(context));
             eu.davidea.flexibleadapter.utils.DrawableUtils.setBackgroundCompat(holder.itemView, background);
         }

@@ -82,7 +82,7 @@ public class ItemComment extends eu.davidea.flexibleadapter.items.AbstractHeader
         // refreshed on every bind.
         if (payloads.size() == 0) {
             //Background
-            final Drawable background = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(-1, Color.parseColor("#dddddd"),
+            final Drawable background = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(Color.WHITE, Color.parseColor("#dddddd"),
                     eu.davidea.flexibleadapter.utils.DrawableUtils.getColorControlHighlight(context));
             eu.davidea.flexibleadapter.utils.DrawableUtils.setBackgroundCompat(holder.itemView, background);
         }

@@ -76,7 +76,7 @@ public class ItemMoreSubComment extends BaseSongItem<ItemMoreSubComment.ChildVie
         // The background is reset only on a full bind, so payload rebinds keep the current
         // background.
         if (payloads.size() == 0) {
-            Drawable unlockedDrawable = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(-1,
+            Drawable unlockedDrawable = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(Color.WHITE,
                     Color.parseColor("#dddddd"),
                     eu.davidea.flexibleadapter.utils.DrawableUtils.getColorControlHighlight(mContext));
             eu.davidea.flexibleadapter.utils.DrawableUtils.setBackgroundCompat(holder.itemView, unlockedDrawable);

@@ -98,7 +98,7 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.items.AbstractHead
         // rebinds that carry payloads keep the existing background.
         if (payloads.size() == 0) {
             //First time only
-            Drawable drawable = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(-1, Color.parseColor("#dddddd"),
+            Drawable drawable = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(Color.WHITE, Color.parseColor("#dddddd"),
                     eu.davidea.flexibleadapter.utils.DrawableUtils.getColorControlHighlight(ctx));
             eu.davidea.flexibleadapter.utils.DrawableUtils.setBackgroundCompat(holder.itemView, drawable);
         }
