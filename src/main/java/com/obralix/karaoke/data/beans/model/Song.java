@@ -42,7 +42,7 @@ public class Song implements Parcelable{
     public String xsrfToken = null;
     public String createCommentParams = null;
     public String createCommentItct = null;
-    public int quality = 0;
+    public int fetched = 0;
     public boolean favorite = false;
     public int state = 0;
     public int type = 0;
@@ -73,7 +73,7 @@ public class Song implements Parcelable{
         videoThumb = in.readString();
         localPath = in.readString();
         md5 = in.readString();
-        quality = in.readInt();
+        fetched = in.readInt();
         // A boolean is carried as one byte, and any non-zero value reads as true.
         favorite = in.readByte() != 0;
         state = in.readInt();
@@ -88,7 +88,7 @@ public class Song implements Parcelable{
     }
 
     /**
-     * Leaves quality, favorite and the unparcelled fields at their initial values.
+     * Leaves fetched, favorite and the unparcelled fields at their initial values.
      */
     public Song(Long songId, String videoId, long viewCount, long commentCount, long likeCount, String channelTitle, String videoThumb, String localPath, String md5, int state, int type, String pathImageVideo, String videoTitle, String videoDescript, String duration) {
         this.songId = songId;
@@ -205,7 +205,7 @@ public class Song implements Parcelable{
         dest.writeString(videoThumb);
         dest.writeString(localPath);
         dest.writeString(md5);
-        dest.writeInt(quality);
+        dest.writeInt(fetched);
         dest.writeByte((byte) (favorite ? 1 : 0));
         dest.writeInt(state);
         dest.writeInt(type);

@@ -179,12 +179,12 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
     }
 
     /**
-     * quality is reset to 0 so every uploaded record is looked up again on this load. Only records
+     * fetched is reset to 0 so every uploaded record is looked up again on this load. Only records
      * whose local file exists and passes isValidFile are kept; all others are dropped silently.
      */
     private Boolean filterExistingRecords(List list) {
         for (Song song : (List<Song>) list) {
-            song.quality = 0;
+            song.fetched = 0;
             if (new File(song.localPath).exists() && FileUtils2.isValidFile(song.md5, new File(song.localPath))) {
                 // The "unavailable" suffix is added to videoTitle up front. A successful YouTube lookup
                 // later overwrites videoTitle for records it finds, so the suffix stays only on videos
@@ -514,10 +514,10 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
             for (String videoId : youtubeIds.split(",")) {
                 for (Song song : pendingRecords) {
                     if (song.videoId != null && song.videoId.equals(videoId)) {
-                        // Each record in this page is marked as fetched (quality 1) before the
+                        // Each record in this page is marked as fetched (fetched 1) before the
                         // request is made. If the call then fails or returns nothing for it,
                         // takeReadyRecords still treats it as ready, so it is not fetched again.
-                        song.quality = 1;
+                        song.fetched = 1;
                     }
                 }
                 //Call api get info Song from youtube
@@ -582,7 +582,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                                             // page. Any record whose id appears in it is marked as
                                             // fetched, even if no response came back for it.
                                             if ((item.videoId != null) && youtubeIds.contains(item.videoId)) {
-                                                item.quality = 1;
+                                                item.fetched = 1;
                                             }
                                             // Only these fields are copied onto the pending
                                             // record. channelTitle, videoDescript and the tokens stay on the
@@ -594,7 +594,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                                                 item.likeCount = song.likeCount;
                                                 item.commentCount = song.commentCount;
                                                 item.favorite = song.favorite;
-                                                item.quality = 1;
+                                                item.fetched = 1;
                                             }
                                         }
                                     } catch (Exception e) {
@@ -646,7 +646,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
     }
 
     /**
-     * A record that has a videoId but no YouTube status yet (quality 0) blocks the whole page: the
+     * A record that has a videoId but no YouTube status yet (fetched 0) blocks the whole page: the
      * first one found within the first size records makes the result empty, so showPendingRecords
      * fetches statuses instead. Once size records have been counted, later unresolved records no
      * longer block, and every remaining record is returned, not only the first size.
@@ -655,7 +655,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
         List<Song> result = new ArrayList<>();
         int count = 0;
         for (Song song : songs) {
-            if (song.videoId != null && song.quality == 0 && count < size) {
+            if (song.videoId != null && song.fetched == 0 && count < size) {
                 return new ArrayList<>();
             }
             count++;
