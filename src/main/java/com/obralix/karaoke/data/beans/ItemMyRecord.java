@@ -192,7 +192,7 @@ public class ItemMyRecord extends BaseSongItem implements IFilterable<String>, I
                         holder.mShareOrUpload.setImageResource(R.drawable.ic_share);
                         holder.mSongName.setText(Html.fromHtml("<img src='ic_uploaded'> " + record.videoTitle, new ResourceImageGetter(context), null));
                         holder.mSongNameUp.setText(record.videoTitle);
-                        holder.mLikes.setCompoundDrawablesWithIntrinsicBounds(record.favorite ? R.drawable.ic_liked : R.drawable.ic_like, 0, 0, 0);
+                        holder.mLikes.setCompoundDrawablesWithIntrinsicBounds(record.liked ? R.drawable.ic_liked : R.drawable.ic_like, 0, 0, 0);
                     } else {
                         holder.mViews.setVisibility(View.GONE);
                         holder.mLikes.setVisibility(View.GONE);

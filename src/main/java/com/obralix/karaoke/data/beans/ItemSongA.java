@@ -122,8 +122,8 @@ public class ItemSongA extends BaseSongItem implements IFilterable<String>, ISec
                         }
                         , throwable -> handleError(throwable)
                 );
-        // This icon follows song.favorite, not the favourite lookup above.
-        holder.mLikes.setCompoundDrawablesWithIntrinsicBounds((song.favorite ? R.drawable.ic_liked : R.drawable.ic_like), 0, 0, 0);
+        // This icon follows song.liked, not the favourite lookup above.
+        holder.mLikes.setCompoundDrawablesWithIntrinsicBounds((song.liked ? R.drawable.ic_liked : R.drawable.ic_like), 0, 0, 0);
         // Tags are set before the listeners, so the view handed to clickListener always carries
         // its song.
         holder.btnFavorites.setTag(song);

@@ -178,7 +178,7 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.items.AbstractHead
                 ((View) holder.mUpload.getParent()).setEnabled(true);
                 break;
         }
-        int iLike = record.favorite ? R.drawable.ic_liked : R.drawable.ic_like;
+        int iLike = record.liked ? R.drawable.ic_liked : R.drawable.ic_like;
         holder.mLikes.setCompoundDrawablesWithIntrinsicBounds(iLike, 0, 0, 0);
         // The listener is set again on every bind so it uses this bind's holder and context.
         holder.btnCancel.setOnClickListener(v -> onCancelClicked(holder, ctx, v));
@@ -263,8 +263,8 @@ public class ItemVideoInfo extends eu.davidea.flexibleadapter.items.AbstractHead
                     break;
                 case R.id.vLikes:
                     if (!KaraokeUtils.isClickAllowed()) return;
-                    // A favorite record sends "LIKE", and any other sends "INDIFFERENT".
-                    String rating = record.favorite ? "LIKE" : "INDIFFERENT";
+                    // A liked record sends "LIKE", and any other sends "INDIFFERENT".
+                    String rating = record.liked ? "LIKE" : "INDIFFERENT";
                     callback.actionListener.onAction(rating,
                             record.videoId);
                     break;

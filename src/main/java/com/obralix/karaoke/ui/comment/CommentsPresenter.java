@@ -131,14 +131,14 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 			long durationMs = song.likeCount;
 			long lastModified = song.commentCount;
 			long fileSize = song.viewCount;
-			Boolean favorite = song.favorite;
+			Boolean favorite = song.liked;
 			// The watch tokens are carried over too, or the next page and likes lose them.
 			Song watch = song;
 			song = currentRecord;
 			song.likeCount = durationMs;
 			song.commentCount = lastModified;
 			song.viewCount = fileSize;
-			song.favorite = favorite;
+			song.liked = favorite;
 			song.xsrfToken = watch.xsrfToken;
 			song.csn = watch.csn;
 			song.commentsItct = watch.commentsItct;
@@ -372,13 +372,13 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 										song.channelTitle = response.playerResponse.videoDetails.author;
 										song.duration = KaraokeUtils.formatDuration(response.playerResponse.videoDetails.lengthSeconds);
 										song.viewCount = KaraokeUtils.parseLongOrZero(response.playerResponse.videoDetails.viewCount);
-										song.favorite = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.isToggled;
+										song.liked = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.isToggled;
 										song.likeCount = KaraokeUtils.parseLongOrZero(response.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.toggledText.simpleText);
-										// likeCount is stored one lower when favorite is false,
+										// likeCount is stored one lower when liked is false,
 										// so the rateChange handler can add or remove exactly one
-										// as favorite flips. Example: a parsed 10 with favorite
+										// as liked flips. Example: a parsed 10 with liked
 										// false is stored as 9 and shows 10 again after a like.
-										song.likeCount = song.favorite ? song.likeCount : song.likeCount - 1;
+										song.likeCount = song.liked ? song.likeCount : song.likeCount - 1;
 										song.xsrfToken = response.xsrfToken;
 										song.csn = response.csn;
 										// The third section may be absent. Its own try keeps the
@@ -759,8 +759,8 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 					Song s = (Song) record;
 					// The count changes only when the flag really flips, so a repeated event with
 					// the same value does not change it twice.
-					if (s.favorite != ((Boolean) event.data[1]).booleanValue()) {
-						s.favorite = (Boolean) event.data[1];
+					if (s.liked != ((Boolean) event.data[1]).booleanValue()) {
+						s.liked = (Boolean) event.data[1];
 						if ((Boolean) event.data[1])
 							s.likeCount = s.likeCount + 1;
 						else
@@ -837,7 +837,7 @@ public class CommentsPresenter<V extends CommentsListView> extends BasePresenter
 	private static void onLikeResult(String videoId, String rating, ApiStatusResponse response) {
 		if ("SUCCESS".equals(response.code)) {
 			// The event carries true when a like was sent. The rateChange handler uses it to set
-			// favorite and adjust the count.
+			// liked and adjust the count.
 			EventBus.getDefault().post(new Event(EventType.rateChange, videoId,
 			                                                                             rating.equals("INDIFFERENT")));
 		} else {

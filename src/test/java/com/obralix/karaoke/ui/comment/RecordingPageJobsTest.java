@@ -464,7 +464,7 @@ public class RecordingPageJobsTest {
         WebHostStandIn.Video video = web.find(VIDEO);
         assertEquals(video.views, page.viewCount);
         assertEquals(video.likes, page.likeCount);
-        assertFalse(page.favorite);
+        assertFalse(page.liked);
         assertEquals("xsrf", page.xsrfToken);
         assertEquals("csn-" + VIDEO, page.csn);
         assertEquals(VIDEO, page.createCommentParams);

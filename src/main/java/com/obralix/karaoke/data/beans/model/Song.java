@@ -43,7 +43,7 @@ public class Song implements Parcelable{
     public String createCommentParams = null;
     public String createCommentItct = null;
     public int fetched = 0;
-    public boolean favorite = false;
+    public boolean liked = false;
     public int state = 0;
     public int type = 0;
     public String token = "!mJulm7pCxSxzUKsXrPhEga7yLzTe4DECAAAAOlIAAAAJmQHmQsI1tKDqY8W3UPVZOSpr6jUreIC_zyvuccXJw0PbMIRkICO6wY7HiGyMYN63LhlUqhllis0Uu__mXeWU0DKbcm8uXhpePnvD2TPsoJU_sXTEkXycigAFlz8dHX9O_5AZAH2hEhLLYmG64ddVSi0JBUEW9Xxq48oDMlk4hvEvh7BjIMHsokUnV6EbmQhiyfVZLtsFrtn5fd40jPDCK-Btx5h2Sokgh9E6HRQWGUHP6b8ymwgW1scqkfXE-0P4Xs2cuN0HMLPF1DBEpmSJw1VMARH78WIp1zeoGd4qW2qoWY5JrD2_67PjrakOfrd6PdGJJWtGp9dT4vbwakwPV3Hl_bYLNOul8HPEQ_jTLEMTTT10Wlei7wwacxKLlHZAbVMMbD15LsYpHaNCbr8Oz4rWUTUPB4SmFXMYNdXugPZ9PgAiW76maU6yLsI0gRKAIFaV3t0X35v-ezpziwIBYkAnNiHeqHB8pqukEn5cjMlC77LUo7nTxugBJKPKrbbmDvjYNi0-H5_5GHHuFmVRQnTRy8RAAENbwWMKH7lvgmmTfqs6UTwY1suW7LBduNe6ijZkczhlBBOfn-FCtYKenN5qXfDuatoQaHcusEuNwd00v9Es3vIbzjHyFo2tqvD2-8w_b8k3uDkx";
@@ -75,7 +75,7 @@ public class Song implements Parcelable{
         md5 = in.readString();
         fetched = in.readInt();
         // A boolean is carried as one byte, and any non-zero value reads as true.
-        favorite = in.readByte() != 0;
+        liked = in.readByte() != 0;
         state = in.readInt();
         type = in.readInt();
         pathImageVideo = in.readString();
@@ -88,7 +88,7 @@ public class Song implements Parcelable{
     }
 
     /**
-     * Leaves fetched, favorite and the unparcelled fields at their initial values.
+     * Leaves fetched, liked and the unparcelled fields at their initial values.
      */
     public Song(Long songId, String videoId, long viewCount, long commentCount, long likeCount, String channelTitle, String videoThumb, String localPath, String md5, int state, int type, String pathImageVideo, String videoTitle, String videoDescript, String duration) {
         this.songId = songId;
@@ -206,7 +206,7 @@ public class Song implements Parcelable{
         dest.writeString(localPath);
         dest.writeString(md5);
         dest.writeInt(fetched);
-        dest.writeByte((byte) (favorite ? 1 : 0));
+        dest.writeByte((byte) (liked ? 1 : 0));
         dest.writeInt(state);
         dest.writeInt(type);
         dest.writeString(pathImageVideo);

@@ -187,7 +187,7 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
                                     song.channelTitle = response.playerResponse.videoDetails.author;
                                     song.duration = KaraokeUtils.formatDuration(response.playerResponse.videoDetails.lengthSeconds);
                                     song.viewCount = KaraokeUtils.parseLongOrZero(response.playerResponse.videoDetails.viewCount);
-                                    song.favorite = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions
+                                    song.liked = response.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions
                                             .menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.isToggled;
                                     song.likeCount = KaraokeUtils.parseLongOrZero(response.response.contents.twoColumnWatchNextResults.results.results.contents
                                             .get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0)
@@ -195,7 +195,7 @@ public class FavoritesPresenterImpl<V extends FavoritesView> extends BasePresent
 
                                     // When toggled is false the count is lowered by one, e.g. a
                                     // count of 10 becomes 9.
-                                    song.likeCount = song.favorite ? song.likeCount : song.likeCount - 1;
+                                    song.likeCount = song.liked ? song.likeCount : song.likeCount - 1;
                                     song.xsrfToken = response.xsrfToken;
                                     song.csn = response.csn;
 

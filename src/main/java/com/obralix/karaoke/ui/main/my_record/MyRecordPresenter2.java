@@ -275,8 +275,8 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                     // For rateChange, data[0] is the videoId and data[1] is the new liked state.
                     // The count in likeCount moves by one with the state, and only the first
                     // matching row changes.
-                    if (song.favorite != (Boolean) event.data[1] && song.videoId != null && song.videoId.equals(event.data[0])) {
-                        song.favorite = (Boolean) event.data[1];
+                    if (song.liked != (Boolean) event.data[1] && song.videoId != null && song.videoId.equals(event.data[0])) {
+                        song.liked = (Boolean) event.data[1];
                         if (((Boolean) event.data[1])) {
                             song.likeCount += 1;
                         } else {
@@ -307,7 +307,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                         song.state = songNew.state;
                         song.viewCount = songNew.viewCount;
                         song.likeCount = songNew.likeCount;
-                        song.favorite = songNew.favorite;
+                        song.liked = songNew.liked;
                         song.commentCount = songNew.commentCount;
                         getView().getAdapter().notifyItemChanged(i);
                         break;
@@ -555,15 +555,15 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                                         song.channelTitle = watchResponse.playerResponse.videoDetails.author;
                                         song.duration = KaraokeUtils.formatDuration(watchResponse.playerResponse.videoDetails.lengthSeconds);
                                         song.viewCount = KaraokeUtils.parseLongOrZero(watchResponse.playerResponse.videoDetails.viewCount);
-                                        // favorite comes from the first menu button's toggle, and
+                                        // liked comes from the first menu button's toggle, and
                                         // likeCount holds that button's count text, not a
                                         // duration.
-                                        song.favorite = watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.isToggled;
+                                        song.liked = watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.isToggled;
                                         song.likeCount = KaraokeUtils.parseLongOrZero(watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.toggledText.simpleText);
                                         // When the video is not liked, the count is lowered by
                                         // one. For example, count text "12" with liked false gives
                                         // likeCount 11, and liked true keeps 12.
-                                        song.likeCount = song.favorite ? song.likeCount : song.likeCount - 1;
+                                        song.likeCount = song.liked ? song.likeCount : song.likeCount - 1;
                                         song.xsrfToken = watchResponse.xsrfToken;
                                         song.csn = watchResponse.csn;
 
@@ -593,7 +593,7 @@ public class MyRecordPresenter2<V extends RecordListView> extends BasePresenter<
                                                 item.viewCount = song.viewCount;
                                                 item.likeCount = song.likeCount;
                                                 item.commentCount = song.commentCount;
-                                                item.favorite = song.favorite;
+                                                item.liked = song.liked;
                                                 item.fetched = 1;
                                             }
                                         }
