@@ -82,7 +82,7 @@ public class ItemComment extends eu.davidea.flexibleadapter.items.AbstractHeader
         // refreshed on every bind.
         if (payloads.size() == 0) {
             //Background
-            final Drawable background = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(-1, Color.parseColor("#dddddd"),
+            final Drawable background = eu.davidea.flexibleadapter.utils.DrawableUtils.getSelectableBackgroundCompat(Color.WHITE, Color.parseColor("#dddddd"),
                     eu.davidea.flexibleadapter.utils.DrawableUtils.getColorControlHighlight(context));
             eu.davidea.flexibleadapter.utils.DrawableUtils.setBackgroundCompat(holder.itemView, background);
         }
@@ -103,11 +103,11 @@ public class ItemComment extends eu.davidea.flexibleadapter.items.AbstractHeader
                 return;
             }
             final DialogMessage fragment = DialogMessage.newInstance(true
-                    , model.category
+                    , model.csn
                     , new Song().token
-                    , model.authorId
-                    , model.channelId
-                    , model.country);
+                    , model.replyItct
+                    , model.createReplyParams
+                    , model.xsrfToken);
             fragment.setListener(new DialogMessage.CommentCallback() {
                 @Override
                 public void onResult(Object o) {

@@ -131,10 +131,10 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
         if (item instanceof ItemMyRecord) {
             Song song = ((ItemMyRecord) item).getRecord();
             // A local-only record whose file is gone cannot be opened. An uploaded record with no
-            // artist was not found by the YouTube lookup.
-            if (song.videoId == null && !new File(song.thumbnailUrl).exists()) {
+            // videoThumb was not found by the YouTube lookup.
+            if (song.videoId == null && !new File(song.localPath).exists()) {
                 KaraokeUtils.showToastRes(R.string.s_file_not_exist);
-            } else if (song.videoId != null && song.artist == null) {
+            } else if (song.videoId != null && song.videoThumb == null) {
                 KaraokeUtils.showToastRes(R.string.s_video_is_unavailable);
             } else {
                 Bundle bundle = new Bundle();
@@ -179,18 +179,18 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
     }
 
     /**
-     * quality is reset to 0 so every uploaded record is looked up again on this load. Only records
+     * fetched is reset to 0 so every uploaded record is looked up again on this load. Only records
      * whose local file exists and passes isValidFile are kept; all others are dropped silently.
      */
     private Boolean filterExistingRecords(List list) {
         for (Song song : (List<Song>) list) {
-            song.quality = 0;
-            if (new File(song.thumbnailUrl).exists() && FileChecksum.isValidFile(song.shareUrl, new File(song.thumbnailUrl))) {
-                // The "unavailable" suffix is added to genre up front. A successful YouTube lookup
-                // later overwrites genre for records it finds, so the suffix stays only on videos
+            song.fetched = 0;
+            if (new File(song.localPath).exists() && FileChecksum.isValidFile(song.md5, new File(song.localPath))) {
+                // The "unavailable" suffix is added to videoTitle up front. A successful YouTube lookup
+                // later overwrites videoTitle for records it finds, so the suffix stays only on videos
                 // the lookup did not return.
                 if (song.videoId != null && UtilsLib.isNetworkConnect(context)) {
-                    song.genre = song.genre + " - " + context.getString(R.string.s_video_is_unavailable);
+                    song.videoTitle = song.videoTitle + " - " + context.getString(R.string.s_video_is_unavailable);
                 }
                 pendingRecords.add(song);
             }
@@ -259,9 +259,9 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
 
         if (event.type == EventType.hasRecordFile) {
             Song song = (Song) event.data[0];
-            // height is compared with recordType, so a new record appears only in the list of its
+            // type is compared with recordType, so a new record appears only in the list of its
             // own type. It goes to the top of both the item list and the adapter.
-            if (song.height == recordType) {
+            if (song.type == recordType) {
                 AbstractFlexibleItem item = ItemFactory.getInstance().createRecordItem(song);
                 getView().getItems().add(0, item);
                 getView().getAdapter().addItem(0, item);
@@ -273,14 +273,14 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
                 if (getView().getAdapter().getItem(i) instanceof ItemMyRecord) {
                     Song song = ((ItemMyRecord) getView().getAdapter().getItem(i)).getRecord();
                     // For rateChange, data[0] is the videoId and data[1] is the new liked state.
-                    // The count in durationMs moves by one with the state, and only the first
+                    // The count in likeCount moves by one with the state, and only the first
                     // matching row changes.
-                    if (song.favorite != (Boolean) event.data[1] && song.videoId != null && song.videoId.equals(event.data[0])) {
-                        song.favorite = (Boolean) event.data[1];
+                    if (song.liked != (Boolean) event.data[1] && song.videoId != null && song.videoId.equals(event.data[0])) {
+                        song.liked = (Boolean) event.data[1];
                         if (((Boolean) event.data[1])) {
-                            song.durationMs += 1;
+                            song.likeCount += 1;
                         } else {
-                            song.durationMs -= 1;
+                            song.likeCount -= 1;
                         }
                         getView().getAdapter().notifyItemChanged(i);
                         break;
@@ -296,19 +296,19 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
                 if (getView().getAdapter().getItem(i) instanceof ItemMyRecord && event.data[0] instanceof Song) {
                     Song song = Objects.requireNonNull(((ItemMyRecord) getView().getAdapter().getItem(i))).getRecord();
 
-                    // Records are matched on thumbnailUrl, which is also used as the local file
+                    // Records are matched on localPath, which is also used as the local file
                     // path. Every field shown in the row is copied from the new Song.
-                    if (song.thumbnailUrl != null && song.thumbnailUrl.equals(((Song) event.data[0]).thumbnailUrl)) {
+                    if (song.localPath != null && song.localPath.equals(((Song) event.data[0]).localPath)) {
                         Song updated = ((Song) event.data[0]);
-                        song.artist = updated.artist;
+                        song.videoThumb = updated.videoThumb;
                         song.videoId = updated.videoId;
-                        song.genre = updated.genre;
-                        song.title = updated.title;
-                        song.width = updated.width;
-                        song.fileSize = updated.fileSize;
-                        song.durationMs = updated.durationMs;
-                        song.favorite = updated.favorite;
-                        song.lastModified = updated.lastModified;
+                        song.videoTitle = updated.videoTitle;
+                        song.channelTitle = updated.channelTitle;
+                        song.state = updated.state;
+                        song.viewCount = updated.viewCount;
+                        song.likeCount = updated.likeCount;
+                        song.liked = updated.liked;
+                        song.commentCount = updated.commentCount;
                         getView().getAdapter().notifyItemChanged(i);
                         break;
                     }
@@ -321,9 +321,9 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
                 if (getView().getAdapter().getItem(i) instanceof ItemMyRecord && event.data[0] instanceof Song) {
                     Song song = Objects.requireNonNull(((ItemMyRecord) getView().getAdapter().getItem(i))).getRecord();
 
-                    // A comment change is matched by videoId and updates only lastModified.
+                    // A comment change is matched by videoId and updates only commentCount.
                     if (song.videoId != null && song.videoId.equals(((Song) event.data[0]).videoId)) {
-                        song.lastModified = ((Song) event.data[0]).lastModified;
+                        song.commentCount = ((Song) event.data[0]).commentCount;
                         getView().getAdapter().notifyItemChanged(i);
                         break;
                     }
@@ -400,7 +400,7 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
      */
     private void onDeleteFinished(Song song, int position, Boolean deleted) {
         if (deleted) {
-            new File(song.thumbnailUrl).delete();
+            new File(song.localPath).delete();
             if (getView() != null) {
                 getView().getAdapter().removeItem(position);
                 KaraokeUtils.showToastRes(R.string.s_delete_successfully);
@@ -415,7 +415,7 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
     private void onDeleteRecordResult(Song song, int position, Boolean deleted) {
         if (deleted) {
             if (getView() != null) {
-                new File(song.thumbnailUrl).delete();
+                new File(song.localPath).delete();
                 getView().getAdapter().removeItem(position);
                 if (getView() != null) {
                     KaraokeUtils.showToastRes(R.string.s_delete_successfully);
@@ -514,10 +514,10 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
             for (String videoId : youtubeIds.split(",")) {
                 for (Song song : pendingRecords) {
                     if (song.videoId != null && song.videoId.equals(videoId)) {
-                        // Each record in this page is marked as fetched (quality 1) before the
+                        // Each record in this page is marked as fetched (fetched 1) before the
                         // request is made. If the call then fails or returns nothing for it,
                         // takeReadyRecords still treats it as ready, so it is not fetched again.
-                        song.quality = 1;
+                        song.fetched = 1;
                     }
                 }
                 //Call api get info Song from youtube
@@ -549,32 +549,30 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
                                     try {
                                         Song song = new Song();
                                         song.videoId = watchResponse.playerResponse.videoDetails.videoId;
-                                        song.genre = watchResponse.playerResponse.videoDetails.title;
-                                        song.language = watchResponse.playerResponse.videoDetails.shortDescription;
-                                        song.artist = watchResponse.playerResponse.videoDetails.thumbnail.thumbnails.get(0).url;
-                                        song.title = watchResponse.playerResponse.videoDetails.author;
-                                        song.lyrics = KaraokeUtils.formatDuration(watchResponse.playerResponse.videoDetails.lengthSeconds);
-                                        song.fileSize = KaraokeUtils.parseLongOrZero(watchResponse.playerResponse.videoDetails.viewCount);
-                                        // favorite comes from the first menu button's toggle, and
-                                        // durationMs holds that button's count text, not a
+                                        song.videoTitle = watchResponse.playerResponse.videoDetails.title;
+                                        song.videoDescript = watchResponse.playerResponse.videoDetails.shortDescription;
+                                        song.videoThumb = watchResponse.playerResponse.videoDetails.thumbnail.thumbnails.get(0).url;
+                                        song.channelTitle = watchResponse.playerResponse.videoDetails.author;
+                                        song.duration = KaraokeUtils.formatDuration(watchResponse.playerResponse.videoDetails.lengthSeconds);
+                                        song.viewCount = KaraokeUtils.parseLongOrZero(watchResponse.playerResponse.videoDetails.viewCount);
+                                        // liked comes from the first menu button's toggle, and
+                                        // likeCount holds that button's count text, not a
                                         // duration.
-                                        song.favorite = watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.isToggled;
-                                        song.durationMs = KaraokeUtils.parseLongOrZero(watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.toggledText.simpleText);
+                                        song.liked = watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.isToggled;
+                                        song.likeCount = KaraokeUtils.parseLongOrZero(watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(0).videoPrimaryInfoRenderer.videoActions.menuRenderer.topLevelButtons.get(0).toggleButtonRenderer.toggledText.simpleText);
                                         // When the video is not liked, the count is lowered by
                                         // one. For example, count text "12" with liked false gives
-                                        // durationMs 11, and liked true keeps 12.
-                                        song.durationMs = song.favorite ? song.durationMs : song.durationMs - 1;
-                                        // xsrfToken and csn are kept on the Song in the country
-                                        // and category fields.
-                                        song.country = watchResponse.xsrfToken;
-                                        song.category = watchResponse.csn;
+                                        // likeCount 11, and liked true keeps 12.
+                                        song.likeCount = song.liked ? song.likeCount : song.likeCount - 1;
+                                        song.xsrfToken = watchResponse.xsrfToken;
+                                        song.csn = watchResponse.csn;
 
-                                        // Channel and description are optional. Failing to read
+                                        // The comments continuation and itct are optional. Failing to read
                                         // them leaves both unset but still keeps the rest of the
                                         // record.
                                         try {
-                                            song.channel = watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer.continuations.get(0).nextContinuationData.continuation;
-                                            song.description = watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer.continuations.get(0).nextContinuationData.clickTrackingParams;
+                                            song.commentsContinuation = watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer.continuations.get(0).nextContinuationData.continuation;
+                                            song.commentsItct = watchResponse.response.contents.twoColumnWatchNextResults.results.results.contents.get(2).itemSectionRenderer.continuations.get(0).nextContinuationData.clickTrackingParams;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -584,19 +582,19 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
                                             // page. Any record whose id appears in it is marked as
                                             // fetched, even if no response came back for it.
                                             if ((item.videoId != null) && youtubeIds.contains(item.videoId)) {
-                                                item.quality = 1;
+                                                item.fetched = 1;
                                             }
                                             // Only these fields are copied onto the pending
-                                            // record. title, language and the tokens stay on the
+                                            // record. channelTitle, videoDescript and the tokens stay on the
                                             // temporary Song.
                                             if (item.videoId != null && song.videoId.equals(item.videoId)) {
-                                                item.artist = song.artist;
-                                                item.genre = song.genre;
-                                                item.fileSize = song.fileSize;
-                                                item.durationMs = song.durationMs;
-                                                item.lastModified = song.lastModified;
-                                                item.favorite = song.favorite;
-                                                item.quality = 1;
+                                                item.videoThumb = song.videoThumb;
+                                                item.videoTitle = song.videoTitle;
+                                                item.viewCount = song.viewCount;
+                                                item.likeCount = song.likeCount;
+                                                item.commentCount = song.commentCount;
+                                                item.liked = song.liked;
+                                                item.fetched = 1;
                                             }
                                         }
                                     } catch (Exception e) {
@@ -648,7 +646,7 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
     }
 
     /**
-     * A record that has a videoId but no YouTube status yet (quality 0) blocks the whole page: the
+     * A record that has a videoId but no YouTube status yet (fetched 0) blocks the whole page: the
      * first one found within the first size records makes the result empty, so showPendingRecords
      * fetches statuses instead. Once size records have been counted, later unresolved records no
      * longer block, and every remaining record is returned, not only the first size.
@@ -657,7 +655,7 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
         List<Song> result = new ArrayList<>();
         int count = 0;
         for (Song song : songs) {
-            if (song.videoId != null && song.quality == 0 && count < size) {
+            if (song.videoId != null && song.fetched == 0 && count < size) {
                 return new ArrayList<>();
             }
             count++;
@@ -673,10 +671,10 @@ public class RecordListPresenterImpl<V extends RecordListView> extends BasePrese
                 if (getView().getAdapter().getItem(i) instanceof ItemMyRecord) {
                     Song song = ((ItemMyRecord) getView().getAdapter().getItem(i)).getRecord();
                     // Progress is refreshed only while the upload service is bound, and only for
-                    // rows that are queued or whose width is neither -1 nor 2. Rows that are not
+                    // rows that are queued or whose state is neither -1 nor 2. Rows that are not
                     // uploading right now are reset to 0.
                     if (UploadServiceConnector.isQueued(song)
-                            || song.width != -1 && song.width != 2) {
+                            || song.state != -1 && song.state != 2) {
                         if (UploadServiceConnector.isUploading(song)) {
                             ((ItemMyRecord) getView().getAdapter().getItem(i)).updateProgress(song, UploadServiceConnector.getProgress());
                         } else {
