@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Base activity. It binds views, builds the DI component and manages the shared banner ads.
  */
-public abstract class BaseActivity extends com.e.a.b_2 implements BaseView {
+public abstract class BaseActivity extends com.e.a.NavigationActivity implements BaseView {
     @BindView(R.id.ll_banner_bottom)
     protected ViewGroup llBannerBottom;
 

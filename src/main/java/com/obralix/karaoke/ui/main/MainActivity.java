@@ -567,23 +567,23 @@ public class MainActivity extends BaseActivity implements MainView {
 		presenter.exitApp(aBoolean);
 	}
 
-	public com.e.a.d_2 getNavigation() {
+	public com.e.a.FragmentNavigation getNavigation() {
 		return navigation;
 	}
 
 	@Override
-	public boolean handleMenuItem(int position) {
-		return super.handleMenuItem(position);
+	public boolean clearHistory(int position) {
+		return super.clearHistory(position);
 	}
 
 	@Override
-	public int getMenuLayout(int position) {
-		return super.getMenuLayout(position);
+	public int getHistorySize(int position) {
+		return super.getHistorySize(position);
 	}
 
 	@Override
-	protected Fragment getFragmentAt(int position) {
-		return super.getFragmentAt(position);
+	protected Fragment popFragment(int position) {
+		return super.popFragment(position);
 	}
 
 	@Override

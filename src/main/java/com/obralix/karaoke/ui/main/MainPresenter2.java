@@ -253,7 +253,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
         if (getView() == null) return;
         Fragment current = getView().getMainFragmentManager().findFragmentById(R.id.player);
         if (current != null) {
-            activity.handleMenuItem(R.id.player);
+            activity.clearHistory(R.id.player);
             getView().getMainFragmentManager().beginTransaction().remove(current).commitAllowingStateLoss();
 
             MyApplication.getInstance().getHandler().postDelayed(new Runnable() {
@@ -292,9 +292,9 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
     @Override
     public void refreshViews() {
         Fragment current = null;
-        int count = activity.getMenuLayout(R.id.player);
+        int count = activity.getHistorySize(R.id.player);
         for (int i = count - 1; i >= 0; i--) {
-            current = activity.getFragmentAt(R.id.player);
+            current = activity.popFragment(R.id.player);
         }
 
         if (current != null) {
@@ -436,16 +436,16 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
     public void updateData() {
         if (getView() == null) return;
         try {
-            int count = activity.getMenuLayout(R.id.extended);
+            int count = activity.getHistorySize(R.id.extended);
             if (count > 1) {
-                Fragment current = activity.getFragmentAt(R.id.extended);
+                Fragment current = activity.popFragment(R.id.extended);
                 getView().getMainFragmentManager().beginTransaction().replace(R.id.extended, current).commitAllowingStateLoss();
             } else {
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 Fragment current = fragmentManager.findFragmentById(R.id.extended);
 
                 if (current != null) {
-                    activity.getFragmentAt(R.id.extended);
+                    activity.popFragment(R.id.extended);
                     getView().getMainFragmentManager().beginTransaction().remove(current).commitAllowingStateLoss();
                     getView().showBannerDelayed();
                 }
@@ -462,7 +462,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
     @Override
     public void setupViewPager(ResultCallback callback) {
         try {
-            int count = activity.getMenuLayout(R.id.player);
+            int count = activity.getHistorySize(R.id.player);
             if (count > 0) {
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 Fragment current = fragmentManager.findFragmentById(R.id.player);
@@ -479,7 +479,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
 
                 // Player and prepare fragments are rebuilt as fresh instances from their
                 // arguments. Any other type is committed as stored.
-                Fragment last = activity.getFragmentAt(R.id.player);
+                Fragment last = activity.popFragment(R.id.player);
                 if (last instanceof PlayerFragment) {
                     Bundle arguments = last.getArguments();
                     last = new PlayerFragment();
@@ -543,7 +543,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
     public void replacePlayerFragment(BaseFragment fragment) {
         if (getView() == null) return;
         boolean closePlayer = false;
-        int count = activity.getMenuLayout(R.id.player);
+        int count = activity.getHistorySize(R.id.player);
         if (count > 0) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             BaseFragment current = (BaseFragment) fragmentManager.findFragmentById(R.id.player);
@@ -562,7 +562,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
                 // Switching from a player to a prepare screen closes the player entry, and the old
                 // player is not kept for restoring.
                 if (fragment instanceof PrepareFragment) {
-                    activity.handleMenuItem(R.id.player);
+                    activity.clearHistory(R.id.player);
                     closePlayer = true;
                 }
             }
@@ -590,7 +590,7 @@ public class MainPresenter2<V extends MainView> extends BasePresenter<V> impleme
             @Override
             public void run() {
                 if (isShow && getView() != null) {
-                    activity.handleMenuItem(R.id.player);
+                    activity.clearHistory(R.id.player);
                     getView().getMainFragmentManager().beginTransaction().replace(R.id.player, fragment).commitAllowingStateLoss();
                 }
             }

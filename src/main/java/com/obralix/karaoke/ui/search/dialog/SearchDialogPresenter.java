@@ -76,11 +76,11 @@ public class SearchDialogPresenter<V extends SearchDialogView> extends BasePrese
     @Override
     public void onResume() {
         // Assumes the injected context is the MainActivity.
-        com.e.a.d_2 navigation = ((MainActivity) context).getNavigation();
-        // Enabled by default. It is disabled only when navigation.c gives a positive value for the
+        com.e.a.FragmentNavigation navigation = ((MainActivity) context).getNavigation();
+        // Enabled by default. It is disabled only when navigation.size gives a positive value for the
         // player id and that fragment is not a collapsed PlayerFragment.
         getView().setSearchEnabled(true);
-        if (navigation.c(R.id.player) > 0) {
+        if (navigation.size(R.id.player) > 0) {
             Fragment playerFragment = ((MainActivity) context).getSupportFragmentManager().findFragmentById(R.id.player);
             // Keep the search field enabled unless the player panel is expanded
             if (playerFragment instanceof PlayerFragment && !((PlayerFragment) playerFragment).isPanelExpanded())

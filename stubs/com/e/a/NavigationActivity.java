@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated navigation library com.e.a (BaseActivity's base activity), written from this
-// app's callers (MainActivity, MainPresenter2). The real library is unknown, so the names the code uses are kept.
+// Stand-in for the navigation library com.e.a (BaseActivity's base activity), written from this app's callers
+// (MainActivity, MainPresenter2).
 package com.e.a;
 
 import android.support.v4.app.Fragment;
@@ -9,9 +9,9 @@ import android.support.v7.app.AppCompatActivity;
  * An AppCompatActivity that keeps, per container, the fragments that were shown there before, so
  * the app can go back to them.
  */
-public abstract class b_2 extends AppCompatActivity {
+public abstract class NavigationActivity extends AppCompatActivity {
 
-    protected d_2 navigation = new d_2();
+    protected FragmentNavigation navigation = new FragmentNavigation();
 
     /**
      * Pushes the fragment onto the container's history.
@@ -23,21 +23,21 @@ public abstract class b_2 extends AppCompatActivity {
     /**
      * The number of fragments in the container's history.
      */
-    public int getMenuLayout(int containerId) {
-        return navigation.c(containerId);
+    public int getHistorySize(int containerId) {
+        return navigation.size(containerId);
     }
 
     /**
      * Pops the fragment shown most recently before the current one (null when none is left).
      */
-    protected Fragment getFragmentAt(int containerId) {
+    protected Fragment popFragment(int containerId) {
         return navigation.pop(containerId);
     }
 
     /**
      * Forgets the container's history; true when there was one.
      */
-    public boolean handleMenuItem(int containerId) {
+    public boolean clearHistory(int containerId) {
         return navigation.clear(containerId);
     }
 

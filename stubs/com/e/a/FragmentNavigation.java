@@ -1,6 +1,5 @@
-// Stand-in for the obfuscated navigation library com.e.a (its per-container fragment history), written from
-// this app's callers (MainActivity, MainPresenter2, SearchDialogPresenter). The real library is unknown, so the
-// names the code uses are kept.
+// Stand-in for the navigation library com.e.a (its per-container fragment history), written from this app's
+// callers (MainActivity, MainPresenter2, SearchDialogPresenter).
 package com.e.a;
 
 import android.support.v4.app.Fragment;
@@ -14,14 +13,14 @@ import java.util.Map;
  * One stack of fragments per container id: fragments replaced in a container are pushed, and
  * popped again to go back.
  */
-public class d_2 {
+public class FragmentNavigation {
 
     private final Map<Integer, Deque<Fragment>> stacks = new HashMap<>();
 
     /**
      * How many fragments wait in the container's history.
      */
-    public int c(int containerId) {
+    public int size(int containerId) {
         Deque<Fragment> stack = stacks.get(containerId);
         return stack == null ? 0 : stack.size();
     }
