@@ -1,6 +1,5 @@
 // Stand-in for the maker's NiftyDialogEffects fork (com.thsoft.niftydialog.NiftyDialogBuilder), written from this
-// app's callers. The code calls it both by readable names and by the fork's obfuscated ones (a, b, c, d); both
-// forms are kept on this one builder.
+// app's callers.
 package com.thsoft.niftydialog;
 
 import android.animation.Animator;
@@ -53,11 +52,6 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface.OnShow
             }
         }
         return instance;
-    }
-
-    /** Obfuscated form of {@link #getInstance(Context)}. */
-    public static NiftyDialogBuilder a(Context context) {
-        return getInstance(context);
     }
 
     public NiftyDialogBuilder(Context context) {
@@ -138,11 +132,6 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface.OnShow
         return withTitle(textRes);
     }
 
-    /** Obfuscated form of {@link #withTitle(int)}. */
-    public NiftyDialogBuilder b(int textRes) {
-        return withTitle(textRes);
-    }
-
     /**
      * The message; null hides it.
      */
@@ -152,21 +141,11 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface.OnShow
         return this;
     }
 
-    /** Obfuscated form of {@link #withMessage(CharSequence)}. */
-    public NiftyDialogBuilder a(CharSequence text) {
-        return withMessage(text);
-    }
-
     public NiftyDialogBuilder withMessage(int textRes) {
         return withMessage(getContext().getText(textRes));
     }
 
     public NiftyDialogBuilder messageRes(int textRes) {
-        return withMessage(textRes);
-    }
-
-    /** Obfuscated form of {@link #withMessage(int)}. */
-    public NiftyDialogBuilder c(int textRes) {
         return withMessage(textRes);
     }
 
@@ -187,11 +166,6 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface.OnShow
         return setCustomView(view);
     }
 
-    /** Obfuscated form of {@link #setCustomView(View)}. */
-    public NiftyDialogBuilder a(View view) {
-        return setCustomView(view);
-    }
-
     // ---------------------------------------------------------------- buttons
 
     /**
@@ -206,16 +180,6 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface.OnShow
         return positiveButton(getContext().getText(textRes), listener);
     }
 
-    /** Obfuscated form of {@link #positiveButton(int, OnButtonClickListener)}. */
-    public NiftyDialogBuilder a(int textRes, OnButtonClickListener listener) {
-        return positiveButton(textRes, listener);
-    }
-
-    /** Obfuscated form of {@link #positiveButton(CharSequence, OnButtonClickListener)}. */
-    public NiftyDialogBuilder a(CharSequence text, OnButtonClickListener listener) {
-        return positiveButton(text, listener);
-    }
-
     /**
      * The negative (left) button; null text hides it.
      */
@@ -226,11 +190,6 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface.OnShow
 
     public NiftyDialogBuilder negativeButton(int textRes, OnButtonClickListener listener) {
         return negativeButton(getContext().getText(textRes), listener);
-    }
-
-    /** Obfuscated form of {@link #negativeButton(int, OnButtonClickListener)}. */
-    public NiftyDialogBuilder b(int textRes, OnButtonClickListener listener) {
-        return negativeButton(textRes, listener);
     }
 
     private void setButton(Button button, CharSequence text, final OnButtonClickListener listener) {
@@ -257,19 +216,9 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface.OnShow
         return this;
     }
 
-    /** Obfuscated form of {@link #isCancelable(boolean)}. */
-    public NiftyDialogBuilder a(boolean cancelable) {
-        return isCancelable(cancelable);
-    }
-
     public NiftyDialogBuilder isCancelableOnTouchOutside(boolean cancelable) {
         setCanceledOnTouchOutside(cancelable);
         return this;
-    }
-
-    /** Obfuscated form of {@link #isCancelableOnTouchOutside(boolean)}. */
-    public NiftyDialogBuilder b(boolean cancelable) {
-        return isCancelableOnTouchOutside(cancelable);
     }
 
     // ---------------------------------------------------------------- looks
@@ -282,19 +231,9 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface.OnShow
         return this;
     }
 
-    /** Obfuscated form of {@link #withTitleBarDrawable(int)}. */
-    public NiftyDialogBuilder a(int drawableRes) {
-        return withTitleBarDrawable(drawableRes);
-    }
-
     public NiftyDialogBuilder withDividerColor(String colorString) {
         divider.setBackgroundColor(Color.parseColor(colorString));
         return this;
-    }
-
-    /** Obfuscated form of {@link #withDividerColor(String)}. */
-    public NiftyDialogBuilder a(String colorString) {
-        return withDividerColor(colorString);
     }
 
     public NiftyDialogBuilder withMessageColor(String colorString) {
@@ -302,19 +241,9 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface.OnShow
         return this;
     }
 
-    /** Obfuscated form of {@link #withMessageColor(String)}. */
-    public NiftyDialogBuilder b(String colorString) {
-        return withMessageColor(colorString);
-    }
-
     public NiftyDialogBuilder withDialogColor(String colorString) {
         dialogBackground.setColor(Color.parseColor(colorString));
         return this;
-    }
-
-    /** Obfuscated form of {@link #withDialogColor(String)}. */
-    public NiftyDialogBuilder c(String colorString) {
-        return withDialogColor(colorString);
     }
 
     /**
@@ -325,19 +254,9 @@ public class NiftyDialogBuilder extends Dialog implements DialogInterface.OnShow
         return this;
     }
 
-    /** Obfuscated form of {@link #withDuration(int)}. */
-    public NiftyDialogBuilder d(int millis) {
-        return withDuration(millis);
-    }
-
     public NiftyDialogBuilder withEffect(Effectstype type) {
         effect = type == null ? Effectstype.None : type;
         return this;
-    }
-
-    /** Obfuscated form of {@link #withEffect(Effectstype)}. */
-    public NiftyDialogBuilder a(Effectstype type) {
-        return withEffect(type);
     }
 
     @Override

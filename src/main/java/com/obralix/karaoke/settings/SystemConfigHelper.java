@@ -57,11 +57,11 @@ public class SystemConfigHelper {
                 .append(" ")
                 .append(cpuMaxFreqGHz);
 
-        NiftyDialogBuilder mBuilder = NiftyDialogBuilder.a(context)
-                .b(R.string.title_sys_configuration_recommended)
-                .a((CharSequence) (stringBuilder.toString().trim()))
-                .b(false)
-                .b(R.string.action_got_it, SystemConfigHelper::dismissDialog);
+        NiftyDialogBuilder mBuilder = NiftyDialogBuilder.getInstance(context)
+                .withTitle(R.string.title_sys_configuration_recommended)
+                .withMessage(stringBuilder.toString().trim())
+                .isCancelableOnTouchOutside(false)
+                .negativeButton(R.string.action_got_it, SystemConfigHelper::dismissDialog);
 
         try {
             mBuilder.show();
