@@ -1,5 +1,4 @@
-// Stand-in for anthonycr Grant 1.1 (com.anthonycr.grant.PermissionsManager; obfuscated in the code as
-// com.a.a.b_2), written from this app's callers.
+// Stand-in for anthonycr Grant 1.1 (com.anthonycr.grant.PermissionsManager), written from this app's callers.
 package com.anthonycr.grant;
 
 import android.app.Activity;

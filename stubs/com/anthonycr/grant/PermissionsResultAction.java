@@ -1,5 +1,5 @@
-// Stand-in for anthonycr Grant 1.1 (com.anthonycr.grant.PermissionsResultAction; obfuscated in the code as
-// com.a.a.c_2), written from this app's callers.
+// Stand-in for anthonycr Grant 1.1 (com.anthonycr.grant.PermissionsResultAction), written from this app's
+// callers.
 package com.anthonycr.grant;
 
 import android.content.pm.PackageManager;

@@ -1,5 +1,5 @@
-// Stand-in for bravobit android-ffmpeg 1.1 (nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler; obfuscated in the
-// code as b.a.a.d_2), written from this app's callers.
+// Stand-in for bravobit android-ffmpeg 1.1 (nl.bravobit.ffmpeg.ExecuteBinaryResponseHandler), written from
+// this app's callers.
 package nl.bravobit.ffmpeg;
 
 /**

@@ -1,6 +1,6 @@
-// Stand-in for bravobit android-ffmpeg 1.1 (nl.bravobit.ffmpeg.FFmpeg; obfuscated in the code as b.a.a.h),
-// written from this app's callers. The library ships an ffmpeg binary for the device; this one runs Debian's
-// /usr/bin/ffmpeg with the same argument array.
+// Stand-in for bravobit android-ffmpeg 1.1 (nl.bravobit.ffmpeg.FFmpeg), written from this app's callers. The
+// library ships an ffmpeg binary for the device; this one runs Debian's /usr/bin/ffmpeg with the same argument
+// array.
 package nl.bravobit.ffmpeg;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for bravobit android-ffmpeg 1.1 (nl.bravobit.ffmpeg.FFtask; obfuscated in the code as b.a.a.i),
-// written from this app's callers.
+// Stand-in for bravobit android-ffmpeg 1.1 (nl.bravobit.ffmpeg.FFtask), written from this app's callers.
 package nl.bravobit.ffmpeg;
 
 /**

@@ -1,5 +1,4 @@
-// Stand-in for android-gpuimage-plus (org.wysaid.camera.CameraInstance; obfuscated in the code as
-// org.wysaid.a.a_2), written from this app's callers. There is no camera device here: the instance keeps the
+// Stand-in for android-gpuimage-plus (org.wysaid.camera.CameraInstance), written from this app's callers. There is no camera device here: the instance keeps the
 // camera's state (open, facing, focus mode, preview size) for the stand-in preview view.
 package org.wysaid.camera;
 

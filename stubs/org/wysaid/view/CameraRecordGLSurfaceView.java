@@ -1,7 +1,7 @@
-// Stand-in for android-gpuimage-plus (org.wysaid.view.CameraRecordGLSurfaceView, the maker's modified build;
-// obfuscated in the code as org.wysaid.c.c_2), written from this app's callers. The real view renders the
-// camera through native GL code; this one paints a plain preview and, when asked to record, writes a short
-// real video to the path by running Debian's ffmpeg (test pattern and tone) so the merge after it has input.
+// Stand-in for android-gpuimage-plus (org.wysaid.view.CameraRecordGLSurfaceView, the maker's modified build),
+// written from this app's callers. The real view renders the camera through native GL code; this one paints a
+// plain preview and, when asked to record, writes a short real video to the path by running Debian's ffmpeg
+// (test pattern and tone) so the merge after it has input.
 package org.wysaid.view;
 
 import android.content.Context;
