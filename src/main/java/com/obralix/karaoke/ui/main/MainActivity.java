@@ -567,23 +567,23 @@ public class MainActivity extends BaseActivity implements MainView {
 		presenter.setNeverShowExitDialog(neverShowAgain);
 	}
 
-	public com.e.a.d_2 getNavigation() {
+	public com.e.a.FragmentNavigation getNavigation() {
 		return navigation;
 	}
 
 	@Override
-	public boolean handleMenuItem(int containerId) {
-		return super.handleMenuItem(containerId);
+	public boolean clearHistory(int containerId) {
+		return super.clearHistory(containerId);
 	}
 
 	@Override
-	public int getMenuLayout(int containerId) {
-		return super.getMenuLayout(containerId);
+	public int getHistorySize(int containerId) {
+		return super.getHistorySize(containerId);
 	}
 
 	@Override
-	protected Fragment getFragmentAt(int containerId) {
-		return super.getFragmentAt(containerId);
+	protected Fragment popFragment(int containerId) {
+		return super.popFragment(containerId);
 	}
 
 	@Override
