@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
 import com.obralix.karaoke.AppConfig;
 import com.obralix.karaoke.MyApplication;
-import com.obralix.karaoke.di.component.DaggerApplicationComponent;
+import com.obralix.karaoke.di.component.DaggerUiComponent;
 import com.obralix.karaoke.di.component.UiComponent;
 import com.obralix.karaoke.di.factory.ActivityModule;
 import com.obralix.karaoke.utils.AdViewWrapper;
@@ -58,7 +58,7 @@ public abstract class BaseActivity extends com.e.a.b_2 implements BaseView {
         // llBannerBottom, and the component must exist before setupComponent runs.
         super.setContentView(layoutResID);
         setUnbinder(ButterKnife.bind(this));
-        component = DaggerApplicationComponent.builder()
+        component = DaggerUiComponent.builder()
                 .activityModule(new ActivityModule(this))
                 .appComponent(((MyApplication) getApplication()).getApplicationComponent())
                 .build();

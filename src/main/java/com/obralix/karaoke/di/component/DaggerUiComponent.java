@@ -54,7 +54,7 @@ import javax.inject.Provider;
  * provider chain built once in initialize. Every fragment presenter is built fresh by a private
  * method at each inject call, so no two fragments share a presenter instance.
  */
-public final class DaggerApplicationComponent implements UiComponent {
+public final class DaggerUiComponent implements UiComponent {
   /**
    * Copied from the builder at the end of initialize. The private presenter methods read it on
    * every inject call, not just once.
@@ -88,7 +88,7 @@ public final class DaggerApplicationComponent implements UiComponent {
    * Private so that instances come only from Builder.build(), which has already defaulted
    * activityModule and checked appComponent.
    */
-  private DaggerApplicationComponent(Builder builder) {
+  private DaggerUiComponent(Builder builder) {
     this.initialize(builder);
 
   }
@@ -638,7 +638,7 @@ public final class DaggerApplicationComponent implements UiComponent {
       if (appComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
-      return new DaggerApplicationComponent(this);
+      return new DaggerUiComponent(this);
     }
 
     /**
