@@ -111,21 +111,21 @@ public class ActivityModule {
      * This method has no scope annotation, so every injection point gets a new instance.
      */
     @Provides
-    CompositeDisposable provideHelper() {
+    CompositeDisposable provideCompositeDisposable() {
         return new CompositeDisposable();
     }
 
     /**
-     * Dagger matches these methods by return type, not by method name, so names such as
-     * provideCommentView or provideMainView play no part in resolution.
+     * Dagger matches these methods by return type, not by method name, so the names play no part
+     * in resolution.
      */
     @Provides
-    CommentsListPresenter<CommentsListView> provideCommentPresenter(CommentsPresenter<CommentsListView> presenter) {
+    CommentsListPresenter<CommentsListView> provideCommentsListPresenter(CommentsPresenter<CommentsListView> presenter) {
         return presenter;
     }
 
     @Provides
-    CommentsPresenter2<CommentsView> provideCommentView(CommentsPresenterImpl<CommentsView> presenter) {
+    CommentsPresenter2<CommentsView> provideCommentsPresenter(CommentsPresenterImpl<CommentsView> presenter) {
         return presenter;
     }
 
@@ -135,7 +135,7 @@ public class ActivityModule {
     }
 
     @Provides
-    CategoryListPresenter<CategoryListView> provideMainView(CategoryListPresenterImpl<CategoryListView> presenter) {
+    CategoryListPresenter<CategoryListView> provideCategoryListPresenter(CategoryListPresenterImpl<CategoryListView> presenter) {
         return presenter;
     }
 
@@ -160,7 +160,7 @@ public class ActivityModule {
     }
 
     @Provides
-    RecordListPresenter<RecordListView> provideMyRecordView(MyRecordPresenter2<RecordListView> presenter) {
+    RecordListPresenter<RecordListView> provideRecordListPresenter(MyRecordPresenter2<RecordListView> presenter) {
         return presenter;
     }
 
@@ -227,7 +227,7 @@ public class ActivityModule {
     }
 
     @Provides
-    SearchPresenter<SearchView> provideSearchView(SearchPresenterImpl<SearchView> presenter) {
+    SearchPresenter<SearchView> provideSearchPresenter(SearchPresenterImpl<SearchView> presenter) {
         return presenter;
     }
 

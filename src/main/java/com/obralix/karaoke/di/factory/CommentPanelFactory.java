@@ -27,7 +27,7 @@ public final class CommentPanelFactory implements dagger.internal.Factory<Commen
     public CommentsPresenter2<CommentsView> provide() {
         // The provider is queried on every call, before the module runs. A null from the module
         // throws NullPointerException with the message given here.
-        return dagger.internal.Preconditions.checkNotNull(module.provideCommentView(provider.get()),
+        return dagger.internal.Preconditions.checkNotNull(module.provideCommentsPresenter(provider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -37,7 +37,7 @@ public final class CommentPanelFactory implements dagger.internal.Factory<Commen
      */
     public static CommentsPresenter2<CommentsView> create(ActivityModule module,
                                                           CommentsPresenterImpl<CommentsView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideCommentView(provider),
+        return dagger.internal.Preconditions.checkNotNull(module.provideCommentsPresenter(provider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

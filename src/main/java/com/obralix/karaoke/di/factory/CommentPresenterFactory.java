@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 /**
  * Factory for the CommentsListPresenter<CommentsListView> binding, backed by
- * ActivityModule.provideCommentPresenter.
+ * ActivityModule.provideCommentsListPresenter.
  */
 public final class CommentPresenterFactory implements Factory<CommentsListPresenter<CommentsListView>> {
   private ActivityModule module;
@@ -26,21 +26,21 @@ public final class CommentPresenterFactory implements Factory<CommentsListPresen
 
   @Override
   public CommentsListPresenter<CommentsListView> get() {
-    return provideCommentPresenter();
+    return provideCommentsListPresenter();
   }
 
   /**
-   * Returns the bound value, not a factory instance. It calls provideCommentPresenter once with
-   * the given presenter and throws NullPointerException if the module returns null.
+   * Returns the bound value, not a factory instance. It calls provideCommentsListPresenter once
+   * with the given presenter and throws NullPointerException if the module returns null.
    */
   public static CommentsListPresenter<CommentsListView> create(
       ActivityModule module, CommentsPresenter<CommentsListView> presenter) {
     return Preconditions.checkNotNull(
-        module.provideCommentPresenter(presenter),
+        module.provideCommentsListPresenter(presenter),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public CommentsListPresenter<CommentsListView> provideCommentPresenter() {
-    return Preconditions.checkNotNull(module.provideCommentPresenter(presenterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  public CommentsListPresenter<CommentsListView> provideCommentsListPresenter() {
+    return Preconditions.checkNotNull(module.provideCommentsListPresenter(presenterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,8 +1,8 @@
 package com.obralix.karaoke.di.factory;
 
 /**
- * Factory for the value ActivityModule.provideHelper returns. Nothing is cached, so every get
- * calls the module again.
+ * Factory for the value ActivityModule.provideCompositeDisposable returns. Nothing is cached, so
+ * every get calls the module again.
  */
 public final class ExtraObjectFactory implements dagger.internal.Factory<io.reactivex.disposables.CompositeDisposable> {
 
@@ -19,7 +19,7 @@ public final class ExtraObjectFactory implements dagger.internal.Factory<io.reac
 
     public io.reactivex.disposables.CompositeDisposable provide() {
         // A null from the module throws NullPointerException instead of being returned.
-        return dagger.internal.Preconditions.checkNotNull(module.provideHelper(),
+        return dagger.internal.Preconditions.checkNotNull(module.provideCompositeDisposable(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -31,7 +31,7 @@ public final class ExtraObjectFactory implements dagger.internal.Factory<io.reac
      * Same null check as provide, for callers that hold only the module and no factory instance.
      */
     public static io.reactivex.disposables.CompositeDisposable provideStatic(ActivityModule module) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideHelper(),
+        return dagger.internal.Preconditions.checkNotNull(module.provideCompositeDisposable(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

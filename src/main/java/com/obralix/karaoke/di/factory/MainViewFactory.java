@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 /**
  * Factory for the CategoryListPresenter<CategoryListView> binding, backed by
- * ActivityModule.provideMainView.
+ * ActivityModule.provideCategoryListPresenter.
  */
 public final class MainViewFactory implements Factory<CategoryListPresenter<CategoryListView>> {
   private ActivityModule module;
@@ -25,20 +25,20 @@ public final class MainViewFactory implements Factory<CategoryListPresenter<Cate
 
   @Override
   public CategoryListPresenter<CategoryListView> get() {
-    return provideMainView();
+    return provideCategoryListPresenter();
   }
 
   /**
-   * Returns the bound value, not a factory instance. It calls provideMainView once with the given
-   * implementation and throws NullPointerException if the module returns null.
+   * Returns the bound value, not a factory instance. It calls provideCategoryListPresenter once
+   * with the given implementation and throws NullPointerException if the module returns null.
    */
   public static CategoryListPresenter<CategoryListView> create(
       ActivityModule module, CategoryListPresenterImpl<CategoryListView> view) {
     return Preconditions.checkNotNull(
-        module.provideMainView(view), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideCategoryListPresenter(view), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public CategoryListPresenter<CategoryListView> provideMainView() {
-    return Preconditions.checkNotNull(module.provideMainView(viewProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  public CategoryListPresenter<CategoryListView> provideCategoryListPresenter() {
+    return Preconditions.checkNotNull(module.provideCategoryListPresenter(viewProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

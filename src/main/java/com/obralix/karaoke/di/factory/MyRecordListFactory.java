@@ -27,7 +27,7 @@ public final class MyRecordListFactory implements dagger.internal.Factory<Record
     public RecordListPresenter<RecordListView> provide() {
         // Each call asks the provider first, then the module. A null returned by the module throws
         // NullPointerException with the given message.
-        return dagger.internal.Preconditions.checkNotNull(module.provideMyRecordView(provider.get()),
+        return dagger.internal.Preconditions.checkNotNull(module.provideRecordListPresenter(provider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -37,7 +37,7 @@ public final class MyRecordListFactory implements dagger.internal.Factory<Record
      */
     public static RecordListPresenter<RecordListView> create(
             ActivityModule module, MyRecordPresenter2<RecordListView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideMyRecordView(provider),
+        return dagger.internal.Preconditions.checkNotNull(module.provideRecordListPresenter(provider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -236,7 +236,7 @@ public class NetworkModule {
 
     @Provides
     @Singleton
-    Settings2 provideDataSource(SharedPreferencesSettings sharedPreferencesSettings) {
+    Settings2 provideSettings(SharedPreferencesSettings sharedPreferencesSettings) {
         return sharedPreferencesSettings;
     }
 

@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 /**
  * Binds SharedPreferencesSettings to the Settings2 type through
- * module.provideDataSource. DataManager consumes the result.
+ * module.provideSettings. DataManager consumes the result.
  */
 public final class PreferenceRepositoryFactory implements Factory<Settings2> {
   private final NetworkModule module;
@@ -38,6 +38,6 @@ public final class PreferenceRepositoryFactory implements Factory<Settings2> {
    * there one Settings2 instance is shared. A null result throws NullPointerException.
    */
   public Settings2 providePreferenceRepository() {
-    return Preconditions.checkNotNull(module.provideDataSource(preferenceSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSettings(preferenceSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -27,7 +27,7 @@ public final class SearchFactory implements dagger.internal.Factory<SearchPresen
     public SearchPresenter<SearchView> provide() {
         // The provider is consulted on each call before the module wraps the result. A null return
         // throws NullPointerException.
-        return dagger.internal.Preconditions.checkNotNull(module.provideSearchView(provider.get()),
+        return dagger.internal.Preconditions.checkNotNull(module.provideSearchPresenter(provider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -37,7 +37,7 @@ public final class SearchFactory implements dagger.internal.Factory<SearchPresen
      */
     public static SearchPresenter<SearchView> create(ActivityModule module,
                                                      SearchPresenterImpl<SearchView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideSearchView(provider),
+        return dagger.internal.Preconditions.checkNotNull(module.provideSearchPresenter(provider),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
