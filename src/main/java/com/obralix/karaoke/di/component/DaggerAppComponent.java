@@ -18,20 +18,20 @@ import com.obralix.karaoke.data.preferences.Settings2;
 import com.obralix.karaoke.data.DataManager;
 import com.obralix.karaoke.data.DataManagerFactory;
 import com.obralix.karaoke.data.DataSource;
-import com.obralix.karaoke.di.factory.ApiDataSourceFactory;
-import com.obralix.karaoke.di.factory.ApiKeyFactory;
-import com.obralix.karaoke.di.factory.ApiUrlFactory;
-import com.obralix.karaoke.di.factory.CacheFactory;
-import com.obralix.karaoke.di.factory.ContextFactory;
-import com.obralix.karaoke.di.factory.GsonFactory;
-import com.obralix.karaoke.di.factory.InterceptorFactory;
-import com.obralix.karaoke.di.factory.LocalDataSourceFactory;
-import com.obralix.karaoke.di.factory.MainRepositoryFactory;
 import com.obralix.karaoke.di.factory.NetworkModule;
-import com.obralix.karaoke.di.factory.OkHttpClientFactory;
-import com.obralix.karaoke.di.factory.PreferenceRepositoryFactory;
-import com.obralix.karaoke.di.factory.RemoteDataSourceFactory;
-import com.obralix.karaoke.di.factory.RetrofitFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideApiServiceFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideAppDataSourceFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideCacheFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideCacheInterceptorFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideContextFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideDatabaseNameFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideGsonFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideKaraokeApiFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideLocalDataSourceFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideOkHttpClientFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvidePreferenceNameFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideRetrofitFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideSettingsFactory;
 
 import retrofit2.Retrofit;
 
@@ -52,7 +52,7 @@ import okhttp3.OkHttpClient;
 public final class DaggerAppComponent implements AppComponent {
   private NetworkModule appModule;
 
-  private ContextFactory contextProvider;
+  private NetworkModule_ProvideContextFactory contextProvider;
 
   private Provider<Interceptor> interceptorProvider;
 
@@ -70,7 +70,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<KaraokeApi> dataSourceProvider;
 
-  private ApiUrlFactory apiUrlFactory;
+  private NetworkModule_ProvideDatabaseNameFactory apiUrlFactory;
 
   private Provider<MigrationOpenHelper> localStorageProvider;
 
@@ -78,7 +78,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<LocalDataSource> apiDataSourceProvider;
 
-  private ApiKeyFactory apiKeyFactory;
+  private NetworkModule_ProvidePreferenceNameFactory apiKeyFactory;
 
   private Provider<SharedPreferencesSettings> preferenceSourceProvider;
 
@@ -104,38 +104,38 @@ public final class DaggerAppComponent implements AppComponent {
   private void initialize(final Builder builder) {
 
     // This one is not wrapped in DoubleCheck, so every get() calls module.provideContext() again.
-    this.contextProvider = ContextFactory.create(builder.appModule);
+    this.contextProvider = NetworkModule_ProvideContextFactory.create(builder.appModule);
 
     this.interceptorProvider =
-        DoubleCheck.provider(InterceptorFactory.create(builder.appModule));
+        DoubleCheck.provider(NetworkModule_ProvideCacheInterceptorFactory.create(builder.appModule));
 
     this.cacheProvider =
-        DoubleCheck.provider(CacheFactory.create(builder.appModule, contextProvider));
+        DoubleCheck.provider(NetworkModule_ProvideCacheFactory.create(builder.appModule, contextProvider));
 
     this.okHttpClientProvider =
         DoubleCheck.provider(
-            OkHttpClientFactory.create(
+            NetworkModule_ProvideOkHttpClientFactory.create(
                 builder.appModule, contextProvider, interceptorProvider, cacheProvider));
 
     this.gsonProvider =
-        DoubleCheck.provider(GsonFactory.create(builder.appModule));
+        DoubleCheck.provider(NetworkModule_ProvideGsonFactory.create(builder.appModule));
 
     this.retrofitProvider =
-        DoubleCheck.provider(RetrofitFactory.create(builder.appModule, okHttpClientProvider, gsonProvider));
+        DoubleCheck.provider(NetworkModule_ProvideRetrofitFactory.create(builder.appModule, okHttpClientProvider, gsonProvider));
 
     this.remoteDataSourceProvider =
-        DoubleCheck.provider(RemoteDataSourceFactory.create(builder.appModule, retrofitProvider));
+        DoubleCheck.provider(NetworkModule_ProvideApiServiceFactory.create(builder.appModule, retrofitProvider));
 
     this.cachedDataSourceProvider =
         DoubleCheck.provider(KaraokeApiFactory.create(remoteDataSourceProvider));
 
     this.dataSourceProvider =
         DoubleCheck.provider(
-            LocalDataSourceFactory.create(
+            NetworkModule_ProvideKaraokeApiFactory.create(
                 builder.appModule, cachedDataSourceProvider));
 
     // Unscoped like contextProvider, so the string is re-read from the module on every get().
-    this.apiUrlFactory = ApiUrlFactory.create(builder.appModule);
+    this.apiUrlFactory = NetworkModule_ProvideDatabaseNameFactory.create(builder.appModule);
 
     this.localStorageProvider =
         DoubleCheck.provider(MigrationOpenHelper_Factory.create(contextProvider, apiUrlFactory));
@@ -144,16 +144,16 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(LocalDataSourceImpl_Factory.create(contextProvider, localStorageProvider));
 
     this.apiDataSourceProvider =
-        DoubleCheck.provider(ApiDataSourceFactory.create(builder.appModule, localDataSourceProvider));
+        DoubleCheck.provider(NetworkModule_ProvideLocalDataSourceFactory.create(builder.appModule, localDataSourceProvider));
 
     // Unscoped, so the string is re-read from the module on every get().
-    this.apiKeyFactory = ApiKeyFactory.create(builder.appModule);
+    this.apiKeyFactory = NetworkModule_ProvidePreferenceNameFactory.create(builder.appModule);
 
     this.preferenceSourceProvider =
         DoubleCheck.provider(SharedPreferencesSettingsFactory.create(contextProvider, apiKeyFactory));
 
     this.preferenceRepositoryProvider =
-        DoubleCheck.provider(PreferenceRepositoryFactory.create(builder.appModule, preferenceSourceProvider));
+        DoubleCheck.provider(NetworkModule_ProvideSettingsFactory.create(builder.appModule, preferenceSourceProvider));
 
     // DataManager gets the same gsonProvider as the network stack, so both use one Gson instance.
     this.dataRepositoryProvider =
@@ -162,7 +162,7 @@ public final class DaggerAppComponent implements AppComponent {
                 dataSourceProvider, apiDataSourceProvider, preferenceRepositoryProvider, gsonProvider));
 
     this.mainRepositoryProvider =
-        DoubleCheck.provider(MainRepositoryFactory.create(builder.appModule, dataRepositoryProvider));
+        DoubleCheck.provider(NetworkModule_ProvideAppDataSourceFactory.create(builder.appModule, dataRepositoryProvider));
 
     this.appModule = builder.appModule;
   }

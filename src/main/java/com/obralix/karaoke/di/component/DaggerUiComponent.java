@@ -1,29 +1,29 @@
 package com.obralix.karaoke.di.component;
 
-import com.obralix.karaoke.di.factory.CommentPanelFactory;
-import com.obralix.karaoke.di.factory.CommentPresenterFactory;
-import com.obralix.karaoke.di.factory.ContextFactory2;
-import com.obralix.karaoke.di.factory.ControlPanelFactory;
-import com.obralix.karaoke.di.factory.ExtraObjectFactory;
-import com.obralix.karaoke.di.factory.FooterFactory;
-import com.obralix.karaoke.di.factory.MainFactory;
-import com.obralix.karaoke.di.factory.MainListFactory;
-import com.obralix.karaoke.di.factory.MainPanelFactory;
-import com.obralix.karaoke.di.factory.MainViewFactory;
-import com.obralix.karaoke.di.factory.MyRecordFactory;
-import com.obralix.karaoke.di.factory.MyRecordListFactory;
-import com.obralix.karaoke.di.factory.PlayerFactory;
-import com.obralix.karaoke.di.factory.PreparePanelFactory;
-import com.obralix.karaoke.di.factory.RecordListFactory;
-import com.obralix.karaoke.di.factory.RecordPanelFactory;
-import com.obralix.karaoke.di.factory.SearchAdapterFactory;
-import com.obralix.karaoke.di.factory.SearchDialogFactory;
-import com.obralix.karaoke.di.factory.SearchFactory;
-import com.obralix.karaoke.di.factory.SettingFactory;
-import com.obralix.karaoke.di.factory.SettingListFactory;
-import com.obralix.karaoke.di.factory.SongListFactory;
-import com.obralix.karaoke.di.factory.TopPlayFactory;
-import com.obralix.karaoke.di.factory.WrapperFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideAccountContractFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideCategoryListPresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideCommentsListPresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideCommentsPresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideCompositeDisposableFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideContextFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideFavoritePresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideFavoritesPresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideFooterPresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideMainPresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideMyRecordPresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvidePlayerPresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvidePreparePresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideRecordControlPresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideRecordListPresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideRecordPanelFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideRecordViewFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideSearchDialogPresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideSearchPresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideSongListPresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideSuggestPresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideTopPlayPresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideVolumeSettingPresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideWrapperPresenterFactory;
 import com.obralix.karaoke.ui.comment.CommentsFragment;
 import com.obralix.karaoke.ui.comment.CommentsListFragment;
 import com.obralix.karaoke.ui.main.MainActivity;
@@ -73,9 +73,9 @@ public final class DaggerUiComponent implements UiComponent {
    */
   private DependencyProvider dataSourceProvider;
 
-  private ExtraObjectFactory extraObjectFactory;
+  private ActivityModule_ProvideCompositeDisposableFactory extraObjectFactory;
 
-  private ContextFactory2 contextFactory;
+  private ActivityModule_ProvideContextFactory contextFactory;
 
   private com.obralix.karaoke.ui.main.MainPresenterFactory mainPresenterFactory;
 
@@ -102,52 +102,52 @@ public final class DaggerUiComponent implements UiComponent {
    * component-method message before the constructor runs.
    */
   private com.obralix.karaoke.ui.main.favorite.FavoritePresenterImpl<com.obralix.karaoke.ui.main.favorite.FavoriteView> favoritePresenterImpl() {
-    return new com.obralix.karaoke.ui.main.favorite.FavoritePresenterImpl<com.obralix.karaoke.ui.main.favorite.FavoriteView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.main.favorite.FavoritePresenterImpl<com.obralix.karaoke.ui.main.favorite.FavoriteView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
   }
 
   /**
-   * The concrete presenter is wrapped by MainListFactory.create, and the fragment receives the
-   * result, typed as the FavoritePresenter interface.
+   * The concrete presenter is wrapped by ActivityModule_ProvideFavoritePresenterFactory.create, and
+   * the fragment receives the result, typed as the FavoritePresenter interface.
    */
   private com.obralix.karaoke.ui.main.favorite.FavoritePresenter<com.obralix.karaoke.ui.main.favorite.FavoriteView> favoritePresenter() {
-    return MainListFactory.create(activityModule, favoritePresenterImpl());
+    return ActivityModule_ProvideFavoritePresenterFactory.create(activityModule, favoritePresenterImpl());
   }
 
   private com.obralix.karaoke.ui.player_video.footer.FooterEffectPresenterImpl<com.obralix.karaoke.ui.player_video.footer.FooterEffectView> footerEffectPresenterImpl() {
-    return new com.obralix.karaoke.ui.player_video.footer.FooterEffectPresenterImpl<com.obralix.karaoke.ui.player_video.footer.FooterEffectView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.player_video.footer.FooterEffectPresenterImpl<com.obralix.karaoke.ui.player_video.footer.FooterEffectView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.player_video.footer.FooterEffectPresenter<com.obralix.karaoke.ui.player_video.footer.FooterEffectView> footerEffectPresenter() {
-    return FooterFactory.create(activityModule, footerEffectPresenterImpl());
+    return ActivityModule_ProvideFooterPresenterFactory.create(activityModule, footerEffectPresenterImpl());
   }
 
   private com.obralix.karaoke.ui.player_video.prepare.PreparePresenterImpl<com.obralix.karaoke.ui.player_video.prepare.PrepareView> preparePresenterImpl() {
-    return new com.obralix.karaoke.ui.player_video.prepare.PreparePresenterImpl<com.obralix.karaoke.ui.player_video.prepare.PrepareView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.player_video.prepare.PreparePresenterImpl<com.obralix.karaoke.ui.player_video.prepare.PrepareView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.player_video.prepare.PreparePresenter<com.obralix.karaoke.ui.player_video.prepare.PrepareView> preparePresenter() {
-    return PreparePanelFactory.create(activityModule, preparePresenterImpl());
+    return ActivityModule_ProvidePreparePresenterFactory.create(activityModule, preparePresenterImpl());
   }
 
   /**
-   * Unlike most presenters here, this one takes only the repository and the extra object, with no
-   * ContextFactory2 value.
+   * Unlike most presenters here, this one takes only the repository and the CompositeDisposable,
+   * with no Context.
    */
   private com.obralix.karaoke.ui.player_video.player.PlayerPresenterImpl<com.obralix.karaoke.ui.player_video.player.PlayerView> playerPresenterImpl() {
-    return new com.obralix.karaoke.ui.player_video.player.PlayerPresenterImpl<com.obralix.karaoke.ui.player_video.player.PlayerView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.player_video.player.PlayerPresenterImpl<com.obralix.karaoke.ui.player_video.player.PlayerView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.player_video.player.PlayerPresenter<com.obralix.karaoke.ui.player_video.player.PlayerView> playerPresenter() {
-    return PlayerFactory.create(activityModule, playerPresenterImpl());
+    return ActivityModule_ProvidePlayerPresenterFactory.create(activityModule, playerPresenterImpl());
   }
 
   private com.obralix.karaoke.ui.player_video.control.RecordControlPresenterImpl<com.obralix.karaoke.ui.player_video.control.RecordControlView> recordControlPresenterImpl() {
-    return new com.obralix.karaoke.ui.player_video.control.RecordControlPresenterImpl<com.obralix.karaoke.ui.player_video.control.RecordControlView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.player_video.control.RecordControlPresenterImpl<com.obralix.karaoke.ui.player_video.control.RecordControlView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.player_video.control.RecordControlPresenter<com.obralix.karaoke.ui.player_video.control.RecordControlView> recordControlPresenter(
       ) {
-    return ControlPanelFactory.create(activityModule, recordControlPresenterImpl());
+    return ActivityModule_ProvideRecordControlPresenterFactory.create(activityModule, recordControlPresenterImpl());
   }
 
   /**
@@ -155,7 +155,7 @@ public final class DaggerUiComponent implements UiComponent {
    */
   private com.obralix.karaoke.ui.player_video.top_play.TopPlayPresenter<com.obralix.karaoke.ui.player_video.top_play.PlaybackControl> topPlayPresenter(
       ) {
-    return new com.obralix.karaoke.ui.player_video.top_play.TopPlayPresenter<com.obralix.karaoke.ui.player_video.top_play.PlaybackControl>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.player_video.top_play.TopPlayPresenter<com.obralix.karaoke.ui.player_video.top_play.PlaybackControl>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
   }
 
   /**
@@ -163,18 +163,18 @@ public final class DaggerUiComponent implements UiComponent {
    * TopRecordPlayVideoFragment. Each gets its own instance.
    */
   private com.obralix.karaoke.ui.player_video.top_play.PlayerPresenter<com.obralix.karaoke.ui.player_video.top_play.PlaybackControl> topPlayerPresenter() {
-    return TopPlayFactory.create(activityModule, topPlayPresenter());
+    return ActivityModule_ProvideTopPlayPresenterFactory.create(activityModule, topPlayPresenter());
   }
 
   private com.obralix.karaoke.ui.player_video.record.RecordPresenterImpl<com.obralix.karaoke.ui.player_video.record.RecordDownloadView> recordPresenterImpl() {
-    return new com.obralix.karaoke.ui.player_video.record.RecordPresenterImpl<com.obralix.karaoke.ui.player_video.record.RecordDownloadView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.player_video.record.RecordPresenterImpl<com.obralix.karaoke.ui.player_video.record.RecordDownloadView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
   }
 
   /**
    * Used only for TopRecordPlayFragment. The video variant takes recordVideoView() instead.
    */
   private com.obralix.karaoke.ui.player_video.record.RecordPanel<com.obralix.karaoke.ui.player_video.record.RecordDownloadView> recordPanel() {
-    return RecordPanelFactory.create(activityModule, recordPresenterImpl());
+    return ActivityModule_ProvideRecordPanelFactory.create(activityModule, recordPresenterImpl());
   }
 
   /**
@@ -182,54 +182,54 @@ public final class DaggerUiComponent implements UiComponent {
    */
   private com.obralix.karaoke.ui.player_video.record.RecordPresenter<RecordView2> recordVideoPresenter(
       ) {
-    return new com.obralix.karaoke.ui.player_video.record.RecordPresenter<com.obralix.karaoke.ui.player_video.record.RecordView2>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.player_video.record.RecordPresenter<com.obralix.karaoke.ui.player_video.record.RecordView2>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.player_video.record.RecordView<RecordView2> recordVideoView() {
-    return RecordListFactory.create(activityModule, recordVideoPresenter());
+    return ActivityModule_ProvideRecordViewFactory.create(activityModule, recordVideoPresenter());
   }
 
   /**
-   * Takes no ContextFactory2 value, the same as songListPresenterImpl().
+   * Takes no Context, the same as songListPresenterImpl().
    */
   private com.obralix.karaoke.ui.main.browse.CategoryListPresenterImpl<CategoryListView> categoryListPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.main.browse.CategoryListPresenterImpl<com.obralix.karaoke.ui.main.browse.CategoryListView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.main.browse.CategoryListPresenterImpl<com.obralix.karaoke.ui.main.browse.CategoryListView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.main.browse.CategoryListPresenter<CategoryListView> categoryListPresenter(
       ) {
-    return MainViewFactory.create(activityModule, categoryListPresenterImpl());
+    return ActivityModule_ProvideCategoryListPresenterFactory.create(activityModule, categoryListPresenterImpl());
   }
 
   private com.obralix.karaoke.ui.wrapper.WrapperPresenterImpl<com.obralix.karaoke.ui.wrapper.WrapperView> wrapperPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.wrapper.WrapperPresenterImpl<com.obralix.karaoke.ui.wrapper.WrapperView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.wrapper.WrapperPresenterImpl<com.obralix.karaoke.ui.wrapper.WrapperView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.wrapper.WrapperPresenter<com.obralix.karaoke.ui.wrapper.WrapperView> wrapperPresenter(
       ) {
-    return WrapperFactory.create(activityModule, wrapperPresenterImpl());
+    return ActivityModule_ProvideWrapperPresenterFactory.create(activityModule, wrapperPresenterImpl());
   }
 
   private com.obralix.karaoke.ui.main.browse.SongListPresenterImpl<com.obralix.karaoke.ui.main.browse.SongListView> songListPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.main.browse.SongListPresenterImpl<com.obralix.karaoke.ui.main.browse.SongListView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.main.browse.SongListPresenterImpl<com.obralix.karaoke.ui.main.browse.SongListView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.main.browse.SongListPresenter<com.obralix.karaoke.ui.main.browse.SongListView> songListPresenter(
       ) {
-    return SongListFactory.create(activityModule, songListPresenterImpl());
+    return ActivityModule_ProvideSongListPresenterFactory.create(activityModule, songListPresenterImpl());
   }
 
   private com.obralix.karaoke.ui.main.my_record.MyRecordPresenterImpl<com.obralix.karaoke.ui.main.my_record.MyRecordView> myRecordPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.main.my_record.MyRecordPresenterImpl<com.obralix.karaoke.ui.main.my_record.MyRecordView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.main.my_record.MyRecordPresenterImpl<com.obralix.karaoke.ui.main.my_record.MyRecordView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.main.my_record.MyRecordPresenter<com.obralix.karaoke.ui.main.my_record.MyRecordView> myRecordPresenter(
       ) {
-    return MyRecordFactory.create(activityModule, myRecordPresenterImpl());
+    return ActivityModule_ProvideMyRecordPresenterFactory.create(activityModule, myRecordPresenterImpl());
   }
 
   /**
@@ -238,22 +238,22 @@ public final class DaggerUiComponent implements UiComponent {
    */
   private com.obralix.karaoke.ui.main.my_record.MyRecordPresenter2<com.obralix.karaoke.ui.main.my_record.RecordListView> myRecordPresenter2(
       ) {
-    return com.obralix.karaoke.ui.main.my_record.RecordPresenterFactory.createPresenter(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return com.obralix.karaoke.ui.main.my_record.RecordPresenterFactory.createPresenter(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.main.my_record.RecordListPresenter<com.obralix.karaoke.ui.main.my_record.RecordListView> recordListPresenter(
       ) {
-    return MyRecordListFactory.create(activityModule, myRecordPresenter2());
+    return ActivityModule_ProvideRecordListPresenterFactory.create(activityModule, myRecordPresenter2());
   }
 
   private com.obralix.karaoke.ui.main.favorites.FavoritesPresenterImpl<com.obralix.karaoke.ui.main.favorites.FavoritesView> favoritesPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.main.favorites.FavoritesPresenterImpl<com.obralix.karaoke.ui.main.favorites.FavoritesView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.main.favorites.FavoritesPresenterImpl<com.obralix.karaoke.ui.main.favorites.FavoritesView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.main.favorites.FavoritesPresenter<com.obralix.karaoke.ui.main.favorites.FavoritesView> favoritesPresenter(
       ) {
-    return MainPanelFactory.create(activityModule, favoritesPresenterImpl());
+    return ActivityModule_ProvideFavoritesPresenterFactory.create(activityModule, favoritesPresenterImpl());
   }
 
   /**
@@ -262,12 +262,12 @@ public final class DaggerUiComponent implements UiComponent {
    */
   private com.obralix.karaoke.ui.main.setting.SettingPresenter<com.obralix.karaoke.ui.main.setting.SettingView> settingPresenter(
       ) {
-    return new com.obralix.karaoke.ui.main.setting.SettingPresenter<com.obralix.karaoke.ui.main.setting.SettingView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.main.setting.SettingPresenter<com.obralix.karaoke.ui.main.setting.SettingView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.main.setting.VolumeSettingPresenter<com.obralix.karaoke.ui.main.setting.SettingView> volumeSettingPresenter(
       ) {
-    return SettingFactory.create(activityModule, settingPresenter());
+    return ActivityModule_ProvideVolumeSettingPresenterFactory.create(activityModule, settingPresenter());
   }
 
   /**
@@ -275,42 +275,42 @@ public final class DaggerUiComponent implements UiComponent {
    */
   private com.obralix.karaoke.ui.main.setting.AccountPresenter<com.obralix.karaoke.ui.main.setting.AccountView> accountPresenter(
       ) {
-    return new com.obralix.karaoke.ui.main.setting.AccountPresenter<com.obralix.karaoke.ui.main.setting.AccountView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.main.setting.AccountPresenter<com.obralix.karaoke.ui.main.setting.AccountView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.main.setting.AccountContract<com.obralix.karaoke.ui.main.setting.AccountView> accountContract(
       ) {
-    return SettingListFactory.create(activityModule, accountPresenter());
+    return ActivityModule_ProvideAccountContractFactory.create(activityModule, accountPresenter());
   }
 
   private com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView> searchDialogPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.search.dialog.SearchPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView> searchDialogPresenter(
       ) {
-    return SearchDialogFactory.create(activityModule, searchDialogPresenterImpl());
+    return ActivityModule_ProvideSearchDialogPresenterFactory.create(activityModule, searchDialogPresenterImpl());
   }
 
   private com.obralix.karaoke.ui.search.suggest.SuggestPresenterImpl<com.obralix.karaoke.ui.search.suggest.SuggestView> suggestPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.search.suggest.SuggestPresenterImpl<com.obralix.karaoke.ui.search.suggest.SuggestView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.search.suggest.SuggestPresenterImpl<com.obralix.karaoke.ui.search.suggest.SuggestView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.search.suggest.SuggestPresenter<com.obralix.karaoke.ui.search.suggest.SuggestView> suggestPresenter(
       ) {
-    return SearchAdapterFactory.create(activityModule, suggestPresenterImpl());
+    return ActivityModule_ProvideSuggestPresenterFactory.create(activityModule, suggestPresenterImpl());
   }
 
   private com.obralix.karaoke.ui.search.SearchPresenterImpl<com.obralix.karaoke.ui.search.SearchView> searchPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.search.SearchPresenterImpl<com.obralix.karaoke.ui.search.SearchView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.search.SearchPresenterImpl<com.obralix.karaoke.ui.search.SearchView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.search.SearchPresenter<com.obralix.karaoke.ui.search.SearchView> searchPresenter(
       ) {
-    return SearchFactory.create(activityModule, searchPresenterImpl());
+    return ActivityModule_ProvideSearchPresenterFactory.create(activityModule, searchPresenterImpl());
   }
 
   /**
@@ -319,22 +319,22 @@ public final class DaggerUiComponent implements UiComponent {
    */
   private com.obralix.karaoke.ui.comment.CommentsPresenterImpl<com.obralix.karaoke.ui.comment.CommentsView> commentsPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.comment.CommentsPresenterImpl<com.obralix.karaoke.ui.comment.CommentsView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.comment.CommentsPresenterImpl<com.obralix.karaoke.ui.comment.CommentsView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.comment.CommentsPresenter2<com.obralix.karaoke.ui.comment.CommentsView> commentsPresenter2(
       ) {
-    return CommentPanelFactory.create(activityModule, commentsPresenterImpl());
+    return ActivityModule_ProvideCommentsPresenterFactory.create(activityModule, commentsPresenterImpl());
   }
 
   private com.obralix.karaoke.ui.comment.CommentsPresenter<com.obralix.karaoke.ui.comment.CommentsListView> commentsPresenter(
       ) {
-    return new com.obralix.karaoke.ui.comment.CommentsPresenter<com.obralix.karaoke.ui.comment.CommentsListView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ExtraObjectFactory.provideStatic(activityModule), ContextFactory2.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.comment.CommentsPresenter<com.obralix.karaoke.ui.comment.CommentsListView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
   }
 
   private com.obralix.karaoke.ui.comment.CommentsListPresenter<com.obralix.karaoke.ui.comment.CommentsListView> commentsListPresenter(
       ) {
-    return CommentPresenterFactory.create(activityModule, commentsPresenter());
+    return ActivityModule_ProvideCommentsListPresenterFactory.create(activityModule, commentsPresenter());
   }
 
   /**
@@ -345,14 +345,14 @@ public final class DaggerUiComponent implements UiComponent {
     // The repository is not read here. DependencyProvider defers getRepository() until its get()
     // is called.
     this.dataSourceProvider = new DependencyProvider(builder.appComponent);
-    this.extraObjectFactory = ExtraObjectFactory.create(builder.activityModule);
-    this.contextFactory = ContextFactory2.create(builder.activityModule);
+    this.extraObjectFactory = ActivityModule_ProvideCompositeDisposableFactory.create(builder.activityModule);
+    this.contextFactory = ActivityModule_ProvideContextFactory.create(builder.activityModule);
     // Combines the data source, the extra object and the context into the main presenter's inputs.
     // Nothing is resolved until the provider is asked.
     this.mainPresenterFactory = MainPresenterFactory.create(dataSourceProvider, extraObjectFactory, contextFactory);
     // Wrapped once and stored, so every MainActivity injection goes through the same
     // mainPresenterProvider instance.
-    this.mainPresenterProvider = dagger.internal.DoubleCheck.provider(MainFactory.create(builder.activityModule, mainPresenterFactory));
+    this.mainPresenterProvider = dagger.internal.DoubleCheck.provider(ActivityModule_ProvideMainPresenterFactory.create(builder.activityModule, mainPresenterFactory));
     // These two copies come last. Nothing above reads the fields, only the builder's values.
     this.activityModule = builder.activityModule;
     this.appComponent = builder.appComponent;

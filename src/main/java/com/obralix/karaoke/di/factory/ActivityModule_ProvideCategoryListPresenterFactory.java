@@ -1,0 +1,44 @@
+package com.obralix.karaoke.di.factory;
+
+import com.obralix.karaoke.ui.main.browse.CategoryListPresenter;
+import com.obralix.karaoke.ui.main.browse.CategoryListPresenterImpl;
+import com.obralix.karaoke.ui.main.browse.CategoryListView;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Factory for the CategoryListPresenter<CategoryListView> binding, backed by
+ * ActivityModule.provideCategoryListPresenter.
+ */
+public final class ActivityModule_ProvideCategoryListPresenterFactory implements Factory<CategoryListPresenter<CategoryListView>> {
+  private ActivityModule module;
+
+  private Provider<CategoryListPresenterImpl<CategoryListView>> viewProvider;
+
+  public ActivityModule_ProvideCategoryListPresenterFactory(ActivityModule module, Provider<CategoryListPresenterImpl<CategoryListView>> viewProvider) {
+    this.module = module;
+    this.viewProvider = viewProvider;
+  }
+
+  @Override
+  public CategoryListPresenter<CategoryListView> get() {
+    return provideCategoryListPresenter();
+  }
+
+  /**
+   * Returns the bound value, not a factory instance. It calls provideCategoryListPresenter once
+   * with the given implementation and throws NullPointerException if the module returns null.
+   */
+  public static CategoryListPresenter<CategoryListView> create(
+      ActivityModule module, CategoryListPresenterImpl<CategoryListView> view) {
+    return Preconditions.checkNotNull(
+        module.provideCategoryListPresenter(view), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public CategoryListPresenter<CategoryListView> provideCategoryListPresenter() {
+    return Preconditions.checkNotNull(module.provideCategoryListPresenter(viewProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

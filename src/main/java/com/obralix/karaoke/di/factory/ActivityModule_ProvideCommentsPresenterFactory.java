@@ -1,0 +1,44 @@
+package com.obralix.karaoke.di.factory;
+
+import com.obralix.karaoke.ui.comment.CommentsPresenter2;
+import com.obralix.karaoke.ui.comment.CommentsPresenterImpl;
+import com.obralix.karaoke.ui.comment.CommentsView;
+
+import javax.inject.Provider;
+
+/**
+ * Factory for the comment presenter: ActivityModule wraps a CommentsPresenterImpl and exposes it
+ * as CommentsPresenter2. get and provide return the same result.
+ */
+public final class ActivityModule_ProvideCommentsPresenterFactory implements dagger.internal.Factory<CommentsPresenter2<CommentsView>> {
+    private ActivityModule module;
+    private Provider<CommentsPresenterImpl<CommentsView>> provider;
+
+    public ActivityModule_ProvideCommentsPresenterFactory(ActivityModule module, Provider<CommentsPresenterImpl<CommentsView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    @Override
+    public CommentsPresenter2<CommentsView> get() {
+        return provide();
+    }
+
+    public CommentsPresenter2<CommentsView> provide() {
+        // The provider is queried on every call, before the module runs. A null from the module
+        // throws NullPointerException with the message given here.
+        return dagger.internal.Preconditions.checkNotNull(module.provideCommentsPresenter(provider.get()),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    /**
+     * Takes the implementation instance directly, with no Provider, and returns the presenter
+     * itself rather than a factory.
+     */
+    public static CommentsPresenter2<CommentsView> create(ActivityModule module,
+                                                          CommentsPresenterImpl<CommentsView> provider) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideCommentsPresenter(provider),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+}

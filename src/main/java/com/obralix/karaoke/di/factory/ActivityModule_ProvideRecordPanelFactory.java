@@ -1,0 +1,44 @@
+package com.obralix.karaoke.di.factory;
+
+import com.obralix.karaoke.ui.player_video.record.RecordDownloadView;
+import com.obralix.karaoke.ui.player_video.record.RecordPanel;
+import com.obralix.karaoke.ui.player_video.record.RecordPresenterImpl;
+
+import javax.inject.Provider;
+
+/**
+ * Factory for the record panel: ActivityModule turns a RecordPresenterImpl into the RecordPanel
+ * type used with RecordDownloadView.
+ */
+public final class ActivityModule_ProvideRecordPanelFactory implements dagger.internal.Factory<RecordPanel<RecordDownloadView>> {
+    private ActivityModule module;
+    private Provider<RecordPresenterImpl<RecordDownloadView>> provider;
+
+    public ActivityModule_ProvideRecordPanelFactory(ActivityModule module, Provider<RecordPresenterImpl<RecordDownloadView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    @Override
+    public RecordPanel<RecordDownloadView> get() {
+        return provide();
+    }
+
+    public RecordPanel<RecordDownloadView> provide() {
+        // The implementation is fetched from the provider on each call before the module runs. A
+        // null module result throws NullPointerException with the given message.
+        return dagger.internal.Preconditions.checkNotNull(module.provideRecordPanel(provider.get()),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    /**
+     * Static shortcut: the caller passes the implementation, not a Provider, and gets the panel
+     * itself rather than a factory.
+     */
+    public static RecordPanel<RecordDownloadView> create(ActivityModule module,
+                                                         RecordPresenterImpl<RecordDownloadView> provider) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideRecordPanel(provider),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+}

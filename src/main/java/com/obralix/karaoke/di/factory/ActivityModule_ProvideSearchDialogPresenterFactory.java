@@ -1,0 +1,44 @@
+package com.obralix.karaoke.di.factory;
+
+import com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter;
+import com.obralix.karaoke.ui.search.dialog.SearchDialogView;
+import com.obralix.karaoke.ui.search.dialog.SearchPresenter;
+
+import javax.inject.Provider;
+
+/**
+ * Factory for the search dialog presenter: ActivityModule exposes a SearchDialogPresenter through
+ * the SearchPresenter type for SearchDialogView.
+ */
+public final class ActivityModule_ProvideSearchDialogPresenterFactory implements dagger.internal.Factory<SearchPresenter<SearchDialogView>> {
+    private ActivityModule module;
+    private Provider<SearchDialogPresenter<SearchDialogView>> provider;
+
+    public ActivityModule_ProvideSearchDialogPresenterFactory(ActivityModule module, Provider<SearchDialogPresenter<SearchDialogView>> provider) {
+        this.module = module;
+        this.provider = provider;
+    }
+
+    @Override
+    public SearchPresenter<SearchDialogView> get() {
+        return provide();
+    }
+
+    public SearchPresenter<SearchDialogView> provide() {
+        // The provider's get runs on every call, and its value is handed to the module. A null
+        // from the module throws NullPointerException carrying the given message.
+        return dagger.internal.Preconditions.checkNotNull(module.provideSearchDialogPresenter(provider.get()),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    /**
+     * Skips the Provider: the caller passes the implementation and gets back the presenter, not a
+     * factory object.
+     */
+    public static SearchPresenter<SearchDialogView> create(ActivityModule module,
+                                                                    SearchDialogPresenter<SearchDialogView> provider) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideSearchDialogPresenter(provider),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+}
