@@ -102,31 +102,32 @@ public final class DaggerUiComponent implements UiComponent {
    * component-method message before the constructor runs.
    */
   private com.obralix.karaoke.ui.main.favorite.FavoritePresenterImpl<com.obralix.karaoke.ui.main.favorite.FavoriteView> favoritePresenterImpl() {
-    return new com.obralix.karaoke.ui.main.favorite.FavoritePresenterImpl<com.obralix.karaoke.ui.main.favorite.FavoriteView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.main.favorite.FavoritePresenterImpl<com.obralix.karaoke.ui.main.favorite.FavoriteView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule), ActivityModule_ProvideContextFactory.proxyProvideContext(activityModule));
   }
 
   /**
-   * The concrete presenter is wrapped by ActivityModule_ProvideFavoritePresenterFactory.create, and
-   * the fragment receives the result, typed as the FavoritePresenter interface.
+   * The concrete presenter is wrapped by
+   * ActivityModule_ProvideFavoritePresenterFactory.proxyProvideFavoritePresenter, and the fragment
+   * receives the result, typed as the FavoritePresenter interface.
    */
   private com.obralix.karaoke.ui.main.favorite.FavoritePresenter<com.obralix.karaoke.ui.main.favorite.FavoriteView> favoritePresenter() {
-    return ActivityModule_ProvideFavoritePresenterFactory.create(activityModule, favoritePresenterImpl());
+    return ActivityModule_ProvideFavoritePresenterFactory.proxyProvideFavoritePresenter(activityModule, favoritePresenterImpl());
   }
 
   private com.obralix.karaoke.ui.player_video.footer.FooterEffectPresenterImpl<com.obralix.karaoke.ui.player_video.footer.FooterEffectView> footerEffectPresenterImpl() {
-    return new com.obralix.karaoke.ui.player_video.footer.FooterEffectPresenterImpl<com.obralix.karaoke.ui.player_video.footer.FooterEffectView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.player_video.footer.FooterEffectPresenterImpl<com.obralix.karaoke.ui.player_video.footer.FooterEffectView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule), ActivityModule_ProvideContextFactory.proxyProvideContext(activityModule));
   }
 
   private com.obralix.karaoke.ui.player_video.footer.FooterEffectPresenter<com.obralix.karaoke.ui.player_video.footer.FooterEffectView> footerEffectPresenter() {
-    return ActivityModule_ProvideFooterPresenterFactory.create(activityModule, footerEffectPresenterImpl());
+    return ActivityModule_ProvideFooterPresenterFactory.proxyProvideFooterPresenter(activityModule, footerEffectPresenterImpl());
   }
 
   private com.obralix.karaoke.ui.player_video.prepare.PreparePresenterImpl<com.obralix.karaoke.ui.player_video.prepare.PrepareView> preparePresenterImpl() {
-    return new com.obralix.karaoke.ui.player_video.prepare.PreparePresenterImpl<com.obralix.karaoke.ui.player_video.prepare.PrepareView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.player_video.prepare.PreparePresenterImpl<com.obralix.karaoke.ui.player_video.prepare.PrepareView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule), ActivityModule_ProvideContextFactory.proxyProvideContext(activityModule));
   }
 
   private com.obralix.karaoke.ui.player_video.prepare.PreparePresenter<com.obralix.karaoke.ui.player_video.prepare.PrepareView> preparePresenter() {
-    return ActivityModule_ProvidePreparePresenterFactory.create(activityModule, preparePresenterImpl());
+    return ActivityModule_ProvidePreparePresenterFactory.proxyProvidePreparePresenter(activityModule, preparePresenterImpl());
   }
 
   /**
@@ -134,20 +135,20 @@ public final class DaggerUiComponent implements UiComponent {
    * with no Context.
    */
   private com.obralix.karaoke.ui.player_video.player.PlayerPresenterImpl<com.obralix.karaoke.ui.player_video.player.PlayerView> playerPresenterImpl() {
-    return new com.obralix.karaoke.ui.player_video.player.PlayerPresenterImpl<com.obralix.karaoke.ui.player_video.player.PlayerView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.player_video.player.PlayerPresenterImpl<com.obralix.karaoke.ui.player_video.player.PlayerView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule));
   }
 
   private com.obralix.karaoke.ui.player_video.player.PlayerPresenter<com.obralix.karaoke.ui.player_video.player.PlayerView> playerPresenter() {
-    return ActivityModule_ProvidePlayerPresenterFactory.create(activityModule, playerPresenterImpl());
+    return ActivityModule_ProvidePlayerPresenterFactory.proxyProvidePlayerPresenter(activityModule, playerPresenterImpl());
   }
 
   private com.obralix.karaoke.ui.player_video.control.RecordControlPresenterImpl<com.obralix.karaoke.ui.player_video.control.RecordControlView> recordControlPresenterImpl() {
-    return new com.obralix.karaoke.ui.player_video.control.RecordControlPresenterImpl<com.obralix.karaoke.ui.player_video.control.RecordControlView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.player_video.control.RecordControlPresenterImpl<com.obralix.karaoke.ui.player_video.control.RecordControlView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule), ActivityModule_ProvideContextFactory.proxyProvideContext(activityModule));
   }
 
   private com.obralix.karaoke.ui.player_video.control.RecordControlPresenter<com.obralix.karaoke.ui.player_video.control.RecordControlView> recordControlPresenter(
       ) {
-    return ActivityModule_ProvideRecordControlPresenterFactory.create(activityModule, recordControlPresenterImpl());
+    return ActivityModule_ProvideRecordControlPresenterFactory.proxyProvideRecordControlPresenter(activityModule, recordControlPresenterImpl());
   }
 
   /**
@@ -155,7 +156,7 @@ public final class DaggerUiComponent implements UiComponent {
    */
   private com.obralix.karaoke.ui.player_video.top_play.TopPlayPresenter<com.obralix.karaoke.ui.player_video.top_play.PlaybackControl> topPlayPresenter(
       ) {
-    return new com.obralix.karaoke.ui.player_video.top_play.TopPlayPresenter<com.obralix.karaoke.ui.player_video.top_play.PlaybackControl>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.player_video.top_play.TopPlayPresenter<com.obralix.karaoke.ui.player_video.top_play.PlaybackControl>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule), ActivityModule_ProvideContextFactory.proxyProvideContext(activityModule));
   }
 
   /**
@@ -163,18 +164,18 @@ public final class DaggerUiComponent implements UiComponent {
    * TopRecordPlayVideoFragment. Each gets its own instance.
    */
   private com.obralix.karaoke.ui.player_video.top_play.PlayerPresenter<com.obralix.karaoke.ui.player_video.top_play.PlaybackControl> topPlayerPresenter() {
-    return ActivityModule_ProvideTopPlayPresenterFactory.create(activityModule, topPlayPresenter());
+    return ActivityModule_ProvideTopPlayPresenterFactory.proxyProvideTopPlayPresenter(activityModule, topPlayPresenter());
   }
 
   private com.obralix.karaoke.ui.player_video.record.RecordPresenterImpl<com.obralix.karaoke.ui.player_video.record.RecordDownloadView> recordPresenterImpl() {
-    return new com.obralix.karaoke.ui.player_video.record.RecordPresenterImpl<com.obralix.karaoke.ui.player_video.record.RecordDownloadView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.player_video.record.RecordPresenterImpl<com.obralix.karaoke.ui.player_video.record.RecordDownloadView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule), ActivityModule_ProvideContextFactory.proxyProvideContext(activityModule));
   }
 
   /**
    * Used only for TopRecordPlayFragment. The video variant takes recordVideoView() instead.
    */
   private com.obralix.karaoke.ui.player_video.record.RecordPanel<com.obralix.karaoke.ui.player_video.record.RecordDownloadView> recordPanel() {
-    return ActivityModule_ProvideRecordPanelFactory.create(activityModule, recordPresenterImpl());
+    return ActivityModule_ProvideRecordPanelFactory.proxyProvideRecordPanel(activityModule, recordPresenterImpl());
   }
 
   /**
@@ -182,11 +183,11 @@ public final class DaggerUiComponent implements UiComponent {
    */
   private com.obralix.karaoke.ui.player_video.record.RecordPresenter<RecordView2> recordVideoPresenter(
       ) {
-    return new com.obralix.karaoke.ui.player_video.record.RecordPresenter<com.obralix.karaoke.ui.player_video.record.RecordView2>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.player_video.record.RecordPresenter<com.obralix.karaoke.ui.player_video.record.RecordView2>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule), ActivityModule_ProvideContextFactory.proxyProvideContext(activityModule));
   }
 
   private com.obralix.karaoke.ui.player_video.record.RecordView<RecordView2> recordVideoView() {
-    return ActivityModule_ProvideRecordViewFactory.create(activityModule, recordVideoPresenter());
+    return ActivityModule_ProvideRecordViewFactory.proxyProvideRecordView(activityModule, recordVideoPresenter());
   }
 
   /**
@@ -194,42 +195,42 @@ public final class DaggerUiComponent implements UiComponent {
    */
   private com.obralix.karaoke.ui.main.browse.CategoryListPresenterImpl<CategoryListView> categoryListPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.main.browse.CategoryListPresenterImpl<com.obralix.karaoke.ui.main.browse.CategoryListView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.main.browse.CategoryListPresenterImpl<com.obralix.karaoke.ui.main.browse.CategoryListView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule));
   }
 
   private com.obralix.karaoke.ui.main.browse.CategoryListPresenter<CategoryListView> categoryListPresenter(
       ) {
-    return ActivityModule_ProvideCategoryListPresenterFactory.create(activityModule, categoryListPresenterImpl());
+    return ActivityModule_ProvideCategoryListPresenterFactory.proxyProvideCategoryListPresenter(activityModule, categoryListPresenterImpl());
   }
 
   private com.obralix.karaoke.ui.wrapper.WrapperPresenterImpl<com.obralix.karaoke.ui.wrapper.WrapperView> wrapperPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.wrapper.WrapperPresenterImpl<com.obralix.karaoke.ui.wrapper.WrapperView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.wrapper.WrapperPresenterImpl<com.obralix.karaoke.ui.wrapper.WrapperView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule), ActivityModule_ProvideContextFactory.proxyProvideContext(activityModule));
   }
 
   private com.obralix.karaoke.ui.wrapper.WrapperPresenter<com.obralix.karaoke.ui.wrapper.WrapperView> wrapperPresenter(
       ) {
-    return ActivityModule_ProvideWrapperPresenterFactory.create(activityModule, wrapperPresenterImpl());
+    return ActivityModule_ProvideWrapperPresenterFactory.proxyProvideWrapperPresenter(activityModule, wrapperPresenterImpl());
   }
 
   private com.obralix.karaoke.ui.main.browse.SongListPresenterImpl<com.obralix.karaoke.ui.main.browse.SongListView> songListPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.main.browse.SongListPresenterImpl<com.obralix.karaoke.ui.main.browse.SongListView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.main.browse.SongListPresenterImpl<com.obralix.karaoke.ui.main.browse.SongListView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule));
   }
 
   private com.obralix.karaoke.ui.main.browse.SongListPresenter<com.obralix.karaoke.ui.main.browse.SongListView> songListPresenter(
       ) {
-    return ActivityModule_ProvideSongListPresenterFactory.create(activityModule, songListPresenterImpl());
+    return ActivityModule_ProvideSongListPresenterFactory.proxyProvideSongListPresenter(activityModule, songListPresenterImpl());
   }
 
   private com.obralix.karaoke.ui.main.my_record.MyRecordPresenterImpl<com.obralix.karaoke.ui.main.my_record.MyRecordView> myRecordPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.main.my_record.MyRecordPresenterImpl<com.obralix.karaoke.ui.main.my_record.MyRecordView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.main.my_record.MyRecordPresenterImpl<com.obralix.karaoke.ui.main.my_record.MyRecordView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule));
   }
 
   private com.obralix.karaoke.ui.main.my_record.MyRecordPresenter<com.obralix.karaoke.ui.main.my_record.MyRecordView> myRecordPresenter(
       ) {
-    return ActivityModule_ProvideMyRecordPresenterFactory.create(activityModule, myRecordPresenterImpl());
+    return ActivityModule_ProvideMyRecordPresenterFactory.proxyProvideMyRecordPresenter(activityModule, myRecordPresenterImpl());
   }
 
   /**
@@ -238,22 +239,22 @@ public final class DaggerUiComponent implements UiComponent {
    */
   private com.obralix.karaoke.ui.main.my_record.MyRecordPresenter2<com.obralix.karaoke.ui.main.my_record.RecordListView> myRecordPresenter2(
       ) {
-    return com.obralix.karaoke.ui.main.my_record.RecordPresenterFactory.createPresenter(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
+    return com.obralix.karaoke.ui.main.my_record.RecordPresenterFactory.createPresenter(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule), ActivityModule_ProvideContextFactory.proxyProvideContext(activityModule));
   }
 
   private com.obralix.karaoke.ui.main.my_record.RecordListPresenter<com.obralix.karaoke.ui.main.my_record.RecordListView> recordListPresenter(
       ) {
-    return ActivityModule_ProvideRecordListPresenterFactory.create(activityModule, myRecordPresenter2());
+    return ActivityModule_ProvideRecordListPresenterFactory.proxyProvideRecordListPresenter(activityModule, myRecordPresenter2());
   }
 
   private com.obralix.karaoke.ui.main.favorites.FavoritesPresenterImpl<com.obralix.karaoke.ui.main.favorites.FavoritesView> favoritesPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.main.favorites.FavoritesPresenterImpl<com.obralix.karaoke.ui.main.favorites.FavoritesView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.main.favorites.FavoritesPresenterImpl<com.obralix.karaoke.ui.main.favorites.FavoritesView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule));
   }
 
   private com.obralix.karaoke.ui.main.favorites.FavoritesPresenter<com.obralix.karaoke.ui.main.favorites.FavoritesView> favoritesPresenter(
       ) {
-    return ActivityModule_ProvideFavoritesPresenterFactory.create(activityModule, favoritesPresenterImpl());
+    return ActivityModule_ProvideFavoritesPresenterFactory.proxyProvideFavoritesPresenter(activityModule, favoritesPresenterImpl());
   }
 
   /**
@@ -262,12 +263,12 @@ public final class DaggerUiComponent implements UiComponent {
    */
   private com.obralix.karaoke.ui.main.setting.SettingPresenter<com.obralix.karaoke.ui.main.setting.SettingView> settingPresenter(
       ) {
-    return new com.obralix.karaoke.ui.main.setting.SettingPresenter<com.obralix.karaoke.ui.main.setting.SettingView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.main.setting.SettingPresenter<com.obralix.karaoke.ui.main.setting.SettingView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule), ActivityModule_ProvideContextFactory.proxyProvideContext(activityModule));
   }
 
   private com.obralix.karaoke.ui.main.setting.VolumeSettingPresenter<com.obralix.karaoke.ui.main.setting.SettingView> volumeSettingPresenter(
       ) {
-    return ActivityModule_ProvideVolumeSettingPresenterFactory.create(activityModule, settingPresenter());
+    return ActivityModule_ProvideVolumeSettingPresenterFactory.proxyProvideVolumeSettingPresenter(activityModule, settingPresenter());
   }
 
   /**
@@ -275,42 +276,42 @@ public final class DaggerUiComponent implements UiComponent {
    */
   private com.obralix.karaoke.ui.main.setting.AccountPresenter<com.obralix.karaoke.ui.main.setting.AccountView> accountPresenter(
       ) {
-    return new com.obralix.karaoke.ui.main.setting.AccountPresenter<com.obralix.karaoke.ui.main.setting.AccountView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.main.setting.AccountPresenter<com.obralix.karaoke.ui.main.setting.AccountView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule), ActivityModule_ProvideContextFactory.proxyProvideContext(activityModule));
   }
 
   private com.obralix.karaoke.ui.main.setting.AccountContract<com.obralix.karaoke.ui.main.setting.AccountView> accountContract(
       ) {
-    return ActivityModule_ProvideAccountContractFactory.create(activityModule, accountPresenter());
+    return ActivityModule_ProvideAccountContractFactory.proxyProvideAccountContract(activityModule, accountPresenter());
   }
 
   private com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView> searchDialogPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.search.dialog.SearchDialogPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule), ActivityModule_ProvideContextFactory.proxyProvideContext(activityModule));
   }
 
   private com.obralix.karaoke.ui.search.dialog.SearchPresenter<com.obralix.karaoke.ui.search.dialog.SearchDialogView> searchDialogPresenter(
       ) {
-    return ActivityModule_ProvideSearchDialogPresenterFactory.create(activityModule, searchDialogPresenterImpl());
+    return ActivityModule_ProvideSearchDialogPresenterFactory.proxyProvideSearchDialogPresenter(activityModule, searchDialogPresenterImpl());
   }
 
   private com.obralix.karaoke.ui.search.suggest.SuggestPresenterImpl<com.obralix.karaoke.ui.search.suggest.SuggestView> suggestPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.search.suggest.SuggestPresenterImpl<com.obralix.karaoke.ui.search.suggest.SuggestView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.search.suggest.SuggestPresenterImpl<com.obralix.karaoke.ui.search.suggest.SuggestView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule));
   }
 
   private com.obralix.karaoke.ui.search.suggest.SuggestPresenter<com.obralix.karaoke.ui.search.suggest.SuggestView> suggestPresenter(
       ) {
-    return ActivityModule_ProvideSuggestPresenterFactory.create(activityModule, suggestPresenterImpl());
+    return ActivityModule_ProvideSuggestPresenterFactory.proxyProvideSuggestPresenter(activityModule, suggestPresenterImpl());
   }
 
   private com.obralix.karaoke.ui.search.SearchPresenterImpl<com.obralix.karaoke.ui.search.SearchView> searchPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.search.SearchPresenterImpl<com.obralix.karaoke.ui.search.SearchView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.search.SearchPresenterImpl<com.obralix.karaoke.ui.search.SearchView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule));
   }
 
   private com.obralix.karaoke.ui.search.SearchPresenter<com.obralix.karaoke.ui.search.SearchView> searchPresenter(
       ) {
-    return ActivityModule_ProvideSearchPresenterFactory.create(activityModule, searchPresenterImpl());
+    return ActivityModule_ProvideSearchPresenterFactory.proxyProvideSearchPresenter(activityModule, searchPresenterImpl());
   }
 
   /**
@@ -319,22 +320,22 @@ public final class DaggerUiComponent implements UiComponent {
    */
   private com.obralix.karaoke.ui.comment.CommentsPresenterImpl<com.obralix.karaoke.ui.comment.CommentsView> commentsPresenterImpl(
       ) {
-    return new com.obralix.karaoke.ui.comment.CommentsPresenterImpl<com.obralix.karaoke.ui.comment.CommentsView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.comment.CommentsPresenterImpl<com.obralix.karaoke.ui.comment.CommentsView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule));
   }
 
   private com.obralix.karaoke.ui.comment.CommentsPresenter2<com.obralix.karaoke.ui.comment.CommentsView> commentsPresenter2(
       ) {
-    return ActivityModule_ProvideCommentsPresenterFactory.create(activityModule, commentsPresenterImpl());
+    return ActivityModule_ProvideCommentsPresenterFactory.proxyProvideCommentsPresenter(activityModule, commentsPresenterImpl());
   }
 
   private com.obralix.karaoke.ui.comment.CommentsPresenter<com.obralix.karaoke.ui.comment.CommentsListView> commentsPresenter(
       ) {
-    return new com.obralix.karaoke.ui.comment.CommentsPresenter<com.obralix.karaoke.ui.comment.CommentsListView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.provideStatic(activityModule), ActivityModule_ProvideContextFactory.provideStatic(activityModule));
+    return new com.obralix.karaoke.ui.comment.CommentsPresenter<com.obralix.karaoke.ui.comment.CommentsListView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule), ActivityModule_ProvideContextFactory.proxyProvideContext(activityModule));
   }
 
   private com.obralix.karaoke.ui.comment.CommentsListPresenter<com.obralix.karaoke.ui.comment.CommentsListView> commentsListPresenter(
       ) {
-    return ActivityModule_ProvideCommentsListPresenterFactory.create(activityModule, commentsPresenter());
+    return ActivityModule_ProvideCommentsListPresenterFactory.proxyProvideCommentsListPresenter(activityModule, commentsPresenter());
   }
 
   /**

@@ -35,9 +35,9 @@ public final class ActivityModule_ProvideAccountContractFactory implements dagge
      * Takes the AccountPresenter directly instead of a Provider, and returns the contract
      * instance, not a factory.
      */
-    public static AccountContract<AccountView> create(ActivityModule module,
-                                                      AccountPresenter<AccountView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideAccountContract(provider),
+    public static AccountContract<AccountView> proxyProvideAccountContract(ActivityModule module,
+                                                      AccountPresenter<AccountView> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideAccountContract(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -32,10 +32,10 @@ public final class ActivityModule_ProvideCategoryListPresenterFactory implements
    * Returns the bound value, not a factory instance. It calls provideCategoryListPresenter once
    * with the given implementation and throws NullPointerException if the module returns null.
    */
-  public static CategoryListPresenter<CategoryListView> create(
-      ActivityModule module, CategoryListPresenterImpl<CategoryListView> view) {
+  public static CategoryListPresenter<CategoryListView> proxyProvideCategoryListPresenter(
+      ActivityModule module, CategoryListPresenterImpl<CategoryListView> presenter) {
     return Preconditions.checkNotNull(
-        module.provideCategoryListPresenter(view), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideCategoryListPresenter(presenter), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public CategoryListPresenter<CategoryListView> provideCategoryListPresenter() {

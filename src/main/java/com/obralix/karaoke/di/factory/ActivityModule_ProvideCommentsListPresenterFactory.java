@@ -33,7 +33,7 @@ public final class ActivityModule_ProvideCommentsListPresenterFactory implements
    * Returns the bound value, not a factory instance. It calls provideCommentsListPresenter once
    * with the given presenter and throws NullPointerException if the module returns null.
    */
-  public static CommentsListPresenter<CommentsListView> create(
+  public static CommentsListPresenter<CommentsListView> proxyProvideCommentsListPresenter(
       ActivityModule module, CommentsPresenter<CommentsListView> presenter) {
     return Preconditions.checkNotNull(
         module.provideCommentsListPresenter(presenter),

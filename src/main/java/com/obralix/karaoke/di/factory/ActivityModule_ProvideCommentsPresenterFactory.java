@@ -35,9 +35,9 @@ public final class ActivityModule_ProvideCommentsPresenterFactory implements dag
      * Takes the implementation instance directly, with no Provider, and returns the presenter
      * itself rather than a factory.
      */
-    public static CommentsPresenter2<CommentsView> create(ActivityModule module,
-                                                          CommentsPresenterImpl<CommentsView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideCommentsPresenter(provider),
+    public static CommentsPresenter2<CommentsView> proxyProvideCommentsPresenter(ActivityModule module,
+                                                          CommentsPresenterImpl<CommentsView> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideCommentsPresenter(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

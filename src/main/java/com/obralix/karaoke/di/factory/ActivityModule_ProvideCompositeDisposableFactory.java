@@ -30,7 +30,7 @@ public final class ActivityModule_ProvideCompositeDisposableFactory implements d
     /**
      * Same null check as provide, for callers that hold only the module and no factory instance.
      */
-    public static io.reactivex.disposables.CompositeDisposable provideStatic(ActivityModule module) {
+    public static io.reactivex.disposables.CompositeDisposable proxyProvideCompositeDisposable(ActivityModule module) {
         return dagger.internal.Preconditions.checkNotNull(module.provideCompositeDisposable(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

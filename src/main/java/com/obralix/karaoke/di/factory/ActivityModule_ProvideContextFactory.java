@@ -32,7 +32,7 @@ public final class ActivityModule_ProvideContextFactory implements dagger.intern
      * Static form of provide for callers holding only the module. A null Context throws
      * NullPointerException rather than being handed on.
      */
-    public static Context provideStatic(ActivityModule module) {
+    public static Context proxyProvideContext(ActivityModule module) {
         return dagger.internal.Preconditions.checkNotNull(module.provideContext(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -35,9 +35,9 @@ public final class ActivityModule_ProvideFavoritePresenterFactory implements dag
      * Accepts the implementation directly, with no Provider, and returns the presenter rather than
      * a factory.
      */
-    public static FavoritePresenter<FavoriteView> create(ActivityModule module,
-                                                         FavoritePresenterImpl<FavoriteView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideFavoritePresenter(provider),
+    public static FavoritePresenter<FavoriteView> proxyProvideFavoritePresenter(ActivityModule module,
+                                                         FavoritePresenterImpl<FavoriteView> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideFavoritePresenter(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -35,9 +35,9 @@ public final class ActivityModule_ProvideFavoritesPresenterFactory implements da
      * Returns the presenter, not a factory, and takes the implementation directly instead of a
      * Provider.
      */
-    public static FavoritesPresenter<FavoritesView> create(ActivityModule module,
-                                                           FavoritesPresenterImpl<FavoritesView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideFavoritesPresenter(provider),
+    public static FavoritesPresenter<FavoritesView> proxyProvideFavoritesPresenter(ActivityModule module,
+                                                           FavoritesPresenterImpl<FavoritesView> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideFavoritesPresenter(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

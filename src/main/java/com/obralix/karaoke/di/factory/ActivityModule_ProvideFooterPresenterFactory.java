@@ -35,9 +35,9 @@ public final class ActivityModule_ProvideFooterPresenterFactory implements dagge
      * Bypasses the Provider: the caller passes the implementation and receives the finished
      * presenter, not a factory object.
      */
-    public static FooterEffectPresenter<FooterEffectView> create(ActivityModule module,
-                                                                 FooterEffectPresenterImpl<FooterEffectView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideFooterPresenter(provider),
+    public static FooterEffectPresenter<FooterEffectView> proxyProvideFooterPresenter(ActivityModule module,
+                                                                 FooterEffectPresenterImpl<FooterEffectView> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideFooterPresenter(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -7,8 +7,8 @@ import com.obralix.karaoke.ui.main.MainView;
 import javax.inject.Provider;
 
 /**
- * Unlike most factories here, module and provider are final, and create returns a factory rather than a
- * presenter.
+ * Unlike the other presenter factories here, module and provider are final, and the component
+ * keeps an instance of this factory instead of calling a static proxyProvide method.
  */
 public final class ActivityModule_ProvideMainPresenterFactory implements dagger.internal.Factory<MainPresenter<MainView>> {
 

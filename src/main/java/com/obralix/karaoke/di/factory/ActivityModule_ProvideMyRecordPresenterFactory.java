@@ -35,9 +35,9 @@ public final class ActivityModule_ProvideMyRecordPresenterFactory implements dag
      * Takes the implementation itself rather than a Provider, and yields the presenter, not a
      * factory.
      */
-    public static MyRecordPresenter<MyRecordView> create(ActivityModule module,
-                                                         MyRecordPresenterImpl<MyRecordView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideMyRecordPresenter(provider),
+    public static MyRecordPresenter<MyRecordView> proxyProvideMyRecordPresenter(ActivityModule module,
+                                                         MyRecordPresenterImpl<MyRecordView> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideMyRecordPresenter(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -35,9 +35,9 @@ public final class ActivityModule_ProvidePlayerPresenterFactory implements dagge
      * Accepts the implementation directly, with no Provider, and returns the presenter itself, not
      * a factory.
      */
-    public static PlayerPresenter<PlayerView> create(ActivityModule module,
-                                                     PlayerPresenterImpl<PlayerView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.providePlayerPresenter(provider),
+    public static PlayerPresenter<PlayerView> proxyProvidePlayerPresenter(ActivityModule module,
+                                                     PlayerPresenterImpl<PlayerView> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.providePlayerPresenter(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

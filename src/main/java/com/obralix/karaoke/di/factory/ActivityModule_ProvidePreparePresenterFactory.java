@@ -35,9 +35,9 @@ public final class ActivityModule_ProvidePreparePresenterFactory implements dagg
      * Caller passes the implementation instead of a Provider, and receives the presenter rather
      * than a factory.
      */
-    public static PreparePresenter<PrepareView> create(ActivityModule module,
-                                                       PreparePresenterImpl<PrepareView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.providePreparePresenter(provider),
+    public static PreparePresenter<PrepareView> proxyProvidePreparePresenter(ActivityModule module,
+                                                       PreparePresenterImpl<PrepareView> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.providePreparePresenter(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

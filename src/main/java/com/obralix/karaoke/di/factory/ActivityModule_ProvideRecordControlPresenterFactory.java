@@ -36,9 +36,9 @@ public final class ActivityModule_ProvideRecordControlPresenterFactory implement
      * Static shortcut that skips the Provider. The caller supplies the implementation and gets the
      * finished presenter rather than a factory.
      */
-    public static RecordControlPresenter<RecordControlView> create(ActivityModule module,
-                                                                   RecordControlPresenterImpl<RecordControlView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideRecordControlPresenter(provider),
+    public static RecordControlPresenter<RecordControlView> proxyProvideRecordControlPresenter(ActivityModule module,
+                                                                   RecordControlPresenterImpl<RecordControlView> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideRecordControlPresenter(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

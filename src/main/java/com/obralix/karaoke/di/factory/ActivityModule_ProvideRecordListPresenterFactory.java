@@ -35,9 +35,9 @@ public final class ActivityModule_ProvideRecordListPresenterFactory implements d
      * Takes a MyRecordPresenter2 instance directly, not a Provider, and returns the presenter
      * instead of a factory.
      */
-    public static RecordListPresenter<RecordListView> create(
-            ActivityModule module, MyRecordPresenter2<RecordListView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideRecordListPresenter(provider),
+    public static RecordListPresenter<RecordListView> proxyProvideRecordListPresenter(
+            ActivityModule module, MyRecordPresenter2<RecordListView> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideRecordListPresenter(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

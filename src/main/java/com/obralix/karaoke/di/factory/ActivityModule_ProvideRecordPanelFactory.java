@@ -35,9 +35,9 @@ public final class ActivityModule_ProvideRecordPanelFactory implements dagger.in
      * Static shortcut: the caller passes the implementation, not a Provider, and gets the panel
      * itself rather than a factory.
      */
-    public static RecordPanel<RecordDownloadView> create(ActivityModule module,
-                                                         RecordPresenterImpl<RecordDownloadView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideRecordPanel(provider),
+    public static RecordPanel<RecordDownloadView> proxyProvideRecordPanel(ActivityModule module,
+                                                         RecordPresenterImpl<RecordDownloadView> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideRecordPanel(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -35,9 +35,9 @@ public final class ActivityModule_ProvideRecordViewFactory implements dagger.int
      * Accepts the RecordPresenter directly instead of a Provider, and returns the product rather
      * than a factory.
      */
-    public static RecordView<RecordView2> create(ActivityModule module,
-                                                 RecordPresenter<RecordView2> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideRecordView(provider),
+    public static RecordView<RecordView2> proxyProvideRecordView(ActivityModule module,
+                                                 RecordPresenter<RecordView2> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideRecordView(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -35,9 +35,9 @@ public final class ActivityModule_ProvideSearchDialogPresenterFactory implements
      * Skips the Provider: the caller passes the implementation and gets back the presenter, not a
      * factory object.
      */
-    public static SearchPresenter<SearchDialogView> create(ActivityModule module,
-                                                                    SearchDialogPresenter<SearchDialogView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideSearchDialogPresenter(provider),
+    public static SearchPresenter<SearchDialogView> proxyProvideSearchDialogPresenter(ActivityModule module,
+                                                                    SearchDialogPresenter<SearchDialogView> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideSearchDialogPresenter(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

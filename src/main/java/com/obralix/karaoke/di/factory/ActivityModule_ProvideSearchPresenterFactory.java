@@ -35,9 +35,9 @@ public final class ActivityModule_ProvideSearchPresenterFactory implements dagge
      * Accepts the implementation directly rather than a Provider, and yields the presenter, not a
      * factory.
      */
-    public static SearchPresenter<SearchView> create(ActivityModule module,
-                                                     SearchPresenterImpl<SearchView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideSearchPresenter(provider),
+    public static SearchPresenter<SearchView> proxyProvideSearchPresenter(ActivityModule module,
+                                                     SearchPresenterImpl<SearchView> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideSearchPresenter(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

@@ -29,10 +29,10 @@ public final class ActivityModule_ProvideSongListPresenterFactory implements Fac
   }
 
   /**
-   * Unlike the other factories, create returns the bound value itself, not a factory. It calls the
-   * module once with the given presenter and throws NullPointerException on a null result.
+   * Returns the bound value itself, not a factory. It calls the module once with the given
+   * presenter and throws NullPointerException on a null result.
    */
-  public static SongListPresenter<SongListView> create(
+  public static SongListPresenter<SongListView> proxyProvideSongListPresenter(
       ActivityModule module, SongListPresenterImpl<SongListView> presenter) {
     return Preconditions.checkNotNull(
         module.provideSongListPresenter(presenter),

@@ -35,9 +35,9 @@ public final class ActivityModule_ProvideSuggestPresenterFactory implements dagg
      * Caller supplies the implementation instead of a Provider and receives the presenter itself,
      * not a factory.
      */
-    public static SuggestPresenter<SuggestView> create(ActivityModule module,
-                                                       SuggestPresenterImpl<SuggestView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideSuggestPresenter(provider),
+    public static SuggestPresenter<SuggestView> proxyProvideSuggestPresenter(ActivityModule module,
+                                                       SuggestPresenterImpl<SuggestView> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideSuggestPresenter(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

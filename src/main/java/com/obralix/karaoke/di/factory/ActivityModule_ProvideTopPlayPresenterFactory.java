@@ -35,9 +35,9 @@ public final class ActivityModule_ProvideTopPlayPresenterFactory implements dagg
      * Takes the TopPlayPresenter directly instead of a Provider, and yields the finished
      * presenter, not a factory.
      */
-    public static PlayerPresenter<PlaybackControl> create(ActivityModule module,
-                                                              TopPlayPresenter<PlaybackControl> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideTopPlayPresenter(provider),
+    public static PlayerPresenter<PlaybackControl> proxyProvideTopPlayPresenter(ActivityModule module,
+                                                              TopPlayPresenter<PlaybackControl> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideTopPlayPresenter(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -35,9 +35,9 @@ public final class ActivityModule_ProvideVolumeSettingPresenterFactory implement
      * Static form that takes the SettingPresenter itself, not a Provider, and returns the
      * presenter rather than a factory.
      */
-    public static VolumeSettingPresenter<SettingView> create(ActivityModule module,
-                                                             SettingPresenter<SettingView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideVolumeSettingPresenter(provider),
+    public static VolumeSettingPresenter<SettingView> proxyProvideVolumeSettingPresenter(ActivityModule module,
+                                                             SettingPresenter<SettingView> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideVolumeSettingPresenter(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

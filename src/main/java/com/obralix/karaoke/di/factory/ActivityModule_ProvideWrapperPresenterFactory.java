@@ -35,9 +35,9 @@ public final class ActivityModule_ProvideWrapperPresenterFactory implements dagg
      * Takes the implementation directly, with no Provider, and returns the presenter itself
      * instead of a factory.
      */
-    public static WrapperPresenter<WrapperView> create(ActivityModule module,
-                                                       WrapperPresenterImpl<WrapperView> provider) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideWrapperPresenter(provider),
+    public static WrapperPresenter<WrapperView> proxyProvideWrapperPresenter(ActivityModule module,
+                                                       WrapperPresenterImpl<WrapperView> presenter) {
+        return dagger.internal.Preconditions.checkNotNull(module.provideWrapperPresenter(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
