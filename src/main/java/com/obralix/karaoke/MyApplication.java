@@ -52,7 +52,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         handler = new Handler(Looper.getMainLooper());
-        applicationComponent = DaggerAppComponent.builder().setAppModule(new NetworkModule(this)).build();
+        applicationComponent = DaggerAppComponent.builder().networkModule(new NetworkModule(this)).build();
         applicationComponent.inject(this);
     }
 

@@ -50,7 +50,7 @@ import okhttp3.OkHttpClient;
  * afterwards, for the life of this component.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private NetworkModule appModule;
+  private NetworkModule networkModule;
 
   private NetworkModule_ProvideContextFactory contextProvider;
 
@@ -66,19 +66,19 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<YoutubeApi> remoteDataSourceProvider;
 
-  private Provider<KaraokeApiImpl> cachedDataSourceProvider;
+  private Provider<KaraokeApiImpl> karaokeApiImplProvider;
 
-  private Provider<KaraokeApi> dataSourceProvider;
+  private Provider<KaraokeApi> karaokeApiProvider;
 
-  private NetworkModule_ProvideDatabaseNameFactory apiUrlFactory;
+  private NetworkModule_ProvideDatabaseNameFactory databaseNameProvider;
 
   private Provider<MigrationOpenHelper> localStorageProvider;
 
-  private Provider<LocalDataSourceImpl> localDataSourceProvider;
+  private Provider<LocalDataSourceImpl> localDataSourceImplProvider;
 
-  private Provider<LocalDataSource> apiDataSourceProvider;
+  private Provider<LocalDataSource> localDataSourceProvider;
 
-  private NetworkModule_ProvidePreferenceNameFactory apiKeyFactory;
+  private NetworkModule_ProvidePreferenceNameFactory preferenceNameProvider;
 
   private Provider<SharedPreferencesSettings> preferenceSourceProvider;
 
@@ -104,67 +104,67 @@ public final class DaggerAppComponent implements AppComponent {
   private void initialize(final Builder builder) {
 
     // This one is not wrapped in DoubleCheck, so every get() calls module.provideContext() again.
-    this.contextProvider = NetworkModule_ProvideContextFactory.create(builder.appModule);
+    this.contextProvider = NetworkModule_ProvideContextFactory.create(builder.networkModule);
 
     this.interceptorProvider =
-        DoubleCheck.provider(NetworkModule_ProvideCacheInterceptorFactory.create(builder.appModule));
+        DoubleCheck.provider(NetworkModule_ProvideCacheInterceptorFactory.create(builder.networkModule));
 
     this.cacheProvider =
-        DoubleCheck.provider(NetworkModule_ProvideCacheFactory.create(builder.appModule, contextProvider));
+        DoubleCheck.provider(NetworkModule_ProvideCacheFactory.create(builder.networkModule, contextProvider));
 
     this.okHttpClientProvider =
         DoubleCheck.provider(
             NetworkModule_ProvideOkHttpClientFactory.create(
-                builder.appModule, contextProvider, interceptorProvider, cacheProvider));
+                builder.networkModule, contextProvider, interceptorProvider, cacheProvider));
 
     this.gsonProvider =
-        DoubleCheck.provider(NetworkModule_ProvideGsonFactory.create(builder.appModule));
+        DoubleCheck.provider(NetworkModule_ProvideGsonFactory.create(builder.networkModule));
 
     this.retrofitProvider =
-        DoubleCheck.provider(NetworkModule_ProvideRetrofitFactory.create(builder.appModule, okHttpClientProvider, gsonProvider));
+        DoubleCheck.provider(NetworkModule_ProvideRetrofitFactory.create(builder.networkModule, okHttpClientProvider, gsonProvider));
 
     this.remoteDataSourceProvider =
-        DoubleCheck.provider(NetworkModule_ProvideApiServiceFactory.create(builder.appModule, retrofitProvider));
+        DoubleCheck.provider(NetworkModule_ProvideApiServiceFactory.create(builder.networkModule, retrofitProvider));
 
-    this.cachedDataSourceProvider =
+    this.karaokeApiImplProvider =
         DoubleCheck.provider(KaraokeApiFactory.create(remoteDataSourceProvider));
 
-    this.dataSourceProvider =
+    this.karaokeApiProvider =
         DoubleCheck.provider(
             NetworkModule_ProvideKaraokeApiFactory.create(
-                builder.appModule, cachedDataSourceProvider));
+                builder.networkModule, karaokeApiImplProvider));
 
     // Unscoped like contextProvider, so the string is re-read from the module on every get().
-    this.apiUrlFactory = NetworkModule_ProvideDatabaseNameFactory.create(builder.appModule);
+    this.databaseNameProvider = NetworkModule_ProvideDatabaseNameFactory.create(builder.networkModule);
 
     this.localStorageProvider =
-        DoubleCheck.provider(MigrationOpenHelper_Factory.create(contextProvider, apiUrlFactory));
+        DoubleCheck.provider(MigrationOpenHelper_Factory.create(contextProvider, databaseNameProvider));
 
-    this.localDataSourceProvider =
+    this.localDataSourceImplProvider =
         DoubleCheck.provider(LocalDataSourceImpl_Factory.create(contextProvider, localStorageProvider));
 
-    this.apiDataSourceProvider =
-        DoubleCheck.provider(NetworkModule_ProvideLocalDataSourceFactory.create(builder.appModule, localDataSourceProvider));
+    this.localDataSourceProvider =
+        DoubleCheck.provider(NetworkModule_ProvideLocalDataSourceFactory.create(builder.networkModule, localDataSourceImplProvider));
 
     // Unscoped, so the string is re-read from the module on every get().
-    this.apiKeyFactory = NetworkModule_ProvidePreferenceNameFactory.create(builder.appModule);
+    this.preferenceNameProvider = NetworkModule_ProvidePreferenceNameFactory.create(builder.networkModule);
 
     this.preferenceSourceProvider =
-        DoubleCheck.provider(SharedPreferencesSettingsFactory.create(contextProvider, apiKeyFactory));
+        DoubleCheck.provider(SharedPreferencesSettingsFactory.create(contextProvider, preferenceNameProvider));
 
     this.preferenceRepositoryProvider =
-        DoubleCheck.provider(NetworkModule_ProvideSettingsFactory.create(builder.appModule, preferenceSourceProvider));
+        DoubleCheck.provider(NetworkModule_ProvideSettingsFactory.create(builder.networkModule, preferenceSourceProvider));
 
     // DataManager gets the same gsonProvider as the network stack, so both use one Gson instance.
     this.dataRepositoryProvider =
         DoubleCheck.provider(
             DataManagerFactory.create(
-                dataSourceProvider, apiDataSourceProvider, preferenceRepositoryProvider, gsonProvider));
+                karaokeApiProvider, localDataSourceProvider, preferenceRepositoryProvider, gsonProvider));
 
     this.mainRepositoryProvider =
-        DoubleCheck.provider(NetworkModule_ProvideAppDataSourceFactory.create(builder.appModule, dataRepositoryProvider));
+        DoubleCheck.provider(NetworkModule_ProvideAppDataSourceFactory.create(builder.networkModule, dataRepositoryProvider));
 
-    this.appModule = builder.appModule;
+    this.networkModule = builder.networkModule;
   }
 
   @Override
@@ -185,25 +185,25 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * appModule is required. setAppModule rejects null at once, and build() refuses to run while it
-   * is unset.
+   * The NetworkModule is required. networkModule(...) rejects null at once, and build() refuses to
+   * run while it is unset.
    */
   public static final class Builder {
-    private NetworkModule appModule;
+    private NetworkModule networkModule;
 
     private Builder() {}
 
     public AppComponent build() {
       // Without this check, a null module would only fail later, as a NullPointerException on the
       // first get().
-      if (appModule == null) {
+      if (networkModule == null) {
         throw new IllegalStateException(NetworkModule.class.getCanonicalName() + " must be set");
       }
       return new DaggerAppComponent(this);
     }
 
-    public Builder setAppModule(NetworkModule appModule) {
-      this.appModule = Preconditions.checkNotNull(appModule);
+    public Builder networkModule(NetworkModule networkModule) {
+      this.networkModule = Preconditions.checkNotNull(networkModule);
       return this;
     }
   }

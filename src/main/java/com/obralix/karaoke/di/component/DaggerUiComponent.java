@@ -73,7 +73,7 @@ public final class DaggerUiComponent implements UiComponent {
    */
   private DependencyProvider dataSourceProvider;
 
-  private ActivityModule_ProvideCompositeDisposableFactory extraObjectFactory;
+  private ActivityModule_ProvideCompositeDisposableFactory compositeDisposableFactory;
 
   private ActivityModule_ProvideContextFactory contextFactory;
 
@@ -346,11 +346,11 @@ public final class DaggerUiComponent implements UiComponent {
     // The repository is not read here. DependencyProvider defers getRepository() until its get()
     // is called.
     this.dataSourceProvider = new DependencyProvider(builder.appComponent);
-    this.extraObjectFactory = ActivityModule_ProvideCompositeDisposableFactory.create(builder.activityModule);
+    this.compositeDisposableFactory = ActivityModule_ProvideCompositeDisposableFactory.create(builder.activityModule);
     this.contextFactory = ActivityModule_ProvideContextFactory.create(builder.activityModule);
-    // Combines the data source, the extra object and the context into the main presenter's inputs.
+    // Combines the data source, the CompositeDisposable and the context into the main presenter's inputs.
     // Nothing is resolved until the provider is asked.
-    this.mainPresenterFactory = MainPresenterFactory.create(dataSourceProvider, extraObjectFactory, contextFactory);
+    this.mainPresenterFactory = MainPresenterFactory.create(dataSourceProvider, compositeDisposableFactory, contextFactory);
     // Wrapped once and stored, so every MainActivity injection goes through the same
     // mainPresenterProvider instance.
     this.mainPresenterProvider = dagger.internal.DoubleCheck.provider(ActivityModule_ProvideMainPresenterFactory.create(builder.activityModule, mainPresenterFactory));

@@ -74,9 +74,9 @@ import dagger.Module;
 import dagger.Provides;
 
 /**
- * Per-activity bindings. Apart from the activity and the helper, each method returns the injected
- * implementation unchanged, typed as the interface a screen asks for. Swapping an implementation
- * therefore means changing only the parameter type here.
+ * Per-activity bindings. Apart from the activity and the CompositeDisposable, each method returns
+ * the injected implementation unchanged, typed as the interface a screen asks for. Swapping an
+ * implementation therefore means changing only the parameter type here.
  */
 @Module
 public class ActivityModule {

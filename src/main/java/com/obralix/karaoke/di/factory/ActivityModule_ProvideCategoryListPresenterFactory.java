@@ -16,11 +16,11 @@ import javax.inject.Provider;
 public final class ActivityModule_ProvideCategoryListPresenterFactory implements Factory<CategoryListPresenter<CategoryListView>> {
   private ActivityModule module;
 
-  private Provider<CategoryListPresenterImpl<CategoryListView>> viewProvider;
+  private Provider<CategoryListPresenterImpl<CategoryListView>> presenterProvider;
 
-  public ActivityModule_ProvideCategoryListPresenterFactory(ActivityModule module, Provider<CategoryListPresenterImpl<CategoryListView>> viewProvider) {
+  public ActivityModule_ProvideCategoryListPresenterFactory(ActivityModule module, Provider<CategoryListPresenterImpl<CategoryListView>> presenterProvider) {
     this.module = module;
-    this.viewProvider = viewProvider;
+    this.presenterProvider = presenterProvider;
   }
 
   @Override
@@ -39,6 +39,6 @@ public final class ActivityModule_ProvideCategoryListPresenterFactory implements
   }
 
   public CategoryListPresenter<CategoryListView> provideCategoryListPresenter() {
-    return Preconditions.checkNotNull(module.provideCategoryListPresenter(viewProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideCategoryListPresenter(presenterProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

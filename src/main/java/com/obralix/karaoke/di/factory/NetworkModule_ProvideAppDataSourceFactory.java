@@ -15,12 +15,12 @@ import javax.inject.Provider;
 public final class NetworkModule_ProvideAppDataSourceFactory implements Factory<DataSource> {
   private final NetworkModule module;
 
-  private final Provider<DataManager> localRepositoryProvider;
+  private final Provider<DataManager> dataManagerProvider;
 
   public NetworkModule_ProvideAppDataSourceFactory(
-      NetworkModule module, Provider<DataManager> localRepositoryProvider) {
+      NetworkModule module, Provider<DataManager> dataManagerProvider) {
     this.module = module;
-    this.localRepositoryProvider = localRepositoryProvider;
+    this.dataManagerProvider = dataManagerProvider;
   }
 
   @Override
@@ -29,8 +29,8 @@ public final class NetworkModule_ProvideAppDataSourceFactory implements Factory<
   }
 
   public static NetworkModule_ProvideAppDataSourceFactory create(
-      NetworkModule module, Provider<DataManager> localRepositoryProvider) {
-    return new NetworkModule_ProvideAppDataSourceFactory(module, localRepositoryProvider);
+      NetworkModule module, Provider<DataManager> dataManagerProvider) {
+    return new NetworkModule_ProvideAppDataSourceFactory(module, dataManagerProvider);
   }
 
   /**
@@ -38,6 +38,6 @@ public final class NetworkModule_ProvideAppDataSourceFactory implements Factory<
    * NullPointerException with the message below.
    */
   public DataSource provideAppDataSource() {
-    return Preconditions.checkNotNull(module.provideAppDataSource(localRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAppDataSource(dataManagerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

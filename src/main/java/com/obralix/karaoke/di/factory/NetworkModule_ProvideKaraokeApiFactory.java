@@ -14,12 +14,12 @@ import javax.inject.Provider;
 public final class NetworkModule_ProvideKaraokeApiFactory implements Factory<KaraokeApi> {
   private final NetworkModule module;
 
-  private final Provider<KaraokeApiImpl> dataSourceProvider;
+  private final Provider<KaraokeApiImpl> karaokeApiImplProvider;
 
   public NetworkModule_ProvideKaraokeApiFactory(
-      NetworkModule module, Provider<KaraokeApiImpl> dataSourceProvider) {
+      NetworkModule module, Provider<KaraokeApiImpl> karaokeApiImplProvider) {
     this.module = module;
-    this.dataSourceProvider = dataSourceProvider;
+    this.karaokeApiImplProvider = karaokeApiImplProvider;
   }
 
   @Override
@@ -28,8 +28,8 @@ public final class NetworkModule_ProvideKaraokeApiFactory implements Factory<Kar
   }
 
   public static NetworkModule_ProvideKaraokeApiFactory create(
-      NetworkModule module, Provider<KaraokeApiImpl> dataSourceProvider) {
-    return new NetworkModule_ProvideKaraokeApiFactory(module, dataSourceProvider);
+      NetworkModule module, Provider<KaraokeApiImpl> karaokeApiImplProvider) {
+    return new NetworkModule_ProvideKaraokeApiFactory(module, karaokeApiImplProvider);
   }
 
   /**
@@ -37,6 +37,6 @@ public final class NetworkModule_ProvideKaraokeApiFactory implements Factory<Kar
    * so there it runs once. A null result throws NullPointerException.
    */
   public KaraokeApi provideKaraokeApi() {
-    return Preconditions.checkNotNull(module.provideKaraokeApi(dataSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideKaraokeApi(karaokeApiImplProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -15,12 +15,12 @@ import javax.inject.Provider;
 public final class NetworkModule_ProvideLocalDataSourceFactory implements Factory<LocalDataSource> {
   private final NetworkModule module;
 
-  private final Provider<LocalDataSourceImpl> localDataSourceProvider;
+  private final Provider<LocalDataSourceImpl> localDataSourceImplProvider;
 
   public NetworkModule_ProvideLocalDataSourceFactory(
-      NetworkModule module, Provider<LocalDataSourceImpl> localDataSourceProvider) {
+      NetworkModule module, Provider<LocalDataSourceImpl> localDataSourceImplProvider) {
     this.module = module;
-    this.localDataSourceProvider = localDataSourceProvider;
+    this.localDataSourceImplProvider = localDataSourceImplProvider;
   }
 
   @Override
@@ -29,8 +29,8 @@ public final class NetworkModule_ProvideLocalDataSourceFactory implements Factor
   }
 
   public static NetworkModule_ProvideLocalDataSourceFactory create(
-      NetworkModule module, Provider<LocalDataSourceImpl> localDataSourceProvider) {
-    return new NetworkModule_ProvideLocalDataSourceFactory(module, localDataSourceProvider);
+      NetworkModule module, Provider<LocalDataSourceImpl> localDataSourceImplProvider) {
+    return new NetworkModule_ProvideLocalDataSourceFactory(module, localDataSourceImplProvider);
   }
 
   /**
@@ -38,6 +38,6 @@ public final class NetworkModule_ProvideLocalDataSourceFactory implements Factor
    * so there the module runs once. A null result throws NullPointerException.
    */
   public LocalDataSource provideLocalDataSource() {
-    return Preconditions.checkNotNull(module.provideLocalDataSource(localDataSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideLocalDataSource(localDataSourceImplProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
