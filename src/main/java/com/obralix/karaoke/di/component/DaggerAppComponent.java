@@ -18,20 +18,20 @@ import com.obralix.karaoke.data.preferences.PreferencesHelper;
 import com.obralix.karaoke.data.DataManager;
 import com.obralix.karaoke.data.DataManagerFactory;
 import com.obralix.karaoke.data.DataSource;
-import com.obralix.karaoke.di.factory.ApiDataSourceFactory;
-import com.obralix.karaoke.di.factory.ApiKeyFactory;
-import com.obralix.karaoke.di.factory.ApiUrlFactory;
-import com.obralix.karaoke.di.factory.CacheFactory;
-import com.obralix.karaoke.di.factory.ContextFactory;
-import com.obralix.karaoke.di.factory.GsonFactory;
-import com.obralix.karaoke.di.factory.InterceptorFactory;
-import com.obralix.karaoke.di.factory.LocalDataSourceFactory;
-import com.obralix.karaoke.di.factory.MainRepositoryFactory;
 import com.obralix.karaoke.di.factory.NetworkModule;
-import com.obralix.karaoke.di.factory.OkHttpClientFactory;
-import com.obralix.karaoke.di.factory.PreferenceRepositoryFactory;
-import com.obralix.karaoke.di.factory.RemoteDataSourceFactory;
-import com.obralix.karaoke.di.factory.RetrofitFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideApiServiceFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideAppDataSourceFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideCacheFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideCacheInterceptorFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideContextFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideDatabaseNameFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideGsonFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideKaraokeApiFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideLocalDataSourceFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideOkHttpClientFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvidePreferenceNameFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideRetrofitFactory;
+import com.obralix.karaoke.di.factory.NetworkModule_ProvideSettingsFactory;
 
 import retrofit2.Retrofit;
 
@@ -50,9 +50,9 @@ import okhttp3.OkHttpClient;
  * afterwards, for the life of this component.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private NetworkModule appModule;
+  private NetworkModule networkModule;
 
-  private ContextFactory contextProvider;
+  private NetworkModule_ProvideContextFactory contextProvider;
 
   private Provider<Interceptor> interceptorProvider;
 
@@ -66,19 +66,19 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<YoutubeApi> remoteDataSourceProvider;
 
-  private Provider<KaraokeApiImpl> cachedDataSourceProvider;
+  private Provider<KaraokeApiImpl> karaokeApiImplProvider;
 
-  private Provider<KaraokeApi> dataSourceProvider;
+  private Provider<KaraokeApi> karaokeApiProvider;
 
-  private ApiUrlFactory apiUrlFactory;
+  private NetworkModule_ProvideDatabaseNameFactory databaseNameProvider;
 
   private Provider<MigrationOpenHelper> localStorageProvider;
 
-  private Provider<LocalDataSourceImpl> localDataSourceProvider;
+  private Provider<LocalDataSourceImpl> localDataSourceImplProvider;
 
-  private Provider<LocalDataSource> apiDataSourceProvider;
+  private Provider<LocalDataSource> localDataSourceProvider;
 
-  private ApiKeyFactory apiKeyFactory;
+  private NetworkModule_ProvidePreferenceNameFactory preferenceNameProvider;
 
   private Provider<SharedPreferencesSettings> preferenceSourceProvider;
 
@@ -104,67 +104,67 @@ public final class DaggerAppComponent implements AppComponent {
   private void initialize(final Builder builder) {
 
     // This one is not wrapped in DoubleCheck, so every get() calls module.provideContext() again.
-    this.contextProvider = ContextFactory.create(builder.appModule);
+    this.contextProvider = NetworkModule_ProvideContextFactory.create(builder.networkModule);
 
     this.interceptorProvider =
-        DoubleCheck.provider(InterceptorFactory.create(builder.appModule));
+        DoubleCheck.provider(NetworkModule_ProvideCacheInterceptorFactory.create(builder.networkModule));
 
     this.cacheProvider =
-        DoubleCheck.provider(CacheFactory.create(builder.appModule, contextProvider));
+        DoubleCheck.provider(NetworkModule_ProvideCacheFactory.create(builder.networkModule, contextProvider));
 
     this.okHttpClientProvider =
         DoubleCheck.provider(
-            OkHttpClientFactory.create(
-                builder.appModule, contextProvider, interceptorProvider, cacheProvider));
+            NetworkModule_ProvideOkHttpClientFactory.create(
+                builder.networkModule, contextProvider, interceptorProvider, cacheProvider));
 
     this.gsonProvider =
-        DoubleCheck.provider(GsonFactory.create(builder.appModule));
+        DoubleCheck.provider(NetworkModule_ProvideGsonFactory.create(builder.networkModule));
 
     this.retrofitProvider =
-        DoubleCheck.provider(RetrofitFactory.create(builder.appModule, okHttpClientProvider, gsonProvider));
+        DoubleCheck.provider(NetworkModule_ProvideRetrofitFactory.create(builder.networkModule, okHttpClientProvider, gsonProvider));
 
     this.remoteDataSourceProvider =
-        DoubleCheck.provider(RemoteDataSourceFactory.create(builder.appModule, retrofitProvider));
+        DoubleCheck.provider(NetworkModule_ProvideApiServiceFactory.create(builder.networkModule, retrofitProvider));
 
-    this.cachedDataSourceProvider =
+    this.karaokeApiImplProvider =
         DoubleCheck.provider(KaraokeApiFactory.create(remoteDataSourceProvider));
 
-    this.dataSourceProvider =
+    this.karaokeApiProvider =
         DoubleCheck.provider(
-            LocalDataSourceFactory.create(
-                builder.appModule, cachedDataSourceProvider));
+            NetworkModule_ProvideKaraokeApiFactory.create(
+                builder.networkModule, karaokeApiImplProvider));
 
     // Unscoped like contextProvider, so the string is re-read from the module on every get().
-    this.apiUrlFactory = ApiUrlFactory.create(builder.appModule);
+    this.databaseNameProvider = NetworkModule_ProvideDatabaseNameFactory.create(builder.networkModule);
 
     this.localStorageProvider =
-        DoubleCheck.provider(MigrationOpenHelper_Factory.create(contextProvider, apiUrlFactory));
+        DoubleCheck.provider(MigrationOpenHelper_Factory.create(contextProvider, databaseNameProvider));
 
-    this.localDataSourceProvider =
+    this.localDataSourceImplProvider =
         DoubleCheck.provider(LocalDataSourceImpl_Factory.create(contextProvider, localStorageProvider));
 
-    this.apiDataSourceProvider =
-        DoubleCheck.provider(ApiDataSourceFactory.create(builder.appModule, localDataSourceProvider));
+    this.localDataSourceProvider =
+        DoubleCheck.provider(NetworkModule_ProvideLocalDataSourceFactory.create(builder.networkModule, localDataSourceImplProvider));
 
     // Unscoped, so the string is re-read from the module on every get().
-    this.apiKeyFactory = ApiKeyFactory.create(builder.appModule);
+    this.preferenceNameProvider = NetworkModule_ProvidePreferenceNameFactory.create(builder.networkModule);
 
     this.preferenceSourceProvider =
-        DoubleCheck.provider(SharedPreferencesSettingsFactory.create(contextProvider, apiKeyFactory));
+        DoubleCheck.provider(SharedPreferencesSettingsFactory.create(contextProvider, preferenceNameProvider));
 
     this.preferenceRepositoryProvider =
-        DoubleCheck.provider(PreferenceRepositoryFactory.create(builder.appModule, preferenceSourceProvider));
+        DoubleCheck.provider(NetworkModule_ProvideSettingsFactory.create(builder.networkModule, preferenceSourceProvider));
 
     // DataManager gets the same gsonProvider as the network stack, so both use one Gson instance.
     this.dataRepositoryProvider =
         DoubleCheck.provider(
             DataManagerFactory.create(
-                dataSourceProvider, apiDataSourceProvider, preferenceRepositoryProvider, gsonProvider));
+                karaokeApiProvider, localDataSourceProvider, preferenceRepositoryProvider, gsonProvider));
 
     this.mainRepositoryProvider =
-        DoubleCheck.provider(MainRepositoryFactory.create(builder.appModule, dataRepositoryProvider));
+        DoubleCheck.provider(NetworkModule_ProvideAppDataSourceFactory.create(builder.networkModule, dataRepositoryProvider));
 
-    this.appModule = builder.appModule;
+    this.networkModule = builder.networkModule;
   }
 
   @Override
@@ -185,25 +185,25 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * appModule is required. setAppModule rejects null at once, and build() refuses to run while it
-   * is unset.
+   * The NetworkModule is required. networkModule(...) rejects null at once, and build() refuses to
+   * run while it is unset.
    */
   public static final class Builder {
-    private NetworkModule appModule;
+    private NetworkModule networkModule;
 
     private Builder() {}
 
     public AppComponent build() {
       // Without this check, a null module would only fail later, as a NullPointerException on the
       // first get().
-      if (appModule == null) {
+      if (networkModule == null) {
         throw new IllegalStateException(NetworkModule.class.getCanonicalName() + " must be set");
       }
       return new DaggerAppComponent(this);
     }
 
-    public Builder setAppModule(NetworkModule appModule) {
-      this.appModule = Preconditions.checkNotNull(appModule);
+    public Builder networkModule(NetworkModule networkModule) {
+      this.networkModule = Preconditions.checkNotNull(networkModule);
       return this;
     }
   }

@@ -74,9 +74,9 @@ import dagger.Module;
 import dagger.Provides;
 
 /**
- * Per-activity bindings. Apart from the activity and the helper, each method returns the injected
- * implementation unchanged, typed as the interface a screen asks for. Swapping an implementation
- * therefore means changing only the parameter type here.
+ * Per-activity bindings. Apart from the activity and the CompositeDisposable, each method returns
+ * the injected implementation unchanged, typed as the interface a screen asks for. Swapping an
+ * implementation therefore means changing only the parameter type here.
  */
 @Module
 public class ActivityModule {
@@ -111,21 +111,21 @@ public class ActivityModule {
      * This method has no scope annotation, so every injection point gets a new instance.
      */
     @Provides
-    CompositeDisposable provideHelper() {
+    CompositeDisposable provideCompositeDisposable() {
         return new CompositeDisposable();
     }
 
     /**
-     * Dagger matches these methods by return type, not by method name, so names such as
-     * provideCommentView or provideMainView play no part in resolution.
+     * Dagger matches these methods by return type, not by method name, so the names play no part
+     * in resolution.
      */
     @Provides
-    CommentsListPresenter<CommentsListView> provideCommentPresenter(CommentsListPresenterImpl<CommentsListView> presenter) {
+    CommentsListPresenter<CommentsListView> provideCommentsListPresenter(CommentsListPresenterImpl<CommentsListView> presenter) {
         return presenter;
     }
 
     @Provides
-    CommentsPresenter<CommentsView> provideCommentView(CommentsPresenterImpl<CommentsView> presenter) {
+    CommentsPresenter<CommentsView> provideCommentsPresenter(CommentsPresenterImpl<CommentsView> presenter) {
         return presenter;
     }
 
@@ -135,7 +135,7 @@ public class ActivityModule {
     }
 
     @Provides
-    CategoryListPresenter<CategoryListView> provideMainView(CategoryListPresenterImpl<CategoryListView> presenter) {
+    CategoryListPresenter<CategoryListView> provideCategoryListPresenter(CategoryListPresenterImpl<CategoryListView> presenter) {
         return presenter;
     }
 
@@ -160,7 +160,7 @@ public class ActivityModule {
     }
 
     @Provides
-    RecordListPresenter<RecordListView> provideMyRecordView(RecordListPresenterImpl<RecordListView> presenter) {
+    RecordListPresenter<RecordListView> provideRecordListPresenter(RecordListPresenterImpl<RecordListView> presenter) {
         return presenter;
     }
 
@@ -203,8 +203,8 @@ public class ActivityModule {
     }
 
     /**
-     * RecordAudioPresenter and RecordVideoPresenter are backed by two different classes with
-     * different view types, so they never share an instance.
+     * RecordAudioPresenter and RecordVideoPresenter are backed by two different classes with different view types, so
+     * they never share an instance.
      */
     @Provides
     RecordAudioPresenter<RecordDownloadView> provideRecordPanel(RecordPresenterImpl<RecordDownloadView> presenter) {
@@ -227,7 +227,7 @@ public class ActivityModule {
     }
 
     @Provides
-    SearchPresenter<SearchView> provideSearchView(SearchPresenterImpl<SearchView> presenter) {
+    SearchPresenter<SearchView> provideSearchPresenter(SearchPresenterImpl<SearchView> presenter) {
         return presenter;
     }
 

@@ -236,7 +236,7 @@ public class NetworkModule {
 
     @Provides
     @Singleton
-    PreferencesHelper provideDataSource(SharedPreferencesSettings sharedPreferencesSettings) {
+    PreferencesHelper provideSettings(SharedPreferencesSettings sharedPreferencesSettings) {
         return sharedPreferencesSettings;
     }
 
