@@ -15,8 +15,8 @@ import com.obralix.karaoke.di.factory.ActivityModule_ProvidePlayerPresenterFacto
 import com.obralix.karaoke.di.factory.ActivityModule_ProvidePreparePresenterFactory;
 import com.obralix.karaoke.di.factory.ActivityModule_ProvideRecordControlPresenterFactory;
 import com.obralix.karaoke.di.factory.ActivityModule_ProvideRecordListPresenterFactory;
-import com.obralix.karaoke.di.factory.ActivityModule_ProvideRecordPanelFactory;
-import com.obralix.karaoke.di.factory.ActivityModule_ProvideRecordViewFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideRecordAudioPresenterFactory;
+import com.obralix.karaoke.di.factory.ActivityModule_ProvideRecordVideoPresenterFactory;
 import com.obralix.karaoke.di.factory.ActivityModule_ProvideSearchDialogPresenterFactory;
 import com.obralix.karaoke.di.factory.ActivityModule_ProvideSearchPresenterFactory;
 import com.obralix.karaoke.di.factory.ActivityModule_ProvideSongListPresenterFactory;
@@ -172,22 +172,22 @@ public final class DaggerUiComponent implements UiComponent {
   }
 
   /**
-   * Used only for TopRecordPlayFragment. The video variant takes recordVideoView() instead.
+   * Used only for TopRecordPlayFragment. The video variant takes recordVideoPresenter() instead.
    */
-  private com.obralix.karaoke.ui.player_video.record.RecordAudioPresenter<com.obralix.karaoke.ui.player_video.record.RecordDownloadView> recordPanel() {
-    return ActivityModule_ProvideRecordPanelFactory.proxyProvideRecordPanel(activityModule, recordPresenterImpl());
+  private com.obralix.karaoke.ui.player_video.record.RecordAudioPresenter<com.obralix.karaoke.ui.player_video.record.RecordDownloadView> recordAudioPresenter() {
+    return ActivityModule_ProvideRecordAudioPresenterFactory.proxyProvideRecordAudioPresenter(activityModule, recordPresenterImpl());
   }
 
   /**
    * The view type is RecordVideoView, not the RecordDownloadView used by recordPresenterImpl().
    */
-  private com.obralix.karaoke.ui.player_video.record.RecordPresenter<RecordVideoView> recordVideoPresenter(
+  private com.obralix.karaoke.ui.player_video.record.RecordPresenter<RecordVideoView> recordPresenter(
       ) {
     return new com.obralix.karaoke.ui.player_video.record.RecordPresenter<com.obralix.karaoke.ui.player_video.record.RecordVideoView>(Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method"), ActivityModule_ProvideCompositeDisposableFactory.proxyProvideCompositeDisposable(activityModule), ActivityModule_ProvideContextFactory.proxyProvideContext(activityModule));
   }
 
-  private com.obralix.karaoke.ui.player_video.record.RecordVideoPresenter<RecordVideoView> recordVideoView() {
-    return ActivityModule_ProvideRecordViewFactory.proxyProvideRecordView(activityModule, recordVideoPresenter());
+  private com.obralix.karaoke.ui.player_video.record.RecordVideoPresenter<RecordVideoView> recordVideoPresenter() {
+    return ActivityModule_ProvideRecordVideoPresenterFactory.proxyProvideRecordVideoPresenter(activityModule, recordPresenter());
   }
 
   /**
@@ -521,16 +521,16 @@ public final class DaggerUiComponent implements UiComponent {
    */
   private TopRecordPlayFragment injectTopRecordPlayFragment(TopRecordPlayFragment instance) {
     com.obralix.karaoke.ui.player_video.top_play.TopPlayInjector.setPlayerPresenter(instance, topPlayerPresenter());
-    com.obralix.karaoke.ui.player_video.record.TopRecordPlayFragmentInjector.setRecordPresenter(instance, recordPanel());
+    com.obralix.karaoke.ui.player_video.record.TopRecordPlayFragmentInjector.setRecordPresenter(instance, recordAudioPresenter());
     return instance;
   }
 
   private TopRecordPlayVideoFragment injectTopRecordPlayVideoFragment(
       TopRecordPlayVideoFragment instance) {
-    // Same top-play presenter as TopRecordPlayFragment, paired with recordVideoView() instead of
-    // recordPanel().
+    // Same top-play presenter as TopRecordPlayFragment, paired with recordVideoPresenter() instead of
+    // recordAudioPresenter().
     com.obralix.karaoke.ui.player_video.top_play.TopPlayInjector.setPlayerPresenter(instance, topPlayerPresenter());
-    com.obralix.karaoke.ui.player_video.record.TopRecordPlayVideoFragmentInjector.setRecordPresenter(instance, recordVideoView());
+    com.obralix.karaoke.ui.player_video.record.TopRecordPlayVideoFragmentInjector.setRecordPresenter(instance, recordVideoPresenter());
     return instance;
   }
 

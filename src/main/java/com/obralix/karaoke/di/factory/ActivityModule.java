@@ -207,12 +207,12 @@ public class ActivityModule {
      * they never share an instance.
      */
     @Provides
-    RecordAudioPresenter<RecordDownloadView> provideRecordPanel(RecordPresenterImpl<RecordDownloadView> presenter) {
+    RecordAudioPresenter<RecordDownloadView> provideRecordAudioPresenter(RecordPresenterImpl<RecordDownloadView> presenter) {
         return presenter;
     }
 
     @Provides
-    RecordVideoPresenter<RecordVideoView> provideRecordView(RecordPresenter<RecordVideoView> presenter) {
+    RecordVideoPresenter<RecordVideoView> provideRecordVideoPresenter(RecordPresenter<RecordVideoView> presenter) {
         return presenter;
     }
 

@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Factory whose product is typed RecordVideoPresenter over RecordVideoView; ActivityModule builds it from a
  * RecordPresenter supplied by the provider.
  */
-public final class ActivityModule_ProvideRecordViewFactory implements dagger.internal.Factory<RecordVideoPresenter<RecordVideoView>> {
+public final class ActivityModule_ProvideRecordVideoPresenterFactory implements dagger.internal.Factory<RecordVideoPresenter<RecordVideoView>> {
     private ActivityModule module;
     private Provider<RecordPresenter<RecordVideoView>> provider;
 
-    public ActivityModule_ProvideRecordViewFactory(ActivityModule module, Provider<RecordPresenter<RecordVideoView>> provider) {
+    public ActivityModule_ProvideRecordVideoPresenterFactory(ActivityModule module, Provider<RecordPresenter<RecordVideoView>> provider) {
         this.module = module;
         this.provider = provider;
     }
@@ -27,7 +27,7 @@ public final class ActivityModule_ProvideRecordViewFactory implements dagger.int
     public RecordVideoPresenter<RecordVideoView> provide() {
         // provider.get() is called every time, then the module wraps its value. A null return
         // throws NullPointerException with the given message.
-        return dagger.internal.Preconditions.checkNotNull(module.provideRecordView(provider.get()),
+        return dagger.internal.Preconditions.checkNotNull(module.provideRecordVideoPresenter(provider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -35,9 +35,9 @@ public final class ActivityModule_ProvideRecordViewFactory implements dagger.int
      * Accepts the RecordPresenter directly instead of a Provider, and returns the product rather
      * than a factory.
      */
-    public static RecordVideoPresenter<RecordVideoView> proxyProvideRecordView(ActivityModule module,
+    public static RecordVideoPresenter<RecordVideoView> proxyProvideRecordVideoPresenter(ActivityModule module,
                                                  RecordPresenter<RecordVideoView> presenter) {
-        return dagger.internal.Preconditions.checkNotNull(module.provideRecordView(presenter),
+        return dagger.internal.Preconditions.checkNotNull(module.provideRecordVideoPresenter(presenter),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
